@@ -1,0 +1,81 @@
+package app.download;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+/**
+ * Fetches a URL into memory and returns it as a String. Nothing is written to the download
+ * database.
+ */
+public class StringDownloadTask implements Runnable {
+
+    private String url;
+    private StringDownloadListener callback;
+
+    StringDownloadTask(String url, StringDownloadListener callback) {
+
+        this.url = url;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        try {
+            boolean redirect;
+
+            URL url = new URL(this.url);
+
+            do {
+                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection.connect();
+
+                switch (connection.getResponseCode()) {
+                    case 301:
+                    case 302:
+                        redirect = true;
+                        url = new URL(connection.getHeaderField("Location"));
+                        break;
+                    case 200:
+                        // The whole body is buffered in memory before the callback runs.
+                        ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+                        InputStream inputStream = connection.getInputStream();
+                        byte buffer[] = new byte[16 << 10];
+                        int len;
+                        while ((len = inputStream.read(buffer)) > 0) {
+                            outputStream.write(buffer, 0, len);
+                        }
+
+                        if (callback != null) {
+                            // new String(byte[]) decodes with the platform default charset.
+                            callback.onSuccess(new String(outputStream.toByteArray()));
+                        }
+                        redirect = false;
+                        break;
+                    // Codes other than 200, 301 and 302 end the loop silently: neither onSuccess
+                    // nor onFailure is called.
+                    default:
+
+                        redirect = false;
+                        break;
+                }
+            } while (redirect);
+        } catch (MalformedURLException e) {
+            onError(e.getMessage());
+        } catch (IOException e) {
+            onError(e.getMessage());
+        }
+    }
+
+    /**
+     * Only exceptions reach onFailure.
+     */
+    private void onError(String errorMessage) {
+        if (callback != null) {
+            callback.onFailure(errorMessage);
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.product.adapter
+
+/**
+ * Callback that does nothing; invoke delegates to an empty run.
+ */
+object DetailsVoidCallbackB : () -> Unit {
+
+    override fun invoke() {
+        run()
+    }
+
+    fun run() {
+        // no-op
+    }
+}

@@ -1,0 +1,3 @@
+package com.zentera.brirotro.index.bean
+
+class EBHideMsg(val isHide: Int)

@@ -1,0 +1,3 @@
+package com.zentera.brirotro.index.bean
+
+class EBTabBean(val position: Int)

@@ -1,0 +1,11 @@
+package com.zentera.brirotro.login.view
+
+import com.zentera.brirotro.framework.IBaseView
+import com.zentera.brirotro.login.bean.InviteCodeTextBean
+
+interface IInviteCodeTextView : IBaseView {
+    /**
+     * Only success is declared; errors come through the inherited dataError.
+     */
+    fun getInviteCodeTextSuccess(inviteTextBean: InviteCodeTextBean)
+}

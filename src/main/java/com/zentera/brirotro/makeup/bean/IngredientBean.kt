@@ -1,0 +1,6 @@
+package com.zentera.brirotro.makeup.bean
+
+/**
+ * riskTip and total sit beside the percentage breakdown for one product.
+ */
+class IngredientBean(val percentages: IngredientPercentBean, val riskTip: String, val total: Int)

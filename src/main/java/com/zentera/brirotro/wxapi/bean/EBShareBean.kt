@@ -1,0 +1,3 @@
+package com.zentera.brirotro.wxapi.bean
+
+class EBShareBean(val success: Int)
