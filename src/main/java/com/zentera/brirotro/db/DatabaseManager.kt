@@ -16,7 +16,7 @@ object DatabaseManager{
         get() {
             // Built on first read and reused afterwards while the field stays non-null.
             if(field==null){
-                field= Room.databaseBuilder(mContext, TryDatabase::class.java,"brirotro.db").a().c()
+                field= Room.databaseBuilder(mContext, TryDatabase::class.java,"brirotro.db").allowMainThreadQueries().build()
             }
             return field
         }

@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 
 import java.io.Serializable;
 
-@Entity(a = "videoUpload")
+@Entity(tableName = "videoUpload")
 public class VideoUploadDBModel implements Serializable {
 
     /**

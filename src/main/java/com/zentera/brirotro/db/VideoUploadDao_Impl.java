@@ -9,7 +9,7 @@ import android.database.Cursor;
 
 import com.zentera.brirotro.discover.bean.VideoUploadDBModel;
 
-import g.h_2;
+import android.arch.persistence.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,90 +31,90 @@ public class VideoUploadDao_Impl implements VideoUploadDao {
     this.__db = __db;
     this.__insertionAdapterOfVideoUploadDBModel = new EntityInsertionAdapter<VideoUploadDBModel>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // OR REPLACE turns insert into an upsert: an existing row with the same uuid is
         // overwritten, not rejected.
         return "INSERT OR REPLACE INTO `videoUpload`(`uuid`,`path`,`size`,`status`,`userId`) VALUES (?,?,?,?,?)";
       }
 
       @Override
-      public void a(h_2 stmt, VideoUploadDBModel value) {
+      public void bind(SupportSQLiteStatement stmt, VideoUploadDBModel value) {
         // Bind positions follow the column order in the INSERT text; reordering either one without
         // the other shifts values into the wrong columns.
         if (value.uuid == null) {
-          stmt.a(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.uuid);
+          stmt.bindString(1, value.uuid);
         }
         if (value.path == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.path);
+          stmt.bindString(2, value.path);
         }
         if (value.size == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.size);
+          stmt.bindLong(3, value.size);
         }
         if (value.status == null) {
-          stmt.a(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, value.status);
+          stmt.bindLong(4, value.status);
         }
         if (value.userId == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, value.userId);
+          stmt.bindString(5, value.userId);
         }
       }
     };
     this.__updateAdapterOfVideoUploadDBModel = new EntityDeletionOrUpdateAdapter<VideoUploadDBModel>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // OR REPLACE resolves any constraint clash by deleting the conflicting row instead of
         // failing the update.
         return "UPDATE OR REPLACE `videoUpload` SET `uuid` = ?,`path` = ?,`size` = ?,`status` = ?,`userId` = ? WHERE `uuid` = ?";
       }
 
       @Override
-      public void a(h_2 stmt, VideoUploadDBModel value) {
+      public void bind(SupportSQLiteStatement stmt, VideoUploadDBModel value) {
         if (value.uuid == null) {
-          stmt.a(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.uuid);
+          stmt.bindString(1, value.uuid);
         }
         if (value.path == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.path);
+          stmt.bindString(2, value.path);
         }
         if (value.size == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.size);
+          stmt.bindLong(3, value.size);
         }
         if (value.status == null) {
-          stmt.a(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, value.status);
+          stmt.bindLong(4, value.status);
         }
         if (value.userId == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, value.userId);
+          stmt.bindString(5, value.userId);
         }
         // Position 6 is the WHERE key, bound from the same uuid as position 1, so a row is matched
         // only by its own uuid and its key cannot be changed here.
         if (value.uuid == null) {
-          stmt.a(6);
+          stmt.bindNull(6);
         } else {
-          stmt.a(6, value.uuid);
+          stmt.bindString(6, value.uuid);
         }
       }
     };
     this.__deleteQuery = new SharedSQLiteStatement(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         final String query = "delete from videoUpload where uuid==?";
         return query;
       }
@@ -123,23 +123,23 @@ public class VideoUploadDao_Impl implements VideoUploadDao {
 
   @Override
   public void insert(VideoUploadDBModel videoUploadDBModel) {
-    __db.h();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfVideoUploadDBModel.a(videoUploadDBModel);
-      __db.j();
+      __insertionAdapterOfVideoUploadDBModel.insert(videoUploadDBModel);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void update(VideoUploadDBModel videoUploadDBModel) {
-    __db.h();
+    __db.beginTransaction();
     try {
-      __updateAdapterOfVideoUploadDBModel.a(videoUploadDBModel);
-      __db.j();
+      __updateAdapterOfVideoUploadDBModel.handle(videoUploadDBModel);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -147,20 +147,20 @@ public class VideoUploadDao_Impl implements VideoUploadDao {
   public void delete(String uuid) {
     // The shared statement obtained before the transaction is handed back in the finally block,
     // even if the delete throws.
-    final h_2 _stmt = __deleteQuery.c();
-    __db.h();
+    final SupportSQLiteStatement _stmt = __deleteQuery.acquire();
+    __db.beginTransaction();
     try {
       // If a null ends up bound, uuid==NULL is never true in SQL, so nothing is deleted.
       if (uuid == null) {
-        _stmt.a(1);
+        _stmt.bindNull(1);
       } else {
-        _stmt.a(1, uuid);
+        _stmt.bindString(1, uuid);
       }
-      _stmt.b();
-      __db.j();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __deleteQuery.a(_stmt);
+      __db.endTransaction();
+      __deleteQuery.release(_stmt);
     }
   }
 
@@ -169,14 +169,14 @@ public class VideoUploadDao_Impl implements VideoUploadDao {
     // uuid is the primary key, so the list holds zero or one element; it is empty, never null,
     // when nothing matches.
     final String _sql = "select * from videoUpload where uuid==?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (uuid == null) {
-      _statement.a(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, uuid);
+      _statement.bindString(_argIndex, uuid);
     }
-    final Cursor _cursor = __db.a(_statement);
+    final Cursor _cursor = __db.query(_statement);
     try {
       // select * relies on these column names; a renamed column throws here instead of filling the
       // wrong field.
@@ -210,7 +210,7 @@ public class VideoUploadDao_Impl implements VideoUploadDao {
     } finally {
       // Cursor and query are released whether the mapping succeeds or throws.
       _cursor.close();
-      _statement.d();
+      _statement.release();
     }
   }
 
@@ -218,14 +218,14 @@ public class VideoUploadDao_Impl implements VideoUploadDao {
   public List<VideoUploadDBModel> queryAll(String userId) {
     // A null userId matches no rows, since equality with NULL is never true in SQL.
     final String _sql = "select * from videoUpload where userId==?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (userId == null) {
-      _statement.a(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, userId);
+      _statement.bindString(_argIndex, userId);
     }
-    final Cursor _cursor = __db.a(_statement);
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfUuid = _cursor.getColumnIndexOrThrow("uuid");
       final int _cursorIndexOfPath = _cursor.getColumnIndexOrThrow("path");
@@ -254,7 +254,7 @@ public class VideoUploadDao_Impl implements VideoUploadDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.d();
+      _statement.release();
     }
   }
 
@@ -263,14 +263,14 @@ public class VideoUploadDao_Impl implements VideoUploadDao {
     // Only status 0 is returned; rows whose status is NULL are excluded as well, because NULL==0
     // is not true.
     final String _sql = "select * from videoUpload where userId==? and status==0";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (userId == null) {
-      _statement.a(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, userId);
+      _statement.bindString(_argIndex, userId);
     }
-    final Cursor _cursor = __db.a(_statement);
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfUuid = _cursor.getColumnIndexOrThrow("uuid");
       final int _cursorIndexOfPath = _cursor.getColumnIndexOrThrow("path");
@@ -299,7 +299,7 @@ public class VideoUploadDao_Impl implements VideoUploadDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.d();
+      _statement.release();
     }
   }
 }
