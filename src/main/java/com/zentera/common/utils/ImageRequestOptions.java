@@ -13,165 +13,145 @@ import android.support.annotation.Nullable;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * 图片请求选项，各设置方法返回本类类型，便于链式调用。
  */
-public final class ImageRequestOptions extends cf.g_2 implements Cloneable{
+public final class ImageRequestOptions extends RequestOptions implements Cloneable{
 
     //以下重写基类方法，转交给返回本类类型的对应方法
-    @Override
     @NonNull
     @CheckResult
-    public cf.g_2 a(@Nullable Resources.Theme theme) {
+    public RequestOptions a(@Nullable Resources.Theme theme) {
         // Every override here forwards to a named setter, and each setter calls super rather than
         // this. Routing a setter through this would dispatch back to the override and recurse
         // without end.
         return setTheme(theme);
     }
 
-    @Override
     @NonNull
     @CheckResult
-    public cf.g_2 a(@NonNull cf.g_2 options) {
+    public RequestOptions a(@NonNull RequestOptions options) {
         return setOptions(options);
     }
 
-    @Override
     @NonNull
     @CheckResult
-    public cf.g_2 a(@NonNull Class resourceClass, @NonNull com.bumptech.glide.load.i_2 transformation) {
+    public RequestOptions a(@NonNull Class resourceClass, @NonNull com.bumptech.glide.load.Transformation transformation) {
         return setClassTransformation(resourceClass, transformation);
     }
 
-    @Override
     @NonNull
     @CheckResult
-    public cf.g_2 a(@NonNull com.bumptech.glide.load.i_2[] transformations) {
+    public RequestOptions a(@NonNull com.bumptech.glide.load.Transformation[] transformations) {
         return setTransformations(transformations);
     }
 
-    @Override
     @NonNull
     @CheckResult
-    public cf.g_2 b(@FloatRange(from = 0.0, to = 1.0) float f) {
+    public RequestOptions b(@FloatRange(from = 0.0, to = 1.0) float f) {
         return setFloat(f);
     }
 
-    @Override
     @NonNull
     @CheckResult
-    public cf.g_2 b(int width, int height) {
+    public RequestOptions b(int width, int height) {
         return setOverrideSize(width, height);
     }
 
-    @Override
     @NonNull
     @CheckResult
-    public cf.g_2 b(@IntRange(from = 0L) long time) {
+    public RequestOptions b(@IntRange(from = 0L) long time) {
         return setFrameTime(time);
     }
 
-    @Override
     @NonNull
     @CheckResult
-    public cf.g_2 b(@NonNull Bitmap.CompressFormat format) {
+    public RequestOptions b(@NonNull Bitmap.CompressFormat format) {
         return setCompressFormat(format);
     }
 
-    @Override
     @NonNull
     @CheckResult
-    public cf.g_2 b(@NonNull Priority priority) {
+    public RequestOptions b(@NonNull Priority priority) {
         return setPriority(priority);
     }
 
-    @Override
     @NonNull
     @CheckResult
-    public cf.g_2 b(@NonNull DecodeFormat format) {
+    public RequestOptions b(@NonNull DecodeFormat format) {
         return setDecodeFormat(format);
     }
 
-    @Override
     @NonNull
     @CheckResult
-    public cf.g_2 b(@NonNull com.bumptech.glide.load.c_2 decodeOption) {
+    public RequestOptions b(@NonNull com.bumptech.glide.load.Key decodeOption) {
         return setDecodeOption(decodeOption);
     }
 
-    @Override
     @NonNull
     @CheckResult
-    public cf.g_2 b(@NonNull com.bumptech.glide.load.e_2 option, @NonNull Object value) {
+    public RequestOptions b(@NonNull com.bumptech.glide.load.Option option, @NonNull Object value) {
         return setOption(option, value);
     }
 
-    @Override
     @NonNull
     @CheckResult
-    public cf.g_2 b(@NonNull com.bumptech.glide.load.engine.i_2 strategy) {
+    public RequestOptions b(@NonNull com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
         return setEngineStrategy(strategy);
     }
 
-    @Override
     @NonNull
     @CheckResult
-    public cf.g_2 b(@NonNull com.bumptech.glide.load.i_2 transformation) {
+    public RequestOptions b(@NonNull com.bumptech.glide.load.Transformation transformation) {
         // The raw i_2 from the base signature goes into a setter typed for i_2<Bitmap>, so this is
         // an unchecked conversion. A transformation for another resource type still compiles
         // through this path.
         return setTransformation(transformation);
     }
 
-    @Override
     @NonNull
     @CheckResult
-    public cf.g_2 b(@NonNull DownsampleStrategy strategy) {
+    public RequestOptions b(@NonNull DownsampleStrategy strategy) {
         return setDownsampleStrategy(strategy);
     }
 
-    @Override
     @NonNull
     @CheckResult
-    public cf.g_2 b(@NonNull Class resourceClass) {
+    public RequestOptions b(@NonNull Class resourceClass) {
         return setResourceClass(resourceClass);
     }
 
-    @Override
     @NonNull
     @CheckResult
-    public cf.g_2 b(@NonNull Class resourceClass, @NonNull com.bumptech.glide.load.i_2 transformation) {
+    public RequestOptions b(@NonNull Class resourceClass, @NonNull com.bumptech.glide.load.Transformation transformation) {
         // The two-argument b maps to the optional class transformation and the two-argument a maps
         // to the plain one. Swapping them would change behaviour without any compile error.
         return setOptionalClassTransformation(resourceClass, transformation);
     }
 
-    @Override
     @NonNull
     @CheckResult
-    public cf.g_2 b(boolean value) {
+    public RequestOptions b(boolean value) {
         return setOnlyRetrieveFromCache(value);
     }
 
-    @Override
     @NonNull
     @CheckResult
-    public cf.g_2 c(@Nullable Drawable drawable) {
+    public RequestOptions c(@Nullable Drawable drawable) {
         return setPlaceholder(drawable);
     }
 
-    @Override
     @NonNull
     @CheckResult
-    public cf.g_2 c(@NonNull com.bumptech.glide.load.i_2 transformation) {
+    public RequestOptions c(@NonNull com.bumptech.glide.load.Transformation transformation) {
         return setOptionalTransformation(transformation);
     }
 
-    @Override
     @NonNull
     @CheckResult
-    public cf.g_2 c(boolean b) {
+    public RequestOptions c(boolean b) {
         return setUseAnimation(b);
     }
 
@@ -181,177 +161,153 @@ public final class ImageRequestOptions extends cf.g_2 implements Cloneable{
      */
     @Override
     @CheckResult
-    public Object clone() throws CloneNotSupportedException {
+    public ImageRequestOptions clone() {
         return cloneOptions();
     }
 
-    @Override
     @NonNull
     @CheckResult
-    public cf.g_2 d(@Nullable Drawable drawable) {
+    public RequestOptions d(@Nullable Drawable drawable) {
         return setFallback(drawable);
     }
 
-    @Override
     @NonNull
     @CheckResult
-    public cf.g_2 d(boolean b) {
+    public RequestOptions d(boolean b) {
         return setSkipMemoryCache(b);
     }
 
-    @Override
     @NonNull
     @CheckResult
-    public cf.g_2 e(@Nullable Drawable drawable) {
+    public RequestOptions e(@Nullable Drawable drawable) {
         return setError(drawable);
     }
 
-    @Override
     @NonNull
     @CheckResult
-    public cf.g_2 e(boolean b) {
+    public RequestOptions e(boolean b) {
         return setDiskCacheable(b);
     }
 
-    @Override
     @NonNull
     @CheckResult
-    public cf.g_2 f(@DrawableRes int resourceId) {
+    public RequestOptions f(@DrawableRes int resourceId) {
         return setPlaceholderResource(resourceId);
     }
 
-    @Override
     @CheckResult
-    public cf.g_2 g() {
+    public RequestOptions g() {
         // Both g() and clone() end in cloneOptions(), which calls super.g() directly. Calling g()
         // from cloneOptions() would loop back here.
         return cloneOptions();
     }
 
-    @Override
     @NonNull
     @CheckResult
-    public cf.g_2 g(@DrawableRes int resourceId) {
+    public RequestOptions g(@DrawableRes int resourceId) {
         return setFallbackResource(resourceId);
     }
 
-    @Override
     @NonNull
     @CheckResult
-    public cf.g_2 h(@DrawableRes int resourceId) {
+    public RequestOptions h(@DrawableRes int resourceId) {
         return setErrorResource(resourceId);
     }
 
-    @Override
     @NonNull
     @CheckResult
-    public cf.g_2 i(int ms) {
+    public RequestOptions i(int ms) {
         return setTimeout(ms);
     }
 
-    @Override
     @NonNull
     @CheckResult
-    public cf.g_2 j(@IntRange(from = 0L, to = 100L) int size) {
+    public RequestOptions j(@IntRange(from = 0L, to = 100L) int size) {
         return setQuality(size);
     }
 
-    @Override
     @NonNull
     @CheckResult
-    public cf.g_2 k() {
+    public RequestOptions k() {
         return dontAnimate();
     }
 
-    @Override
     @NonNull
     @CheckResult
-    public cf.g_2 k(@IntRange(from = 0L) int resourceId) {
+    public RequestOptions k(@IntRange(from = 0L) int resourceId) {
         // k(int) goes to setErrorResourceOption, which is a separate path from h(int) and
         // setErrorResource.
         return setErrorResourceOption(resourceId);
     }
 
-    @Override
     @NonNull
     @CheckResult
-    public cf.g_2 l() {
+    public RequestOptions l() {
         return defaultTransform();
     }
 
-    @Override
     @NonNull
     @CheckResult
-    public cf.g_2 m() {
+    public RequestOptions m() {
         return centerCrop();
     }
 
-    @Override
     @NonNull
     @CheckResult
-    public cf.g_2 n() {
+    public RequestOptions n() {
         return centerInside();
     }
 
-    @Override
     @NonNull
     @CheckResult
-    public cf.g_2 o() {
+    public RequestOptions o() {
         return circleCrop();
     }
 
-    @Override
     @NonNull
     @CheckResult
-    public cf.g_2 p() {
+    public RequestOptions p() {
         return optionalCenterCrop();
     }
 
-    @Override
     @NonNull
     @CheckResult
-    public cf.g_2 q() {
+    public RequestOptions q() {
         return optionalFitCenter();
     }
 
-    @Override
     @NonNull
     @CheckResult
-    public cf.g_2 r() {
+    public RequestOptions r() {
         return optionalCenterInside();
     }
 
-    @Override
     @NonNull
     @CheckResult
-    public cf.g_2 s() {
+    public RequestOptions s() {
         return optionalCircleCrop();
     }
 
-    @Override
     @NonNull
     @CheckResult
-    public cf.g_2 t() {
+    public RequestOptions t() {
         return dontTransform();
     }
 
-    @Override
     @NonNull
     @CheckResult
-    public cf.g_2 u() {
+    public RequestOptions u() {
         return doNotUseCache();
     }
 
-    @Override
     @NonNull
-    public cf.g_2 v() {
+    public RequestOptions v() {
         // Maps to setLenientOptions, which ends in super.v().
         return setLenientOptions();
     }
 
-    @Override
     @NonNull
-    public cf.g_2 w() {
+    public RequestOptions w() {
         // Maps to lock(), which ends in super.w().
         return lock();
     }
@@ -367,7 +323,7 @@ public final class ImageRequestOptions extends cf.g_2 implements Cloneable{
 
     @NonNull
     @CheckResult
-    public static ImageRequestOptions ofEngineStrategy(@NonNull final com.bumptech.glide.load.engine.i_2 strategy){
+    public static ImageRequestOptions ofEngineStrategy(@NonNull final com.bumptech.glide.load.engine.DiskCacheStrategy strategy){
         ImageRequestOptions requestOption = new ImageRequestOptions();
         return requestOption.setEngineStrategy(strategy);
     }
@@ -433,7 +389,7 @@ public final class ImageRequestOptions extends cf.g_2 implements Cloneable{
 
     @NonNull
     @CheckResult
-    public static ImageRequestOptions ofDecodeOption(@NonNull final com.bumptech.glide.load.c_2 decodeOption) {
+    public static ImageRequestOptions ofDecodeOption(@NonNull final com.bumptech.glide.load.Key decodeOption) {
         ImageRequestOptions requestOption = new ImageRequestOptions();
         return requestOption.setDecodeOption(decodeOption);
     }
@@ -486,7 +442,7 @@ public final class ImageRequestOptions extends cf.g_2 implements Cloneable{
 
     @NonNull
     @CheckResult
-    public static ImageRequestOptions ofTransformation(@NonNull final com.bumptech.glide.load.i_2<Bitmap> transformation){
+    public static ImageRequestOptions ofTransformation(@NonNull final com.bumptech.glide.load.Transformation<Bitmap> transformation){
         ImageRequestOptions requestOption = new ImageRequestOptions();
         return requestOption.setTransformation(transformation);
     }
@@ -503,7 +459,7 @@ public final class ImageRequestOptions extends cf.g_2 implements Cloneable{
 
     @NonNull
     @CheckResult
-    public static <T> ImageRequestOptions ofOption(@NonNull final com.bumptech.glide.load.e_2<T> option,@NonNull T value) {
+    public static <T> ImageRequestOptions ofOption(@NonNull final com.bumptech.glide.load.Option<T> option,@NonNull T value) {
         ImageRequestOptions requestOption = new ImageRequestOptions();
         // The type parameter T ties the value to the option, so a value of the wrong type fails to
         // compile here. The raw override b(e_2, Object) has no such check.
@@ -576,7 +532,7 @@ public final class ImageRequestOptions extends cf.g_2 implements Cloneable{
         // Each setter casts the base result back to this class. The cast holds only while the base
         // call returns an instance of this class; any other type throws ClassCastException at
         // runtime.
-        return (ImageRequestOptions) super.b(f);
+        return (ImageRequestOptions) super.sizeMultiplier(f);
     }
 
     @NonNull
@@ -585,77 +541,77 @@ public final class ImageRequestOptions extends cf.g_2 implements Cloneable{
         // The override b(boolean) reaches the base through this method. setDiskCacheable and
         // setSkipMemoryCache use e and d instead, so the three boolean flags stay on separate base
         // methods.
-        return (ImageRequestOptions) super.b(value);
+        return (ImageRequestOptions) super.onlyRetrieveFromCache(value);
     }
 
     @NonNull
     @CheckResult
     public final ImageRequestOptions setUseAnimation(boolean b) {
-        return (ImageRequestOptions) super.c(b);
+        return (ImageRequestOptions) super.useAnimationPool(b);
     }
 
     @NonNull
     @CheckResult
     public final ImageRequestOptions setSkipMemoryCache(final boolean b){
-        return (ImageRequestOptions)super.d(b);
+        return (ImageRequestOptions)super.skipMemoryCache(b);
     }
     @NonNull
     @CheckResult
-    public final ImageRequestOptions setEngineStrategy(@NonNull final com.bumptech.glide.load.engine.i_2 strategy){
-        return (ImageRequestOptions)super.b(strategy);
+    public final ImageRequestOptions setEngineStrategy(@NonNull final com.bumptech.glide.load.engine.DiskCacheStrategy strategy){
+        return (ImageRequestOptions)super.diskCacheStrategy(strategy);
     }
 
     @NonNull
     @CheckResult
     public final ImageRequestOptions setPriority(@NonNull final com.bumptech.glide.Priority priority){
-        return (ImageRequestOptions)super.b(priority);
+        return (ImageRequestOptions)super.priority(priority);
     }
 
     @NonNull
     @CheckResult
     public final ImageRequestOptions setPlaceholder(@Nullable final Drawable drawable){
-        return (ImageRequestOptions)super.c(drawable);
+        return (ImageRequestOptions)super.placeholder(drawable);
     }
 
     @NonNull
     @CheckResult
     public final ImageRequestOptions setPlaceholderResource(@DrawableRes int resourceId) {
-        return (ImageRequestOptions) super.f(resourceId);
+        return (ImageRequestOptions) super.placeholder(resourceId);
     }
     @NonNull
     @CheckResult
     public final ImageRequestOptions setFallback(@Nullable final Drawable drawable){
-        return (ImageRequestOptions)super.d(drawable);
+        return (ImageRequestOptions)super.fallback(drawable);
     }
 
     @NonNull
     @CheckResult
     public final ImageRequestOptions setFallbackResource( @DrawableRes final int resourceId){
-        return (ImageRequestOptions)super.g(resourceId);
+        return (ImageRequestOptions)super.fallback(resourceId);
     }
 
     @NonNull
     @CheckResult
     public final ImageRequestOptions setError(@Nullable final Drawable drawable){
-        return (ImageRequestOptions)super.e(drawable);
+        return (ImageRequestOptions)super.error(drawable);
     }
 
     @NonNull
     @CheckResult
     public final ImageRequestOptions setErrorResource(@DrawableRes final int resourceId){
-        return (ImageRequestOptions)super.h(resourceId);
+        return (ImageRequestOptions)super.error(resourceId);
     }
 
     @NonNull
     @CheckResult
     public final ImageRequestOptions setTheme(@Nullable final Resources.Theme theme) {
-        return (ImageRequestOptions)super.a(theme);
+        return (ImageRequestOptions)super.theme(theme);
     }
 
     @NonNull
     @CheckResult
     public final ImageRequestOptions setDiskCacheable(final boolean b){
-        return (ImageRequestOptions)super.e(b);
+        return (ImageRequestOptions)super.useUnlimitedSourceGeneratorsPool(b);
     }
 
     @NonNull
@@ -663,46 +619,46 @@ public final class ImageRequestOptions extends cf.g_2 implements Cloneable{
     public final ImageRequestOptions setOverrideSize(final int width, final int height) {
         // No range annotation, unlike ofOverrideSize, so negative sizes pass through to the base
         // call unchecked here.
-        return (ImageRequestOptions) super.b(width, height);
+        return (ImageRequestOptions) super.override(width, height);
     }
 
     @NonNull
     @CheckResult
     public final ImageRequestOptions setTimeout(final int ms){
-        return (ImageRequestOptions)super.i(ms);
+        return (ImageRequestOptions)super.timeout(ms);
     }
 
     @NonNull
     @CheckResult
-    public final ImageRequestOptions setDecodeOption(@NonNull final com.bumptech.glide.load.c_2 decodeOption) {
-        return (ImageRequestOptions) super.b(decodeOption);
+    public final ImageRequestOptions setDecodeOption(@NonNull final com.bumptech.glide.load.Key decodeOption) {
+        return (ImageRequestOptions) super.signature(decodeOption);
     }
 
     @CheckResult
     public final ImageRequestOptions cloneOptions() {
         // This method has no @NonNull, unlike the setters, so callers should not assume a non-null
         // result from the annotation alone.
-        return(ImageRequestOptions) super.g();
+        return(ImageRequestOptions) super.clone();
     }
 
     @NonNull
     @CheckResult
-    public final <T> ImageRequestOptions setOption(@NonNull final com.bumptech.glide.load.e_2<T> option,@NonNull T value) {
+    public final <T> ImageRequestOptions setOption(@NonNull final com.bumptech.glide.load.Option<T> option,@NonNull T value) {
         // The argument is typed through T, but the base call it forwards to also backs the raw
         // override, which accepts any Object.
-        return (ImageRequestOptions) super.b(option,value);
+        return (ImageRequestOptions) super.set(option,value);
     }
 
     @NonNull
     @CheckResult
     public final ImageRequestOptions setResourceClass(@NonNull final Class<?> resourceClass){
-        return (ImageRequestOptions) super.b(resourceClass);
+        return (ImageRequestOptions) super.decode(resourceClass);
     }
 
     @NonNull
     @CheckResult
     public final ImageRequestOptions setCompressFormat(@NonNull final Bitmap.CompressFormat format){
-        return (ImageRequestOptions) super.b(format);
+        return (ImageRequestOptions) super.encodeFormat(format);
     }
 
     /**质量 0-100*/
@@ -711,31 +667,31 @@ public final class ImageRequestOptions extends cf.g_2 implements Cloneable{
     public final ImageRequestOptions setQuality(@IntRange(from = 0, to = 100) final int size) {
         // The range is only a lint hint. Nothing in this method rejects values outside it before
         // the base call.
-        return (ImageRequestOptions) super.j(size);
+        return (ImageRequestOptions) super.encodeQuality(size);
     }
 
     @NonNull
     @CheckResult
     public final ImageRequestOptions setFrameTime(final @IntRange(from = 0) long time) {
-        return (ImageRequestOptions) super.b(time);
+        return (ImageRequestOptions) super.frame(time);
     }
 
     @NonNull
     @CheckResult
     public final ImageRequestOptions setDecodeFormat(@NonNull final DecodeFormat format){
-        return (ImageRequestOptions) super.b(format);
+        return (ImageRequestOptions) super.format(format);
     }
 
     @NonNull
     @CheckResult
     public final ImageRequestOptions dontAnimate(){
-        return (ImageRequestOptions) super.k();
+        return (ImageRequestOptions) super.dontAnimate();
     }
 
     @NonNull
     @CheckResult
     public final ImageRequestOptions setDownsampleStrategy(@NonNull final DownsampleStrategy strategy){
-        return (ImageRequestOptions) super.b(strategy);
+        return (ImageRequestOptions) super.downsample(strategy);
     }
 
     @NonNull
@@ -743,125 +699,125 @@ public final class ImageRequestOptions extends cf.g_2 implements Cloneable{
     public final ImageRequestOptions setErrorResourceOption(@IntRange(from = 0) final int resourceId) {
         // Annotated as at least 0, while setErrorResource takes a @DrawableRes id. The two are
         // different entry points.
-        return (ImageRequestOptions)super.k(resourceId);
+        return (ImageRequestOptions)super.override(resourceId);
     }
 
     @NonNull
     @CheckResult
     public final ImageRequestOptions defaultTransform() {
-        return (ImageRequestOptions) super.l();
+        return (ImageRequestOptions) super.fitCenter();
     }
 
     @NonNull
     @CheckResult
     public final ImageRequestOptions centerCrop() {
-        return (ImageRequestOptions) super.m();
+        return (ImageRequestOptions) super.centerCrop();
     }
 
     @NonNull
     @CheckResult
     public final ImageRequestOptions centerInside() {
-        return (ImageRequestOptions) super.n();
+        return (ImageRequestOptions) super.centerInside();
     }
 
     @NonNull
     @CheckResult
     public final ImageRequestOptions circleCrop() {
-        return (ImageRequestOptions) super.o();
+        return (ImageRequestOptions) super.circleCrop();
     }
 
     @NonNull
     @CheckResult
     public final ImageRequestOptions optionalCenterCrop(){
-        return (ImageRequestOptions) super.p();
+        return (ImageRequestOptions) super.optionalCenterCrop();
     }
 
     @NonNull
     @CheckResult
     public final ImageRequestOptions optionalFitCenter(){
-        return (ImageRequestOptions) super.q();
+        return (ImageRequestOptions) super.optionalFitCenter();
     }
 
     @NonNull
     @CheckResult
     public final ImageRequestOptions optionalCenterInside() {
-        return (ImageRequestOptions) super.r();
+        return (ImageRequestOptions) super.optionalCenterInside();
     }
 
     @NonNull
     @CheckResult
     public final ImageRequestOptions optionalCircleCrop() {
-        return (ImageRequestOptions) super.s();
+        return (ImageRequestOptions) super.optionalCircleCrop();
     }
     @NonNull
     @CheckResult
-    public final ImageRequestOptions setTransformation(@NonNull final com.bumptech.glide.load.i_2<Bitmap> transformation){
+    public final ImageRequestOptions setTransformation(@NonNull final com.bumptech.glide.load.Transformation<Bitmap> transformation){
         // Only Bitmap transformations are accepted here. For other resource types use
         // setClassTransformation with the matching Class.
-        return (ImageRequestOptions) super.b(transformation);
+        return (ImageRequestOptions) super.transform(transformation);
     }
 
     @SafeVarargs
     @NonNull
     @CheckResult
-    public final ImageRequestOptions setTransformations(@NonNull final com.bumptech.glide.load.i_2<Bitmap>... transformations) {
+    public final ImageRequestOptions setTransformations(@NonNull final com.bumptech.glide.load.Transformation<Bitmap>... transformations) {
         // @SafeVarargs is legal only because this method is final. Removing final makes the
         // annotation a compile error.
-        return (ImageRequestOptions) super.a(transformations);
+        return (ImageRequestOptions) super.transforms(transformations);
     }
 
     @NonNull
     @CheckResult
-    public final ImageRequestOptions setOptionalTransformation(@NonNull final com.bumptech.glide.load.i_2<Bitmap> transformation){
-        return (ImageRequestOptions) super.c(transformation);
+    public final ImageRequestOptions setOptionalTransformation(@NonNull final com.bumptech.glide.load.Transformation<Bitmap> transformation){
+        return (ImageRequestOptions) super.optionalTransform(transformation);
     }
 
     @NonNull
     @CheckResult
-    public final <T> ImageRequestOptions setClassTransformation(@NonNull final Class<T> resourceClass,@NonNull final com.bumptech.glide.load.i_2<T> transformation) {
+    public final <T> ImageRequestOptions setClassTransformation(@NonNull final Class<T> resourceClass,@NonNull final com.bumptech.glide.load.Transformation<T> transformation) {
         // Class<T> and i_2<T> must share T, so a transformation cannot be registered against a
         // mismatched resource class through this method.
-        return (ImageRequestOptions) super.a(resourceClass,transformation);
+        return (ImageRequestOptions) super.transform(resourceClass,transformation);
     }
 
     @NonNull
     @CheckResult
-    public final <T> ImageRequestOptions setOptionalClassTransformation(@NonNull final Class<T> resourceClass,@NonNull final com.bumptech.glide.load.i_2<T> transformation) {
+    public final <T> ImageRequestOptions setOptionalClassTransformation(@NonNull final Class<T> resourceClass,@NonNull final com.bumptech.glide.load.Transformation<T> transformation) {
         // This is the optional counterpart of setClassTransformation and is reached from the
         // two-argument b override.
-        return (ImageRequestOptions) super.b(resourceClass,transformation);
+        return (ImageRequestOptions) super.optionalTransform(resourceClass,transformation);
     }
 
     @NonNull
     @CheckResult
     public final ImageRequestOptions dontTransform() {
-        return (ImageRequestOptions) super.t();
+        return (ImageRequestOptions) super.dontTransform();
     }
 
     @NonNull
     @CheckResult
     public final ImageRequestOptions doNotUseCache() {
-        return (ImageRequestOptions) super.u();
+        return (ImageRequestOptions) super.disallowHardwareConfig();
     }
 
     @NonNull
     @CheckResult
-    public final ImageRequestOptions setOptions(@NonNull final cf.g_2 options) {
+    public final ImageRequestOptions setOptions(@NonNull final RequestOptions options) {
         // The parameter is the base type, so options built through the base class or any subclass
         // can be passed in.
-        return (ImageRequestOptions) super.a(options);
+        return (ImageRequestOptions) super.apply(options);
     }
 
     @NonNull
     public final ImageRequestOptions setLenientOptions() {
         // Like lock(), this has no @CheckResult, so it may be called only for its effect on this
         // instance.
-        return (ImageRequestOptions) super.v();
+        return (ImageRequestOptions) super.autoClone();
     }
 
     @NonNull
     public final ImageRequestOptions lock() {
         // The cached get*Options instances call this last in their chain and store its result.
-        return (ImageRequestOptions) super.w();
+        return (ImageRequestOptions) super.lock();
     }
 }

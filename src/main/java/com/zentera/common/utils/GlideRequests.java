@@ -15,12 +15,12 @@ import java.net.URL;
  * 这个类为com.bumptech.glide.RequestManager的一个子类
  * 采用该类与GlideRequest共同扩展glide
  */
-public class GlideRequests extends com.bumptech.glide.m_2 {
+public class GlideRequests extends com.bumptech.glide.RequestManager {
 
     /**
      * Passes the arguments to the superclass unchanged.
      */
-    public GlideRequests(@NonNull com.bumptech.glide.f_2 glide, @NonNull com.bumptech.glide.manager.h_2 lifecycle, @NonNull com.bumptech.glide.manager.l_2 requestTracker, @NonNull Context context) {
+    public GlideRequests(@NonNull com.bumptech.glide.Glide glide, @NonNull com.bumptech.glide.manager.Lifecycle lifecycle, @NonNull com.bumptech.glide.manager.RequestManagerTreeNode requestTracker, @NonNull Context context) {
         super(glide, lifecycle, requestTracker, context);
     }
 
@@ -29,31 +29,31 @@ public class GlideRequests extends com.bumptech.glide.m_2 {
     public <ResourceType> GlideRequest<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
         // Every typed request starts here, so loads through this manager come back as
         // GlideRequest. The a and b fields are handed on unchanged, together with this manager.
-        return new GlideRequest<>(a, this, resourceClass, b);
+        return new GlideRequest<>(glide, this, resourceClass, context);
     }
 
     @NonNull
-    public GlideRequests applyOptions(@NonNull cf.g_2 options) {
+    public GlideRequests applyOptions(@NonNull com.bumptech.glide.request.RequestOptions options) {
         // The cast holds only while super.b returns a GlideRequests; any other return would throw
         // ClassCastException here.
-        return (GlideRequests) super.b(options);
+        return (GlideRequests) super.applyDefaultRequestOptions(options);
     }
 
     @NonNull
-    public GlideRequests setDefaultOptions(@NonNull cf.g_2 options) {
+    public GlideRequests setDefaultOptions(@NonNull com.bumptech.glide.request.RequestOptions options) {
         // Same cast rule as applyOptions, with super.c.
-        return (GlideRequests) super.c(options);
+        return (GlideRequests) super.setDefaultRequestOptions(options);
     }
 
     @Override
-    protected void a(@NonNull cf.g_2 options) {
+    protected void setRequestOptions(@NonNull com.bumptech.glide.request.RequestOptions options) {
         // Options that are not ImageRequestOptions are copied into a new ImageRequestOptions
         // through setOptions, so the superclass only receives ImageRequestOptions from this
         // method. Options that already are one go through as they are.
         if (options instanceof ImageRequestOptions) {
-            super.a(options);
+            super.setRequestOptions(options);
         } else {
-            super.a(new ImageRequestOptions().setOptions(options));
+            super.setRequestOptions(new ImageRequestOptions().setOptions(options));
         }
     }
 
@@ -61,24 +61,24 @@ public class GlideRequests extends com.bumptech.glide.m_2 {
     @CheckResult
     @SuppressWarnings("unchecked")
     public GlideRequest<Bitmap> asBitmap() {
-        // The unchecked cast throws ClassCastException here if super.h() returns a request of
+        // The unchecked cast throws ClassCastException here if super.asBitmap() returns a request of
         // another class. The same holds for asGif, asDrawable, asFile and both downloadOnly
         // methods.
-        return (GlideRequest<Bitmap>) super.h();
+        return (GlideRequest<Bitmap>) super.asBitmap();
     }
 
     @NonNull
     @CheckResult
     @SuppressWarnings("unchecked")
-    public GlideRequest<cb.c_2> asGif() {
-        return (GlideRequest<cb.c_2>) super.i();
+    public GlideRequest<com.bumptech.glide.load.resource.gif.GifDrawable> asGif() {
+        return (GlideRequest<com.bumptech.glide.load.resource.gif.GifDrawable>) super.asGif();
     }
 
     @NonNull
     @CheckResult
     @SuppressWarnings("unchecked")
     public GlideRequest<Drawable> asDrawable() {
-        return (GlideRequest<Drawable>) super.j();
+        return (GlideRequest<Drawable>) super.asDrawable();
     }
 
     @NonNull
@@ -86,35 +86,35 @@ public class GlideRequests extends com.bumptech.glide.m_2 {
     @SuppressWarnings("unchecked")
     public GlideRequest<Drawable> load(@Nullable String string) {
         // A null model is handed to the superclass as is; this class adds no null check.
-        return (GlideRequest<Drawable>) super.b(string);
+        return (GlideRequest<Drawable>) super.load(string);
     }
 
     @NonNull
     @CheckResult
     @SuppressWarnings("unchecked")
     public GlideRequest<Drawable> load(@Nullable File file) {
-        return (GlideRequest<Drawable>) super.b(file);
+        return (GlideRequest<Drawable>) super.load(file);
     }
 
     @NonNull
     @CheckResult
     @SuppressWarnings("unchecked")
     public GlideRequest<Drawable> load(@Nullable byte[] model) {
-        return (GlideRequest<Drawable>) super.b(model);
+        return (GlideRequest<Drawable>) super.load(model);
     }
 
     @NonNull
     @CheckResult
     @SuppressWarnings("unchecked")
     public GlideRequest<Drawable> load(@Nullable Integer resourceId) {
-        return (GlideRequest<Drawable>) super.b(resourceId);
+        return (GlideRequest<Drawable>) super.load(resourceId);
     }
 
     @NonNull
     @CheckResult
     @SuppressWarnings("unchecked")
     public GlideRequest<Drawable> load(@Nullable Uri uri) {
-        return (GlideRequest<Drawable>) super.b(uri);
+        return (GlideRequest<Drawable>) super.load(uri);
     }
 
     @Deprecated
@@ -122,21 +122,21 @@ public class GlideRequests extends com.bumptech.glide.m_2 {
     @SuppressWarnings("unchecked")
     public GlideRequest<Drawable> load(@Nullable URL url) {
         // Marked deprecated, like the two URL overrides below that forward to it.
-        return (GlideRequest<Drawable>) super.b(url);
+        return (GlideRequest<Drawable>) super.load(url);
     }
 
     @NonNull
     @CheckResult
     @SuppressWarnings("unchecked")
     public GlideRequest<Drawable> load(@Nullable Bitmap bitmap) {
-        return (GlideRequest<Drawable>) super.b(bitmap);
+        return (GlideRequest<Drawable>) super.load(bitmap);
     }
 
     @NonNull
     @CheckResult
     @SuppressWarnings("unchecked")
     public GlideRequest<Drawable> load(@Nullable Drawable drawable) {
-        return (GlideRequest<Drawable>) super.b(drawable);
+        return (GlideRequest<Drawable>) super.load(drawable);
     }
 
     @NonNull
@@ -145,43 +145,41 @@ public class GlideRequests extends com.bumptech.glide.m_2 {
     public GlideRequest<Drawable> load(@Nullable Object model) {
         // Catch-all for models without a typed overload. Java picks the narrower methods above
         // whenever the static type of the argument matches one.
-        return (GlideRequest<Drawable>) super.b(model);
+        return (GlideRequest<Drawable>) super.load(model);
     }
 
     @NonNull
     @CheckResult
     @SuppressWarnings("unchecked")
     public GlideRequest<File> asFile() {
-        return (GlideRequest<File>) super.k();
+        return (GlideRequest<File>) super.asFile();
     }
 
     @NonNull
     @CheckResult
     @SuppressWarnings("unchecked")
     public GlideRequest<File> downloadOnly(@Nullable Object model) {
-        return (GlideRequest<File>) super.c(model);
+        return (GlideRequest<File>) super.download(model);
     }
 
     @NonNull
     @CheckResult
     @SuppressWarnings("unchecked")
     public GlideRequest<File> downloadOnly() {
-        return (GlideRequest<File>) super.l();
+        return (GlideRequest<File>) super.downloadOnly();
     }
 
     // 以下方法覆写父类方法，转发到上面对应的实现
 
-    @Override
     @NonNull
     @CheckResult
     @SuppressWarnings("unchecked")
-    public com.bumptech.glide.l_2 a(@NonNull Class resourceClass) {
+    public com.bumptech.glide.RequestBuilder a(@NonNull Class resourceClass) {
         // These overrides send every superclass entry point to the typed methods above. Calls made
         // through the superclass type still get GlideRequest objects back.
         return as(resourceClass);
     }
 
-    @Override
     @NonNull
     @CheckResult
     public Object a(@Nullable Bitmap bitmap) {
@@ -190,178 +188,153 @@ public class GlideRequests extends com.bumptech.glide.m_2 {
         return load(bitmap);
     }
 
-    @Override
     @NonNull
     @CheckResult
     public Object a(@Nullable Drawable drawable) {
         return load(drawable);
     }
 
-    @Override
     @NonNull
     @CheckResult
     public Object a(@Nullable Uri uri) {
         return load(uri);
     }
 
-    @Override
     @NonNull
     @CheckResult
     public Object a(@Nullable File file) {
         return load(file);
     }
 
-    @Override
     @NonNull
     @CheckResult
     public Object a(@Nullable Integer resourceId) {
         return load(resourceId);
     }
 
-    @Override
     @NonNull
     @CheckResult
     public Object a(@Nullable Object model) {
         return load(model);
     }
 
-    @Override
     @NonNull
     @CheckResult
     public Object a(@Nullable String string) {
         return load(string);
     }
 
-    @Override
     @Deprecated
     @CheckResult
     public Object a(@Nullable URL url) {
         return load(url);
     }
 
-    @Override
     @NonNull
     @CheckResult
     public Object a(@Nullable byte[] model) {
         return load(model);
     }
 
-    @Override
     @NonNull
     @CheckResult
-    public com.bumptech.glide.l_2 b(@Nullable Bitmap bitmap) {
+    public com.bumptech.glide.RequestBuilder b(@Nullable Bitmap bitmap) {
         return load(bitmap);
     }
 
-    @Override
     @NonNull
     @CheckResult
-    public com.bumptech.glide.l_2 b(@Nullable Drawable drawable) {
+    public com.bumptech.glide.RequestBuilder b(@Nullable Drawable drawable) {
         return load(drawable);
     }
 
-    @Override
     @NonNull
     @CheckResult
-    public com.bumptech.glide.l_2 b(@Nullable Uri uri) {
+    public com.bumptech.glide.RequestBuilder b(@Nullable Uri uri) {
         return load(uri);
     }
 
-    @Override
     @NonNull
     @CheckResult
-    public com.bumptech.glide.l_2 b(@Nullable File file) {
+    public com.bumptech.glide.RequestBuilder b(@Nullable File file) {
         return load(file);
     }
 
-    @Override
     @NonNull
     @CheckResult
-    public com.bumptech.glide.l_2 b(@Nullable Integer resourceId) {
+    public com.bumptech.glide.RequestBuilder b(@Nullable Integer resourceId) {
         return load(resourceId);
     }
 
-    @Override
     @NonNull
     @CheckResult
-    public com.bumptech.glide.l_2 b(@Nullable Object model) {
+    public com.bumptech.glide.RequestBuilder b(@Nullable Object model) {
         return load(model);
     }
 
-    @Override
     @NonNull
     @CheckResult
-    public com.bumptech.glide.l_2 b(@Nullable String string) {
+    public com.bumptech.glide.RequestBuilder b(@Nullable String string) {
         return load(string);
     }
 
-    @Override
     @Deprecated
     @CheckResult
-    public com.bumptech.glide.l_2 b(@Nullable URL url) {
+    public com.bumptech.glide.RequestBuilder b(@Nullable URL url) {
         return load(url);
     }
 
-    @Override
     @NonNull
     @CheckResult
-    public com.bumptech.glide.l_2 b(@Nullable byte[] model) {
+    public com.bumptech.glide.RequestBuilder b(@Nullable byte[] model) {
         return load(model);
     }
 
-    @Override
     @NonNull
-    public com.bumptech.glide.m_2 b(@NonNull cf.g_2 options) {
+    public com.bumptech.glide.RequestManager b(@NonNull com.bumptech.glide.request.RequestOptions options) {
         // Goes through applyOptions so the result is cast to GlideRequests.
         return applyOptions(options);
     }
 
-    @Override
     @NonNull
     @CheckResult
-    public com.bumptech.glide.l_2 c(@Nullable Object model) {
+    public com.bumptech.glide.RequestBuilder c(@Nullable Object model) {
         return downloadOnly(model);
     }
 
-    @Override
     @NonNull
-    public com.bumptech.glide.m_2 c(@NonNull cf.g_2 options) {
+    public com.bumptech.glide.RequestManager c(@NonNull com.bumptech.glide.request.RequestOptions options) {
         // Goes through setDefaultOptions for the same cast.
         return setDefaultOptions(options);
     }
 
-    @Override
     @NonNull
     @CheckResult
-    public com.bumptech.glide.l_2 h() {
+    public com.bumptech.glide.RequestBuilder h() {
         return asBitmap();
     }
 
-    @Override
     @NonNull
     @CheckResult
-    public com.bumptech.glide.l_2 i() {
+    public com.bumptech.glide.RequestBuilder i() {
         return asGif();
     }
 
-    @Override
     @NonNull
     @CheckResult
-    public com.bumptech.glide.l_2 j() {
+    public com.bumptech.glide.RequestBuilder j() {
         return asDrawable();
     }
 
-    @Override
     @NonNull
     @CheckResult
-    public com.bumptech.glide.l_2 k() {
+    public com.bumptech.glide.RequestBuilder k() {
         return asFile();
     }
 
-    @Override
     @NonNull
     @CheckResult
-    public com.bumptech.glide.l_2 l() {
+    public com.bumptech.glide.RequestBuilder l() {
         return downloadOnly();
     }
 }
