@@ -2,7 +2,7 @@ package app.api
 
 import android.content.Context
 import com.zentera.brirotro.global.AppConfig
-import nn.RxCallAdapterFactory
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory as RxCallAdapterFactory
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
 import retrofit2.Retrofit

@@ -1,6 +1,6 @@
 package app.stage;
 
-import android.support.annotation.af_2;
+import android.support.annotation.NonNull;
 
 import app.context.StageContext;
 
@@ -17,5 +17,5 @@ public abstract class Stage {
         this.maxRetries = maxRetries;
     }
 
-    public abstract void apply(@af_2 StageContext context);
+    public abstract void apply(@NonNull StageContext context);
 }

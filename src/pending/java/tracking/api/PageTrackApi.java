@@ -7,7 +7,7 @@ import util.observer.StatusListener;
 /**
  * 页面跟踪接口
  */
-@android.support.annotation.d_2
+@android.support.annotation.AnyThread
 public interface PageTrackApi extends Observable <StatusListener> {
 
     String PAGE_ID_KEY = "page_id";
@@ -18,13 +18,13 @@ public interface PageTrackApi extends Observable <StatusListener> {
     /**
      * 记录页面开始
      */
-    @android.support.annotation.d_2
+    @android.support.annotation.AnyThread
     void onPageStart(String activity, RouteInfo.NameValue... args);
 
     /**
      * 记录页面结束
      */
-    @android.support.annotation.d_2
+    @android.support.annotation.AnyThread
     void onPageStop(String activity, RouteInfo.NameValue... args);
 
 }

@@ -1,8 +1,8 @@
 package tracking.api;
 
-import android.support.annotation.au_2;
+import android.support.annotation.Keep;
 
-@au_2
+@Keep
 public interface TreeVisitor<Node> {
 
     void onEnter(Node node);

@@ -29,7 +29,7 @@ class UserInfoPresenter(private val context: Context, private val userInfoView: 
                     // UserInfoBean.
                     val infoBean: UserInfoBean = Gson().fromJson(Gson().toJson(response.data), UserInfoBean::class.java)
                     //xiaomi推送绑定用户信息
-                    if (response.code == 0) MiPushClient.d(context.applicationContext, infoBean.id.toString(), null)
+                    if (response.code == 0) MiPushClient.setUserAccount(context.applicationContext, infoBean.id.toString(), null)
                     userInfoView.getUserInfoSuccess(infoBean)
                     // addContact runs only for code 0, freeDepositRankStatus 0 and a nonzero id.
                     if (response.code == 0 && infoBean.freeDepositRankStatus == 0 && infoBean.id != 0L) {

@@ -57,7 +57,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
 
     /**
      * Routes the base builder's file request through asFile, so callers get the typed GlideRequest
-     * instead of a bare l_2.
+     * instead of a bare RequestBuilder.
      */
     @Override
     @NonNull
@@ -631,16 +631,15 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     }
 
     /**
-     * The cast holds only while super.a returns a GlideRequest. If it returned some other l_2, the
+     * The cast holds only while super.apply returns a GlideRequest. If it returned some other builder, the
      * caller would get a ClassCastException here.
      */
     @NonNull
     @CheckResult
     public GlideRequest<TranscodeType> transition(
             @NonNull RequestOptions transitionFactory) {
-        // This must call super.a, not a. a is overridden below to forward back to transition, so
-        // dropping super would recurse until the stack overflows. The same holds for every typed
-        // method that calls super.
+        // This must call super.apply: a(RequestOptions) below forwards back to transition. The same
+        // holds for every typed method that calls super.
         return (GlideRequest<TranscodeType>) super.apply(transitionFactory);
     }
 
@@ -749,7 +748,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     }
 
     /**
-     * clone(), b() and this method all end in super.b(), so the three always return the same kind
+     * clone(), b() and this method all end in super.clone(), so the three always return the same kind
      * of copy.
      */
     @CheckResult
@@ -757,12 +756,13 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
         return (GlideRequest<TranscodeType>) super.clone();
     }
 
-    // Overrides of the base builder's methods, forwarding to the typed methods above.
+    // The base builder's methods under the minified names the app was built against, forwarding to
+    // the typed methods above.
 
     @NonNull
     @CheckResult
     public RequestBuilder<TranscodeType> a(float sizeMultiplier) {
-        // Calls typed as l_2 land in the GlideRequest methods above, which then call super. The
+        // Calls typed as RequestBuilder land in the GlideRequest methods above, which then call super. The
         // two layers must stay paired, because a typed method that called the unqualified base
         // name would loop back into these forwarders.
         return thumbnail(sizeMultiplier);
@@ -798,8 +798,8 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     }
 
     /**
-     * The base declares each model type twice, once returning Object through a and once returning
-     * l_2 through b. Both sets forward to load, so both reach super.b with the same argument.
+     * Each model type comes twice, once returning Object through a and once returning
+     * RequestBuilder through b. Both sets forward to load, so both reach super.load with the same argument.
      */
     @NonNull
     @CheckResult

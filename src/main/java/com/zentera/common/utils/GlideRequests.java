@@ -34,14 +34,14 @@ public class GlideRequests extends com.bumptech.glide.RequestManager {
 
     @NonNull
     public GlideRequests applyOptions(@NonNull com.bumptech.glide.request.RequestOptions options) {
-        // The cast holds only while super.b returns a GlideRequests; any other return would throw
+        // The cast holds only while super.applyDefaultRequestOptions returns a GlideRequests; any other return would throw
         // ClassCastException here.
         return (GlideRequests) super.applyDefaultRequestOptions(options);
     }
 
     @NonNull
     public GlideRequests setDefaultOptions(@NonNull com.bumptech.glide.request.RequestOptions options) {
-        // Same cast rule as applyOptions, with super.c.
+        // Same cast rule as applyOptions, with super.setDefaultRequestOptions.
         return (GlideRequests) super.setDefaultRequestOptions(options);
     }
 

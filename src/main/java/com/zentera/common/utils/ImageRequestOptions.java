@@ -105,7 +105,7 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     @CheckResult
     public RequestOptions b(@NonNull com.bumptech.glide.load.Transformation transformation) {
-        // The raw i_2 from the base signature goes into a setter typed for i_2<Bitmap>, so this is
+        // The raw Transformation goes into a setter typed for Transformation<Bitmap>, so this is
         // an unchecked conversion. A transformation for another resource type still compiles
         // through this path.
         return setTransformation(transformation);
@@ -156,8 +156,7 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     }
 
     /**
-     * Nothing here throws CloneNotSupportedException. The clause only keeps the signature
-     * compatible with Object.clone, so callers still have to handle it.
+     * The base's clone, typed as ImageRequestOptions; it throws nothing.
      */
     @Override
     @CheckResult
@@ -197,7 +196,7 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
 
     @CheckResult
     public RequestOptions g() {
-        // Both g() and clone() end in cloneOptions(), which calls super.g() directly. Calling g()
+        // Both g() and clone() end in cloneOptions(), which calls super.clone() directly. Calling g()
         // from cloneOptions() would loop back here.
         return cloneOptions();
     }
@@ -302,13 +301,13 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
 
     @NonNull
     public RequestOptions v() {
-        // Maps to setLenientOptions, which ends in super.v().
+        // Maps to setLenientOptions, which ends in super.autoClone().
         return setLenientOptions();
     }
 
     @NonNull
     public RequestOptions w() {
-        // Maps to lock(), which ends in super.w().
+        // Maps to lock(), which ends in super.lock().
         return lock();
     }
 
@@ -462,7 +461,7 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     public static <T> ImageRequestOptions ofOption(@NonNull final com.bumptech.glide.load.Option<T> option,@NonNull T value) {
         ImageRequestOptions requestOption = new ImageRequestOptions();
         // The type parameter T ties the value to the option, so a value of the wrong type fails to
-        // compile here. The raw override b(e_2, Object) has no such check.
+        // compile here. The raw method b(Option, Object) has no such check.
         return requestOption.setOption(option,value);
     }
 
@@ -775,7 +774,7 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     @CheckResult
     public final <T> ImageRequestOptions setClassTransformation(@NonNull final Class<T> resourceClass,@NonNull final com.bumptech.glide.load.Transformation<T> transformation) {
-        // Class<T> and i_2<T> must share T, so a transformation cannot be registered against a
+        // Class<T> and Transformation<T> must share T, so a transformation cannot be registered against a
         // mismatched resource class through this method.
         return (ImageRequestOptions) super.transform(resourceClass,transformation);
     }

@@ -36,7 +36,7 @@ import com.zentera.brirotro.R
 
 import java.io.File
 
-import cg.l_2
+import com.bumptech.glide.request.target.SimpleTarget
 
 /**
  * 视频
@@ -299,10 +299,10 @@ class VideoView : RelativeLayout {
         val options = RequestOptions()
             .diskCacheStrategy(DiskCacheStrategy.NONE)
         Glide.with(context)
-            .h()
+            .asBitmap()
             .load(url)
             .apply(options)
-            .into(object : l_2<Bitmap>() {
+            .into(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     bmp = resource
                     // The check is height/width > 16/9, with no division. A 1080x1920 cover gives

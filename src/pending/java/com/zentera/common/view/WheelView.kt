@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
-import android.support.v7.widget.af_2
+import android.support.v7.widget.LinearSnapHelper
 import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
@@ -97,14 +97,14 @@ class WheelView : FrameLayout {
         adapter = WheelAdapter()
         recyWheel.adapter = adapter
 
-        val snapHelper = af_2()
-        snapHelper.a(recyWheel)
+        val snapHelper = LinearSnapHelper()
+        snapHelper.attachToRecyclerView(recyWheel)
 
-        recyWheel.a(object : RecyclerView.OnScrollListener() {
+        recyWheel.addOnScrollListener(object : RecyclerView.OnScrollListener() {
 
             override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                selectPosition = layoutManager.t()
+                selectPosition = layoutManager.findFirstCompletelyVisibleItemPosition()
 
                 listener?.selectListener(data[selectPosition])
                 // Rebinds every row so only selectPosition is drawn black.
@@ -113,7 +113,7 @@ class WheelView : FrameLayout {
 
             override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                selectPosition = layoutManager.t()
+                selectPosition = layoutManager.findFirstCompletelyVisibleItemPosition()
                 adapter.notifyDataSetChanged()
                 // 0 is RecyclerView's idle state, so the listener fires again once scrolling
                 // settles.
@@ -129,12 +129,12 @@ class WheelView : FrameLayout {
 
 
      fun setSelectPosition(position: Int) {
-        recyWheel.c(position)
+        recyWheel.smoothScrollToPosition(position)
     }
 
     fun getSelectPosition(): WheelBean? {
-        // Returns null when t() gives -1.
-        return if (layoutManager.t() == -1) null else data[layoutManager.t()]
+        // Returns null when no row is completely visible (-1).
+        return if (layoutManager.findFirstCompletelyVisibleItemPosition() == -1) null else data[layoutManager.findFirstCompletelyVisibleItemPosition()]
     }
 
 

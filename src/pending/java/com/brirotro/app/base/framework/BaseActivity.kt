@@ -27,7 +27,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener {
         // The toolbar setup runs only when the layout has R.id.toolBar. Such layouts must also
         // contain tvTitle and tvTitleLeft, or the !! calls throw.
         if (findViewCached<Toolbar>(R.id.toolBar) != null) {
-            findViewCached<Toolbar>(R.id.toolBar)?.b(0, 0)
+            findViewCached<Toolbar>(R.id.toolBar)?.setContentInsetsAbsolute(0, 0)
             setSupportActionBar(findViewCached<Toolbar>(R.id.toolBar))
             findViewCached<TextView>(R.id.tvTitle)!!.text = resources.getString(initTitle())
             findViewCached<TextView>(R.id.tvTitleLeft)!!.setOnClickListener(this)

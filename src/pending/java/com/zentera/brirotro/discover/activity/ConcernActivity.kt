@@ -84,7 +84,7 @@ override fun setContent(): XRecyclerView {
                     for (i in 0 until size) {
                         if (transId == adapter.getDataList()[i].transId) {
                             adapter.getDataList().removeAt(i)
-                            adapter.f(i + 1)
+                            adapter.notifyItemRemoved(i + 1)
                             if (adapter.getDataList().size == 0) {
                                 setPageState(3)
                             }
@@ -107,7 +107,7 @@ override fun setContent(): XRecyclerView {
             adapter .getDataList().clear()
         }
         adapter .getDataList().addAll(concernList)
-        adapter.f()
+        adapter.notifyDataSetChanged()
 
 
         if (adapter .getDataList().size == 0) {

@@ -13,7 +13,7 @@ import android.support.v4.content.LocalBroadcastManager
 import android.text.TextUtils
 import android.view.View
 import android.widget.RadioButton
-import com.baidu.mobstat.ad_2
+import com.baidu.mobstat.StatService
 import com.zentera.common.utils.PermissionUtils
 import com.zentera.common.utils.SchemeRouter
 import com.zentera.common.utils.UpdateUtils
@@ -467,7 +467,7 @@ class HomeActivity : BaseActivity(), IUserInfoView, IDebtListView {
                         AgreeAgreementPresenter(mContext, null).agreeAgreement(false)
                         dialogFlag = dialogFlag xor 16
                         showDialog()
-                        ad_2.d(mContext, true)
+                        StatService.setAuthorizedState(mContext, true)
                         SPUtils.putBoolean("agreement", true)
                     }
                     .setCancelable(false)
@@ -478,7 +478,7 @@ class HomeActivity : BaseActivity(), IUserInfoView, IDebtListView {
                 AgreeAgreementPresenter(mContext, null).agreeAgreement(false)
                 dialogFlag = dialogFlag xor 16
                 showDialog()
-                ad_2.d(mContext, true)
+                StatService.setAuthorizedState(mContext, true)
                 SPUtils.putBoolean("agreement", true)
             }
             .setCancelable(false).create()

@@ -100,7 +100,7 @@ class MineFragment : BasePageStateFragment(), IUserInfoView {
         when (event.position) {
             3 -> {
                 // scroll the list back to its first item
-                recyMine.e(0)
+                recyMine.scrollToPosition(0)
             }
             else -> {
             }

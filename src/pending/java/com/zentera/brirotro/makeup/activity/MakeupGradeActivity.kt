@@ -80,7 +80,7 @@ class MakeupGradeActivity : BaseActivity(), IMakeupDetailView, IMakeupCommentVie
 
     override fun makeupCommentSubmitSuccess(msg: String?) {
         // EBStarNumBean is built from the rating bar before finish() closes this screen.
-        EventBus.getDefault().d(EBStarNumBean(rateBar.progress))
+        EventBus.getDefault().post(EBStarNumBean(rateBar.progress))
 
         ToastUtils.show(msg)
         finish()

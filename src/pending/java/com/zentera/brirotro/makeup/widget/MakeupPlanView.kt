@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import app.storage.DensityUtils
-import com.baidu.mobstat.ad_2
+import com.baidu.mobstat.StatService
 import com.zentera.common.utils.SchemeRouter
 import com.zentera.brirotro.R
 import com.zentera.brirotro.makeup.bean.SolutionBean
@@ -55,7 +55,7 @@ class MakeupPlanView @JvmOverloads constructor(
     fun setNavUrl(url: String) {
         // Each call replaces the previous listener, so only the latest url is opened.
         btnLearn.setOnClickListener {
-            ad_2.a(context, "quick_makeup", null)
+            StatService.onEvent(context, "quick_makeup", null)
             SchemeRouter.navigate(context, url)
         }
     }

@@ -103,11 +103,11 @@ class TryProductListActivity : BasePageStateActivity(), IProductFilterView, IPro
                 when (newState) {
                 // 当屏幕停止滚动时为0；当屏幕滚动且用户使用的触碰或手指还在屏幕上时为1；由于用户的操作，屏幕产生惯性滑动时为2
                     RecyclerView.SCROLL_STATE_SETTLING -> {
-                        Glide.with(this@TryProductListActivity).c()
+                        Glide.with(this@TryProductListActivity).pauseRequests()
                     }
                     else -> {
                         if (!isFinishing || !isDestroyed)
-                            Glide.with(this@TryProductListActivity).f()
+                            Glide.with(this@TryProductListActivity).resumeRequests()
                     }
 
                 }
@@ -116,7 +116,7 @@ class TryProductListActivity : BasePageStateActivity(), IProductFilterView, IPro
             override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 val mLayoutManager = recyProduct.layoutManager as GridLayoutManager
-                val pastVisibleItems = mLayoutManager.v()
+                val pastVisibleItems = mLayoutManager.findFirstVisibleItemPosition()
 //                全屏前3条数据
                 if (pastVisibleItems >= adapter.itemCount - 6) {
                     if (dy > 0) {

@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager
 import android.view.View
 import android.view.ViewGroup
 
-import aw.ViewGroupUtils
+import views.ViewGroupUtils
 import app.storage.DensityUtils
 
 import com.zentera.brirotro.R

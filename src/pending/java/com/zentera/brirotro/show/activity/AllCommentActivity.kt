@@ -80,9 +80,9 @@ class AllCommentActivity : BasePageStateActivity(), View.OnLayoutChangeListener,
                 etComment.requestFocus()
                 // The keyboard is only just opening here, so the call waits 400 ms for the layout
                 // to resize.
-                Handler().postDelayed({ recyComment.c(position) }, 400)
+                Handler().postDelayed({ recyComment.smoothScrollToPosition(position) }, 400)
             } else {
-                recyComment.c(position)
+                recyComment.smoothScrollToPosition(position)
             }
             // Reopening the same comment restores its draft; any other comment starts empty.
             if (commentIdCache == commentId) {
@@ -105,7 +105,7 @@ class AllCommentActivity : BasePageStateActivity(), View.OnLayoutChangeListener,
                 commentPresenter.getCommentList(false, currentPage, orderShowId)
             }
         })
-        recyComment.a(object : RecyclerView.OnScrollListener() {
+        recyComment.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
                 KeyboardUtils.hideKeyboard(mContext)
             }
@@ -229,7 +229,7 @@ class AllCommentActivity : BasePageStateActivity(), View.OnLayoutChangeListener,
         // The new comment goes first in the list and is counted into the total returned by
         // onBackPressed.
         adapter.data.add(0, commentBean)
-        adapter.e(1)
+        adapter.notifyItemInserted(1)
         commentTotal++
     }
 

@@ -16,7 +16,7 @@ import com.zentera.brirotro.framework.BaseActivity
 import com.zentera.brirotro.utils.JNIKeyUtils
 import com.zentera.brirotro.web.bean.JsCallBackBean
 import com.zentera.brirotro.wxapi.bean.ShareBean
-import gt.AdLoader
+import ad.AdLoader
 import app.api.ReqHeadUtils
 import app.ixlezo.IxleZoUtils
 import app.storage.ApkInstaller
