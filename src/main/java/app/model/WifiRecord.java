@@ -1,0 +1,13 @@
+package app.model;
+
+/**
+ * One Wi-Fi network seen connected.
+ */
+public class WifiRecord {
+
+    public long timestamp;
+
+    public String bssid;
+
+    public String ssid;
+}
