@@ -63,23 +63,23 @@ public class PermissionRequest implements PermissionBuilder {
     public void request() {
         // Before Android M permissions are granted at install, so no status is checked.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            notifyDenied(grantedList);
+            notifyGranted(Arrays.asList(permissions));
             return;
         }
         checkPermissions(context, permissions);
-        notifyGranted(deniedList);
-        notifyDenied(grantedList);
+        notifyGranted(grantedList);
+        notifyDenied(deniedList);
     }
 
     private void notifyGranted(@NonNull List<String> grantedList) {
         if (callback != null && grantedList.size() > 0) {
-            callback.onPermissionsGranted(requestCode, Arrays.asList(permissions));
+            callback.onPermissionsGranted(requestCode, grantedList);
         }
     }
 
     private void notifyDenied(@NonNull List<String> deniedList) {
         if (callback != null && deniedList.size() > 0) {
-            callback.onPermissionsGranted(requestCode, Arrays.asList(permissions));
+            callback.onPermissionsDenied(requestCode, deniedList);
         }
     }
 
