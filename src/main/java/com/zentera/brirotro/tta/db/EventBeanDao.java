@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 import app.model.EventBean;
@@ -69,27 +70,7 @@ public class EventBeanDao extends AbstractDao<EventBean, Long> {
 
     @Override
     protected void bindValues(SQLiteStatement stmt, EventBean entity) {
-        stmt.clearBindings();
-        if (entity.getId() != null) {
-            stmt.bindLong(1, entity.getId());
-        }
-        stmt.bindLong(2, entity.getTimestamp());
-        if (entity.getName() != null) {
-            stmt.bindString(3, entity.getName());
-        }
-        if (entity.getPackageId() != null) {
-            stmt.bindLong(4, entity.getPackageId());
-        }
-        if (entity.getReferer() != null) {
-            stmt.bindString(5, entity.getReferer());
-        }
-        if (entity.getSource() != null) {
-            stmt.bindString(6, entity.getSource());
-        }
-        if (entity.getPropertiesJson() != null) {
-            stmt.bindString(7, entity.getPropertiesJson());
-        }
-        stmt.bindLong(8, entity.getDuration());
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     private static void bindString(DatabaseStatement stmt, int index, String value) {

@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 import app.model.SessionBean;
@@ -61,19 +62,7 @@ public class PackageBeanDao extends AbstractDao<SessionBean, Long> {
 
     @Override
     protected void bindValues(SQLiteStatement stmt, SessionBean entity) {
-        stmt.clearBindings();
-        if (entity.getId() != null) {
-            stmt.bindLong(1, entity.getId());
-        }
-        if (entity.getSessionId() != null) {
-            stmt.bindString(2, entity.getSessionId());
-        }
-        if (entity.getSource() != null) {
-            stmt.bindString(3, entity.getSource());
-        }
-        if (entity.getAuthorization() != null) {
-            stmt.bindString(4, entity.getAuthorization());
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
