@@ -9,8 +9,6 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -155,7 +153,7 @@ public final class Request {
         return out.toByteArray();
     }
 
-    /** {@code a=1&b=x%20y} pairs, decoded as OkHttp and URLDecoder do ('+' is a space); the first value of a name wins. */
+    /** {@code a=1&b=x%20y} pairs, decoded as OkHttp decodes them ('+' is a space); the first value of a name wins. */
     private static void parsePairs(String raw, Map<String, String> into) {
         if (raw == null || raw.isEmpty()) {
             return;
@@ -170,16 +168,33 @@ public final class Request {
     }
 
     static String decode(String text) {
-        try {
-            return URLDecoder.decode(text, "UTF-8");
-        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
-            return text;
-        }
+        return percentDecode(text, true);
     }
 
     /** A path segment: percent-decoding only ('+' stays). */
     static String decodePath(String segment) {
-        return decode(segment.replace("+", "%2B"));
+        return percentDecode(segment, false);
+    }
+
+    /** Decodes as OkHttp does: valid %XX escapes become bytes (read as UTF-8), anything else stays. */
+    private static String percentDecode(String text, boolean plusIsSpace) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            if (c == '%' && i + 2 < text.length() && Character.digit(text.charAt(i + 1), 16) >= 0
+                    && Character.digit(text.charAt(i + 2), 16) >= 0) {
+                out.write(Character.digit(text.charAt(i + 1), 16) * 16 + Character.digit(text.charAt(i + 2), 16));
+                i += 2;
+            } else if (c == '+' && plusIsSpace) {
+                out.write(' ');
+            } else {
+                int codePoint = text.codePointAt(i);
+                byte[] bytes = new String(Character.toChars(codePoint)).getBytes(StandardCharsets.UTF_8);
+                out.write(bytes, 0, bytes.length);
+                i += Character.charCount(codePoint) - 1;
+            }
+        }
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 
     /** Splits a multipart body at its boundary; each part keeps its name, file name, type and bytes. */
