@@ -37,6 +37,7 @@ public class StubServerTest {
     @After
     public void stop() {
         server.stop();
+        System.clearProperty("jnikey.signKey");
     }
 
     @Test
