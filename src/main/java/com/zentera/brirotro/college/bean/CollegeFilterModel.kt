@@ -1,0 +1,3 @@
+package com.zentera.brirotro.college.bean
+
+class CollegeFilterModel(val tree: ArrayList<CollegeFilterBean> = ArrayList())

@@ -1,0 +1,3 @@
+package com.zentera.brirotro.college.bean
+
+class CollegeListModel(val rows: ArrayList<CollegeBean> = ArrayList())

@@ -1,0 +1,3 @@
+package com.zentera.brirotro.makeup.bean
+
+class LicenseInfoModel(val infos: ArrayList<KVBean> = ArrayList())

@@ -1,0 +1,3 @@
+package com.zentera.brirotro.makeup.bean
+
+class MakeupAvatarModel(val headPic: ArrayList<String> = ArrayList())

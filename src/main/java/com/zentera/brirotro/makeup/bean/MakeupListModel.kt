@@ -1,0 +1,3 @@
+package com.zentera.brirotro.makeup.bean
+
+class MakeupListModel(val makeups: ArrayList<MakeupBean> = ArrayList())
