@@ -65,12 +65,12 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import res.R;
+import com.zentera.brirotro.R;
 import util.DensityUtil;
 import util.PrefsUtil;
 import util.ScreenUtil;
 import util.ToastUtil;
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 import exif.ExifInfo;
 import zeusees.tracking.FaceTracking;
 import zeusees.tracking.a_2;

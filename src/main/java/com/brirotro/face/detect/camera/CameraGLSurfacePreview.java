@@ -15,8 +15,8 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import exif.ExifInfo;
-import logging.ErrorLogger;
-import res.R;
+import app.logging.ErrorLogger;
+import com.zentera.brirotro.R;
 
 import java.io.ByteArrayInputStream;
 
