@@ -34,7 +34,7 @@ class MakeupReportPresenter(private val context: Context, private val view: IMak
                     0 -> {
                         // JSON round trip parses data as MakeupReportModel.
                         val responseBean = Gson().fromJson(Gson().toJson(response.data), MakeupReportModel::class.java)
-                        view.getMakeupReportSuccess(responseBean)
+                        view.getMakeupReport(responseBean)
                     }
                     // no report available yet
                     40010 -> {

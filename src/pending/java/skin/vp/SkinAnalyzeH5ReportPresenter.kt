@@ -17,7 +17,7 @@ class SkinAnalyzeH5ReportPresenter(private val context: Context, private val vie
         params["picUrl"] = picUrl
         // The picture URL is sent as one JSON string, not as a form map.
         val json = Gson().toJson(params)
-        val call = service.uploadFacePictureMtmz(json)
+        val call = service.getH5Report(json)
         RequestUtils.request(context, call, object : ResponseCallback {
             override fun onSuccess(response: BaseResponse?) {
                 if (response != null && response.code == 0) {

@@ -19,7 +19,7 @@ class SkinAnalyzeResultPresenter(private val context: Context, private val view:
         }
         val retrofit = RetrofitBuildUtils.getRetrofit(context)
         val service = retrofit.create(SkinApiService::class.java)
-        val call = service.fetchSkinAnalyzeResult(orderNo)
+        val call = service.getSkinAnalyzeResult(orderNo)
         RequestUtils.request(context, call, object: ResponseCallback{
             override fun onSuccess(response: BaseResponse?) {
                 if (showLoading) {

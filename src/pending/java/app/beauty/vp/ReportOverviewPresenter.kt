@@ -16,7 +16,7 @@ class ReportOverviewPresenter(val context: Context, val view: IReportOverviewVie
         // The loading state is shown only when showLoadingAnim is set; each callback hides it
         // under the same flag.
         if (showLoadingAnim) view.showLoading()
-        val call = RetrofitBuildUtils.getRetrofit(context).create(BeautyService::class.java).getBeautifyList()
+        val call = RetrofitBuildUtils.getRetrofit(context).create(BeautyService::class.java).getReportOverView()
         RequestUtils.request(context, call, object : ResponseCallback {
             override fun onSuccess(response: BaseResponse?) {
                 if (showLoadingAnim) {

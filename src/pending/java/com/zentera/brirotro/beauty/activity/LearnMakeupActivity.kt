@@ -43,7 +43,7 @@ class LearnMakeupActivity : BaseActivity(), IMakeupCourseListView {
         MakeupCoursePresenter(mContext,this).getMakeupCourseList(true)
     }
 
-    override fun getMakeupCourseListSuccess(makeupCourseList: ArrayList<MakeupCourseBean>) {
+    override fun showMakeupCourseList(makeupCourseList: ArrayList<MakeupCourseBean>) {
         val adapter = MakeupCoursePagerAdapter()
         adapter.courseList.addAll(makeupCourseList)
         vpLearnMakeup.adapter = adapter

@@ -40,7 +40,7 @@ class IngredientDetailActivity : BaseActivity(), IIngredientDetailView {
     override fun initData() {
         val presenter = IngredientDetailPresenter(mContext, this)
         val id = intent.getStringExtra("id")
-        presenter.getIngredientDetail(true, id)
+        presenter.getIngredient(true, id)
     }
 
     override fun getIngredientDetailSuccess(ingredientModel: IngredientDetailModel) {

@@ -26,7 +26,7 @@ class LicenseInfoActivity : BaseActivity(), IMakeupLicenseView {
     override fun initData() {
         val presenter = MakeupLicensePresenter(mContext, this)
         val productId = intent.getStringExtra("productId")
-        presenter.getMakeupLicense(true, productId)
+        presenter.getPresenter(true, productId)
     }
 
     override fun getLicenseSuccess(infos: ArrayList<KVBean>) {

@@ -100,7 +100,7 @@ class MakeupDetailActivity : BasePageStateActivity(), IMakeupDetailView, IMakeup
                 // A new presenter is created on each tap. Its result comes back through
                 // wishSuccess or dataError.
                 val wishPresenter = MakeupWishPresenter(getMContext(), this)
-                wishPresenter.addWish(true, skuId)
+                wishPresenter.wish(true, skuId)
             }
 
             R.id.linLicense -> {

@@ -141,7 +141,7 @@ class MakeupListActivity : BasePageStateActivity(), IMakeupListView {
         // The page advances only after a success, so the next load asks for the following page. A
         // batch shorter than the page size marks the last page.
         currentPage++
-        if (makeupList.size < makeupListPresenter.getPageSize()) {
+        if (makeupList.size < makeupListPresenter.pageSize) {
             recyMakeup.setNoMore(true)
         }
         if (adapter.data.size == 0) {

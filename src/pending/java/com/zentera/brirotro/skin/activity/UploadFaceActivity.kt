@@ -14,8 +14,8 @@ import com.zentera.brirotro.R
 import com.zentera.brirotro.framework.BaseActivity
 import com.zentera.brirotro.global.GlobalConfigHolder
 import com.zentera.brirotro.makeup.fragment.MakeupFragment
-import com.zentera.brirotro.skin.vp.ISkinAnalyzeResultView
-import com.zentera.brirotro.skin.vp.IUploadFacePictureView
+import skin.vp.ISkinAnalyzeResultView
+import skin.vp.IUploadFacePictureView
 import skin.vp.SkinAnalyzeResultPresenter
 import skin.vp.UploadFacePicturePresenter
 import com.brirotro.face.detect.FaceDetectActivity
