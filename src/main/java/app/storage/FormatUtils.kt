@@ -1,9 +1,63 @@
 package app.storage
 
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import kotlin.jvm.JvmStatic
 
 class FormatUtils {
     companion object {
+        /**
+         * Amounts of money with two decimals, e.g. 12.5 gives "12.50".
+         */
+        @JvmStatic
+        fun format(amount: Number): String = String.format(Locale.US, "%.2f", amount.toDouble())
+
+        @JvmStatic
+        fun formatAmount(amount: Number): String = format(amount)
+
+        @JvmStatic
+        fun formatMoney(amount: Number): String = format(amount)
+
+        @JvmStatic
+        fun formatPrice(amount: Number): String = format(amount)
+
+        /**
+         * Order numbers and other plain texts are shown as they are; null shows as "".
+         */
+        @JvmStatic
+        fun format(text: String?): String = text ?: ""
+
+        @JvmStatic
+        fun formatText(text: String?): String = format(text)
+
+        @JvmStatic
+        fun formatOrderId(orderId: String?): String = format(text = orderId)
+
+        /**
+         * A time in milliseconds in the given pattern, in the default time zone.
+         */
+        @JvmStatic
+        fun format(timeMillis: Long, pattern: String): String = SimpleDateFormat(pattern, Locale.getDefault()).format(Date(timeMillis))
+
+        @JvmStatic
+        fun formatTime(timeMillis: Long, pattern: String): String = format(timeMillis, pattern)
+
+        @JvmStatic
+        fun formatDate(timeMillis: Long, pattern: String): String = format(timeMillis, pattern)
+
+        @JvmStatic
+        fun timeCustom(timeMillis: Long, pattern: String): String = format(timeMillis, pattern)
+
+        @JvmStatic
+        fun formatDate(timeMillis: Long): String = format(timeMillis, "yyyy-MM-dd HH:mm")
+
+        /**
+         * A countdown in seconds as minutes and seconds, e.g. 125 gives "02:05".
+         */
+        @JvmStatic
+        fun formatTime(seconds: Long): String = String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60)
+
         @JvmStatic
         fun formatCountdown(countdownTime: Int) : String {
             // countdownTime is in seconds; for example 90061 gives 25 hours, which shows as

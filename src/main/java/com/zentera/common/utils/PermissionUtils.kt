@@ -47,6 +47,25 @@ class PermissionUtils {
             return granted
         }
 
+        /**
+         * The forms the screens call: check, and ask when not granted; the answer comes to
+         * onRequestPermissionsResult under code.
+         */
+        fun requestPermission(activity: Activity, permission: String, code: Int) = checkPermissionApply(activity, permission, code)
+
+        fun checkAndRequest(activity: Activity, permission: String, code: Int) = checkPermissionApply(activity, permission, code)
+
+        fun checkAndRequestPermission(activity: Activity, permission: String, code: Int) = checkPermissionApply(activity, permission, code)
+
+        fun checkPermission(activity: Activity, permission: String, code: Int) = checkPermissionApply(activity, permission, code)
+
+        /**
+         * Whether the app may draw over other apps (the settings page returns to onActivityResult).
+         */
+        fun hasPermission(context: Activity) = checkPermissionWindow(context)
+
+        fun hasSystemAlertWindow(context: Activity) = checkPermissionWindow(context)
+
         fun checkPermissionWindow(context: Activity): Boolean {
             var isAllow = true
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {

@@ -5,6 +5,7 @@ import android.content.Context
 import android.graphics.Rect
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
+import app.storage.ScreenUtils
 
 class KeyboardUtils {
 
@@ -14,6 +15,12 @@ class KeyboardUtils {
             // Using the decor view token hides the keyboard whichever view has focus.
             inputMethodManager.hideSoftInputFromWindow(context.window.decorView.windowToken, 0)
         }
+
+        fun hideKeyboard(context: Activity) = hide(context)
+
+        fun showKeyboard(context: Activity) = show(context)
+
+        fun isKeyboardShown(context: Activity) = isShow(context)
 
         fun show(context: Activity, editText: EditText) {
             val inputMethodManager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager

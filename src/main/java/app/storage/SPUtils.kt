@@ -52,6 +52,24 @@ class SPUtils {
         fun getString(key: String) = getPreferences().getString(key, null)
 
         /**
+         * The same reads under the names the other screens call them by.
+         */
+        @JvmStatic
+        fun getStringOrNull(key: String) = getString(key)
+
+        @JvmStatic
+        fun getString2(key: String, defValue: String) = getString(key, defValue)
+
+        @JvmStatic
+        fun getBoolean2(key: String, defValue: Boolean) = getBoolean(key, defValue)
+
+        @JvmStatic
+        fun getInt2(key: String, defValue: Int) = getInt(key, defValue)
+
+        @JvmStatic
+        fun getLong2(key: String, defValue: Long) = getLong(key, defValue)
+
+        /**
          * Lists are stored as one string with a comma after each item, e.g. "a,b," for a and b, so
          * items must not contain commas.
          */
