@@ -15,9 +15,7 @@ import com.zentera.brirotro.R
 import com.zentera.brirotro.framework.BaseResponse
 import com.zentera.brirotro.global.AppConfig
 import com.zentera.brirotro.global.GlobalConfigHolder
-import com.zentera.brirotro.login.activity.RealPersonAuthActivity
 import com.zentera.brirotro.utils.UserUtils
-import com.zentera.brirotro.web.activity.PopupWebActivity
 import com.tencent.bugly.crashreport.CrashReport
 import app.storage.AppContextHolder
 import app.storage.SPUtils
@@ -74,6 +72,29 @@ class RequestUtils {
         fun request(context: Context, call: Call<BaseResponse>, interfaceName: String, showLoading: Boolean, callback: ResponseCallback?) {
             request(context, call, callback)
         }
+
+        /**
+         * The same request under the names and forms other presenters call it by.
+         */
+        fun enqueue(context: Context, call: Call<BaseResponse>, callback: ResponseCallback?) = request(context, call, callback)
+
+        fun enqueue(context: Context, call: Call<BaseResponse>, interfaceName: String, callback: ResponseCallback?) = request(context, call, callback)
+
+        fun enqueue(context: Context, call: Call<BaseResponse>, interfaceName: String, showLoading: Boolean, callback: ResponseCallback?) = request(context, call, callback)
+
+        fun execute(context: Context, call: Call<BaseResponse>, callback: ResponseCallback?) = request(context, call, callback)
+
+        /**
+         * A call that may be missing (null) is not sent.
+         */
+        @JvmName("requestOrSkip")
+        fun request(context: Context, call: Call<BaseResponse>?, callback: ResponseCallback?) {
+            call?.let { request(context, it, callback) }
+        }
+
+        fun uploadImage(context: Context, file: String, callback: ResponseCallback?) = upload(context, file, callback)
+
+        fun uploadImages(context: Context, filePaths: ArrayList<String>, callback: ResponseCallback?) = uploadMultiFilePath(context, filePaths, callback)
 
         fun request(context: Context, call: Call<BaseResponse>, callback: ResponseCallback?) {
             // Without a network the call is never enqueued. The callback gets request_error
@@ -270,12 +291,12 @@ class RequestUtils {
             captcha?.let {
                 if (captcha == "rp") {
                     if (context is Activity) {
-                        context.startActivity(Intent(context, RealPersonAuthActivity::class.java))
+                        context.startActivity(Intent().setClassName(context, REAL_PERSON_AUTH))
                     }
                 } else if (captcha.startsWith("web")) {
                     if (context is Activity) {
                         val url = captcha.split(" ")[1]
-                        PopupWebActivity.startFromActivity(context, URLDecoder.decode(url))
+                        startPopupWeb(context, URLDecoder.decode(url))
                     }
                 } else {
                     val strings = captcha.split(" ")
@@ -284,6 +305,19 @@ class RequestUtils {
                     }
                 }
             }
+        }
+
+        /**
+         * The verification and web-popup screens are started by name: they are built on this
+         * class, which has to compile before them. startPopupWeb does what
+         * PopupWebActivity.startFromActivity does.
+         */
+        private const val REAL_PERSON_AUTH = "com.zentera.brirotro.login.activity.RealPersonAuthActivity"
+        private const val POPUP_WEB = "com.zentera.brirotro.web.activity.PopupWebActivity"
+
+        private fun startPopupWeb(activity: Activity, url: String?) {
+            if (url.isNullOrEmpty()) return
+            activity.startActivityForResult(Intent().setClassName(activity, POPUP_WEB).putExtra("webUrl", url), 1)
         }
 
         fun download(context: Context, url: String, saveFile: String) {

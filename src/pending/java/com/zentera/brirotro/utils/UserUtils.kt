@@ -46,6 +46,21 @@ class UserUtils {
             CookieManager.getInstance().removeAllCookie()
         }
 
+        /**
+         * The session calls under the names the screens and RequestUtils use: clearToken drops
+         * the token only, clearLoginState and logout the whole session (token, user, cookies),
+         * removeUserInfo the cached user.
+         */
+        fun clearToken() = SPUtils.remove("token")
+
+        fun clearLoginState() = clearUser()
+
+        fun logout() = clearUser()
+
+        fun removeUserInfo() = SPUtils.remove("userInfo")
+
+        fun getUserInfo(): UserInfoBean? = getLocalUserInfo()
+
         fun getLocalUserInfo(): UserInfoBean? {
             val token = SPUtils.getString("token")
             val userInfoStr = SPUtils.getString("userInfo")

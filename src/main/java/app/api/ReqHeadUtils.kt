@@ -77,9 +77,9 @@ class ReqHeadUtils {
             if (channel == null) {
                 channel = if (context.packageName == ModuleBridge.PACKAGE_NAME) ModuleBridge.getChannel(context) else
                     ChannelUtils.getChannel(context, "CHANNEL");
-                SPUtils.putString("CHANNEL", channel);
+                SPUtils.putString("CHANNEL", channel!!);
             }
-            return channel
+            return channel!!
         }
 
         fun getDM(context: Context): String {

@@ -2,14 +2,22 @@ package app.api
 
 import android.content.Context
 import com.zentera.brirotro.global.AppConfig
-import nn.RxCallAdapterFactory
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory as RxCallAdapterFactory
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import java.util.Collections
 import java.util.concurrent.TimeUnit
 
 class RetrofitBuildUtils {
+
+    /**
+     * The same clients, reached as RetrofitBuildUtils.Instance.
+     */
+    object Instance {
+        fun getMtRetrofit(context: Context): Retrofit = retrofitBuild(context)
+    }
 
     companion object {
 
@@ -19,6 +27,22 @@ class RetrofitBuildUtils {
 
 
         private var retrofit: Retrofit? = null
+
+        /**
+         * The app's API client (retrofitBuild) under the names the presenters call it by.
+         */
+        fun getRetrofit(context: Context): Retrofit = retrofitBuild(context)
+
+        fun getInstance(context: Context): Retrofit = retrofitBuild(context)
+
+        fun get(context: Context): Retrofit = retrofitBuild(context)
+
+        fun getMtRetrofit(context: Context): Retrofit = retrofitBuild(context)
+
+        /**
+         * The client without the app's headers (threePlatformRetrofitBuild).
+         */
+        fun getThreePlatformRetrofit(context: Context): Retrofit = threePlatformRetrofitBuild()
 
         /**
          * Builds the client once and caches it. Later calls return the cached instance and ignore
@@ -41,6 +65,7 @@ class RetrofitBuildUtils {
                 val retrofit = Retrofit.Builder()
                         .baseUrl(AppConfig.getBaseUrl())
                         .addCallAdapterFactory(RxCallAdapterFactory.create())
+                        .addConverterFactory(GsonConverterFactory.create())
                         .client(client)
                         .build()
                 this.retrofit =  retrofit
@@ -69,6 +94,7 @@ class RetrofitBuildUtils {
                 val retrofit = Retrofit.Builder()
                         .client(client)
                         .addCallAdapterFactory(RxCallAdapterFactory.create())
+                        .addConverterFactory(GsonConverterFactory.create())
                         .baseUrl(AppConfig.getBaseUrl())
                         .build()
                 threePlatformRetrofit = retrofit
@@ -94,6 +120,7 @@ class RetrofitBuildUtils {
             val retrofit = Retrofit.Builder()
                     .baseUrl(AppConfig.getTestBaseUrl())
                     .addCallAdapterFactory(RxCallAdapterFactory.create())
+                        .addConverterFactory(GsonConverterFactory.create())
                     .client(client)
                     .build()
             return retrofit
@@ -117,6 +144,7 @@ class RetrofitBuildUtils {
             val retrofit = Retrofit.Builder()
                     .baseUrl(AppConfig.getLiveBaseUrl())
                     .addCallAdapterFactory(RxCallAdapterFactory.create())
+                        .addConverterFactory(GsonConverterFactory.create())
                     .client(client)
                     .build()
             return retrofit

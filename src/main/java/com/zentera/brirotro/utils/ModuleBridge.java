@@ -24,6 +24,7 @@ import org.json.JSONObject;
  */
 public class ModuleBridge {
     public static String meipuPackageName = "com.renvozo.meipu";
+    public static String PACKAGE_NAME = meipuPackageName;
     public static int loginRequestCode = 7953;
 
     public static boolean isMeipuPackage(Context context) {

@@ -1,0 +1,111 @@
+package com.zentera.common.utils
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.text.TextUtils
+import com.brirotro.router.Route
+
+/**
+ * Opens the screen of a link. The path of the link (brirotro://<host>/<path>?<query>) names an
+ * Activity of this app through its @Route; the table is read from the manifest's activities.
+ * The query parameters go to the screen as string extras, with the extras of a given Intent.
+ * A link no @Route names is offered to the app's own activities as an ACTION_VIEW intent.
+ * Returns whether a screen was started.
+ */
+object SchemeRouter {
+    private var routes: Map<String, Class<*>>? = null
+
+    /**
+     * The open(...) calls under the name some screens use.
+     */
+    object Navigator {
+        @JvmStatic
+        fun open(context: Context, url: String?): Boolean = SchemeRouter.open(context, url)
+
+        @JvmStatic
+        fun navigate(context: Context, url: String?): Boolean = SchemeRouter.open(context, url)
+    }
+
+    @JvmStatic
+    val navigator = Navigator
+
+    @JvmStatic
+    fun open(context: Context, url: String?): Boolean {
+        if (TextUtils.isEmpty(url)) return false
+        return open(context, Intent(), Uri.parse(url))
+    }
+
+    @JvmStatic
+    fun open(context: Context, uri: Uri): Boolean = open(context, Intent(), uri)
+
+    @JvmStatic
+    fun open(context: Context, extras: Intent, uri: Uri): Boolean {
+        val path = uri.path ?: ""
+        // Read again on a miss: activities the table was built without (registered later) count.
+        val target = routeTable(context, false)[path] ?: routeTable(context, true)[path]
+        if (target != null) {
+            val route = target.getAnnotation(Route::class.java)!!
+            val intent = Intent(context, target).putExtras(extras)
+            for (name in uri.queryParameterNames) {
+                intent.putExtra(name, uri.getQueryParameter(name))
+            }
+            if (route.params.any { it.required && !intent.hasExtra(it.name) }) {
+                GoldenLogger.warn("link without a required parameter: $uri")
+                return false
+            }
+            start(context, intent)
+            return true
+        }
+        val view = Intent(Intent.ACTION_VIEW, uri).putExtras(extras).setPackage(context.packageName)
+        if (view.resolveActivity(context.packageManager) != null) {
+            start(context, view)
+            return true
+        }
+        GoldenLogger.warn("no screen for link: $uri")
+        return false
+    }
+
+    @JvmStatic
+    fun route(context: Context, url: String?): Boolean = open(context, url)
+
+    @JvmStatic
+    fun route(context: Context, uri: Uri): Boolean = open(context, uri)
+
+    @JvmStatic
+    fun navigate(context: Context, url: String?): Boolean = open(context, url)
+
+    @JvmStatic
+    fun jump(context: Context, url: String?): Boolean = open(context, url)
+
+    @JvmStatic
+    fun openUrl(context: Context, url: String?): Boolean = open(context, url)
+
+    private fun start(context: Context, intent: Intent) {
+        if (context !is Activity) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        }
+        context.startActivity(intent)
+    }
+
+    /**
+     * Path to Activity, from the @Route of each activity the package declares.
+     */
+    private fun routeTable(context: Context, reload: Boolean): Map<String, Class<*>> {
+        if (!reload) routes?.let { return it }
+        val table = HashMap<String, Class<*>>()
+        val info = context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_ACTIVITIES)
+        for (activity in info.activities ?: emptyArray()) {
+            val type = try {
+                Class.forName(activity.name)
+            } catch (e: ClassNotFoundException) {
+                continue
+            }
+            type.getAnnotation(Route::class.java)?.let { table[it.path] = type }
+        }
+        routes = table
+        return table
+    }
+}
