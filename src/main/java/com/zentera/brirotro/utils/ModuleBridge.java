@@ -13,7 +13,7 @@ import java.lang.reflect.Method;
 
 import app.storage.AppContextHolder;
 import app.storage.SPUtils;
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 
-import util.ErrorLogger;
+import app.logging.ErrorLogger;
 
 import java.io.IOException;
 

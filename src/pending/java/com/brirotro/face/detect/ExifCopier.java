@@ -3,7 +3,7 @@ package com.brirotro.face.detect;
 import android.text.TextUtils;
 
 import exif.ExifInfo;
-import util.ErrorLogger;
+import app.logging.ErrorLogger;
 
 import java.io.IOException;
 import java.lang.reflect.Field;

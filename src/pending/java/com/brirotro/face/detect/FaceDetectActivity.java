@@ -70,7 +70,7 @@ import util.DensityUtil;
 import util.PrefsUtil;
 import util.ScreenUtil;
 import util.ToastUtil;
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 import exif.ExifInfo;
 import zeusees.tracking.FaceTracking;
 import zeusees.tracking.a_2;

@@ -2,7 +2,7 @@ package com.jd.sec.startId;
 
 import android.content.Context;
 
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 public class LoadDoor{
 	private static boolean libLoaded;

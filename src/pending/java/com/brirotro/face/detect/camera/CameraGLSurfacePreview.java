@@ -15,7 +15,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import exif.ExifInfo;
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 import res.R;
 
 import java.io.ByteArrayInputStream;

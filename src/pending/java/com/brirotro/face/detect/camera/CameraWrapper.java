@@ -5,7 +5,7 @@ import android.hardware.Camera;
 import android.util.Log;
 import android.view.SurfaceHolder;
 
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 import java.io.IOException;
 

@@ -17,7 +17,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 public class PictureFaceDetectView extends android.support.v7.widget.AppCompatImageView {
 

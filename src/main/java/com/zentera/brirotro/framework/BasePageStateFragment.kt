@@ -152,7 +152,7 @@ abstract class BasePageStateFragment : BaseFragment() {
     /**
      * 重新加载
      */
-    protected abstract fun loadData()
+    protected open fun loadData() {}
 
 
 

@@ -1,6 +1,8 @@
-package com.brirotro.app.base.framework
+package com.zentera.brirotro.framework
 
 import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
 import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.Toolbar
@@ -11,31 +13,68 @@ import com.zentera.brirotro.widget.Loading
 
 import java.util.HashMap
 
-import kf.R
+import com.zentera.brirotro.R
 
-abstract class BaseActivity : AppCompatActivity(), View.OnClickListener {
-    lateinit var mContext: Activity
-    lateinit var loading: Loading
-    abstract fun setLayoutId(): Int
+abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, IBaseView {
+    @JvmField
+    var mContext: Activity = this
+    private var loadingDialog: Dialog? = null
+    /**
+     * The loading dialog, created on first use; a screen may hand in its own with setLoading.
+     */
+    val loading: Dialog
+        get() = loadingDialog ?: Loading(mContext).also { loadingDialog = it }
+    open fun setLayoutId(): Int {
+        return 0
+    }
+
+    /**
+     * The content layout; the older screens give it as setLayoutId.
+     */
+    open fun layoutId(): Int {
+        return setLayoutId()
+    }
+
+    /**
+     * Path of this page for analytics, e.g. "/order/list". It is sent as the "referer" of the
+     * pages this one starts, unless nextRefer names another.
+     */
+    @JvmField
+    var pageName: String? = null
+
+    /**
+     * The referer of the next page this one starts; used once.
+     */
+    @JvmField
+    var nextRefer: String? = null
+
+    /**
+     * The page that started this one, from the "referer" extra.
+     */
+    val refer: String?
+        get() = intent?.getStringExtra("referer")
+
     private var viewCache: HashMap<Int, View?>? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         mContext = this
-        setContentView(setLayoutId())
-        loading = Loading(mContext)
+        setContentView(layoutId())
         initView()
         // The toolbar setup runs only when the layout has R.id.toolBar. Such layouts must also
         // contain tvTitle and tvTitleLeft, or the !! calls throw.
         if (findViewCached<Toolbar>(R.id.toolBar) != null) {
-            findViewCached<Toolbar>(R.id.toolBar)?.b(0, 0)
+            findViewCached<Toolbar>(R.id.toolBar)?.setContentInsetsAbsolute(0, 0)
             setSupportActionBar(findViewCached<Toolbar>(R.id.toolBar))
             findViewCached<TextView>(R.id.tvTitle)!!.text = resources.getString(initTitle())
             findViewCached<TextView>(R.id.tvTitleLeft)!!.setOnClickListener(this)
         }
-
+        initData()
     }
 
     abstract fun initView()
+
+    open fun initData() {
+    }
 
     /**
      * The returned id is passed to getString whenever a toolbar is present.
@@ -44,14 +83,49 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener {
         return 0
     }
 
+    fun getMContext(): Activity {
+        return mContext
+    }
+
+    fun setPageName(pageName: String?) {
+        this.pageName = pageName
+    }
+
+    fun setNextRefer(nextRefer: String?) {
+        this.nextRefer = nextRefer
+    }
+
+    fun setLoading(loading: Dialog) {
+        loadingDialog = loading
+    }
+
+    /**
+     * Every page started from here gets this page (or nextRefer) as its "referer", unless the
+     * caller already put one.
+     */
+    override fun startActivityForResult(intent: Intent, requestCode: Int, options: Bundle?) {
+        if (!intent.hasExtra("referer")) {
+            intent.putExtra("referer", nextRefer ?: pageName)
+        }
+        nextRefer = null
+        super.startActivityForResult(intent, requestCode, options)
+    }
+
     open fun clearViewCache() {
         viewCache?.clear()
     }
 
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         if (v == findViewCached<TextView>(R.id.tvTitleLeft)) {
             onBackPressed()
         }
+    }
+
+    /**
+     * A request failed; the screens that show it override this.
+     */
+    override fun dataError(apiName: String, msg: String?) {
+        hideLoading()
     }
 
     /**
@@ -68,12 +142,13 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener {
         }
         return view
     }
+
     private var loadingCount: Int = 0
 
     /**
      * Every call is counted, but the dialog is only shown while the activity is alive.
      */
-    fun showLoading() {
+    override fun showLoading() {
         loadingCount++
         if (loading.isShowing == false && isFinishing == false && isDestroyed == false) {
             loading.show()
@@ -84,7 +159,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener {
      * The count drops only while the dialog shows, and the dialog closes at zero. For example, two
      * shows and one hide leave the count at 1, so the dialog stays.
      */
-    fun hideLoading() {
+    override fun hideLoading() {
         if (loading.isShowing && loadingCount > 0) {
             loadingCount--
         }

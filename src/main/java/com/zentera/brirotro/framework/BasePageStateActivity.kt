@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.zentera.brirotro.R
-import resources.ResourceIds.ViewIds
+import com.zentera.brirotro.R.id as ViewIds
 
 abstract class BasePageStateActivity : BaseActivity() {
 

@@ -1,0 +1,96 @@
+package com.zentera.brirotro.framework
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import android.support.v4.app.Fragment
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+/**
+ * A page of a screen: inflates layoutId(), then initView() and initData(). initDataLazy() runs
+ * once the page is first visible (a ViewPager page when it is selected, any other page at once),
+ * initDataOnResume() whenever the visible page resumes. The loading indicator is the host
+ * BaseActivity's, so both share one loading count.
+ */
+abstract class BaseFragment : Fragment(), View.OnClickListener, IBaseView {
+    lateinit var mContext: Activity
+    lateinit var mActivity: Activity
+    private var viewReady = false
+    private var lazyDone = false
+
+    abstract fun layoutId(): Int
+
+    abstract fun initView()
+
+    open fun initData() {
+    }
+
+    open fun initDataLazy() {
+    }
+
+    open fun initDataOnResume() {
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        mContext = context as Activity
+        mActivity = context
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(layoutId(), container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        initView()
+        initData()
+        viewReady = true
+        lazyInit()
+    }
+
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
+        if (isVisibleToUser && lazyDone && isResumed) {
+            initDataOnResume()
+        }
+        lazyInit()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (userVisibleHint) {
+            initDataOnResume()
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        viewReady = false
+        lazyDone = false
+    }
+
+    private fun lazyInit() {
+        if (viewReady && userVisibleHint && !lazyDone) {
+            lazyDone = true
+            initDataLazy()
+        }
+    }
+
+    override fun showLoading() {
+        (activity as? BaseActivity)?.showLoading()
+    }
+
+    override fun hideLoading() {
+        (activity as? BaseActivity)?.hideLoading()
+    }
+
+    /**
+     * A request failed; the pages that show it override this.
+     */
+    override fun dataError(apiName: String, msg: String?) {
+        hideLoading()
+    }
+}
