@@ -1,6 +1,6 @@
 package com.zentera.common.utils
 
-import app.AppUtils
+import app.storage.AppUtils
 import com.zentera.brirotro.utils.JNIKeyUtils
 import java.security.KeyStore
 import java.util.Date

@@ -10,6 +10,11 @@ class DivideCheckUtils {
 
         // False when the app runs in a cloned/dual-app container: a writable docker data dir exists,
         // or the files dir is not at one of the standard paths.
+        /**
+         * The startup check under the name it is called by.
+         */
+        fun checkDivide(context: Context) = isSelf(context)
+
         fun isSelf(context: Context): Boolean {
             // Picks which package's docker data directory to probe: the meipu build's or this
             // app's own.

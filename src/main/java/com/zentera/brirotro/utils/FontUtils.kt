@@ -36,6 +36,13 @@ object FontUtils {
     }
 
 
+    /**
+     * bold and emoji under the names other screens call them by.
+     */
+    fun boldAll(vararg textViewList: TextView) = bold(*textViewList)
+
+    fun applyEmoji(textView: TextView) = emoji(textView)
+
     fun emoji(textView: TextView) {
         textView.typeface = brirotroEmoji
     }
