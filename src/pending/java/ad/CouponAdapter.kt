@@ -8,7 +8,7 @@ import android.view.ViewTreeObserver
 import android.widget.ImageView
 import android.widget.TextView
 import app.storage.DensityUtils
-import com.zentera.common.utils.FormatUtils
+import app.storage.FormatUtils
 import com.zentera.brirotro.R
 import com.zentera.brirotro.mine.bean.CouponBean
 

@@ -11,11 +11,11 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.ImageView
 import android.widget.TextView
 import com.zentera.common.utils.CacheUtils
-import com.zentera.common.utils.DensityUtils
-import com.zentera.common.utils.FormatUtils
+import app.storage.DensityUtils
+import app.storage.FormatUtils
 import com.zentera.common.utils.ImageLoadUtils
 import com.zentera.common.utils.ImageLoader
-import com.zentera.common.utils.ScreenUtils
+import app.storage.ScreenUtils
 import com.zentera.common.view.RingView
 import com.zentera.brirotro.R
 import com.zentera.brirotro.mine.bean.FreePledgeBean

@@ -7,9 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.zentera.common.utils.DensityUtils
+import app.storage.DensityUtils
 import com.zentera.common.utils.ImageLoadUtils
-import com.zentera.common.utils.ScreenUtils
+import app.storage.ScreenUtils
 import com.zentera.common.view.OrderOptionTipView
 import com.zentera.brirotro.R
 import com.zentera.brirotro.analyse.EABuilder

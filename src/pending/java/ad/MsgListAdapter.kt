@@ -5,8 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.zentera.common.utils.DensityUtils
-import com.zentera.common.utils.FormatUtils
+import app.storage.DensityUtils
+import app.storage.FormatUtils
 import com.zentera.common.utils.ImageLoadUtils
 import com.zentera.common.utils.TimeUtils
 import com.zentera.brirotro.R

@@ -6,8 +6,8 @@ import com.zentera.brirotro.discover.bean.ConcernListModel
 import com.zentera.brirotro.framework.BaseResponse
 import api.ApiService
 import app.api.ResponseCallback
-import http.RequestHelper
-import http.RetrofitClient
+import app.api.RequestUtils as RequestHelper
+import app.api.RetrofitBuildUtils as RetrofitClient
 import java.net.URLEncoder
 
 class ConcernListPresenter(private val context: Context, private val view: IConcernListView) {

@@ -6,8 +6,8 @@ import com.zentera.brirotro.discover.bean.SkinInfoReqBean
 import com.zentera.brirotro.framework.BaseResponse
 import api.ApiService
 import app.api.ResponseCallback
-import http.RequestHelper
-import http.RetrofitClient
+import app.api.RequestUtils as RequestHelper
+import app.api.RetrofitBuildUtils as RetrofitClient
 import java.util.ArrayList
 
 class SubmitSkinPresenter(private val context: Context, private val view: ISubmitSkinView) {

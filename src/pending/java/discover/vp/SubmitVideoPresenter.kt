@@ -5,8 +5,8 @@ import com.google.gson.Gson
 import com.zentera.brirotro.framework.BaseResponse
 import api.ApiService
 import app.api.ResponseCallback
-import http.RequestHelper
-import http.RetrofitClient
+import app.api.RequestUtils as RequestHelper
+import app.api.RetrofitBuildUtils as RetrofitClient
 
 class SubmitVideoPresenter(private val context: Context, private val view: ISubmitVideoView) {
     fun submitVideo(showLoading: Boolean, uuid: String, title: String) {

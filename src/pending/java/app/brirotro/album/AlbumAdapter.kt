@@ -7,8 +7,8 @@ import android.widget.CheckBox
 import android.widget.ImageView
 import com.zentera.common.utils.FileUtils.MediaStoreBean
 import com.zentera.common.utils.ImageLoadUtils
-import com.zentera.common.utils.ScreenUtils
-import com.zentera.common.utils.ToastUtils
+import app.storage.ScreenUtils
+import app.storage.ToastUtils
 import com.zentera.brirotro.R
 import com.zentera.brirotro.analyse.EABuilder
 

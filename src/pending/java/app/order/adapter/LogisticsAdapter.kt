@@ -5,8 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.zentera.common.utils.DensityUtils
-import com.zentera.common.utils.ScreenUtils
+import app.storage.DensityUtils
+import app.storage.ScreenUtils
 import com.zentera.brirotro.R
 import com.zentera.brirotro.order.bean.LogisticsRespBean
 

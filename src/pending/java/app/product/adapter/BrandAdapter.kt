@@ -4,8 +4,8 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.zentera.common.utils.DensityUtils
-import com.zentera.common.utils.ToastUtils
+import app.storage.DensityUtils
+import app.storage.ToastUtils
 import com.zentera.brirotro.R
 import com.zentera.brirotro.analyse.EABuilder
 import com.zentera.brirotro.product.bean.BrandFilterBean

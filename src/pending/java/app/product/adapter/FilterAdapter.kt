@@ -5,8 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckedTextView
 import android.widget.TextView
-import com.zentera.common.utils.DensityUtils
-import com.zentera.common.utils.ToastUtils
+import app.storage.DensityUtils
+import app.storage.ToastUtils
 import com.zentera.brirotro.R
 import com.zentera.brirotro.product.bean.FilterBean
 import com.zentera.brirotro.product.bean.FilterTagBean

@@ -14,9 +14,9 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import com.zentera.common.utils.DensityUtils
+import app.storage.DensityUtils
 import com.zentera.common.utils.ImageLoadUtils
-import com.zentera.common.utils.ScreenUtils
+import app.storage.ScreenUtils
 import com.zentera.common.utils.SchemeRouter
 import com.zentera.brirotro.R
 import com.zentera.brirotro.analyse.EABuilder

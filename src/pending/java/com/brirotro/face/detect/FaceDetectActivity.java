@@ -65,7 +65,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import res.R;
+import com.zentera.brirotro.R;
 import util.DensityUtil;
 import util.PrefsUtil;
 import util.ScreenUtil;

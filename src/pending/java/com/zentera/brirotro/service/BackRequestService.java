@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.lanbevan.common.utils.LogUtils;
-import com.lanbevan.common.utils.ToastUtils;
+import app.storage.ToastUtils;
 import com.zentera.brirotro.framework.BaseResponse;
 import com.zentera.brirotro.global.Constant;
 import com.zentera.brirotro.network.ProductApiService;

@@ -16,6 +16,7 @@ import app.storage.AppInfo
 import com.google.gson.Gson
 import com.zentera.common.view.AppDialog
 import com.zentera.brirotro.R
+import app.storage.ToastUtils
 import com.zentera.brirotro.global.GlobalConfigHolder
 import com.zentera.brirotro.index.bean.UpdateBean
 import java.io.File

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.PopupWindow
-import com.zentera.common.utils.ScreenUtils
+import app.storage.ScreenUtils
 import com.zentera.common.view.blurview.BlurAlgorithm
 import com.zentera.common.view.blurview.BlurAlgorithmImpl
 import com.zentera.common.view.blurview.BlurView

@@ -6,9 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.PopupWindow
-import com.zentera.common.utils.DensityUtils
+import app.storage.DensityUtils
 import com.zentera.common.utils.ImageLoadUtils
-import com.zentera.common.utils.ScreenUtils
+import app.storage.ScreenUtils
 import com.zentera.brirotro.R
 
 class PopupDialog(val context: Activity) {

@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.zentera.common.utils.DensityUtils
+import app.storage.DensityUtils
 import com.zentera.brirotro.R
 
 class WheelView : FrameLayout {

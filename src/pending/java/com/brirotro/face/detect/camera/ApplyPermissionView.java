@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.brirotro.face.detect.DetectTipConfig;
 
-import res.R;
+import com.zentera.brirotro.R;
 
 /**
  * Full-screen overlay shown while camera permission is missing. Its texts, sizes and colors come

@@ -16,7 +16,7 @@ import android.view.SurfaceView;
 
 import exif.ExifInfo;
 import app.logging.ErrorLogger;
-import res.R;
+import com.zentera.brirotro.R;
 
 import java.io.ByteArrayInputStream;
 

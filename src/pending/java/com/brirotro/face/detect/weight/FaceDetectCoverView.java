@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.brirotro.face.detect.DetectTipConfig;
-import resources.AppResources;
+import com.zentera.brirotro.R;
 import util.DensityUtil;
 
 /**
@@ -49,13 +49,13 @@ public class FaceDetectCoverView extends View {
 		path=new Path();
 		outlinePaint=new Paint();
 		maskPaint=new Paint();
-		TypedArray a = context.obtainStyledAttributes(attrs, AppResources.styleable.FaceDetectCoverView, defStyleAttr, 0);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FaceDetectCoverView, defStyleAttr, 0);
 
-		ovalWidth = a.getDimension(AppResources.styleable.FaceDetectCoverView_face_detect_ovalWidth, 0);
-		ovalHeight = a.getDimension(AppResources.styleable.FaceDetectCoverView_face_detect_ovalHeight, 0);
+		ovalWidth = a.getDimension(R.styleable.FaceDetectCoverView_face_detect_ovalWidth, 0);
+		ovalHeight = a.getDimension(R.styleable.FaceDetectCoverView_face_detect_ovalHeight, 0);
 
 		// This attribute sets the mask colour. Without it the mask is transparent.
-		int maskColor = a.getColor(AppResources.styleable.FaceDetectCoverView_face_detect_outline_color, Color.TRANSPARENT);
+		int maskColor = a.getColor(R.styleable.FaceDetectCoverView_face_detect_outline_color, Color.TRANSPARENT);
 
 		a.recycle();
 

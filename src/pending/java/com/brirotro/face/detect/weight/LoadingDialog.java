@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import android.view.View;
 import android.view.ViewGroup;
 
-import resources.AppResources;
+import com.zentera.brirotro.R;
 
 /**
  * A loading dialog. Setup order keeps outside touches from closing it while the back key still
@@ -14,8 +14,8 @@ import resources.AppResources;
  */
 public class LoadingDialog extends Dialog {
 	public LoadingDialog(@NonNull Context context) {
-		super(context, AppResources.style.FaceDetectLoading);
-		View view = View.inflate(context, AppResources.layout.face_detect_loading, null);
+		super(context, R.style.FaceDetectLoading);
+		View view = View.inflate(context, R.layout.face_detect_loading, null);
 		addContentView(view, new ViewGroup.LayoutParams(-1, -2));
 
 		setCanceledOnTouchOutside(false);

@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
-import resources.AppResources;
+import com.zentera.brirotro.R;
 
 /**
  * An ImageView clipped to a rounded rectangle, with an optional stroked border.
@@ -40,23 +40,23 @@ public class RoundImageView extends android.support.v7.widget.AppCompatImageView
 		clipPath=new Path();
 		rect=new RectF();
 
-		TypedArray array = context.obtainStyledAttributes(attrs, AppResources.styleable.FaceDetectRoundImageView, 0, 0);
+		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.FaceDetectRoundImageView, 0, 0);
 		// Visits only the attributes actually set. Unset radii keep their current value of 0.
 		for (int i = 0; i < array.getIndexCount(); ++i) {
 			int idx = array.getIndex(i);
-			if (idx == AppResources.styleable.FaceDetectRoundImageView_corner_radius) {
+			if (idx == R.styleable.FaceDetectRoundImageView_corner_radius) {
 				cornerRadius = array.getDimensionPixelSize(idx, cornerRadius);
-			} else if (idx == AppResources.styleable.FaceDetectRoundImageView_corner_top_left_radius) {
+			} else if (idx == R.styleable.FaceDetectRoundImageView_corner_top_left_radius) {
 				topLeftRadius = array.getDimensionPixelSize(idx, topLeftRadius);
-			} else if (idx == AppResources.styleable.FaceDetectRoundImageView_corner_top_right_radius) {
+			} else if (idx == R.styleable.FaceDetectRoundImageView_corner_top_right_radius) {
 				topRightRadius = array.getDimensionPixelSize(idx, topRightRadius);
-			} else if (idx == AppResources.styleable.FaceDetectRoundImageView_corner_bottom_left_radius) {
+			} else if (idx == R.styleable.FaceDetectRoundImageView_corner_bottom_left_radius) {
 				bottomLeftRadius = array.getDimensionPixelSize(idx, bottomLeftRadius);
-			} else if (idx == AppResources.styleable.FaceDetectRoundImageView_corner_bottom_right_radius) {
+			} else if (idx == R.styleable.FaceDetectRoundImageView_corner_bottom_right_radius) {
 				bottomRightRadius = array.getDimensionPixelSize(idx, bottomRightRadius);
-			} else if (idx == AppResources.styleable.FaceDetectRoundImageView_border_width) {
+			} else if (idx == R.styleable.FaceDetectRoundImageView_border_width) {
 				borderWidth = array.getDimensionPixelSize(idx, 0);
-			} else if (idx == AppResources.styleable.FaceDetectRoundImageView_border_color) {
+			} else if (idx == R.styleable.FaceDetectRoundImageView_border_color) {
 				borderColor = array.getColor(idx, 0);
 			}
 		}

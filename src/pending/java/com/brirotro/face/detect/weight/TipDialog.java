@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import resources.AppResources;
+import com.zentera.brirotro.R;
 import util.DensityUtil;
 
 public class TipDialog extends Dialog {
@@ -47,8 +47,8 @@ public class TipDialog extends Dialog {
 		 * dismisses it. Listeners apply only if they are set before create.
 		 */
 		public TipDialog create() {
-			final TipDialog dialog = new TipDialog(context, AppResources.style.FaceDetectDialog);
-			View root = View.inflate(context, AppResources.layout.face_detect_tip_dialog, null);
+			final TipDialog dialog = new TipDialog(context, R.style.FaceDetectDialog);
+			View root = View.inflate(context, R.layout.face_detect_tip_dialog, null);
 			// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
 			dialog.setContentView(root, new ViewGroup.LayoutParams(-1, -2));
 			if (dialog.getWindow() != null) {
@@ -64,7 +64,7 @@ public class TipDialog extends Dialog {
 			param.rightMargin =  DensityUtil.dp2px(context,40);
 
 			// The tip layout must contain ivClose as an ImageView, or this line throws.
-			ImageView close = (ImageView) root.findViewById(AppResources.id.ivClose);
+			ImageView close = (ImageView) root.findViewById(R.id.ivClose);
 			close.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -83,7 +83,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import recycler.VideoSnapHelper
 import app.storage.DensityUtils
-import app.storage.NetworkUtils
+import com.zentera.common.utils.NetworkUtils
 import app.storage.SPUtils
 import app.storage.ToastUtils
 import java.util.ArrayList

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import com.zentera.common.utils.CacheUtils
-import com.zentera.common.utils.DensityUtils
+import app.storage.DensityUtils
 import com.zentera.common.utils.VersionUtils
 import com.zentera.brirotro.R
 import com.zentera.brirotro.framework.BaseActivity

@@ -49,7 +49,7 @@ import app.download.DownloadManager2
 import kotlinx.android.synthetic.main.index_ac_home.*
 import org.greenrobot.eventbus.EventBus
 import discover.vp.TaskConfigPresenter
-import app.storage.NetworkUtils
+import com.zentera.common.utils.NetworkUtils
 import app.storage.SPUtils
 import app.storage.ToastUtils
 import views.ViewGroupUtils

@@ -26,7 +26,7 @@ import app.storage.ScreenUtils
 import app.storage.SignUtils
 import app.storage.SPUtils
 import app.storage.ToastUtils
-import tools.VersionUtils
+import com.zentera.common.utils.VersionUtils
 import com.baidu.mobstat.StatService
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.google.gson.Gson

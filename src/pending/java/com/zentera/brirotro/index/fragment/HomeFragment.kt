@@ -23,7 +23,7 @@ import com.zentera.common.utils.LottieUtils
 import com.zentera.common.utils.PermissionUtils
 import com.zentera.common.utils.SchemeRouter
 import com.zentera.common.utils.ShareUtils
-import com.zentera.common.utils.ToastUtils
+import app.storage.ToastUtils
 import com.zentera.common.view.AppDialog
 import com.zentera.common.view.xrecyclerview.XRecyclerView
 import com.zentera.brirotro.R

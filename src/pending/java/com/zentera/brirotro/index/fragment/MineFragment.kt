@@ -7,7 +7,7 @@ import android.support.v7.widget.SimpleItemAnimator
 import android.text.TextUtils
 import android.view.View
 import com.zentera.common.utils.CacheUtils
-import com.zentera.common.utils.ToastUtils
+import app.storage.ToastUtils
 import com.zentera.common.view.xrecyclerview.XRecyclerView
 import com.zentera.brirotro.R
 import com.zentera.brirotro.framework.BasePageStateFragment

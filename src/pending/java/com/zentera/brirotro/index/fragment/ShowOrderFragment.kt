@@ -9,10 +9,10 @@ import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
-import com.lanbevan.common.utils.DensityUtils
-import com.lanbevan.common.utils.ScreenUtils
+import app.storage.DensityUtils
+import app.storage.ScreenUtils
 import com.lanbevan.common.utils.SpUtils
-import com.lanbevan.common.utils.ToastUtils
+import app.storage.ToastUtils
 import com.zentera.common.util.AppEvaluator
 import com.zentera.common.view.CommonDialogBuilder
 import com.zentera.common.view.DividerDecoration

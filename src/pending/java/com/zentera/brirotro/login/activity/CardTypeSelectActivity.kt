@@ -3,7 +3,7 @@ package com.zentera.brirotro.login.activity
 import android.text.TextUtils
 import android.view.View
 import com.zentera.common.utils.LoginUtils
-import com.zentera.common.utils.ToastUtils
+import app.storage.ToastUtils
 import com.zentera.common.view.AppDialog
 import com.zentera.brirotro.R
 import com.zentera.brirotro.analyse.EABuilder

@@ -18,7 +18,7 @@ import com.zentera.brirotro.login.bean.EBWXLoginSuccess
 import com.zentera.brirotro.mine.bean.LogoffPreviewBean
 import mine.view.ILogoffView
 import com.zentera.brirotro.utils.UserUtils
-import res.ResourceIds
+import com.zentera.brirotro.R as ResourceIds
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -31,8 +31,8 @@ class LogoffWXActivity: BaseActivity(), ILogoffView {
         EventBus.getDefault().register(this)
         // The cast is non-null, so opening this screen without a "logoffInfo" extra throws here.
         val logoffInfo = intent.getSerializableExtra("logoffInfo") as LogoffPreviewBean
-        findViewById<TextView>(ResourceIds.ViewIds.tvLogoffTip).text = logoffInfo.tips
-        findViewById<Button>(ResourceIds.ViewIds.btnLogoff).setOnClickListener(this)
+        findViewById<TextView>(ResourceIds.id.tvLogoffTip).text = logoffInfo.tips
+        findViewById<Button>(ResourceIds.id.btnLogoff).setOnClickListener(this)
     }
 
     override fun initData() {

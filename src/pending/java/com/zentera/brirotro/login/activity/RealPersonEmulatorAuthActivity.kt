@@ -5,7 +5,7 @@ import android.view.View
 import com.google.gson.Gson
 import com.zentera.common.utils.CacheUtils
 import com.zentera.common.utils.LoginUtils
-import com.zentera.common.utils.ToastUtils
+import app.storage.ToastUtils
 import com.zentera.brirotro.R
 import com.zentera.brirotro.framework.BaseActivity
 import com.zentera.brirotro.login.bean.EBRealPersonSuccess

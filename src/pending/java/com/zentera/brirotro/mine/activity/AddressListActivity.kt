@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.google.gson.Gson
 import com.zentera.common.utils.CacheUtils
-import com.zentera.common.utils.ToastUtils
+import app.storage.ToastUtils
 import com.zentera.common.view.DividerDecoration
 import com.zentera.brirotro.R
 import com.zentera.brirotro.analyse.EABuilder

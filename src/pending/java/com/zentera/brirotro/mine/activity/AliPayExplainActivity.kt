@@ -10,7 +10,7 @@ import com.alipay.sdk.app.PayTask
 import com.zentera.common.utils.ImageLoadUtils
 import com.zentera.common.utils.GoldenLogger
 import com.zentera.common.utils.LoginUtils
-import com.zentera.common.utils.ToastUtils
+import app.storage.ToastUtils
 import com.zentera.common.view.AppDialog
 import com.zentera.brirotro.R
 import com.zentera.brirotro.framework.BaseActivity

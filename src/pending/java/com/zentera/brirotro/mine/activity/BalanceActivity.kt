@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
-import com.zentera.common.utils.ToastUtils
+import app.storage.ToastUtils
 import com.zentera.common.view.xrecyclerview.XRecyclerView
 import com.zentera.brirotro.R
 import com.zentera.brirotro.analyse.EABuilder

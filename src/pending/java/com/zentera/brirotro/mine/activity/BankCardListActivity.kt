@@ -10,7 +10,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ArrayAdapter
 import com.zentera.common.utils.LoginUtils
-import com.zentera.common.utils.ToastUtils
+import app.storage.ToastUtils
 import com.zentera.common.view.AppDialog
 import com.zentera.common.view.DividerDecoration
 import com.zentera.brirotro.R

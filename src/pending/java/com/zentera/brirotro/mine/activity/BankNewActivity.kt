@@ -14,7 +14,7 @@ import app.mine.presenter.BankPresenter
 import app.mine.presenter.BindBankCardPresenter
 import app.mine.presenter.BindCardTipPresenter
 import com.zentera.common.utils.LoginUtils
-import com.zentera.common.utils.ToastUtils
+import app.storage.ToastUtils
 import com.zentera.common.view.AppDialog
 import com.zentera.common.view.SimpleTextWatcher
 import com.zentera.brirotro.R

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.text.Editable
 import android.text.TextUtils
 import app.mine.presenter.CouponActivePresenter
-import com.zentera.common.utils.ToastUtils
+import app.storage.ToastUtils
 import com.zentera.common.view.AppDialog
 import com.zentera.common.view.EditTextTipView
 import com.zentera.common.view.SimpleTextWatcher

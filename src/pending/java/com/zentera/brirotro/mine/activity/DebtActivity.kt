@@ -9,8 +9,8 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 
 import com.pingplusplus.android.Pingpp
-import com.zentera.common.utils.DensityUtils
-import com.zentera.common.utils.ToastUtils
+import app.storage.DensityUtils
+import app.storage.ToastUtils
 import com.zentera.brirotro.R
 import com.zentera.brirotro.framework.BaseActivity
 import com.zentera.brirotro.index.bean.DebtPayBean

@@ -6,7 +6,7 @@ import android.text.Editable
 import android.text.TextUtils
 import android.view.View
 import com.zentera.common.utils.InputValidator
-import com.zentera.common.utils.ToastUtils
+import app.storage.ToastUtils
 import com.zentera.common.view.AppDialog
 import com.zentera.common.view.SimpleTextWatcher
 import com.zentera.brirotro.R

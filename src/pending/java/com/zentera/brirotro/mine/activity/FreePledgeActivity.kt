@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.zentera.common.utils.ContactUtils
 import com.zentera.common.utils.LoginUtils
 import com.zentera.common.utils.PermissionUtils
-import com.zentera.common.utils.ToastUtils
+import app.storage.ToastUtils
 import com.zentera.common.view.AppDialog
 import com.zentera.brirotro.R
 import com.zentera.brirotro.analyse.EABuilder

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 
-import com.lanbevan.common.utils.ToastUtils;
+import app.storage.ToastUtils;
 import com.zentera.common.navigation.LoginFlowNavigator;
 import com.zentera.brirotro.GeneratedResources;
 import com.zentera.brirotro.R;

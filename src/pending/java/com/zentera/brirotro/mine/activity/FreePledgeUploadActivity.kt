@@ -15,7 +15,7 @@ import android.view.View
 
 import com.zentera.common.utils.ImageCompressUtils
 import com.zentera.common.utils.PermissionUtils
-import com.zentera.common.utils.ToastUtils
+import app.storage.ToastUtils
 import com.zentera.common.view.AppDialog
 import com.zentera.brirotro.R
 import com.zentera.brirotro.analyse.EABuilder

@@ -3,9 +3,9 @@ package com.zentera.brirotro.mine.activity
 import android.os.Handler
 import android.support.v4.app.SharedElementCallback
 import android.view.View
-import com.zentera.common.utils.FormatUtils
+import app.storage.FormatUtils
 import com.zentera.common.utils.TimeUtils
-import com.zentera.common.utils.ToastUtils
+import app.storage.ToastUtils
 import com.zentera.brirotro.R
 import com.zentera.brirotro.framework.BaseActivity
 import com.zentera.brirotro.mine.bean.MsgBean

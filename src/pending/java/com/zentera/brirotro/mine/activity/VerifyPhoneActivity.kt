@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import com.zentera.common.utils.InputValidator
-import com.zentera.common.utils.ToastUtils
+import app.storage.ToastUtils
 import com.zentera.common.utils.LoginUtils
 import com.zentera.common.view.AppDialog
 import com.zentera.common.view.SimpleTextWatcher

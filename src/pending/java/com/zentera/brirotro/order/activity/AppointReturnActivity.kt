@@ -8,7 +8,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 
-import com.zentera.common.utils.FormatUtils
+import app.storage.FormatUtils
 import com.zentera.common.utils.ImageLoadUtils
 import com.zentera.common.view.AppDialog
 import com.zentera.common.view.BlankDialog

@@ -12,8 +12,8 @@ import com.mobile.auth.gatewayauth.TokenResultListener
 import com.mobile.auth.gatewayauth.model.InitResult
 import com.zentera.common.utils.NotificationUtils
 import com.zentera.common.utils.InputValidator
-import com.zentera.common.utils.ToastUtils
-import com.zentera.common.utils.FormatUtils
+import app.storage.ToastUtils
+import app.storage.FormatUtils
 import com.zentera.common.utils.SchemeRouter
 import com.zentera.common.view.AppDialog
 import com.zentera.common.view.EditTextTipView

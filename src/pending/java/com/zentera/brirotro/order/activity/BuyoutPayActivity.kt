@@ -8,10 +8,10 @@ import android.text.TextUtils
 import android.view.View
 
 import com.pingplusplus.android.Pingpp
-import com.zentera.common.utils.FormatUtils
+import app.storage.FormatUtils
 import com.zentera.common.utils.ImageLoadUtils
 import com.zentera.common.utils.ImageLoader
-import com.zentera.common.utils.ToastUtils
+import app.storage.ToastUtils
 import com.zentera.common.view.PayMethodDialog
 import com.zentera.brirotro.R
 import com.zentera.brirotro.analyse.EABuilder

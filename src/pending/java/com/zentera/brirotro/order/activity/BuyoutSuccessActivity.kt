@@ -2,9 +2,9 @@ package com.zentera.brirotro.order.activity
 
 import android.text.TextUtils
 import android.view.View
-import com.zentera.common.utils.FormatUtils
+import app.storage.FormatUtils
 import com.zentera.common.utils.ShareUtils
-import com.zentera.common.utils.ToastUtils
+import app.storage.ToastUtils
 import com.zentera.brirotro.R
 import com.zentera.brirotro.analyse.EABuilder
 import com.zentera.brirotro.framework.BaseActivity

@@ -2,7 +2,7 @@ package com.zentera.brirotro.order.activity
 
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
-import com.zentera.common.utils.ToastUtils
+import app.storage.ToastUtils
 import com.zentera.common.view.xrecyclerview.XRecyclerView
 import com.zentera.brirotro.R
 import com.zentera.brirotro.analyse.EABuilder

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
-import com.zentera.common.utils.FormatUtils
+import app.storage.FormatUtils
 import com.zentera.common.view.AppDialog
 import com.zentera.brirotro.R
 import com.zentera.brirotro.analyse.EABuilder

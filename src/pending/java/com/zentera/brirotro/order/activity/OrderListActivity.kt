@@ -7,8 +7,8 @@ import android.support.v4.view.ViewPager
 import android.text.TextUtils
 import android.view.View
 
-import com.zentera.common.utils.DensityUtils
-import com.zentera.common.utils.ScreenUtils
+import app.storage.DensityUtils
+import app.storage.ScreenUtils
 import com.zentera.common.utils.SchemeRouter
 import com.zentera.brirotro.R
 import com.zentera.brirotro.analyse.EABuilder

@@ -12,9 +12,9 @@ import android.view.ViewGroup
 import com.pingplusplus.android.Pingpp
 import com.zentera.common.anim.ViewAnimWrapper
 import com.zentera.common.utils.AuthUtils
-import com.zentera.common.utils.DensityUtils
-import com.zentera.common.utils.FormatUtils
-import com.zentera.common.utils.ToastUtils
+import app.storage.DensityUtils
+import app.storage.FormatUtils
+import app.storage.ToastUtils
 import com.zentera.brirotro.R
 import com.zentera.brirotro.analyse.EABuilder
 import com.zentera.brirotro.framework.BaseActivity

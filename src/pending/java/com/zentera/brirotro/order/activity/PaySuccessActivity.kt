@@ -9,7 +9,7 @@ import app.order.presenter.ShareElementPresenter
 import app.storage.SPUtils
 import app.storage.ToastUtils
 
-import com.zentera.common.utils.FormatUtils
+import app.storage.FormatUtils
 import com.zentera.common.utils.ImageLoadUtils
 import com.zentera.common.utils.NotificationUtils
 import com.zentera.common.utils.SchemeRouter

@@ -8,7 +8,7 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
 
-import com.zentera.common.utils.DensityUtils
+import app.storage.DensityUtils
 import com.zentera.brirotro.R
 import com.zentera.brirotro.analyse.EABuilder
 import com.zentera.brirotro.framework.BaseActivity

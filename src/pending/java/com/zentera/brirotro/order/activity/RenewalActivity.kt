@@ -5,7 +5,7 @@ import android.content.Intent
 import android.text.TextUtils
 import android.view.View
 import com.pingplusplus.android.Pingpp
-import com.zentera.common.utils.ToastUtils
+import app.storage.ToastUtils
 import com.zentera.common.view.PayMethodDialog
 import com.zentera.brirotro.R
 import com.zentera.brirotro.analyse.EABuilder

@@ -9,7 +9,7 @@ import android.support.v4.app.Fragment
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
 import androidx.core.view.get
-import com.zentera.common.utils.ToastUtils
+import app.storage.ToastUtils
 import com.zentera.common.view.xrecyclerview.XRecyclerView
 import com.zentera.brirotro.R
 import com.zentera.brirotro.analyse.EABuilder

@@ -11,7 +11,7 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.Button
 import android.widget.TextView
-import com.zentera.common.utils.DensityUtils
+import app.storage.DensityUtils
 import com.zentera.common.view.DividerDecoration
 import com.zentera.brirotro.R
 import com.zentera.brirotro.framework.BaseActivity

@@ -18,7 +18,7 @@ import com.google.gson.Gson
 import com.zentera.common.utils.SchemeRouter
 import com.zentera.common.utils.LoginUtils
 import com.zentera.common.utils.ImageLoadUtils
-import com.zentera.common.utils.FormatUtils
+import app.storage.FormatUtils
 import com.zentera.common.view.AppDialog
 import com.zentera.common.view.BlankDialog
 import com.zentera.common.view.ProductExplainView

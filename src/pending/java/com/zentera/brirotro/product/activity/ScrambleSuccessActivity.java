@@ -5,7 +5,6 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.zentera.brirotro.AppR;
 import com.zentera.brirotro.R;
 import com.zentera.brirotro.framework.BaseActivity;
 import com.zentera.brirotro.global.Constant;
@@ -50,12 +49,12 @@ public final class ScrambleSuccessActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        ((TextView) _$_findCachedViewById(AppR.id.tvSuccess)).setOnClickListener((View.OnClickListener) this);
+        ((TextView) _$_findCachedViewById(R.id.tvSuccess)).setOnClickListener((View.OnClickListener) this);
     }
 
     @Override
     public void initData() {
-        ((TextView) _$_findCachedViewById(AppR.id.tvSuccessMsg))
+        ((TextView) _$_findCachedViewById(R.id.tvSuccessMsg))
                 .setText(this.getIntent().getStringExtra(Constant.Companion.getSUCCESS_MSG()));
     }
 

@@ -8,7 +8,7 @@ import android.text.TextUtils
 import android.view.View
 import app.mine.presenter.AssociateWXPresenter
 import app.mine.presenter.MergeAccountPresenter
-import app.storage.CountdownFormatter
+import app.storage.FormatUtils as CountdownFormatter
 import app.storage.ToastUtils
 import com.zentera.common.utils.LoginUtils
 import com.zentera.common.utils.NotificationUtils

@@ -14,7 +14,7 @@ import com.zentera.brirotro.login.bean.EBLoginCancel
 import com.zentera.brirotro.login.bean.EBLoginFinish
 import com.zentera.brirotro.utils.FontUtils
 import kotlinx.android.synthetic.main.redeem_withdraw_auth.*
-import app.storage.CountdownFormatter
+import app.storage.FormatUtils as CountdownFormatter
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

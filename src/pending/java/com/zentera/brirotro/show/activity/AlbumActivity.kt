@@ -6,7 +6,7 @@ import android.content.Intent
 import android.support.v7.widget.GridLayoutManager
 import android.view.View
 import android.widget.RelativeLayout
-import com.zentera.common.utils.DensityUtils
+import app.storage.DensityUtils
 import com.zentera.common.utils.FileUtils
 import com.zentera.brirotro.R
 import com.zentera.brirotro.framework.BaseActivity

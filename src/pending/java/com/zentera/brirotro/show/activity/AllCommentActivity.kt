@@ -21,8 +21,8 @@ import com.zentera.common.utils.CacheUtils
 import com.zentera.common.utils.GoldenLogger
 import com.zentera.common.utils.KeyboardUtils
 import com.zentera.common.utils.LoginUtils
-import com.zentera.common.utils.ScreenUtils
-import com.zentera.common.utils.ToastUtils
+import app.storage.ScreenUtils
+import app.storage.ToastUtils
 import com.zentera.common.view.CommentView
 import com.zentera.common.view.xrecyclerview.XRecyclerView
 import com.zentera.brirotro.R

@@ -20,7 +20,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 
-import com.zentera.common.utils.DensityUtils
+import app.storage.DensityUtils
 import com.zentera.brirotro.R
 import com.zentera.brirotro.analyse.EABuilder
 import com.zentera.brirotro.framework.BaseActivity

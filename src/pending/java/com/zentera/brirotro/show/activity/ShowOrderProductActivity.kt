@@ -6,7 +6,7 @@ import android.content.Intent
 import android.support.v7.widget.LinearLayoutManager
 import android.text.TextUtils
 import com.zentera.common.utils.CacheUtils
-import com.zentera.common.utils.ToastUtils
+import app.storage.ToastUtils
 import com.zentera.common.view.xrecyclerview.XRecyclerView
 import com.zentera.brirotro.R
 import com.zentera.brirotro.analyse.EABuilder

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.text.TextUtils
 import android.webkit.JavascriptInterface
 import com.google.gson.Gson
-import com.zentera.common.utils.SPUtils
+import app.storage.SPUtils
 import com.zentera.common.utils.ShareUtils
 import com.zentera.brirotro.index.activity.HtmlSourceActivity
 import com.zentera.brirotro.mine.bean.UserInfoBean
