@@ -8,6 +8,13 @@ class PinYinUtils {
         /**
          * get the first Letter of the string in upper case, or '^' if it has none
          */
+        /**
+         * The first letter under the names other screens call it by.
+         */
+        fun getFirstLetter(str: String): Char = getFirstLetter2Upper(str)
+
+        fun getInitial(str: String): Char = getFirstLetter2Upper(str)
+
         fun getFirstLetter2Upper(str: String): Char {
             val firstLetter: Char
             val pattern = Pattern.compile("")
