@@ -17,6 +17,23 @@ import java.util.Date
 class ReqHeadUtils {
     companion object {
         /**
+         * The header values under the names the analytics headers ask for them by.
+         */
+        fun getDeviceId(context: Context) = getDID(context)
+
+        fun getChannel(context: Context) = getCHN(context)
+
+        fun getDeviceModel(context: Context) = getDM(context)
+
+        fun getDeviceType() = getDT()
+
+        fun getDeviceName() = getDN()
+
+        fun getDisplayResolution(context: Context) = getDR(context)
+
+        fun getNetwork(context: Context) = getNET(context)
+
+        /**
          * Built on first use and cached under "User-Agent", for example "Android/13
          * app.pkg/2.1(45)".
          */

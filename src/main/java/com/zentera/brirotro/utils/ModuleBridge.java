@@ -25,6 +25,13 @@ import org.json.JSONObject;
 public class ModuleBridge {
     public static String meipuPackageName = "com.renvozo.meipu";
     public static String PACKAGE_NAME = meipuPackageName;
+    public static String HOST_PACKAGE_NAME = meipuPackageName;
+    public static String MEIPU_PACKAGE_NAME = meipuPackageName;
+    public static String otherAppPackageName = meipuPackageName;
+
+    public static boolean isPartnerPackage(Context context) {
+        return isMeipuPackage(context);
+    }
     public static int loginRequestCode = 7953;
 
     public static boolean isMeipuPackage(Context context) {
