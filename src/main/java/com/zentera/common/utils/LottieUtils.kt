@@ -52,7 +52,7 @@ class LottieUtils {
             // Both paths parse the cached file. The view changes only when a non-null composition
             // arrives.
             LottieComposition.Factory
-                .fromInputStream(context, FileInputStream(jsonFile), object : OnCompositionLoadedListener {
+                .fromInputStream(FileInputStream(jsonFile), object : OnCompositionLoadedListener {
                     override fun onCompositionLoaded(composition: LottieComposition?) {
                         if (composition != null) {
                             lottieView.setComposition(composition)

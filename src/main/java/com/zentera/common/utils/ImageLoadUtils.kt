@@ -24,6 +24,20 @@ import java.net.URLEncoder
 class ImageLoadUtils {
 
     companion object {
+        /**
+         * display under the names other screens call it by; displayWithCallback runs the block
+         * once the picture is shown.
+         */
+        fun loadImage(imageView: ImageView, url: String?) = display(imageView, url)
+
+        fun load(imageView: ImageView, url: String?) = display(imageView, url)
+
+        fun loadImageUrl(imageView: ImageView, url: String?) = display(imageView, url)
+
+        fun loadAdImage(imageView: ImageView, url: String?) = display(imageView, url)
+
+        fun displayWithCallback(imageView: ImageView, url: String, option: () -> Unit) = display(imageView, url, option)
+
         fun display(imageView: ImageView, url: String?) {
             display(imageView, url, R.drawable.img_default)
         }
@@ -122,6 +136,8 @@ class ImageLoadUtils {
                     .apply(options)
                     .into(imageView)
         }
+
+        fun displayOriginal(imageView: ImageView, url: String) = displayOriginal(imageView, url, 0)
 
         fun displayOriginal(imageView: ImageView, url: String, placeholder: Int) {
             display(imageView, url, placeholder, true)
