@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.zentera.brirotro.R
-import com.brirotro.widget.WheelView
+import com.zentera.common.view.WheelView
 
 class WheelDialog(val context: Context) {
     private val bottomDialog = BottomSheetDialog(context)
@@ -50,7 +50,7 @@ class WheelDialog(val context: Context) {
             }
         }
         tvCancel.setOnClickListener { bottomDialog.dismiss() }
-        val wind =bottomDialog.window
+        val wind =bottomDialog.window!!
         // Full width and content height, so the sheet fills the bottom edge.
         wind.setLayout(-1, -2)
         bottomDialog.setContentView(view)

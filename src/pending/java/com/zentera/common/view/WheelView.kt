@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
-import android.support.v7.widget.af_2
+import android.support.v7.widget.LinearSnapHelper
 import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
@@ -34,9 +34,36 @@ class WheelView : FrameLayout {
             adapter.notifyDataSetChanged()
         }
 
-    private var selectPosition = 0
+    private var selectIndex = 0
+
+    /** The index of the row in the middle; setting it scrolls that row there. */
+    var selectPosition: Int
+        get() = selectIndex
+        set(value) {
+            selectIndex = value
+            recyWheel.scrollToPosition(value)
+            adapter.notifyDataSetChanged()
+        }
+
+    /** The text of the row in the middle. */
+    val selectText: String
+        get() = data[selectIndex].text
 
     var listener: SelectListener? = null
+
+    /** Told the new index each time another row comes to the middle. */
+    var wheelChangeListener: OnWheelChangeListener? = null
+
+    /** Rows from plain texts, each with its index as id. */
+    @JvmName("setTextData")
+    fun setData(texts: ArrayList<String>) {
+        data = texts.mapIndexedTo(ArrayList()) { index, text -> WheelBean(index, text) }
+    }
+
+    @JvmName("setBeanData")
+    fun setData(beans: ArrayList<WheelBean>) {
+        data = beans
+    }
 
     constructor(context: Context?) : this(context, null)
 
@@ -97,28 +124,33 @@ class WheelView : FrameLayout {
         adapter = WheelAdapter()
         recyWheel.adapter = adapter
 
-        val snapHelper = af_2()
-        snapHelper.a(recyWheel)
+        val snapHelper = LinearSnapHelper()
+        snapHelper.attachToRecyclerView(recyWheel)
 
-        recyWheel.a(object : RecyclerView.OnScrollListener() {
+        recyWheel.addOnScrollListener(object : RecyclerView.OnScrollListener() {
 
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                selectPosition = layoutManager.t()
+                val lastIndex = selectIndex
+                selectIndex = layoutManager.findFirstVisibleItemPosition()
+                // An empty wheel has no row in the middle.
+                if (selectIndex < 0) return
+                if (selectIndex != lastIndex) wheelChangeListener?.onWheelChanged(selectIndex)
 
-                listener?.selectListener(data[selectPosition])
+                listener?.onSelect(data[selectIndex])
                 // Rebinds every row so only selectPosition is drawn black.
                 adapter.notifyDataSetChanged()
             }
 
-            override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                selectPosition = layoutManager.t()
+                selectIndex = layoutManager.findFirstVisibleItemPosition()
+                if (selectIndex < 0) return
                 adapter.notifyDataSetChanged()
                 // 0 is RecyclerView's idle state, so the listener fires again once scrolling
                 // settles.
                 if (newState == 0) {
-                    listener?.selectListener(data[selectPosition])
+                    listener?.onSelect(data[selectIndex])
                 }
             }
         })
@@ -128,13 +160,9 @@ class WheelView : FrameLayout {
 
 
 
-     fun setSelectPosition(position: Int) {
-        recyWheel.c(position)
-    }
-
     fun getSelectPosition(): WheelBean? {
-        // Returns null when t() gives -1.
-        return if (layoutManager.t() == -1) null else data[layoutManager.t()]
+        // Returns null when no row is in the middle.
+        return if (layoutManager.findFirstVisibleItemPosition() == -1) null else data[layoutManager.findFirstVisibleItemPosition()]
     }
 
 
@@ -148,7 +176,7 @@ class WheelView : FrameLayout {
             val tvTime = holder.itemView as TextView
             tvTime.text = data[position].text
 
-            if (position == selectPosition) {
+            if (position == selectIndex) {
                 tvTime.setTextColor(context.getResources().getColor(R.color.black))
             } else {
                 tvTime.setTextColor(Color.parseColor("#ADADAD"))
@@ -169,6 +197,10 @@ class WheelView : FrameLayout {
     class WheelBean(val id: Int, val text: String)
 
     interface SelectListener {
-        fun selectListener(wheelBean: WheelBean)
+        fun onSelect(wheelBean: WheelBean)
+    }
+
+    interface OnWheelChangeListener {
+        fun onWheelChanged(index: Int)
     }
 }

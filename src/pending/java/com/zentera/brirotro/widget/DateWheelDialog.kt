@@ -6,23 +6,28 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.zentera.common.view.BlankDialog
+import com.zentera.common.view.BottomDialog
 import com.zentera.brirotro.R
-import com.brirotro.widget.WheelView
+import com.zentera.common.view.WheelView
 import java.util.Calendar
 
-class DateDialog(val context: Context) {
+class DateWheelDialog(val context: Context) {
     var selectedListener: ((Int, Int, Int) -> Unit)? = null
+
+    @JvmName("putSelectedListener")
+    fun setSelectedListener(listener: (Int, Int, Int) -> Unit) {
+        selectedListener = listener
+    }
     /**
      * Bottom-anchored full-width dialog with year, month and day wheels.
      */
-    private var wheelDialog: BlankDialog = BlankDialog.Builder(context).create()
+    private var wheelDialog: BottomDialog = BottomDialog.Builder(context).create()
     private var wheelYear: WheelView
     private var wheelMonth: WheelView
     private var wheelDay: WheelView
 
     init {
-        val window = wheelDialog.window
+        val window = wheelDialog.window!!
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         window.setGravity(Gravity.BOTTOM)
         val view = View.inflate(context, R.layout.dialog_wheel, null)

@@ -18,7 +18,7 @@ class EditTextTipView(val context: Context) : PopupWindow(ViewGroup.LayoutParams
     init {
 
         val view = View.inflate(context, R.layout.pw_warn, null)
-        tvWarn = view.findViewById(R.id.tvWarn) as TextView
+        tvWarn = view.findViewById<TextView>(R.id.tvWarn)!!
         setContentView(view)
     }
 

@@ -42,11 +42,11 @@ class DividerDecoration(orientation: Int, divider: Drawable?, endOffest: Int = 0
 
 
 
-    override fun onDrawOver(c: Canvas?, parent: RecyclerView?, state: RecyclerView.State?) {
+    override fun onDrawOver(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         super.onDrawOver(c, parent, state)
     }
 
-    override fun onDraw(c: Canvas?, parent: RecyclerView?, state: RecyclerView.State?) {
+    override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         if (parent?.layoutManager == null) {
             return
         }
@@ -63,7 +63,7 @@ class DividerDecoration(orientation: Int, divider: Drawable?, endOffest: Int = 0
      * Reserves room after every item equal to the divider's intrinsic size. A null divider throws
      * NullPointerException here.
      */
-    override fun getItemOffsets(outRect: Rect?, view: View?, parent: RecyclerView?, state: RecyclerView.State?) {
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         if (orientation==LinearLayout.VERTICAL){
             outRect?.set(0,0,0,divider!!.intrinsicHeight)
         }else{
@@ -130,7 +130,7 @@ class DividerDecoration(orientation: Int, divider: Drawable?, endOffest: Int = 0
         val childCount = parent.getChildCount();
         for (i in 0..childCount-1) {
             val child = parent.getChildAt(i);
-            parent.getLayoutManager().getDecoratedBoundsWithMargins(child, mBounds);
+            parent.getLayoutManager()!!.getDecoratedBoundsWithMargins(child, mBounds);
             // The divider fills the last intrinsicWidth pixels inside the item's decorated right
             // edge.
             val right = mBounds.right + Math.round(ViewCompat.getTranslationX(child));

@@ -20,8 +20,8 @@ public class ScrollEnableLinearLayoutManager extends LinearLayoutManager {
 
     // Scrolling is only allowed while enabled
     @Override
-    public boolean g() {
-        // When disabled, super.g() is not called at all.
-        return scrollEnabled && super.g();
+    public boolean canScrollVertically() {
+        // When disabled, super.canScrollVertically() is not called at all.
+        return scrollEnabled && super.canScrollVertically();
     }
 }

@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import com.zentera.brirotro.widget.R
+import com.zentera.brirotro.R
 import kotlin.math.max
 
 /**

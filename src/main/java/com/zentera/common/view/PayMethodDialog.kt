@@ -6,7 +6,7 @@ import com.zentera.brirotro.R
 
 class PayMethodDialog(mActivity: Activity) {
 
-    private val payDialog: BlankDialog
+    private val payDialog: BottomDialog
     val llPayBalance: View
     val llPayWX: View
     val llPayAli: View
@@ -14,13 +14,13 @@ class PayMethodDialog(mActivity: Activity) {
     var payMethodSelectListener: (String) -> Unit = {}
 
     init {
-        payDialog = BlankDialog.Builder(mActivity).create()
+        payDialog = BottomDialog.Builder(mActivity).create()
         val dialog = View.inflate(mActivity, R.layout.order_buyout_pay_dialog, null)
-        val ivClose = dialog.findViewById<View>(R.id.ivClose)
-        llPayBalance = dialog.findViewById<View>(R.id.llPayBalance)
-        llPayWX = dialog.findViewById<View>(R.id.llPayWX)
-        llPayAli = dialog.findViewById<View>(R.id.llPayAli)
-        llPayUnion = dialog.findViewById<View>(R.id.llPayUnion)
+        val ivClose = dialog.findViewById<View>(R.id.ivClose)!!
+        llPayBalance = dialog.findViewById<View>(R.id.llPayBalance)!!
+        llPayWX = dialog.findViewById<View>(R.id.llPayWX)!!
+        llPayAli = dialog.findViewById<View>(R.id.llPayAli)!!
+        llPayUnion = dialog.findViewById<View>(R.id.llPayUnion)!!
 
         ivClose.setOnClickListener { payDialog.dismiss() }
         // Picking a row only passes its key to the listener and leaves the dialog open; the caller

@@ -25,7 +25,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.zentera.brirotro.R;
-import resources.ResourceIds;
 
 /**
  * A header that toggles a drop-down container on tap, plus a dimmed space that collapses it on
@@ -199,7 +198,7 @@ public class DropDownView extends RelativeLayout {
         // The one-argument constructor passes null attrs, which skips the TypedArray; indices 0
         // and 1 must follow the attribute order in that styleable.
         if (context != null && attributeSet != null) {
-            TypedArray typedArray = context.getTheme().obtainStyledAttributes(attributeSet, ResourceIds.Styleable.DropDownView, 0, 0);
+            TypedArray typedArray = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.DropDownView, 0, 0);
 
             try {
                 headerColor = typedArray.getColor(0, ContextCompat.getColor(context, R.color.colorPrimaryDark));

@@ -70,19 +70,19 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
     private void updateStickyHeader(RecyclerView recyclerView) {
         checkAdapter(recyclerView);
         final RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-        if (layoutManager == null || layoutManager.G() <= 0) {
+        if (layoutManager == null || layoutManager.getChildCount() <= 0) {
             return;
         }
-        final View topChild = layoutManager.j(0);
-        int topChildPosition = ((RecyclerView.LayoutParams) topChild.getLayoutParams()).i();
+        final View topChild = layoutManager.getChildAt(0);
+        int topChildPosition = ((RecyclerView.LayoutParams) topChild.getLayoutParams()).getViewAdapterPosition();
         int headerPos = findHeaderPosition(recyclerView, topChildPosition);
         // The header view is rebuilt and re-measured only when the header position changes. A
         // result of -1 keeps the previous header.
         if (headerPos >= 0 && headerPosition != headerPos) {
             headerPosition = headerPos;
             int viewType = adapter.getItemViewType(headerPos);
-            RecyclerView.ViewHolder holder = adapter.c(recyclerView, viewType);
-            adapter.b(holder, headerPos);
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(recyclerView, viewType);
+            adapter.bindViewHolder(holder, headerPos);
             stickyHeader = holder.itemView;
             ViewGroup.LayoutParams lp = stickyHeader.getLayoutParams();
             if (lp == null) {
@@ -135,7 +135,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
     }
 
     private boolean isHeaderView(RecyclerView recyclerView, View child) {
-        int pos = recyclerView.g(child);
+        int pos = recyclerView.getChildAdapterPosition(child);
         if (pos == -1) return false;
 
         int viewType = adapter.getItemViewType(pos);

@@ -44,10 +44,9 @@ public class CircleProgressBar extends View {
     }
 
     private void initAttributes(AttributeSet attrs, int defStyleAttr) {
-        final TypedArray styledAttributes = getContext().obtainStyledAttributes(attrs, resources.R.styleable.CircleProgressBar, defStyleAttr, 0);
-        // Index 5 of the styleable array. getDimension returns pixels and falls back to 6 px when
-        // the attribute is absent.
-        strokeWidth = styledAttributes.getDimension(5, defaultStrokeWidth);
+        final TypedArray styledAttributes = getContext().obtainStyledAttributes(attrs, com.zentera.brirotro.R.styleable.CircleProgressBar, defStyleAttr, 0);
+        // getDimension returns pixels and falls back to 6 px when the attribute is absent.
+        strokeWidth = styledAttributes.getDimension(com.zentera.brirotro.R.styleable.CircleProgressBar_cpb_strokeWidth, defaultStrokeWidth);
 
         styledAttributes.recycle();
         {
