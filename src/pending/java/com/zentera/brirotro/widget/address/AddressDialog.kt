@@ -9,6 +9,9 @@ import android.widget.TextView
 import com.zentera.common.utils.JsonUtils
 import com.zentera.brirotro.R
 import com.zentera.brirotro.framework.RecyItemClickListener
+import com.zentera.brirotro.order.bean.ProvinceBean
+import com.zentera.brirotro.order.bean.ProvinceBean.CityBean
+import com.zentera.brirotro.order.bean.ProvinceBean.CityBean.CountyBean
 
 class AddressDialog(val context: Context) {
     private val bottomDialog = BottomSheetDialog(context)
@@ -22,11 +25,11 @@ class AddressDialog(val context: Context) {
         // The address file is parsed every time a dialog is built.
         val list = JsonUtils.parseAddressJson(context, "addr_3.json")
         val view = View.inflate(context, R.layout.dialog_address, null)
-        val recyAddress = view.findViewById(R.id.recyAddress) as RecyclerView
-        val tvProvince = view.findViewById(R.id.tvProvince) as TextView
-        val tvCity = view.findViewById(R.id.tvCity) as TextView
-        val tvCountry = view.findViewById(R.id.tvCountry) as TextView
-        val tvAddressSelected = view.findViewById(R.id.tvAddressSelected) as TextView
+        val recyAddress = view.findViewById<RecyclerView>(R.id.recyAddress)!!
+        val tvProvince = view.findViewById<TextView>(R.id.tvProvince)!!
+        val tvCity = view.findViewById<TextView>(R.id.tvCity)!!
+        val tvCountry = view.findViewById<TextView>(R.id.tvCountry)!!
+        val tvAddressSelected = view.findViewById<TextView>(R.id.tvAddressSelected)!!
         recyAddress.layoutManager = LinearLayoutManager(context)
         val adapterProvince = AddressAdapter()
         val adapterCity = AddressAdapter()
@@ -63,7 +66,7 @@ class AddressDialog(val context: Context) {
                 adapterCity.notifyItemChanged(position)
                 adapterCity.notifyItemChanged(lastCityPosition)
                 lastCityPosition = position
-                tvCity.text = adapterCity.data?.get(position)?.name
+                tvCity.text = (adapterCity.data?.get(position) as CityBean?)?.name
                 // A null city list leaves the country level with no data.
                 adapterCountry.data = (adapterCity.data?.get(position) as CityBean?)?.subregions
                 recyAddress.adapter = adapterCountry
@@ -77,7 +80,7 @@ class AddressDialog(val context: Context) {
                 adapterCountry.notifyItemChanged(position)
                 adapterCountry.notifyItemChanged(lastCountryPosition)
                 lastCountryPosition = position
-                tvCountry.text = adapterCountry.data?.get(position)?.name
+                tvCountry.text = (adapterCountry.data?.get(position) as CountyBean?)?.name
                 tvAddressSelected.visibility = View.VISIBLE
             }
         }
