@@ -222,8 +222,9 @@ public class XRecyclerView extends RecyclerView {
         }
     }
 
+    /** The header is laid out only while the list is at its top. */
     private boolean isOnTop() {
-        return !canScrollVertically(-1);
+        return headerView.getParent() != null;
     }
 
     private void setHeaderHeight(int height) {
