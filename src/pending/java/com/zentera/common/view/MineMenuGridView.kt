@@ -75,7 +75,6 @@ class MineMenuGridView @JvmOverloads constructor(
         }
     }
 
-    fun getData(): MenuGridBean? {
-        return menuBean
-    }
+    val data: MenuGridBean?
+        get() = menuBean
 }

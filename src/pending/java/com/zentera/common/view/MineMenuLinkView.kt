@@ -75,7 +75,6 @@ class MineMenuLinkView @JvmOverloads constructor(context: Context?) : FrameLayou
         }
     }
 
-    fun getData(): MenuLinkBean? {
-        return menuBean
-    }
+    val data: MenuLinkBean?
+        get() = menuBean
 }

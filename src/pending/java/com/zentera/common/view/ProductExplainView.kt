@@ -75,4 +75,9 @@ class ProductExplainView : LinearLayout {
     inner class ButtonObj(val param: String, val text: String, val type: Int, val url: String)
 
     lateinit var listener: ExplainClickListener
+
+    @JvmName("putListener")
+    fun setListener(listener: ExplainClickListener) {
+        this.listener = listener
+    }
 }

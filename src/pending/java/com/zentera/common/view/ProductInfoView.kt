@@ -61,6 +61,11 @@ class ProductInfoView : LinearLayout {
             }
         }
 
+    @JvmName("putData")
+    fun setData(extraInfos: ArrayList<ProductDetailBean.ExtraInfo>) {
+        data = extraInfos
+    }
+
     /**
      * Both constructors add the title, so it is always the first child before any data is set.
      */
