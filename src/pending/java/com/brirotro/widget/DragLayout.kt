@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import app.storage.DensityUtils
 import app.storage.ScreenUtils
 
-import com.zentera.brirotro.widget.R
+import com.zentera.brirotro.R
 
 /**
  * 可拖拽的Layout
