@@ -29,7 +29,7 @@ class DragLayout : FrameLayout {
     private val statusHeight = ScreenUtils.getStatusHeight()
     private val virtualHeight = ScreenUtils.getVirtualHeight()
 
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
+    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context!!, attrs, defStyleAttr) {
         // space_bottom defaults to 0 when there is no context or attribute.
         val ta = context?.obtainStyledAttributes(attrs, R.styleable.DragLayout, defStyleAttr, 0)
         spaceBottom = ta?.getDimension(R.styleable.DragLayout_space_bottom, 0f) ?: 0f

@@ -31,9 +31,9 @@ class DateWheelDialog(val context: Context) {
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         window.setGravity(Gravity.BOTTOM)
         val view = View.inflate(context, R.layout.dialog_wheel, null)
-        val linWheel = view.findViewById<LinearLayout>(R.id.linWheel)
-        val tvSure = view.findViewById<TextView>(R.id.tvSure)
-        val tvCancel = view.findViewById<TextView>(R.id.tvCancel)
+        val linWheel = view.findViewById<LinearLayout>(R.id.linWheel)!!
+        val tvSure = view.findViewById<TextView>(R.id.tvSure)!!
+        val tvCancel = view.findViewById<TextView>(R.id.tvCancel)!!
         tvCancel.setOnClickListener {
             wheelDialog.dismiss()
         }

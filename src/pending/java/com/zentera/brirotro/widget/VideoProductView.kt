@@ -43,7 +43,7 @@ class VideoProductView : RelativeLayout {
     private fun init() {
         LayoutInflater.from(context).inflate(R.layout.view_video_product, this)
         visibility = View.GONE
-        val tvOption = findViewById<TextView>(R.id.tvOption)
+        val tvOption = findViewById<TextView>(R.id.tvOption)!!
         FontUtils.bold(tvOption)
         anim = AnimationUtils.loadAnimation(context, R.anim.slide_left_out)
         // Keeps the slid-out frame after the animation so the view does not snap back before
@@ -132,6 +132,6 @@ class VideoProductView : RelativeLayout {
         startAnimation(anim)
     }
 
-    private inline fun <reified T : View> find(id: Int): T = findViewById(id)
+    private inline fun <reified T : View> find(id: Int): T = findViewById<T>(id)!!
 
 }

@@ -38,9 +38,9 @@ class WheelDialog(val context: Context) {
 
     init {
         val view = View.inflate(context, R.layout.dialog_wheel, null)
-        linWheel = view.findViewById(R.id.linWheel)
-        val tvSure = view.findViewById<TextView>(R.id.tvSure)
-        val tvCancel = view.findViewById<TextView>(R.id.tvCancel)
+        linWheel = view.findViewById(R.id.linWheel)!!
+        val tvSure = view.findViewById<TextView>(R.id.tvSure)!!
+        val tvCancel = view.findViewById<TextView>(R.id.tvCancel)!!
         tvSure.setOnClickListener {
             // With no data set, confirm does nothing and the sheet stays open.
             if (linWheel.childCount == 1) {//只保存当前选中，其他的不要了

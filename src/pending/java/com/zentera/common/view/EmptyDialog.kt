@@ -34,8 +34,8 @@ class EmptyDialog(var context: Activity ) {
      */
     fun create(): EmptyDialog {
         val view = View.inflate(context, R.layout.dialog_empty, null)
-        val blurView = view.findViewById(R.id.blurView) as BlurView
-        val layout = view.findViewById(R.id.frameContent) as FrameLayout
+        val blurView = view.findViewById<BlurView>(R.id.blurView)!!
+        val layout = view.findViewById<FrameLayout>(R.id.frameContent)!!
         layout.addView(contentView)
         // The popup is focusable, full width and as tall as the screen.
         pw = PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.getScreenHeight(context), true)

@@ -16,7 +16,7 @@ import com.zentera.brirotro.R
 class MineMenuGridView @JvmOverloads constructor(
         context: Context?,
         attrs: AttributeSet? = null
-) : FrameLayout(context, attrs) {
+) : FrameLayout(context!!, attrs) {
 
     var menuBean: MenuGridBean? = null
     var clickListener: ((MineMenuGridView) -> Unit)? = null
@@ -32,35 +32,35 @@ class MineMenuGridView @JvmOverloads constructor(
      */
     fun setData(menuBean: MenuGridBean) {
         this.menuBean = menuBean
-        ImageLoadUtils.display(findViewById<ImageView>(R.id.ivMenuIcon), menuBean.icon)
+        ImageLoadUtils.display(findViewById<ImageView>(R.id.ivMenuIcon)!!, menuBean.icon)
         // color is hex digits without the leading "#"; a value Color.parseColor cannot parse makes
         // it throw.
-        findViewById<TextView>(R.id.tvMenuName).setTextColor(Color.parseColor("#" + menuBean.color))
-        findViewById<TextView>(R.id.tvMenuName).text = menuBean.title
+        findViewById<TextView>(R.id.tvMenuName)!!.setTextColor(Color.parseColor("#" + menuBean.color))
+        findViewById<TextView>(R.id.tvMenuName)!!.text = menuBean.title
         if (!TextUtils.isEmpty(menuBean.redPointOfNotice)) {
-            findViewById<TextView>(R.id.tvCount).visibility = VISIBLE
-            findViewById<View>(R.id.dot).visibility = GONE
-            findViewById<TextView>(R.id.tvCount).text = menuBean.redPointOfNotice
+            findViewById<TextView>(R.id.tvCount)!!.visibility = VISIBLE
+            findViewById<View>(R.id.dot)!!.visibility = GONE
+            findViewById<TextView>(R.id.tvCount)!!.text = menuBean.redPointOfNotice
         } else {
             // The saved time is keyed by title alone, so cells with the same title share it. A
             // missing entry reads as 0.
             if (CacheUtils.getTime(menuBean.title, 0) < menuBean.modifiedTime) {
                 if (menuBean.redPointNumber == 0) {
-                    findViewById<View>(R.id.dot).visibility = VISIBLE
-                    findViewById<TextView>(R.id.tvCount).visibility = GONE
+                    findViewById<View>(R.id.dot)!!.visibility = VISIBLE
+                    findViewById<TextView>(R.id.tvCount)!!.visibility = GONE
                 } else {
-                    findViewById<View>(R.id.dot).visibility = GONE
-                    findViewById<TextView>(R.id.tvCount).visibility = VISIBLE
+                    findViewById<View>(R.id.dot)!!.visibility = GONE
+                    findViewById<TextView>(R.id.tvCount)!!.visibility = VISIBLE
                     if (menuBean.redPointNumber < 100) {
-                        findViewById<TextView>(R.id.tvCount).text = menuBean.redPointNumber.toString()
+                        findViewById<TextView>(R.id.tvCount)!!.text = menuBean.redPointNumber.toString()
                     } else {
                         // Counts of 100 and above are capped, e.g. 150 shows "99+".
-                        findViewById<TextView>(R.id.tvCount).text = "99+"
+                        findViewById<TextView>(R.id.tvCount)!!.text = "99+"
                     }
                 }
             } else {
-                findViewById<View>(R.id.dot).visibility = GONE
-                findViewById<TextView>(R.id.tvCount).visibility = GONE
+                findViewById<View>(R.id.dot)!!.visibility = GONE
+                findViewById<TextView>(R.id.tvCount)!!.visibility = GONE
             }
         }
         setOnClickListener {
@@ -68,8 +68,8 @@ class MineMenuGridView @JvmOverloads constructor(
                 // This is the same key and time read above, so the badge stays hidden on later
                 // setData calls until modifiedTime grows.
                 CacheUtils.saveTime(menuBean.title, menuBean.modifiedTime)
-                findViewById<View>(R.id.dot).visibility = GONE
-                findViewById<TextView>(R.id.tvCount).visibility = GONE
+                findViewById<View>(R.id.dot)!!.visibility = GONE
+                findViewById<TextView>(R.id.tvCount)!!.visibility = GONE
             }
             clickListener?.invoke(this)
         }

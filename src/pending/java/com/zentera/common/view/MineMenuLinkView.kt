@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.zentera.common.utils.CacheUtils
 import com.zentera.brirotro.R
 
-class MineMenuLinkView @JvmOverloads constructor(context: Context?) : FrameLayout(context) {
+class MineMenuLinkView @JvmOverloads constructor(context: Context?) : FrameLayout(context!!) {
 
     var menuBean: MenuLinkBean? = null
     var clickListener: ((MineMenuLinkView) -> Unit)? = null
@@ -26,38 +26,38 @@ class MineMenuLinkView @JvmOverloads constructor(context: Context?) : FrameLayou
     fun setData(menuBean: MenuLinkBean) {
         this.menuBean = menuBean
         if (!TextUtils.isEmpty(menuBean.colorOne)) {
-            findViewById<TextView>(R.id.tvMenuName).setTextColor(Color.parseColor("#" + menuBean.colorOne))
+            findViewById<TextView>(R.id.tvMenuName)!!.setTextColor(Color.parseColor("#" + menuBean.colorOne))
         }
         if (!TextUtils.isEmpty(menuBean.colorTwo)) {
-            findViewById<TextView>(R.id.tvMenuDesc).setTextColor(Color.parseColor("#" + menuBean.colorTwo))
+            findViewById<TextView>(R.id.tvMenuDesc)!!.setTextColor(Color.parseColor("#" + menuBean.colorTwo))
         }
-        findViewById<TextView>(R.id.tvMenuName).text = menuBean.titleOne
-        findViewById<TextView>(R.id.tvMenuDesc).text = menuBean.titleTwo
+        findViewById<TextView>(R.id.tvMenuName)!!.text = menuBean.titleOne
+        findViewById<TextView>(R.id.tvMenuDesc)!!.text = menuBean.titleTwo
         // The badge shows only while the time saved under titleOne is older than modifiedTime. A
         // missing entry reads as 0, so any positive modifiedTime shows it.
         if (CacheUtils.getTime(menuBean.titleOne, 0) < menuBean.modifiedTime) {
             // A non-empty modifiedText takes the place of the dot or number as the badge text.
             if (TextUtils.isEmpty(menuBean.modifiedText)) {
                 if (menuBean.redPointNumber == 0) {
-                    findViewById<View>(R.id.dot).visibility = VISIBLE
-                    findViewById<TextView>(R.id.tvCount).visibility = GONE
+                    findViewById<View>(R.id.dot)!!.visibility = VISIBLE
+                    findViewById<TextView>(R.id.tvCount)!!.visibility = GONE
                 } else {
-                    findViewById<View>(R.id.dot).visibility = GONE
-                    findViewById<TextView>(R.id.tvCount).visibility = VISIBLE
+                    findViewById<View>(R.id.dot)!!.visibility = GONE
+                    findViewById<TextView>(R.id.tvCount)!!.visibility = VISIBLE
                     if (menuBean.redPointNumber < 100) {
-                        findViewById<TextView>(R.id.tvCount).text = menuBean.redPointNumber.toString()
+                        findViewById<TextView>(R.id.tvCount)!!.text = menuBean.redPointNumber.toString()
                     } else {
                         // Counts of 100 and above show the max_value string instead of the number.
-                        findViewById<TextView>(R.id.tvCount).text = context.getString(R.string.max_value)
+                        findViewById<TextView>(R.id.tvCount)!!.text = context.getString(R.string.max_value)
                     }
                 }
             } else {
-                findViewById<View>(R.id.dot).visibility = GONE
-                findViewById<TextView>(R.id.tvCount).text = menuBean.modifiedText
+                findViewById<View>(R.id.dot)!!.visibility = GONE
+                findViewById<TextView>(R.id.tvCount)!!.text = menuBean.modifiedText
             }
         } else {
-            findViewById<View>(R.id.dot).visibility = GONE
-            findViewById<TextView>(R.id.tvCount).visibility = GONE
+            findViewById<View>(R.id.dot)!!.visibility = GONE
+            findViewById<TextView>(R.id.tvCount)!!.visibility = GONE
         }
         if (menuBean.targetType == -1) {
             this.isEnabled = false
@@ -68,8 +68,8 @@ class MineMenuLinkView @JvmOverloads constructor(context: Context?) : FrameLayou
             if (menuBean.clickRemoveRedPoint == 1) {
                 // 记录移除小红点的时间
                 CacheUtils.saveTime(menuBean.titleOne, menuBean.modifiedTime)
-                findViewById<View>(R.id.dot).visibility = GONE
-                findViewById<TextView>(R.id.tvCount).visibility = GONE
+                findViewById<View>(R.id.dot)!!.visibility = GONE
+                findViewById<TextView>(R.id.tvCount)!!.visibility = GONE
             }
             clickListener?.invoke(this)
         }

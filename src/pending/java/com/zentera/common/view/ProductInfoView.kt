@@ -69,11 +69,11 @@ class ProductInfoView : LinearLayout {
     /**
      * Both constructors add the title, so it is always the first child before any data is set.
      */
-    constructor(context: Context?) : super(context) {
+    constructor(context: Context?) : super(context!!) {
         addTitle()
     }
 
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
+    constructor(context: Context?, attrs: AttributeSet?) : super(context!!, attrs) {
         addTitle()
     }
 

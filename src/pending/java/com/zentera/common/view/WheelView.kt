@@ -70,7 +70,7 @@ class WheelView : FrameLayout {
     constructor(context: Context?, attrs: AttributeSet?) : this(context, attrs, 0)
 
     constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) :
-            super(context, attrs, defStyleAttr) {
+            super(context!!, attrs, defStyleAttr) {
         val typedArray = context!!.obtainStyledAttributes(attrs, R.styleable.WheelView, defStyleAttr, 0)
         // The dimension is in pixels and truncated to Int. It falls back to 100 when the attribute
         // is absent.
