@@ -132,7 +132,7 @@ class WheelView : FrameLayout {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 val lastIndex = selectIndex
-                selectIndex = layoutManager.findFirstVisibleItemPosition()
+                selectIndex = layoutManager.findFirstCompletelyVisibleItemPosition()
                 // An empty wheel has no row in the middle.
                 if (selectIndex < 0) return
                 if (selectIndex != lastIndex) wheelChangeListener?.onWheelChanged(selectIndex)
@@ -144,7 +144,7 @@ class WheelView : FrameLayout {
 
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                selectIndex = layoutManager.findFirstVisibleItemPosition()
+                selectIndex = layoutManager.findFirstCompletelyVisibleItemPosition()
                 if (selectIndex < 0) return
                 adapter.notifyDataSetChanged()
                 // 0 is RecyclerView's idle state, so the listener fires again once scrolling
@@ -161,8 +161,8 @@ class WheelView : FrameLayout {
 
 
     fun getSelectPosition(): WheelBean? {
-        // Returns null when no row is in the middle.
-        return if (layoutManager.findFirstVisibleItemPosition() == -1) null else data[layoutManager.findFirstVisibleItemPosition()]
+        // Returns null when no row is completely visible (-1).
+        return if (layoutManager.findFirstCompletelyVisibleItemPosition() == -1) null else data[layoutManager.findFirstCompletelyVisibleItemPosition()]
     }
 
 
