@@ -81,10 +81,10 @@ class VideoView : RelativeLayout {
         val inflater = LayoutInflater.from(context)
         inflater.inflate(R.layout.player_view, this)
 
-        playerView = findViewById(R.id.playerView)
-        ivCover = findViewById(R.id.ivCover)
-        ivPlay = findViewById(R.id.ivPlay)
-        ivLoading = findViewById(R.id.ivLoading)
+        playerView = findViewById(R.id.playerView)!!
+        ivCover = findViewById(R.id.ivCover)!!
+        ivPlay = findViewById(R.id.ivPlay)!!
+        ivLoading = findViewById(R.id.ivLoading)!!
 
         animLoading = RotateAnimation(
             0f, 360f, Animation.RELATIVE_TO_SELF,
@@ -97,7 +97,7 @@ class VideoView : RelativeLayout {
         animLoading.fillAfter = false
         ivLoading.animation = animLoading
 
-        val typedArray = context.obtainStyledAttributes(attrs, res.R.styleable.VideoView, defStyleAttr, 0)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.VideoView, defStyleAttr, 0)
         // Without the attributes, the play icon resource is 0 and autoPlay is off.
         iconPlay = typedArray.getResourceId(1, 0)
         autoPlay = typedArray.getBoolean(0, false)
@@ -109,7 +109,7 @@ class VideoView : RelativeLayout {
         player = ExoPlayerFactory.newSimpleInstance(context, trackSelector)
 
         playerView.player = player
-        player.a(Player.REPEAT_MODE_ONE)
+        player.repeatMode = Player.REPEAT_MODE_ONE
         setKeepScreenOn(true)
         playerView.useController = false
         ivCover.isFocusable = true
@@ -140,9 +140,9 @@ class VideoView : RelativeLayout {
             }
         })
 
-        player.a(VideoSizeListener())
+        player.addVideoListener(VideoSizeListener())
 
-        player.a(object : Player.EventListener {
+        player.addListener(object : Player.EventListener {
             override fun onTimelineChanged(timeline: Timeline?, manifest: Any?, reason: Int) {
                 if (playProgressListener != null) {
                     updateProgress()
@@ -189,7 +189,7 @@ class VideoView : RelativeLayout {
                             // The cover stays opaque only at position 0, which is the same value
                             // getCurrentPosition() returns. This keeps the cover showing until
                             // playback has moved.
-                            if (player.t() == 0L) {
+                            if (player.currentPosition == 0L) {
                                 ivCover.alpha = 1f
                             } else {
                                 ivCover.alpha = 0f
@@ -200,7 +200,7 @@ class VideoView : RelativeLayout {
                     ivLoading.clearAnimation()
                     ivLoading.visibility = View.GONE
                     ivPlay.visibility = View.VISIBLE
-                    if (player.t() == 0L) {
+                    if (player.currentPosition == 0L) {
                         ivCover.alpha = 1f
                     } else {
                         ivCover.alpha = 0f
@@ -211,20 +211,20 @@ class VideoView : RelativeLayout {
             override fun onSeekProcessed() {
             }
 
-            override fun a(isLoading: Boolean) {
+            override fun onLoadingChanged(isLoading: Boolean) {
             }
 
-            override fun b(isLooping: Boolean) {
+            override fun onShuffleModeEnabledChanged(isLooping: Boolean) {
             }
 
             override fun onPlayerError(error: com.google.android.exoplayer2.ExoPlaybackException?) {
                 ivCover.alpha = 1f
             }
 
-            override fun a_(position: Int) {
+            override fun onRepeatModeChanged(position: Int) {
             }
 
-            override fun b(repeatMode: Int) {
+            override fun onPositionDiscontinuity(repeatMode: Int) {
                 // playCount only rises here. It is reset by setPath, by playReset, and when the
                 // window becomes hidden.
                 if (repeatMode == 0) {
@@ -254,7 +254,7 @@ class VideoView : RelativeLayout {
         // The count restarts for every new source.
         playCount = 0
 
-        mediaSource?.a()
+        mediaSource?.releaseSource()
 
         // 视频缓存
         val path = uri.toString()
@@ -269,7 +269,7 @@ class VideoView : RelativeLayout {
         }
         val cacheDir = File(context.externalCacheDir, name)
         val dataSourceFactory = DefaultDataSourceFactory(context, "brirotro")
-        SimpleCache.d()
+        SimpleCache.disableCacheFolderLocking()
         // The LRU limit is 512 * 1024 * 1024 = 536,870,912 bytes.
         val cacheEvictor = LeastRecentlyUsedCacheEvictor(512L * 1024 * 1024)
         val cache = SimpleCache(cacheDir, cacheEvictor)
@@ -277,8 +277,8 @@ class VideoView : RelativeLayout {
         mediaSource = ExtractorMediaSource.Factory(cacheDataSourceFactory).createMediaSource(uri)
 
         player.prepare(mediaSource, true, false)
-        player.a(false)
-        player.a(0L)
+        player.playWhenReady = false
+        player.seekTo(0L)
     }
 
     fun setCoverPath(path: String) {
@@ -323,7 +323,7 @@ class VideoView : RelativeLayout {
         ivCover.setImageBitmap(bitmap)
     }
 
-    override fun onVisibilityChanged(changedView: View?, visibility: Int) {
+    override fun onVisibilityChanged(changedView: View, visibility: Int) {
         super.onVisibilityChanged(changedView, visibility)
         if (visibility == View.VISIBLE) {
             if (autoPlay) {
@@ -356,7 +356,7 @@ class VideoView : RelativeLayout {
     }
 
     fun pause() {
-        player.a(false)
+        player.playWhenReady = false
     }
 
     override fun onAttachedToWindow() {
@@ -375,12 +375,12 @@ class VideoView : RelativeLayout {
     }
 
     fun release() {
-        player.m()
-        player.n()
+        player.stop()
+        player.release()
     }
 
     fun play() {
-        player.a(true)
+        player.playWhenReady = true
         if (playListener != null) {
             playListener?.invoke()
         }
@@ -389,7 +389,7 @@ class VideoView : RelativeLayout {
     }
 
     fun isPlaying(): Boolean {
-        return player.f()
+        return player.playWhenReady
     }
 
     /**
@@ -416,11 +416,11 @@ class VideoView : RelativeLayout {
         if (!hasAttachedToWindow || visibility != View.VISIBLE) return
 
         if (playProgressListener != null) {
-            playProgressListener?.invoke(playCount, player.B()) // 播放次数, 播放时间
+            playProgressListener?.invoke(playCount, player.contentPosition) // 播放次数, 播放时间
         }
 
-        val position = player.B() // 当前播放进度
-        val state = player.d() // 获取播放状态
+        val position = player.contentPosition // 当前播放进度
+        val state = player.playbackState // 获取播放状态
         // The listener has already been invoked once, but idle and ended states do not reschedule.
         if (state == Player.STATE_IDLE || state == Player.STATE_ENDED) {
             return
@@ -428,8 +428,8 @@ class VideoView : RelativeLayout {
 
         var delayMs: Long = 1000 // 默认进度刷新间隔为 1s
 
-        if (player.f() && state == Player.STATE_READY) {
-            val speed = player.k().b
+        if (player.playWhenReady && state == Player.STATE_READY) {
+            val speed = player.playbackParameters.speed
             // At a speed of 0.1 or below, the default 1000 ms delay is kept. Above 5, a fixed 200
             // ms is used.
             if (speed > 0.1f) {
@@ -464,15 +464,15 @@ class VideoView : RelativeLayout {
 
     fun getVideoDuration(): Long {
         // Clamped so callers never get a negative duration.
-        return Math.max(player.s(), 0L)
+        return Math.max(player.duration, 0L)
     }
 
     fun getCurrentPosition(): Long {
-        return player.t()
+        return player.currentPosition
     }
 
     fun playReset() {
-        player.a(0L)
+        player.seekTo(0L)
         playCount = 0
     }
 }
