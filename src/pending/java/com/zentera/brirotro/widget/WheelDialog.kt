@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.zentera.brirotro.R
-import com.brirotro.widget.WheelView
+import com.zentera.common.view.WheelView
 
 class WheelDialog(val context: Context) {
     private val bottomDialog = BottomSheetDialog(context)
@@ -38,9 +38,9 @@ class WheelDialog(val context: Context) {
 
     init {
         val view = View.inflate(context, R.layout.dialog_wheel, null)
-        linWheel = view.findViewById(R.id.linWheel)
-        val tvSure = view.findViewById<TextView>(R.id.tvSure)
-        val tvCancel = view.findViewById<TextView>(R.id.tvCancel)
+        linWheel = view.findViewById(R.id.linWheel)!!
+        val tvSure = view.findViewById<TextView>(R.id.tvSure)!!
+        val tvCancel = view.findViewById<TextView>(R.id.tvCancel)!!
         tvSure.setOnClickListener {
             // With no data set, confirm does nothing and the sheet stays open.
             if (linWheel.childCount == 1) {//只保存当前选中，其他的不要了
@@ -50,7 +50,7 @@ class WheelDialog(val context: Context) {
             }
         }
         tvCancel.setOnClickListener { bottomDialog.dismiss() }
-        val wind =bottomDialog.window
+        val wind =bottomDialog.window!!
         // Full width and content height, so the sheet fills the bottom edge.
         wind.setLayout(-1, -2)
         bottomDialog.setContentView(view)

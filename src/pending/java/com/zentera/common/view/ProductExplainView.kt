@@ -15,7 +15,7 @@ class ProductExplainView : LinearLayout {
 
     constructor(context: Context?) : this(context, null)
     constructor(context: Context?, attrs: AttributeSet?) : this(context, attrs, 0)
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
+    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context!!, attrs, defStyleAttr) {
         orientation = VERTICAL
     }
 
@@ -75,4 +75,9 @@ class ProductExplainView : LinearLayout {
     inner class ButtonObj(val param: String, val text: String, val type: Int, val url: String)
 
     lateinit var listener: ExplainClickListener
+
+    @JvmName("putListener")
+    fun setListener(listener: ExplainClickListener) {
+        this.listener = listener
+    }
 }

@@ -61,14 +61,19 @@ class ProductInfoView : LinearLayout {
             }
         }
 
+    @JvmName("putData")
+    fun setData(extraInfos: ArrayList<ProductDetailBean.ExtraInfo>) {
+        data = extraInfos
+    }
+
     /**
      * Both constructors add the title, so it is always the first child before any data is set.
      */
-    constructor(context: Context?) : super(context) {
+    constructor(context: Context?) : super(context!!) {
         addTitle()
     }
 
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
+    constructor(context: Context?, attrs: AttributeSet?) : super(context!!, attrs) {
         addTitle()
     }
 
