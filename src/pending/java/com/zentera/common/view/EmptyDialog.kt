@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.PopupWindow
-import com.zentera.common.utils.ScreenUtils
+import app.storage.ScreenUtils
 import com.zentera.common.view.blurview.BlurAlgorithm
 import com.zentera.common.view.blurview.BlurAlgorithmImpl
 import com.zentera.common.view.blurview.BlurView
@@ -34,8 +34,8 @@ class EmptyDialog(var context: Activity ) {
      */
     fun create(): EmptyDialog {
         val view = View.inflate(context, R.layout.dialog_empty, null)
-        val blurView = view.findViewById(R.id.blurView) as BlurView
-        val layout = view.findViewById(R.id.frameContent) as FrameLayout
+        val blurView = view.findViewById<BlurView>(R.id.blurView)!!
+        val layout = view.findViewById<FrameLayout>(R.id.frameContent)!!
         layout.addView(contentView)
         // The popup is focusable, full width and as tall as the screen.
         pw = PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.getScreenHeight(context), true)
