@@ -71,7 +71,7 @@ class MakeupListActivity : BasePageStateActivity(), IMakeupListView {
 
         recyMakeup.addOnScrollListener(object : RecyclerView.OnScrollListener() {
 
-            override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 // Image loads pause during a fling and resume once scrolling settles or is
                 // dragged.
@@ -84,7 +84,7 @@ class MakeupListActivity : BasePageStateActivity(), IMakeupListView {
                 }
             }
 
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 //最后一个可见的ITEM
                 val last = layoutManager.findLastVisibleItemPosition()

@@ -66,10 +66,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.zentera.brirotro.R;
-import util.DensityUtil;
+import app.storage.DensityUtils;
 import util.PrefsUtil;
-import util.ScreenUtil;
-import util.ToastUtil;
+import app.storage.ScreenUtils;
+import app.storage.ToastUtils;
 import app.logging.ErrorLogger;
 import exif.ExifInfo;
 import zeusees.tracking.FaceTracking;
@@ -448,7 +448,7 @@ public class FaceDetectActivity extends AppCompatActivity implements SensorEvent
                             loadingDialog.dismiss();
                             sureButton.setEnabled(true);
                             if (faces[0] == null) {
-                                ToastUtil.show(activity, R.string.face_detect_no_face_tip);
+                                ToastUtils.show(activity, R.string.face_detect_no_face_tip);
                                 backButton.performClick();
                             } else if (previewLayout.getVisibility() == View.VISIBLE) {
                                 Intent data = new Intent();
@@ -505,7 +505,7 @@ public class FaceDetectActivity extends AppCompatActivity implements SensorEvent
                     // detection instead of capturing. Unregistering stops repeated toasts.
                     faceFitted = false;
                     awaitingStillCapture = false;
-                    ToastUtil.show(activity, R.string.face_detect_do_not_shake_phone);
+                    ToastUtils.show(activity, R.string.face_detect_do_not_shake_phone);
                     sensorManager.unregisterListener(this);
                 }
             }
@@ -518,7 +518,7 @@ public class FaceDetectActivity extends AppCompatActivity implements SensorEvent
     }
 
     private void bindViews() {
-        tolerancePx = DensityUtil.dp2px(activity, 30);
+        tolerancePx = DensityUtils.dp2px(activity, 30);
         backButton = findViewById(R.id.ivBack);
         turnButton = (TextView) findViewById(R.id.tvTurn);
         sureButton = (ImageView) findViewById(R.id.ivSure);
@@ -600,12 +600,12 @@ public class FaceDetectActivity extends AppCompatActivity implements SensorEvent
         // The preview is sized to 16:9 when the screen is at least that tall, otherwise to 4:3
         // when it is at least that tall. For a 1080 px wide screen, that gives 1080x1920 or
         // 1080x1440. Otherwise it fills the parent, and the option bar keeps its layout size.
-        if (ScreenUtil.getScreenHeight(activity) * 9 >= ScreenUtil.getScreenWidth(activity) * 16) {
-            parames = new FrameLayout.LayoutParams(ScreenUtil.getScreenWidth(activity), ScreenUtil.getScreenWidth(activity) * 16 / 9);
+        if (ScreenUtils.getScreenHeight(activity) * 9 >= ScreenUtils.getScreenWidth(activity) * 16) {
+            parames = new FrameLayout.LayoutParams(ScreenUtils.getScreenWidth(activity), ScreenUtils.getScreenWidth(activity) * 16 / 9);
             cameraPreview.setLayoutParams(parames);
             adjustPreviewLayout();
-        } else if (ScreenUtil.getScreenHeight(activity) * 3 >= ScreenUtil.getScreenWidth(activity) * 4) {
-            parames = new FrameLayout.LayoutParams(ScreenUtil.getScreenWidth(activity), ScreenUtil.getScreenWidth(activity) * 4 / 3);
+        } else if (ScreenUtils.getScreenHeight(activity) * 3 >= ScreenUtils.getScreenWidth(activity) * 4) {
+            parames = new FrameLayout.LayoutParams(ScreenUtils.getScreenWidth(activity), ScreenUtils.getScreenWidth(activity) * 4 / 3);
             cameraPreview.setLayoutParams(parames);
             adjustPreviewLayout();
         } else {
@@ -721,7 +721,7 @@ public class FaceDetectActivity extends AppCompatActivity implements SensorEvent
         // The option bar takes whatever height is left below the preview, but never less than
         // 80dp. A 2340 px screen with a 60 px status bar and a 1920 px preview leaves 360 px. The
         // cover's bottom margin matches it so the overlay ends where the bar begins.
-        params.height = Math.max(ScreenUtil.getScreenHeight(activity) - ScreenUtil.getStatusBarHeight(activity) - cameraPreview.getLayoutParams().height, DensityUtil.dp2px(activity, 80));
+        params.height = Math.max(ScreenUtils.getScreenHeight(activity) - ScreenUtils.getStatusBarHeight(activity) - cameraPreview.getLayoutParams().height, DensityUtils.dp2px(activity, 80));
         optionLayout.setLayoutParams(params);
 
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) coverView.getLayoutParams();
@@ -737,7 +737,7 @@ public class FaceDetectActivity extends AppCompatActivity implements SensorEvent
             @Override
             public void run() {
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) tipFlipper.getLayoutParams();
-                lp.topMargin = (int) (coverView.getOutline().bottom + DensityUtil.dp2px(activity, 15f));
+                lp.topMargin = (int) (coverView.getOutline().bottom + DensityUtils.dp2px(activity, 15f));
                 tipFlipper.setLayoutParams(lp);
                 RelativeLayout.LayoutParams tipLp = (RelativeLayout.LayoutParams) tipText.getLayoutParams();
                 tipLp.topMargin = lp.topMargin;

@@ -23,7 +23,7 @@ class MakeupReportPresenter(private val context: Context, private val view: IMak
             view.showLoading()
         }
         val call = RetrofitBuildUtils.getInstance(context).create(MakeupApiService::class.java)
-                .makeupAvatar
+                .getMakeupAvatar()
         RequestUtils.execute(context, call, object : ResponseCallback {
             override fun onSuccess(response: BaseResponse?) {
                 if (showLoading) {

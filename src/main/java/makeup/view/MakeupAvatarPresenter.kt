@@ -23,7 +23,7 @@ class MakeupAvatarPresenter(private val context: Context, private val view: IMak
             view.showLoading()
         }
         val call = RetrofitBuildUtils.getInstance(context).create(MakeupApiService::class.java)
-                .makeupReport
+                .getMakeupReport()
         RequestUtils.execute(context, call, object : ResponseCallback {
             override fun onSuccess(response: BaseResponse?) {
                 // hideLoading mirrors showLoading, so a silent refresh never hides a spinner it

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.zentera.brirotro.R;
-import util.DensityUtil;
+import app.storage.DensityUtils;
 
 public class TipDialog extends Dialog {
 
@@ -60,8 +60,8 @@ public class TipDialog extends Dialog {
 			// dialog is shown.
 			FrameLayout.LayoutParams param = (FrameLayout.LayoutParams) content.getLayoutParams();
 
-			param.leftMargin =  DensityUtil.dp2px(context,40);
-			param.rightMargin =  DensityUtil.dp2px(context,40);
+			param.leftMargin =  DensityUtils.dp2px(context,40);
+			param.rightMargin =  DensityUtils.dp2px(context,40);
 
 			// The tip layout must contain ivClose as an ImageView, or this line throws.
 			ImageView close = (ImageView) root.findViewById(R.id.ivClose);

@@ -11,7 +11,7 @@ import androidx.core.view.get
 import com.zentera.brirotro.R
 import com.zentera.brirotro.college.adapter.CollegeFilterAdapter
 import com.zentera.brirotro.college.bean.CollegeFilterBean
-import kotlinx.android.synthetic.main.view_college_filter.*
+import kotlinx.android.synthetic.main.view_college_filter.view.*
 
 class CollegeFilterView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : LinearLayout(context, attrs, defStyleAttr) {
 

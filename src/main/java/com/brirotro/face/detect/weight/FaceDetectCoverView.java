@@ -14,7 +14,7 @@ import android.view.View;
 
 import com.brirotro.face.detect.DetectTipConfig;
 import com.zentera.brirotro.R;
-import util.DensityUtil;
+import app.storage.DensityUtils;
 
 /**
  * Masks everything outside a centred oval and strokes an outline around it. The oval size comes
@@ -60,7 +60,7 @@ public class FaceDetectCoverView extends View {
 		a.recycle();
 
 		// 画笔线的宽
-		strokeWidth = DensityUtil.dp2px(context, 4f);
+		strokeWidth = DensityUtils.dp2px(context, 4f);
 
 
 		maskPaint.setColor(maskColor);
