@@ -1,0 +1,84 @@
+package com.brirotro.face.detect
+
+import android.Manifest
+import android.content.Intent
+import android.hardware.Camera
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.TextView
+import android.widget.ViewFlipper
+import app.storage.AppContextHolder
+import com.brirotro.face.detect.camera.CameraGLSurfacePreview
+import com.zentera.brirotro.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowCamera
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class FaceDetectActivityTest {
+
+    @Before
+    fun setUp() {
+        AppContextHolder.init(RuntimeEnvironment.getApplication())
+        val front = Camera.CameraInfo()
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT
+        front.orientation = 270
+        ShadowCamera.addCameraInfo(0, front)
+    }
+
+    private fun open(): FaceDetectActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), FaceDetectActivity::class.java)
+                .putExtra(FaceDetectActivity.EXTRA_CAMERA_FACE, Camera.CameraInfo.CAMERA_FACING_FRONT)
+        return Robolectric.buildActivity(FaceDetectActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun aPreviewFrameWithoutAFittingFaceShowsTheAlignTips() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val activity = open()
+        val preview = activity.findViewById<ViewGroup>(R.id.rootView).getChildAt(0) as CameraGLSurfacePreview
+        // The surface comes up: the front camera opens and previews.
+        val holder = shadowOf(preview).fakeSurfaceHolder
+        holder.callbacks.toList().forEach { it.surfaceCreated(holder) }
+        holder.callbacks.toList().forEach { it.surfaceChanged(holder, 0, 1080, 1920) }
+        val camera = preview.camera
+        assertNotNull(camera)
+        assertTrue(shadowOf(camera).isPreviewing)
+        // The flash is for the back camera only.
+        assertFalse(activity.findViewById<CheckBox>(R.id.tvFlash).isEnabled)
+
+        // Frames in the first second after the camera starts are skipped.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        shadowOf(camera).invokePreviewCallback(ByteArray(1920 * 1080 * 3 / 2))
+
+        // The tracker found no face: the rotating tips ask the user to line the face up.
+        val flipper = activity.findViewById<ViewFlipper>(R.id.flipper)
+        assertEquals(View.VISIBLE, flipper.visibility)
+        assertTrue(flipper.isFlipping)
+        assertEquals(DetectTipConfig.getInstance().tipItems.size, flipper.childCount)
+        assertEquals(View.INVISIBLE, activity.findViewById<TextView>(R.id.tvTakePhotoTip).visibility)
+    }
+
+    @Test
+    fun withoutTheCameraPermissionTheScreenAsksForIt() {
+        val activity = open()
+        val apply = activity.findViewById<TextView>(R.id.tvApplyPermission)
+        assertEquals(DetectTipConfig.getInstance().permissionText, apply.text.toString())
+
+        apply.performClick()
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(Manifest.permission.CAMERA, request.requestedPermissions[0])
+    }
+}
