@@ -3,6 +3,7 @@ package stubserver.routes;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -204,9 +205,7 @@ public class BeautyRoutes implements Area {
                 heads.add("{server}/skin/pic/" + all.get(i).orderNo);
             }
             heads.addAll(seed.getAsJsonArray("headPics"));
-            JsonObject answer = new JsonObject();
-            answer.add("headPic", heads);
-            return answer;
+            return named("headPic", heads);
         });
 
         // ---- makeup products ----
@@ -215,7 +214,7 @@ public class BeautyRoutes implements Area {
             int pageSize = query.has("pageSize") ? query.get("pageSize").getAsInt() : 20;
             int currentPage = query.has("currentPage") ? query.get("currentPage").getAsInt() : 0;
             String keyword = query.has("keyword") ? query.get("keyword").getAsString().toLowerCase(Locale.ROOT) : "";
-            List<JsonObject> found = new ArrayList<>();
+            List<JsonElement> found = new ArrayList<>();
             for (JsonObject makeup : makeups.values()) {
                 if (makeup.get("name").getAsString().toLowerCase(Locale.ROOT).contains(keyword)) {
                     JsonObject item = new JsonObject();
@@ -225,13 +224,7 @@ public class BeautyRoutes implements Area {
                     found.add(item);
                 }
             }
-            JsonArray page = new JsonArray();
-            for (int i = currentPage * pageSize; i < Math.min(found.size(), (currentPage + 1) * pageSize); i++) {
-                page.add(found.get(i));
-            }
-            JsonObject answer = new JsonObject();
-            answer.add("makeups", page);
-            return answer;
+            return named("makeups", page(found, currentPage, pageSize));
         });
         server.get("makeups/{id}", request -> detail(makeup(request.param("id")), request.account()));
         server.post("makeups/{id}/wish", request -> {
@@ -252,9 +245,7 @@ public class BeautyRoutes implements Area {
             return answer;
         });
         server.get("makeups/{id}/licenses", request -> {
-            JsonObject answer = new JsonObject();
-            answer.add("infos", makeup(request.param("id")).get("licenses"));
-            return answer;
+            return named("infos", makeup(request.param("id")).get("licenses"));
         });
         server.post("makeups/{id}/comments", request -> {
             Accounts.Account account = request.requireAccount();
@@ -291,14 +282,10 @@ public class BeautyRoutes implements Area {
 
         // ---- courses and college ----
         server.get("makeup_courses/recommend", request -> {
-            JsonObject answer = new JsonObject();
-            answer.add("list", seed.getAsJsonArray("courses"));
-            return answer;
+            return named("list", seed.getAsJsonArray("courses"));
         });
         server.get("articles/categories/tree", request -> {
-            JsonObject answer = new JsonObject();
-            answer.add("tree", seed.getAsJsonArray("categoryTree"));
-            return answer;
+            return named("tree", seed.getAsJsonArray("categoryTree"));
         });
         server.get("articles/list_v2", request -> {
             JsonObject query = request.json();
@@ -311,13 +298,7 @@ public class BeautyRoutes implements Area {
                     found.add(article);
                 }
             }
-            JsonArray answerRows = new JsonArray();
-            for (int i = page * rows; i < Math.min(found.size(), (page + 1) * rows); i++) {
-                answerRows.add(found.get(i));
-            }
-            JsonObject answer = new JsonObject();
-            answer.add("rows", answerRows);
-            return answer;
+            return named("rows", page(found, page, rows));
         });
         server.get("/college/{kind}/{id}", request -> {
             String key = "article".equals(request.param("kind")) ? "articles" : "courses";
@@ -348,9 +329,7 @@ public class BeautyRoutes implements Area {
         String orderNo = "SA" + (1000 + analyses.size() + 1);
         analyses.put(orderNo, new Analysis(orderNo, account == null ? 0 : account.id(), pic.bytes,
                 data.has("picSource") ? data.get("picSource").getAsString() : "", image));
-        JsonObject answer = new JsonObject();
-        answer.addProperty("orderNo", orderNo);
-        return answer;
+        return named("orderNo", new JsonPrimitive(orderNo));
     }
 
     private Analysis analysis(String orderNo) {
@@ -520,6 +499,22 @@ public class BeautyRoutes implements Area {
     }
 
     // ---- helpers ----
+
+    /** Page {@code index} (from 0) of {@code size} items. */
+    private static JsonArray page(List<JsonElement> items, int index, int size) {
+        JsonArray page = new JsonArray();
+        for (int i = index * size; i < Math.min(items.size(), (index + 1) * size); i++) {
+            page.add(items.get(i));
+        }
+        return page;
+    }
+
+    /** An answer of one named field. */
+    private static JsonObject named(String name, JsonElement value) {
+        JsonObject answer = new JsonObject();
+        answer.add(name, value);
+        return answer;
+    }
 
     private static String join(JsonArray items, String field) {
         List<String> parts = new ArrayList<>();
