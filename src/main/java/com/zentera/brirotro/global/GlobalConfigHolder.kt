@@ -1,5 +1,9 @@
 package com.zentera.brirotro.global
 
+import com.zentera.brirotro.discover.bean.GiftBoxConfigBean
+import com.zentera.brirotro.index.bean.ConfigBean
+import com.zentera.brirotro.index.bean.LocalH5Bean
+import com.zentera.brirotro.index.bean.UpdateBean
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
@@ -30,6 +34,60 @@ object GlobalConfigHolder {
 
     @JvmStatic
     fun getExecutor(): ExecutorService = executor
+
+    /**
+     * The server's settings (config/query) and latest version (system/version) that the splash
+     * loads, and the gift box task's settings (giftbox_floating/config).
+     */
+    @JvmField
+    var config: ConfigBean? = null
+    private var updateBean: UpdateBean? = null
+    private var giftBoxConfig: GiftBoxConfigBean? = null
+
+    val configBean: ConfigBean?
+        get() = config
+
+    @JvmStatic
+    fun getConfig(): ConfigBean? = config
+
+    @JvmStatic
+    fun config(): ConfigBean? = config
+
+    @JvmStatic
+    fun get(): ConfigBean? = config
+
+    @JvmStatic
+    fun getUpgradeBean(): ConfigBean? = config
+
+    @JvmStatic
+    fun setConfig(config: ConfigBean?) {
+        this.config = config
+    }
+
+    @JvmStatic
+    fun setConfigBean(config: ConfigBean?) = setConfig(config)
+
+    /**
+     * The offline web bundles the settings list (none before they load).
+     */
+    @JvmStatic
+    fun getLocalH5List(): List<LocalH5Bean> = config?.localH5List ?: emptyList()
+
+    @JvmStatic
+    fun getUpdateBean(): UpdateBean? = updateBean
+
+    @JvmStatic
+    fun setUpdateBean(updateBean: UpdateBean?) {
+        this.updateBean = updateBean
+    }
+
+    @JvmStatic
+    fun getGiftBoxConfig(): GiftBoxConfigBean? = giftBoxConfig
+
+    @JvmStatic
+    fun setGiftBoxConfig(giftBoxConfig: GiftBoxConfigBean?) {
+        this.giftBoxConfig = giftBoxConfig
+    }
 
     /**
      * The privacy popup's text and the hint shown when it is refused (the splash's agreement).
