@@ -7,16 +7,27 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.text.TextUtils
 import com.brirotro.router.Route
+import com.zentera.brirotro.push.PushBean
+import org.json.JSONException
+import org.json.JSONObject
 
 /**
  * Opens the screen of a link. The path of the link (brirotro://<host>/<path>?<query>) names an
  * Activity of this app through its @Route; the table is read from the manifest's activities.
  * The query parameters go to the screen as string extras, with the extras of a given Intent.
+ * The home tab paths (/beauty, /makeup, /main, /profile) open HomeActivity, which switches to the
+ * tab of the link it gets as its "pushBean" (type 0: a link).
  * A link no @Route names is offered to the app's own activities as an ACTION_VIEW intent.
+ * A PushBean (a push, a message, a server redirect) opens its url the same way, with the fields of
+ * its param, a JSON object such as {"orderNoString": ...}, as string extras; one without a url
+ * opens nothing.
  * Returns whether a screen was started.
  */
 object SchemeRouter {
     private var routes: Map<String, Class<*>>? = null
+
+    private const val HOME_ACTIVITY = "com.zentera.brirotro.index.activity.HomeActivity"
+    private val HOME_TABS = setOf("/beauty", "/makeup", "/main", "/profile")
 
     /**
      * The open(...) calls under the name some screens use.
@@ -27,6 +38,9 @@ object SchemeRouter {
 
         @JvmStatic
         fun navigate(context: Context, url: String?): Boolean = SchemeRouter.open(context, url)
+
+        @JvmStatic
+        fun navigate(context: Context, pushBean: PushBean?): Boolean = SchemeRouter.navigate(context, pushBean)
     }
 
     @JvmStatic
@@ -44,6 +58,13 @@ object SchemeRouter {
     @JvmStatic
     fun open(context: Context, extras: Intent, uri: Uri): Boolean {
         val path = uri.path ?: ""
+        if (path in HOME_TABS) {
+            val tab = PushBean()
+            tab.url = uri.toString()
+            val intent = Intent().setClassName(context, HOME_ACTIVITY).putExtras(extras).putExtra("pushBean", tab)
+            start(context, intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
+            return true
+        }
         // Read again on a miss: activities the table was built without (registered later) count.
         val target = routeTable(context, false)[path] ?: routeTable(context, true)[path]
         if (target != null) {
@@ -82,6 +103,37 @@ object SchemeRouter {
 
     @JvmStatic
     fun openUrl(context: Context, url: String?): Boolean = open(context, url)
+
+    @JvmStatic
+    fun navigate(context: Context, pushBean: PushBean?): Boolean = navigate(context, Intent(), pushBean)
+
+    @JvmStatic
+    fun navigate(context: Context, extras: Intent, pushBean: PushBean?): Boolean {
+        val url = pushBean?.url
+        if (TextUtils.isEmpty(url)) {
+            GoldenLogger.warn("no link to open: type ${pushBean?.type}, param ${pushBean?.param}")
+            return false
+        }
+        val intent = Intent(extras)
+        try {
+            val param = JSONObject(pushBean!!.param ?: "")
+            for (name in param.keys()) {
+                intent.putExtra(name, param.optString(name))
+            }
+        } catch (e: JSONException) {
+            // A param that is no JSON object (often the url again) adds nothing.
+        }
+        return open(context, intent, Uri.parse(url))
+    }
+
+    @JvmStatic
+    fun open(context: Context, pushBean: PushBean?): Boolean = navigate(context, pushBean)
+
+    @JvmStatic
+    fun route(context: Context, pushBean: PushBean?): Boolean = navigate(context, pushBean)
+
+    @JvmStatic
+    fun handlePush(context: Context, pushBean: PushBean?): Boolean = navigate(context, pushBean)
 
     private fun start(context: Context, intent: Intent) {
         if (context !is Activity) {

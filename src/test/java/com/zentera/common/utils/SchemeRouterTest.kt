@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.ComponentName
 import com.brirotro.router.Route
 import com.brirotro.router.RouteParam
+import com.zentera.brirotro.push.PushBean
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -41,5 +42,30 @@ class SchemeRouterTest {
     fun aLinkWithoutARequiredParameterOpensNothing() {
         assertFalse(SchemeRouter.open(activity, "brirotro://trytryapp.zentera.com/test/detail"))
         assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    fun aPushBeanOpensItsLinkWithTheFieldsOfItsParam() {
+        val push = PushBean.create(21, "brirotro://trytryapp.zentera.com/test/detail")
+        push.param = "{\"id\":\"9\"}"
+        assertTrue(SchemeRouter.navigate(activity, push))
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(RoutedActivity::class.java.name, started.component!!.className)
+        assertEquals("9", started.getStringExtra("id"))
+
+        val idOnly = PushBean()
+        idOnly.type = 3
+        idOnly.param = "{\"id\":\"9\"}"
+        assertFalse(SchemeRouter.navigate(activity, idOnly))
+    }
+
+    @Test
+    fun aTabPathOpensHomeWithTheLinkAsItsPushBean() {
+        assertTrue(SchemeRouter.handlePush(activity, PushBean.create(0, "brirotro://trytryapp.zentera.com/makeup")))
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals("com.zentera.brirotro.index.activity.HomeActivity", started.component!!.className)
+        val tab = started.getSerializableExtra("pushBean") as PushBean
+        assertEquals(0, tab.type)
+        assertEquals("brirotro://trytryapp.zentera.com/makeup", tab.url)
     }
 }
