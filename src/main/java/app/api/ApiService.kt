@@ -544,4 +544,9 @@ interface ApiService {
 
     @GET("popupsV2")
     fun popupsV2(@Query(value = "data", encoded = true) data: String): Call<BaseResponse>
+
+    // Path inferred (ContactUtils.uploadContacts): the phone's contacts, {"contacts":[{"name","mobile"}]}.
+    @POST("accounts/contacts")
+    @FormUrlEncoded
+    fun uploadContacts(@Field(value = "data") data: String): Call<BaseResponse>
 }
