@@ -18,7 +18,7 @@ public class DownloadTask implements Runnable {
     private String filePath;
     private DownloadListener2 listener;
 
-    DownloadTask(String url, String filePath, DownloadListener2 listener) {
+    public DownloadTask(String url, String filePath, DownloadListener2 listener) {
 
         this.url = url;
         this.filePath = filePath;
