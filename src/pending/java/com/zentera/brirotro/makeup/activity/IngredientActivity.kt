@@ -10,7 +10,7 @@ import com.brirotro.router.Route
 import com.brirotro.router.RouteParam
 import makeup.view.IIngredientView
 import makeup.view.IngredientPresenter
-import app.storage.ToastUtils
+import toast.Toaster
 import kotlinx.android.synthetic.main.makeup_ingredient_ac.*
 
 @Route(path = "/makeup/ingredientIntro",params = [RouteParam(name = "id",required = true),RouteParam(name = "isSuit")])
@@ -50,6 +50,6 @@ class IngredientActivity : BaseActivity(), IIngredientView {
     // After the base handling, the message s is shown as a toast. s may be null.
     override fun dataError(apiName: String, s: String?) {
         super.dataError(apiName, s)
-        ToastUtils.show(s)
+        Toaster.show(s)
     }
 }
