@@ -3,7 +3,6 @@ package com.brirotro.face.detect
 import android.Manifest
 import android.content.Intent
 import android.hardware.Camera
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
@@ -24,7 +23,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowCamera
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class FaceDetectActivityTest {
@@ -59,8 +57,8 @@ class FaceDetectActivityTest {
         // The flash is for the back camera only.
         assertFalse(activity.findViewById<CheckBox>(R.id.tvFlash).isEnabled)
 
-        // Frames in the first second after the camera starts are skipped.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        // Frames in the first second after the camera starts are skipped (a wall-clock second).
+        Thread.sleep(1100)
         shadowOf(camera).invokePreviewCallback(ByteArray(1920 * 1080 * 3 / 2))
 
         // The tracker found no face: the rotating tips ask the user to line the face up.
