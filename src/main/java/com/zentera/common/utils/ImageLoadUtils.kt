@@ -107,6 +107,8 @@ class ImageLoadUtils {
                     .into(imageView)
         }
 
+        fun display(context: Context, imageView: ImageView, url: String?, placeholder: Int) = display(imageView, url, placeholder)
+
         fun displayCircle(target: Context, imageView: ImageView, url: String, placeholder: Int = 0) {
             val imgUrl = supportWebP(url)
             val options = RequestOptions().circleCrop()
