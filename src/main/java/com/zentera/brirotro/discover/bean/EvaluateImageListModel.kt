@@ -1,0 +1,3 @@
+package com.zentera.brirotro.discover.bean
+
+class EvaluateImageListModel(val list: ArrayList<EvaluateImageBean>)

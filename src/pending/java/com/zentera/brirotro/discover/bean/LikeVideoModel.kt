@@ -1,0 +1,3 @@
+package com.zentera.brirotro.discover.bean
+
+class LikeVideoModel(val videoLikeList: ArrayList<VideoSimpleBean>?)

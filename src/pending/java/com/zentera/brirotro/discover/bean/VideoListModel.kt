@@ -1,0 +1,3 @@
+package com.zentera.brirotro.discover.bean
+
+class VideoListModel(val list: ArrayList<VideoBean>)
