@@ -11,6 +11,8 @@ import http.RetrofitClient
 import java.net.URLEncoder
 
 class ConcernListPresenter(private val context: Context, private val view: IConcernListView) {
+    fun loadConcernList(showLoading: Boolean, currentPage: Int) = getConcernList(showLoading, currentPage)
+
     fun getConcernList(showLoading: Boolean, currentPage: Int) {
         if (showLoading) view.showLoading()
         val params = HashMap<String, Any>()

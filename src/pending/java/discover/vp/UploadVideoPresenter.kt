@@ -38,8 +38,8 @@ class UploadVideoPresenter(private val context: Context, private val view: IUplo
         val api = RetrofitBuildUtils.getMtRetrofit(context).create(ApiService::class.java)
 
 
-        val progressCallback = object: ProgressCallback<BaseResponse> {
-            override fun progress(progress: Long, total: Long) {
+        val progressCallback = object: ProgressCallback<BaseResponse>() {
+            override fun progress(total: Long, progress: Long) {
                 view.updateProgress(progress, total)
             }
 

@@ -3,8 +3,8 @@ package app.discover.upload
 class EBUploadBean {
     companion object {
         const val STATUS_UPLOADING = 0
-        const val STATUS_UPLOAD_ERROR = 1
-        const val STATUS_UPLOAD_SUCCESS = 2
+        const val STATUS_UPLOAD_SUCCESS = 1
+        const val STATUS_UPLOAD_ERROR = 2
     }
 
     val uuid: String

@@ -23,6 +23,12 @@ class VideoUploadUtils {
             uploadVideoThreadPool.submit(VideoUploadTask(uploadVideoModel.uuid, uploadVideoModel.path))
         }
 
+        fun upload(uploadVideoModel: VideoUploadDBModel) = uploadVideo(uploadVideoModel)
+
+        fun addUpload(uploadVideoModel: VideoUploadDBModel) = uploadVideo(uploadVideoModel)
+
+        fun addUploadTask(uploadVideoModel: VideoUploadDBModel) = uploadVideo(uploadVideoModel)
+
         fun reset() {
             fileSize = 0
             hasUploadSize = 0

@@ -5,7 +5,7 @@ import app.api.ApiService
 import app.api.RequestUtils
 import app.api.ResponseCallback
 import app.api.RetrofitBuildUtils
-import app.show.view.CommentListView
+import com.zentera.brirotro.show.view.ICommnetListView as CommentListView
 import com.google.gson.Gson
 import com.zentera.brirotro.framework.BaseResponse
 import com.zentera.brirotro.show.bean.AllCommentRespBean

@@ -6,7 +6,7 @@ import app.api.ApiService
 import app.api.RequestUtils
 import app.api.ResponseCallback
 import app.api.RetrofitBuildUtils
-import app.show.view.CommentSubmitView
+import com.zentera.brirotro.show.view.ICommentSubmitView as CommentSubmitView
 import app.storage.SignUtils
 import com.google.gson.Gson
 import com.zentera.common.utils.GoldenLogger

@@ -4,7 +4,7 @@ import android.content.Context
 import app.api.ApiService
 import app.api.RequestUtils
 import app.api.RetrofitBuildUtils
-import app.show.view.ProductShowOrderListView
+import com.zentera.brirotro.show.view.IProductShowOrderListView as ProductShowOrderListView
 import com.google.gson.Gson
 import com.zentera.brirotro.framework.BaseResponse
 import com.zentera.brirotro.product.bean.ShowOrderProductBean

@@ -5,7 +5,7 @@ import app.api.ApiService
 import app.api.RequestUtils
 import app.api.ResponseCallback
 import app.api.RetrofitBuildUtils
-import app.show.view.ShareJiFenView
+import com.zentera.brirotro.show.view.IShareJiFenView as ShareJiFenView
 import com.zentera.brirotro.framework.BaseResponse
 
 /**

@@ -5,7 +5,7 @@ import app.api.ApiService
 import app.api.RequestUtils
 import app.api.ResponseCallback
 import app.api.RetrofitBuildUtils
-import app.show.view.IZanView
+import com.zentera.brirotro.show.view.IZanView
 import com.zentera.brirotro.framework.BaseResponse
 
 class ZanPresenter(private val context: Context, private val zanView: IZanView) {

@@ -188,7 +188,7 @@ class MyUploadVideoActivity : BasePageStateActivity(), IMyUGCView {
                 if (index < adapter.loadData.size) {
                     // Converts uploaded bytes to a percentage of the file size using integer
                     // division, so 512 of 2048 gives 25.
-                    viewHolder.progressView.progress = event.progress * 100 / adapter.loadData[index].size
+                    viewHolder.progressView.progress = (event.progress * 100 / adapter.loadData[index].size).toInt()
                 }
             }
             1 -> {//上传完成

@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.ThreadMode
         )
 )
 class UserHomeActivity : BaseActivity(), IUserHomeView {
-    companion object {
+    companion object Launcher {
         const val REQUEST_CODE_USER_HOME = 0x1034
         /**
          * int值 0代表有关注，2代表没关注

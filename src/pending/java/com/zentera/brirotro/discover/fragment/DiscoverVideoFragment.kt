@@ -548,10 +548,10 @@ class DiscoverVideoFragment : BasePageStateFragment(), IVideoListView, ITaskComp
                 tvUpload.visibility = View.VISIBLE
                 // Overall upload percent counts bytes of finished files plus the current file's
                 // progress. For example, 5 MB done plus 3 MB now, of 20 MB, gives 40.
-                val curPro = (event.progress + VideoUploadUtils.getHasUploadSize()) * 100 / VideoUploadUtils.getFileSize()
+                val curPro = (event.progress + VideoUploadUtils.hasUploadSize) * 100 / VideoUploadUtils.fileSize
                 progressBarUpload.setProgress(curPro)
                 tvUpload.text = getString(R.string.uploading)
-                for (upload in VideoUploadUtils.getUploadList()) {
+                for (upload in VideoUploadUtils.uploadList) {
                     // Any upload in the list with status 2 keeps the error text shown even while
                     // others progress.
                     if (upload.status == 2) {
@@ -568,11 +568,11 @@ class DiscoverVideoFragment : BasePageStateFragment(), IVideoListView, ITaskComp
                 if (!list.isEmpty()) {
                     val videoModel: VideoUploadDBModel = list.get(0)
                     DatabaseManager.getTryDatabase()!!.videoUploadDao().deleteByUuid(event.uuid)
-                    VideoUploadUtils.setHasUploadSize(VideoUploadUtils.getHasUploadSize() + videoModel.size)
+                    VideoUploadUtils.hasUploadSize = VideoUploadUtils.hasUploadSize + videoModel.size
                     // Progress is hidden and counters reset only when finished bytes equal the
                     // total. Failed files are removed from the total below so this can still be
                     // reached.
-                    if (VideoUploadUtils.getFileSize() == VideoUploadUtils.getHasUploadSize()) {
+                    if (VideoUploadUtils.fileSize == VideoUploadUtils.hasUploadSize) {
                         VideoUploadUtils.reset()
                         progressBarUpload.visibility = View.GONE
                         tvUpload.visibility = View.GONE
@@ -590,7 +590,7 @@ class DiscoverVideoFragment : BasePageStateFragment(), IVideoListView, ITaskComp
                     DatabaseManager.getTryDatabase()!!.videoUploadDao().update(videoModel)
                     // The failed file's size leaves the total, so later successes can still reach
                     // equality with the finished bytes.
-                    VideoUploadUtils.setFileSize(VideoUploadUtils.getFileSize() - videoModel.size)
+                    VideoUploadUtils.fileSize = VideoUploadUtils.fileSize - videoModel.size
                     tvUpload.text = getString(R.string.upload_error)
                 }
             }

@@ -13,8 +13,8 @@ import android.widget.TextView
 
 import app.show.presenter.CommentListPresenter
 import app.show.presenter.CommentSubmitPresenter
-import app.show.view.CommentListView
-import app.show.view.CommentSubmitView
+import com.zentera.brirotro.show.view.ICommnetListView as CommentListView
+import com.zentera.brirotro.show.view.ICommentSubmitView as CommentSubmitView
 import app.brirotro.album.CommentAdapter
 
 import com.zentera.common.utils.CacheUtils
@@ -62,7 +62,7 @@ class AllCommentActivity : BasePageStateActivity(), View.OnLayoutChangeListener,
         val hint = getString(R.string.comment_submit)
         this.hint = hint
         adapter = CommentAdapter()
-        adapter.setReplyListener { position, commentId ->
+        adapter.replyListener = { position, commentId ->
             EABuilder(mContext).addName("select_commentReply")
                     .add("position", position).submit()
             // Stash the current draft under the previous reply target before switching, so it can

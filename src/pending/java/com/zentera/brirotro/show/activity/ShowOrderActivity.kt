@@ -53,8 +53,8 @@ import app.brirotro.album.ImageUploadAdapter
 
 import app.show.presenter.ShareJiFenPresenter
 import app.show.presenter.ShowOrderPresenter
-import app.show.view.ShareJiFenView
-import app.show.view.ShowOrderView
+import com.zentera.brirotro.show.view.IShareJiFenView as ShareJiFenView
+import com.zentera.brirotro.show.view.IShowOrderView as ShowOrderView
 
 import app.storage.ToastUtils
 

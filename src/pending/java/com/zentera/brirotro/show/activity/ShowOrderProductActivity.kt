@@ -67,7 +67,7 @@ class ShowOrderProductActivity : BaseActivity(), IZanView, IProductShowOrderList
                     .add("orderShowId", (adapter.items[showOrderPosition] as ShowOrderBean).orderShowId)
                     .submit()
 
-            ZanPresenter(mContext, this@ShowOrderProductActivity).praise(false, (adapter.items[showOrderPosition] as ShowOrderBean).orderShowId)
+            ZanPresenter(mContext, this@ShowOrderProductActivity).zan(false, (adapter.items[showOrderPosition] as ShowOrderBean).orderShowId)
         }
     }
 

@@ -8,4 +8,5 @@ import com.zentera.brirotro.index.bean.CanShowBean
  */
 interface ICanShowListView : IBaseView {
     fun getCanShowListSuccess(ordersCanShow: ArrayList<CanShowBean>)
+    fun onCanShowListLoaded(ordersCanShow: ArrayList<CanShowBean>) = getCanShowListSuccess(ordersCanShow)
 }

@@ -7,5 +7,5 @@ import com.zentera.brirotro.framework.IBaseView
  * Receives the submitted comment together with the message returned for it.
  */
 interface ICommentSubmitView : IBaseView {
-    fun commentSubmitSuccess(commentBean: CommentView.CommentBean, msg: String)
+    fun onCommentSubmitted(commentBean: CommentView.CommentBean, msg: String)
 }

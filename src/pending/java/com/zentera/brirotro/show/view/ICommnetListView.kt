@@ -7,5 +7,5 @@ import com.zentera.brirotro.show.bean.AllCommentRespBean
  * Receives the whole response object, not an unwrapped comment list.
  */
 interface ICommnetListView : IBaseView {
-    fun getCommentListSuccess(allCommentList: AllCommentRespBean)
+    fun onCommentListLoaded(allCommentList: AllCommentRespBean)
 }

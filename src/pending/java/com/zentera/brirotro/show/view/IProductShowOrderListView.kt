@@ -8,4 +8,5 @@ import com.zentera.brirotro.product.bean.ShowOrderProductBean
  */
 interface IProductShowOrderListView : IBaseView {
     fun getProductShowOrderListSuccess(orderShowListModel: ShowOrderProductBean)
+    fun onProductShowOrderListLoaded(orderShowListModel: ShowOrderProductBean) = getProductShowOrderListSuccess(orderShowListModel)
 }

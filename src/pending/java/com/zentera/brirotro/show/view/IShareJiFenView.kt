@@ -7,4 +7,5 @@ import com.zentera.brirotro.framework.IBaseView
  */
 interface IShareJiFenView : IBaseView {
     fun getShareJiFenSuccess()
+    fun onShareJiFenSuccess() = getShareJiFenSuccess()
 }

@@ -8,4 +8,5 @@ interface IShowOrderListView : IBaseView {
      * The empty default body means implementers that skip overriding silently drop results.
      */
     fun getShowOrderListSuccess(orderShowList: ArrayList<ShowOrderBean>){}
+    fun onShowOrderListLoaded(orderShowList: ArrayList<ShowOrderBean>) = getShowOrderListSuccess(orderShowList)
 }

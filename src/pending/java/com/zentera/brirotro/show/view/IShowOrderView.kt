@@ -9,4 +9,6 @@ interface IShowOrderView : IBaseView {
      * A second outcome besides showOrderSuccess, reported with only a message.
      */
     fun hasSubmit(msg: String)
+    fun onShowOrderSuccess(showOrderBean: ShowSuccessBean) = showOrderSuccess(showOrderBean)
+    fun onShowOrderError(msg: String) = hasSubmit(msg)
 }

@@ -7,4 +7,5 @@ interface IZanView : IBaseView {
      * The message is nullable, so implementers must handle missing text.
      */
     fun zanSuccess(msg: String?)
+    fun onZanResult(msg: String?) = zanSuccess(msg)
 }
