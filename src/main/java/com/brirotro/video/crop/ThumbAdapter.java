@@ -30,7 +30,7 @@ public class ThumbAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ThumbAdapter.ThumbViewHolder(inflater.inflate(ResourceIds.LayoutIds.video_thumb_item_layout, parent, false));
+        return new ThumbAdapter.ThumbViewHolder(inflater.inflate(com.zentera.brirotro.R.layout.video_thumb_item_layout, parent, false));
     }
 
     @Override
@@ -59,7 +59,7 @@ public class ThumbAdapter extends RecyclerView.Adapter {
 
         ThumbViewHolder(View itemView) {
             super(itemView);
-            thumbView = (ImageView) itemView.findViewById(ResourceIds.ViewIds.thumb);
+            thumbView = (ImageView) itemView.findViewById(com.zentera.brirotro.R.id.thumb);
             // This cast requires the thumb view's parent in the item layout to be a LinearLayout.
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) thumbView.getLayoutParams();
             // 每个缩略图占屏幕宽度的十分之一
