@@ -1,17 +1,283 @@
 package stubserver.routes;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import stubserver.Accounts;
 import stubserver.Area;
+import stubserver.Reply;
+import stubserver.Request;
 import stubserver.StubServer;
 
 /**
  * Server stand-in: the endpoints of the "show" area, seeded from stubs/server/data/show.json
- * (see /work/notes/SERVER.md).
+ * (see /work/notes/SERVER.md): show-orders (photo reviews of rented items) with their pictures,
+ * likes and comments.
  */
 public class ShowRoutes implements Area {
 
+    /** Orders each account may still review, by account id. */
+    public final Map<Long, List<JsonObject>> canShow = new HashMap<>();
+    /** Every review, newest first. */
+    public final List<JsonObject> orderShows = new ArrayList<>();
+    /** Uploaded review pictures by file name. */
+    public final Map<String, byte[]> files = new LinkedHashMap<>();
+    /** "orderShowId:accountId" of every like. */
+    public final Set<String> likes = new HashSet<>();
+    /** Reviews whose share has already earned bonus points. */
+    public final Set<Long> bonusReturned = new HashSet<>();
+
+    private StubServer server;
+    private JsonObject seed;
+    private long nextId = 1;
+
     @Override
     public void install(StubServer server, JsonObject seed) {
+        this.server = server;
+        this.seed = seed;
+        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("canShow").entrySet()) {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonElement o : e.getValue().getAsJsonArray()) list.add(o.getAsJsonObject().deepCopy());
+            canShow.put(Long.parseLong(e.getKey()), list);
+        }
+        for (JsonElement o : seed.getAsJsonArray("orderShows")) {
+            JsonObject show = o.getAsJsonObject().deepCopy();
+            orderShows.add(show);
+            nextId = Math.max(nextId, show.get("orderShowId").getAsLong() + 1);
+            for (JsonElement c : show.getAsJsonArray("comments")) {
+                nextId = Math.max(nextId, c.getAsJsonObject().get("commentId").getAsLong() + 1);
+            }
+        }
+
+        server.get("orders/canShow", request -> {
+            JsonObject data = new JsonObject();
+            data.add("ordersCanShow", toArray(canShow.getOrDefault(request.requireAccount().id(), new ArrayList<>())));
+            return data;
+        });
+
+        server.post("order_shows/files", request -> {
+            request.requireAccount();
+            Request.Part part = request.part("file");
+            if (part == null || part.bytes.length == 0) throw Reply.error(400, "no picture");
+            String name = "show_" + (files.size() + 1) + "_" + part.filename;
+            files.put(name, part.bytes);
+            JsonObject data = new JsonObject();
+            data.addProperty("fileName", name);
+            return data;
+        });
+
+        server.post("order_shows", request -> {
+            Accounts.Account me = request.requireAccount();
+            JsonObject body = request.json();
+            String orderNo = str(body, "orderId");
+            String content = str(body, "content");
+            JsonArray fileNames = body.has("fileNames") ? body.getAsJsonArray("fileNames") : new JsonArray();
+            List<JsonObject> mine = canShow.getOrDefault(me.id(), new ArrayList<>());
+            JsonObject order = null;
+            for (JsonObject o : mine) if (o.get("orderNo").getAsString().equals(orderNo)) order = o;
+            if (order == null) throw Reply.error(1, "This order has already been reviewed");
+            if (content.length() < 10) throw Reply.error(400, "Please write at least 10 characters");
+            if (fileNames.size() == 0) throw Reply.error(400, "Please add at least one picture");
+            for (JsonElement f : fileNames) {
+                if (!files.containsKey(f.getAsString())) throw Reply.error(400, "Unknown picture " + f.getAsString());
+            }
+            JsonObject show = new JsonObject();
+            show.addProperty("orderShowId", nextId++);
+            show.addProperty("accountId", me.id());
+            show.addProperty("orderNo", orderNo);
+            show.addProperty("productId", order.get("productId").getAsString());
+            show.addProperty("productName", order.get("productName").getAsString());
+            show.addProperty("content", content);
+            show.add("files", fileNames);
+            show.addProperty("likes", 0);
+            show.add("commentTag", new JsonArray());
+            show.addProperty("showTime", java.time.LocalDate.now().toString());
+            show.add("comments", new JsonArray());
+            orderShows.add(0, show);
+            mine.remove(order);
+            JsonObject shareData = seed.getAsJsonObject("shareData").deepCopy();
+            shareData.addProperty("orderShowId", show.get("orderShowId").getAsString());
+            JsonObject data = new JsonObject();
+            data.add("shareData", shareData);
+            return data;
+        });
+
+        server.get("order_shows", request -> {
+            List<JsonObject> all = new ArrayList<>();
+            for (JsonObject show : orderShows) all.add(view(show, request));
+            JsonObject data = new JsonObject();
+            data.add("orderShowList", page(all, request.json()));
+            return data;
+        });
+
+        server.get("products/{id}/order_shows", request -> {
+            List<JsonObject> ofProduct = new ArrayList<>();
+            for (JsonObject show : orderShows) {
+                if (show.get("productId").getAsString().equals(request.param("id"))) ofProduct.add(view(show, request));
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("total", ofProduct.size());
+            data.add("orderShows", page(ofProduct, request.json()));
+            return data;
+        });
+
+        server.post("order_shows/{orderShowId}/like", request -> {
+            Accounts.Account me = request.requireAccount();
+            JsonObject show = show(request.param("orderShowId"));
+            if (!likes.add(show.get("orderShowId").getAsLong() + ":" + me.id())) throw Reply.error(409, "You already liked this");
+            show.addProperty("likes", show.get("likes").getAsInt() + 1);
+            return Reply.ok(null).msg("Liked");
+        });
+
+        server.get("order_shows/{orderShowId}/comments", request -> {
+            JsonObject show = show(request.param("orderShowId"));
+            List<JsonObject> list = new ArrayList<>();
+            JsonArray comments = show.getAsJsonArray("comments");
+            for (int i = comments.size() - 1; i >= 0; i--) list.add(comment(show, comments.get(i).getAsJsonObject()));
+            JsonObject data = new JsonObject();
+            data.addProperty("totalIncludeReply", comments.size());
+            data.addProperty("placeholderText", seed.get("commentPlaceholder").getAsString());
+            data.add("list", page(list, request.json()));
+            return data;
+        });
+
+        server.post("order_shows/{orderShowId}/comments_v2", request -> {
+            Accounts.Account me = request.requireAccount();
+            JsonObject show = show(request.param("orderShowId"));
+            JsonObject body = request.json();
+            String content = str(body, "content");
+            if (content.trim().isEmpty()) throw Reply.error(400, "Please enter a comment");
+            if (str(body, "sign").isEmpty() || str(body, "timestamp").isEmpty() || str(body, "noise").isEmpty()) {
+                throw Reply.error(403, "unsigned comment");
+            }
+            long replyTo = body.has("replyCommentId") ? body.get("replyCommentId").getAsLong() : 0;
+            if (replyTo != 0 && find(show, replyTo) == null) throw Reply.error(404, "no such comment");
+            JsonObject c = new JsonObject();
+            c.addProperty("commentId", nextId++);
+            c.addProperty("accountId", me.id());
+            c.addProperty("content", content);
+            c.addProperty("replyCommentId", replyTo);
+            c.addProperty("showTime", java.time.LocalDate.now().toString());
+            show.getAsJsonArray("comments").add(c);
+            return Reply.ok(comment(show, c)).msg("Comment posted");
+        });
+
+        server.post("order_shows/{orderShowId}/share/return_bonus_point", request -> {
+            Accounts.Account me = request.requireAccount();
+            JsonObject show = show(request.param("orderShowId"));
+            if (show.get("accountId").getAsLong() != me.id()) throw Reply.error(403, "not your review");
+            if (!bonusReturned.add(show.get("orderShowId").getAsLong())) throw Reply.error(409, "Points already given");
+            int points = me.info.has("bonusPoint") ? me.info.get("bonusPoint").getAsInt() : 0;
+            me.info.addProperty("bonusPoint", points + seed.get("bonusPointsPerShare").getAsInt());
+            return null;
+        });
+    }
+
+    private JsonObject show(String id) {
+        for (JsonObject show : orderShows) if (show.get("orderShowId").getAsString().equals(id)) return show;
+        throw Reply.error(404, "no such review");
+    }
+
+    private static JsonObject find(JsonObject show, long commentId) {
+        for (JsonElement c : show.getAsJsonArray("comments")) {
+            if (c.getAsJsonObject().get("commentId").getAsLong() == commentId) return c.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** A review as the app's ShowOrderBean reads it. */
+    private JsonObject view(JsonObject show, Request request) {
+        Accounts.Account author = server.accounts().byId(show.get("accountId").getAsLong());
+        JsonObject v = new JsonObject();
+        v.addProperty("orderShowId", show.get("orderShowId").getAsLong());
+        v.addProperty("orderNo", show.get("orderNo").getAsString());
+        v.addProperty("content", show.get("content").getAsString());
+        JsonArray urls = new JsonArray();
+        for (JsonElement f : show.getAsJsonArray("files")) urls.add("{server}/files/" + f.getAsString());
+        v.add("imgUrlList", urls);
+        v.addProperty("mobile", masked(author));
+        v.addProperty("nickname", nickname(author));
+        v.addProperty("initialName", nickname(author));
+        v.addProperty("portraitUrl", "");
+        JsonObject product = new JsonObject();
+        product.addProperty("productId", show.get("productId").getAsString());
+        product.addProperty("productName", show.get("productName").getAsString());
+        product.addProperty("isSelling", 1);
+        JsonArray products = new JsonArray();
+        products.add(product);
+        v.add("productList", products);
+        v.addProperty("showTime", show.get("showTime").getAsString());
+        v.addProperty("likes", show.get("likes").getAsInt());
+        v.add("commentTag", show.get("commentTag"));
+        JsonArray comments = show.getAsJsonArray("comments");
+        int excludeReply = 0;
+        JsonArray latest = new JsonArray();
+        for (int i = comments.size() - 1; i >= 0; i--) {
+            JsonObject c = comments.get(i).getAsJsonObject();
+            if (c.get("replyCommentId").getAsLong() == 0) excludeReply++;
+            if (latest.size() < 2) latest.add(comment(show, c));
+        }
+        JsonObject comment = new JsonObject();
+        comment.addProperty("total", comments.size());
+        comment.addProperty("totalExcludeReply", excludeReply);
+        comment.add("list", latest);
+        v.add("comment", comment);
+        return v;
+    }
+
+    /** A comment as the app's CommentView.CommentBean reads it. */
+    private JsonObject comment(JsonObject show, JsonObject c) {
+        Accounts.Account author = server.accounts().byId(c.get("accountId").getAsLong());
+        JsonObject v = new JsonObject();
+        v.addProperty("commentId", c.get("commentId").getAsLong());
+        v.addProperty("content", c.get("content").getAsString());
+        v.addProperty("mobile", masked(author));
+        v.addProperty("initialName", nickname(author));
+        v.addProperty("portraitUrl", "");
+        v.addProperty("nameColor", seed.get("commentNameColor").getAsString());
+        v.addProperty("showTime", c.get("showTime").getAsString());
+        long replyTo = c.get("replyCommentId").getAsLong();
+        if (replyTo != 0) {
+            v.addProperty("replyToMobile", masked(server.accounts().byId(find(show, replyTo).get("accountId").getAsLong())));
+        }
+        return v;
+    }
+
+    private static String nickname(Accounts.Account account) {
+        return account != null && account.info.has("nickname") ? account.info.get("nickname").getAsString() : "";
+    }
+
+    private static String masked(Accounts.Account account) {
+        if (account == null) return "";
+        String m = account.mobile();
+        return m.length() < 11 ? m : m.substring(0, 3) + "****" + m.substring(7);
+    }
+
+    /** One page by the request's currentPage (from 0) and pageSize; no paging data gives the first page. */
+    static JsonArray page(List<JsonObject> all, JsonObject paging) {
+        int size = paging.has("pageSize") ? paging.get("pageSize").getAsInt() : 20;
+        int current = paging.has("currentPage") ? Math.max(0, paging.get("currentPage").getAsInt()) : 0;
+        JsonArray out = new JsonArray();
+        for (int i = current * size; i < Math.min(all.size(), (current + 1) * size); i++) out.add(all.get(i));
+        return out;
+    }
+
+    private static JsonArray toArray(List<JsonObject> list) {
+        JsonArray out = new JsonArray();
+        for (JsonObject o : list) out.add(o);
+        return out;
+    }
+
+    private static String str(JsonObject o, String name) {
+        return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : "";
     }
 }
