@@ -66,7 +66,7 @@ class MyUploadVideoActivity : BasePageStateActivity(), IMyUGCView {
                 currentPage = 0
                 recyUpload.setNoMore(false)
                 val userId = UserUtils.getUserInfo()?.id
-                uploadList = DatabaseManager.getTryDatabase()!!.videoUploadDao().getUploadsByUserId(userId.toString())
+                uploadList = DatabaseManager.tryDatabase!!.videoUploadDao().queryAll(userId.toString())
                 adapter.loadData.clear()
                 for (uploadVideoModel in uploadList) {
                     // Inserting each record at index 0 reverses the DAO order, so [a, b, c] is
@@ -85,7 +85,7 @@ class MyUploadVideoActivity : BasePageStateActivity(), IMyUGCView {
 
     override fun initData() {
         val userId = UserUtils.getUserInfo()?.id
-        uploadList = DatabaseManager.getTryDatabase()!!.videoUploadDao().getUploadsByUserId(userId.toString())
+        uploadList = DatabaseManager.tryDatabase!!.videoUploadDao().queryAll(userId.toString())
         adapter = UploadVideoAdapter()
         for (uploadVideoModel in uploadList) {
             adapter.loadData.add(0, uploadVideoModel)
@@ -195,7 +195,7 @@ class MyUploadVideoActivity : BasePageStateActivity(), IMyUGCView {
                 if (index < adapter.loadData.size) {
                     // The row is removed from the database only, so it stays listed until the next
                     // refresh reloads the local uploads.
-                    DatabaseManager.getTryDatabase()!!.videoUploadDao().deleteByUuid(event.uuid)
+                    DatabaseManager.tryDatabase!!.videoUploadDao().delete(event.uuid)
                     viewHolder.progressView.visibility = View.INVISIBLE
                     viewHolder.actionText.visibility = View.INVISIBLE
                     viewHolder.coverImage.colorFilter = null

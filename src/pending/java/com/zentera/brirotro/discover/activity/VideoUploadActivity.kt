@@ -54,7 +54,7 @@ class VideoUploadActivity : BaseActivity(), ISubmitVideoView {
 
         // The row is stored with status 0 before the upload starts, and the same model goes back
         // to the caller under "uploadVideoModel".
-        DatabaseManager.getTryDatabase()!!.videoUploadDao().insert(uploadVideoModel)
+        DatabaseManager.tryDatabase!!.videoUploadDao().insert(uploadVideoModel)
         VideoUploadUtils.upload(uploadVideoModel)
 
         val intent = Intent()

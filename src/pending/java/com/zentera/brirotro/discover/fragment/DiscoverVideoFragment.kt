@@ -564,10 +564,10 @@ class DiscoverVideoFragment : BasePageStateFragment(), IVideoListView, ITaskComp
             //上传成功
             1 -> {
                 val list: List<VideoUploadDBModel> =
-                    DatabaseManager.getTryDatabase()!!.videoUploadDao().queryByUuid(event.uuid)
+                    DatabaseManager.tryDatabase!!.videoUploadDao().query(event.uuid)
                 if (!list.isEmpty()) {
                     val videoModel: VideoUploadDBModel = list.get(0)
-                    DatabaseManager.getTryDatabase()!!.videoUploadDao().deleteByUuid(event.uuid)
+                    DatabaseManager.tryDatabase!!.videoUploadDao().delete(event.uuid)
                     VideoUploadUtils.hasUploadSize = VideoUploadUtils.hasUploadSize + videoModel.size
                     // Progress is hidden and counters reset only when finished bytes equal the
                     // total. Failed files are removed from the total below so this can still be
@@ -583,11 +583,11 @@ class DiscoverVideoFragment : BasePageStateFragment(), IVideoListView, ITaskComp
             //上传失败
             2 -> {
                 val list: List<VideoUploadDBModel> =
-                    DatabaseManager.getTryDatabase()!!.videoUploadDao().queryByUuid(event.uuid)
+                    DatabaseManager.tryDatabase!!.videoUploadDao().query(event.uuid)
                 if (!list.isEmpty()) {
                     val videoModel: VideoUploadDBModel = list.get(0)
                     videoModel.status = 2
-                    DatabaseManager.getTryDatabase()!!.videoUploadDao().update(videoModel)
+                    DatabaseManager.tryDatabase!!.videoUploadDao().update(videoModel)
                     // The failed file's size leaves the total, so later successes can still reach
                     // equality with the finished bytes.
                     VideoUploadUtils.fileSize = VideoUploadUtils.fileSize - videoModel.size
