@@ -35,10 +35,42 @@ public class ShowRoutes implements Area {
     public final Set<String> likes = new HashSet<>();
     /** Reviews whose share has already earned bonus points. */
     public final Set<Long> bonusReturned = new HashSet<>();
+    /** Evaluation videos, newest first; a submitted video without its file yet has "pending": true. */
+    public final List<JsonObject> videos = new ArrayList<>();
+    /** Creator profiles by account id (transId, nickName, portraitUrl, bgImg, age, gender, district, introduction). */
+    public final Map<Long, JsonObject> creators = new HashMap<>();
+    /** Account id to the account ids it follows. */
+    public final Map<Long, Set<Long>> follows = new HashMap<>();
+    /** Account id to the ids of the videos it likes. */
+    public final Map<Long, Set<Long>> likedVideos = new HashMap<>();
+    /** Uploaded video files by upload uuid. */
+    public final Map<String, byte[]> videoFiles = new LinkedHashMap<>();
+    /** Watch reports, watch records and share reports as the app sent them. */
+    public final List<JsonObject> videoReports = new ArrayList<>();
+    public final List<JsonObject> watchRecords = new ArrayList<>();
+    public final List<JsonObject> videoShares = new ArrayList<>();
 
     private StubServer server;
     private JsonObject seed;
     private long nextId = 1;
+    private long nextVideoId = 1;
+
+    // The video endpoints, as the app's video ApiService names them.
+    static final String VIDEO_LIST = "evaluate/videos";
+    static final String VIDEO_DETAIL = "evaluate/videos/{id}";
+    static final String VIDEO_LIKE = "evaluate/videos/{id}/like";
+    static final String VIDEO_DISLIKE = "evaluate/videos/{id}/dislike";
+    static final String VIDEO_SHARE_INFO = "evaluate/videos/{id}/share";
+    static final String VIDEO_SHARE_REPORT = "evaluate/videos/{id}/share_report";
+    static final String VIDEO_REPORT = "evaluate/videos/report";
+    static final String VIDEO_RECORD = "evaluate/videos/records";
+    static final String VIDEO_SUBMIT = "evaluate/videos/info";
+    static final String VIDEO_UPLOAD = "evaluate/videos/upload";
+    static final String MY_VIDEOS = "ugc/my";
+    static final String LIKED_VIDEOS = "ugc/videos_like";
+    static final String USER_HOME = "ugc/userHome";
+    static final String FOLLOW = "ugc/users/{transId}/follow";
+    static final String FOLLOW_LIST = "profile/follows";
 
     @Override
     public void install(StubServer server, JsonObject seed) {
@@ -57,6 +89,8 @@ public class ShowRoutes implements Area {
                 nextId = Math.max(nextId, c.getAsJsonObject().get("commentId").getAsLong() + 1);
             }
         }
+
+        installVideos(server, seed);
 
         server.get("orders/canShow", request -> {
             JsonObject data = new JsonObject();
@@ -180,6 +214,225 @@ public class ShowRoutes implements Area {
             me.info.addProperty("bonusPoint", points + seed.get("bonusPointsPerShare").getAsInt());
             return null;
         });
+    }
+
+    private void installVideos(StubServer server, JsonObject seed) {
+        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("creators").entrySet()) {
+            creators.put(Long.parseLong(e.getKey()), e.getValue().getAsJsonObject().deepCopy());
+        }
+        for (JsonElement v : seed.getAsJsonArray("videos")) videos.add(v.getAsJsonObject().deepCopy());
+        for (JsonObject v : videos) nextVideoId = Math.max(nextVideoId, v.get("id").getAsLong() + 1);
+        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("follows").entrySet()) {
+            Set<Long> ids = new HashSet<>();
+            for (JsonElement id : e.getValue().getAsJsonArray()) ids.add(id.getAsLong());
+            follows.put(Long.parseLong(e.getKey()), ids);
+        }
+        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("likedVideos").entrySet()) {
+            Set<Long> ids = new HashSet<>();
+            for (JsonElement id : e.getValue().getAsJsonArray()) ids.add(id.getAsLong());
+            likedVideos.put(Long.parseLong(e.getKey()), ids);
+        }
+
+        server.get(VIDEO_LIST, request -> {
+            JsonObject data = new JsonObject();
+            data.add("list", page(published(null, request), request.json()));
+            return data;
+        });
+
+        server.get(VIDEO_DETAIL, request -> videoBean(video(request.param("id")), request.account()));
+
+        server.post(VIDEO_LIKE, request -> {
+            Accounts.Account me = request.requireAccount();
+            JsonObject video = video(request.param("id"));
+            if (likedVideos.computeIfAbsent(me.id(), k -> new HashSet<>()).add(video.get("id").getAsLong())) {
+                video.addProperty("likes", video.get("likes").getAsInt() + 1);
+            }
+            return null;
+        });
+
+        server.post(VIDEO_DISLIKE, request -> {
+            Accounts.Account me = request.requireAccount();
+            JsonObject video = video(request.param("id"));
+            if (likedVideos.computeIfAbsent(me.id(), k -> new HashSet<>()).remove(video.get("id").getAsLong())) {
+                video.addProperty("likes", video.get("likes").getAsInt() - 1);
+            }
+            return null;
+        });
+
+        server.get(VIDEO_SHARE_INFO, request -> {
+            JsonObject data = new JsonObject();
+            data.add("shareObj", shareObj(video(request.param("id"))));
+            return data;
+        });
+
+        server.post(VIDEO_SHARE_REPORT, request -> {
+            JsonObject video = video(request.param("id"));
+            JsonObject report = request.json();
+            report.addProperty("videoId", video.get("id").getAsLong());
+            videoShares.add(report);
+            JsonObject data = new JsonObject();
+            data.addProperty("targetUrl", "");
+            data.addProperty("msg", "Shared");
+            return data;
+        });
+
+        server.post(VIDEO_REPORT, request -> {
+            videoReports.add(request.json());
+            return null;
+        });
+
+        server.post(VIDEO_RECORD, request -> {
+            watchRecords.add(request.json());
+            return null;
+        });
+
+        server.post(VIDEO_SUBMIT, request -> {
+            Accounts.Account me = request.requireAccount();
+            JsonObject body = request.json();
+            String uuid = str(body, "uuid");
+            String title = str(body, "title");
+            if (uuid.isEmpty()) throw Reply.error(400, "no upload id");
+            if (title.trim().isEmpty()) throw Reply.error(400, "Please enter a title");
+            JsonObject video = new JsonObject();
+            video.addProperty("id", nextVideoId++);
+            video.addProperty("accountId", me.id());
+            video.addProperty("title", title);
+            video.addProperty("uuid", uuid);
+            video.addProperty("file", uuid + ".mp4");
+            video.addProperty("likes", 0);
+            video.addProperty("pending", true);
+            videos.add(0, video);
+            return null;
+        });
+
+        server.post(VIDEO_UPLOAD, request -> {
+            Request.Part file = request.part("file");
+            JsonObject body = request.json();
+            String uuid = str(body, "uuid");
+            JsonObject video = null;
+            for (JsonObject v : videos) if (uuid.equals(str(v, "uuid"))) video = v;
+            if (video == null) throw Reply.error(404, "no video submitted for this upload");
+            if (file == null || file.bytes.length == 0) throw Reply.error(400, "empty video file");
+            videoFiles.put(uuid, file.bytes);
+            video.remove("pending");
+            return null;
+        });
+
+        server.get(MY_VIDEOS, request -> {
+            Accounts.Account me = request.requireAccount();
+            JsonObject data = new JsonObject();
+            data.add("list", page(published(me.id(), request), request.json()));
+            return data;
+        });
+
+        server.get(LIKED_VIDEOS, request -> {
+            Accounts.Account me = request.requireAccount();
+            List<JsonObject> list = new ArrayList<>();
+            Set<Long> liked = likedVideos.getOrDefault(me.id(), new HashSet<>());
+            for (JsonObject v : videos) if (liked.contains(v.get("id").getAsLong()) && !v.has("pending")) list.add(videoBean(v, me));
+            JsonObject data = new JsonObject();
+            data.add("videoLikeList", page(list, request.json()));
+            return data;
+        });
+
+        server.get(USER_HOME, request -> {
+            JsonObject query = request.json();
+            Long owner = accountOf(str(query, "transId"));
+            if (owner == null) throw Reply.error(404, "no such user");
+            Accounts.Account me = request.account();
+            JsonObject creator = creators.get(owner);
+            JsonObject data = new JsonObject();
+            for (String k : new String[]{"nickName", "portraitUrl", "bgImg", "age", "district", "introduction"}) {
+                data.addProperty(k, str(creator, k));
+            }
+            data.addProperty("gender", creator.has("gender") ? creator.get("gender").getAsInt() : -1);
+            boolean followed = me != null && follows.getOrDefault(me.id(), new HashSet<>()).contains(owner);
+            data.addProperty("checkFollowed", followed);
+            data.addProperty("followBtnText", me != null && me.id() == owner ? "" : seed.get("followBtnText").getAsString());
+            data.add("items", page(published(owner, request), query));
+            return data;
+        });
+
+        server.post(FOLLOW, request -> {
+            Accounts.Account me = request.requireAccount();
+            Long owner = accountOf(request.param("transId"));
+            if (owner == null) throw Reply.error(404, "no such user");
+            if (owner == me.id()) throw Reply.error(400, "You cannot follow yourself");
+            Set<Long> mine = follows.computeIfAbsent(me.id(), k -> new HashSet<>());
+            if (request.json().has("status") && request.json().get("status").getAsInt() == 1) mine.add(owner);
+            else mine.remove(owner);
+            return null;
+        });
+
+        server.get(FOLLOW_LIST, request -> {
+            Accounts.Account me = request.requireAccount();
+            List<JsonObject> list = new ArrayList<>();
+            for (Long id : follows.getOrDefault(me.id(), new HashSet<>())) {
+                JsonObject creator = creators.get(id);
+                JsonObject item = new JsonObject();
+                item.addProperty("transId", str(creator, "transId"));
+                item.addProperty("nickName", str(creator, "nickName"));
+                item.addProperty("portraitUrl", str(creator, "portraitUrl"));
+                item.addProperty("introduction", str(creator, "introduction"));
+                list.add(item);
+            }
+            list.sort((a, b) -> str(a, "nickName").compareTo(str(b, "nickName")));
+            JsonObject data = new JsonObject();
+            data.add("items", page(list, request.json()));
+            return data;
+        });
+    }
+
+    private JsonObject video(String id) {
+        for (JsonObject v : videos) if (String.valueOf(v.get("id").getAsLong()).equals(id) && !v.has("pending")) return v;
+        throw Reply.error(404, "no such video");
+    }
+
+    private Long accountOf(String transId) {
+        for (Map.Entry<Long, JsonObject> e : creators.entrySet()) if (str(e.getValue(), "transId").equals(transId)) return e.getKey();
+        return null;
+    }
+
+    /** Published videos, of one owner when owner is not null, as the viewer sees them. */
+    private List<JsonObject> published(Long owner, Request request) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject v : videos) {
+            if (!v.has("pending") && (owner == null || v.get("accountId").getAsLong() == owner)) list.add(videoBean(v, request.account()));
+        }
+        return list;
+    }
+
+    /** A video as the app's VideoBean and VideoSimpleBean read it, for the viewer me (may be null). */
+    private JsonObject videoBean(JsonObject v, Accounts.Account me) {
+        long owner = v.get("accountId").getAsLong();
+        JsonObject creator = creators.getOrDefault(owner, new JsonObject());
+        JsonObject b = new JsonObject();
+        b.addProperty("id", v.get("id").getAsLong());
+        b.addProperty("type", 0);
+        b.addProperty("transId", str(creator, "transId"));
+        b.addProperty("title", str(v, "title"));
+        b.addProperty("nickName", str(creator, "nickName"));
+        b.addProperty("headImg", str(creator, "portraitUrl"));
+        b.addProperty("videoUrl", "{server}/files/" + str(v, "file"));
+        b.addProperty("coverUrl", "{server}/files/" + str(v, "file") + ".png");
+        b.addProperty("likes", v.get("likes").getAsInt());
+        boolean liked = me != null && likedVideos.getOrDefault(me.id(), new HashSet<>()).contains(v.get("id").getAsLong());
+        b.addProperty("isLiked", liked ? 1 : 0);
+        b.addProperty("liked", liked ? 1 : 0);
+        boolean followed = me != null && follows.getOrDefault(me.id(), new HashSet<>()).contains(owner);
+        b.addProperty("followStatus", followed ? 0 : 2);
+        b.add("shareObj", shareObj(v));
+        return b;
+    }
+
+    private JsonObject shareObj(JsonObject v) {
+        JsonObject share = new JsonObject();
+        share.addProperty("title", str(v, "title"));
+        share.addProperty("desc", str(creators.getOrDefault(v.get("accountId").getAsLong(), new JsonObject()), "nickName"));
+        share.addProperty("link", seed.get("videoShareLink").getAsString() + v.get("id").getAsLong());
+        share.addProperty("imgUrl", "{server}/files/" + str(v, "file") + ".png");
+        share.addProperty("shareType", "link");
+        return share;
     }
 
     private JsonObject show(String id) {
