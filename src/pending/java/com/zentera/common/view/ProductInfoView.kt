@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.zentera.common.utils.DensityUtils
+import app.storage.DensityUtils
 import com.zentera.brirotro.R
 import com.zentera.brirotro.product.bean.ProductDetailBean
 
@@ -61,14 +61,19 @@ class ProductInfoView : LinearLayout {
             }
         }
 
+    @JvmName("putData")
+    fun setData(extraInfos: ArrayList<ProductDetailBean.ExtraInfo>) {
+        data = extraInfos
+    }
+
     /**
      * Both constructors add the title, so it is always the first child before any data is set.
      */
-    constructor(context: Context?) : super(context) {
+    constructor(context: Context?) : super(context!!) {
         addTitle()
     }
 
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
+    constructor(context: Context?, attrs: AttributeSet?) : super(context!!, attrs) {
         addTitle()
     }
 

@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.zentera.common.utils.DensityUtils
+import app.storage.DensityUtils
 import com.zentera.brirotro.R
 
 class WheelView : FrameLayout {
@@ -34,16 +34,43 @@ class WheelView : FrameLayout {
             adapter.notifyDataSetChanged()
         }
 
-    private var selectPosition = 0
+    private var selectIndex = 0
+
+    /** The index of the row in the middle; setting it scrolls that row there. */
+    var selectPosition: Int
+        get() = selectIndex
+        set(value) {
+            selectIndex = value
+            recyWheel.scrollToPosition(value)
+            adapter.notifyDataSetChanged()
+        }
+
+    /** The text of the row in the middle. */
+    val selectText: String
+        get() = data[selectIndex].text
 
     var listener: SelectListener? = null
+
+    /** Told the new index each time another row comes to the middle. */
+    var wheelChangeListener: OnWheelChangeListener? = null
+
+    /** Rows from plain texts, each with its index as id. */
+    @JvmName("setTextData")
+    fun setData(texts: ArrayList<String>) {
+        data = texts.mapIndexedTo(ArrayList()) { index, text -> WheelBean(index, text) }
+    }
+
+    @JvmName("setBeanData")
+    fun setData(beans: ArrayList<WheelBean>) {
+        data = beans
+    }
 
     constructor(context: Context?) : this(context, null)
 
     constructor(context: Context?, attrs: AttributeSet?) : this(context, attrs, 0)
 
     constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) :
-            super(context, attrs, defStyleAttr) {
+            super(context!!, attrs, defStyleAttr) {
         val typedArray = context!!.obtainStyledAttributes(attrs, R.styleable.WheelView, defStyleAttr, 0)
         // The dimension is in pixels and truncated to Int. It falls back to 100 when the attribute
         // is absent.
@@ -102,23 +129,28 @@ class WheelView : FrameLayout {
 
         recyWheel.addOnScrollListener(object : RecyclerView.OnScrollListener() {
 
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                selectPosition = layoutManager.findFirstCompletelyVisibleItemPosition()
+                val lastIndex = selectIndex
+                selectIndex = layoutManager.findFirstCompletelyVisibleItemPosition()
+                // An empty wheel has no row in the middle.
+                if (selectIndex < 0) return
+                if (selectIndex != lastIndex) wheelChangeListener?.onWheelChanged(selectIndex)
 
-                listener?.selectListener(data[selectPosition])
+                listener?.onSelect(data[selectIndex])
                 // Rebinds every row so only selectPosition is drawn black.
                 adapter.notifyDataSetChanged()
             }
 
-            override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                selectPosition = layoutManager.findFirstCompletelyVisibleItemPosition()
+                selectIndex = layoutManager.findFirstCompletelyVisibleItemPosition()
+                if (selectIndex < 0) return
                 adapter.notifyDataSetChanged()
                 // 0 is RecyclerView's idle state, so the listener fires again once scrolling
                 // settles.
                 if (newState == 0) {
-                    listener?.selectListener(data[selectPosition])
+                    listener?.onSelect(data[selectIndex])
                 }
             }
         })
@@ -127,10 +159,6 @@ class WheelView : FrameLayout {
     }
 
 
-
-     fun setSelectPosition(position: Int) {
-        recyWheel.smoothScrollToPosition(position)
-    }
 
     fun getSelectPosition(): WheelBean? {
         // Returns null when no row is completely visible (-1).
@@ -148,7 +176,7 @@ class WheelView : FrameLayout {
             val tvTime = holder.itemView as TextView
             tvTime.text = data[position].text
 
-            if (position == selectPosition) {
+            if (position == selectIndex) {
                 tvTime.setTextColor(context.getResources().getColor(R.color.black))
             } else {
                 tvTime.setTextColor(Color.parseColor("#ADADAD"))
@@ -169,6 +197,10 @@ class WheelView : FrameLayout {
     class WheelBean(val id: Int, val text: String)
 
     interface SelectListener {
-        fun selectListener(wheelBean: WheelBean)
+        fun onSelect(wheelBean: WheelBean)
+    }
+
+    interface OnWheelChangeListener {
+        fun onWheelChanged(index: Int)
     }
 }
