@@ -56,21 +56,21 @@ public class ShowRoutes implements Area {
     private long nextVideoId = 1;
 
     // The video endpoints, as the app's video ApiService names them.
-    static final String VIDEO_LIST = "evaluate/videos";
-    static final String VIDEO_DETAIL = "evaluate/videos/{id}";
-    static final String VIDEO_LIKE = "evaluate/videos/{id}/like";
-    static final String VIDEO_DISLIKE = "evaluate/videos/{id}/dislike";
-    static final String VIDEO_SHARE_INFO = "evaluate/videos/{id}/share";
-    static final String VIDEO_SHARE_REPORT = "evaluate/videos/{id}/share_report";
-    static final String VIDEO_REPORT = "evaluate/videos/report";
-    static final String VIDEO_RECORD = "evaluate/videos/records";
-    static final String VIDEO_SUBMIT = "evaluate/videos/info";
-    static final String VIDEO_UPLOAD = "evaluate/videos/upload";
-    static final String MY_VIDEOS = "ugc/my";
+    static final String VIDEO_LIST = "ugc/videos";
+    static final String VIDEO_DETAIL = "ugc/videos/{id}";
+    static final String VIDEO_LIKE = "ugc/{id}/like";
+    static final String VIDEO_DISLIKE = "ugc/{id}/like";
+    static final String VIDEO_SHARE_INFO = "ugc/videos/{id}/share";
+    static final String VIDEO_SHARE_REPORT = "ugc/videos/{id}/share";
+    static final String VIDEO_REPORT = "ugc/videos/report";
+    static final String VIDEO_RECORD = "ugc/videos/records";
+    static final String VIDEO_SUBMIT = "ugc/videos";
+    static final String VIDEO_UPLOAD = "ugc/videos/files";
+    static final String MY_VIDEOS = "ugc/mine";
     static final String LIKED_VIDEOS = "ugc/videos_like";
-    static final String USER_HOME = "ugc/userHome";
+    static final String USER_HOME = "ugc/users/home";
     static final String FOLLOW = "ugc/users/{transId}/follow";
-    static final String FOLLOW_LIST = "profile/follows";
+    static final String FOLLOW_LIST = "ugc/follows";
 
     @Override
     public void install(StubServer server, JsonObject seed) {
@@ -250,7 +250,7 @@ public class ShowRoutes implements Area {
             return null;
         });
 
-        server.post(VIDEO_DISLIKE, request -> {
+        server.delete(VIDEO_DISLIKE, request -> {
             Accounts.Account me = request.requireAccount();
             JsonObject video = video(request.param("id"));
             if (likedVideos.computeIfAbsent(me.id(), k -> new HashSet<>()).remove(video.get("id").getAsLong())) {
