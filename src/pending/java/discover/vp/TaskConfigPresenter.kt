@@ -49,7 +49,7 @@ class TaskConfigPresenter(private val context: Context, private val view: IBaseV
 
 
         val call = api.submitGiftBoxFloatingConfig(Gson().toJson(param))
-        RequestUtils.enqueue(context, call, object : ResponseCallback<BaseResponse> {
+        RequestUtils.enqueue(context, call, object : ResponseCallback {
             override fun onFailure(errMsg: String) {
                 if(showLoading) {
                     view?.hideLoading()

@@ -31,7 +31,7 @@ class UserHomePresenter(private val context: Context, private val view: IUserHom
         // {"currentPage":1,…} becomes %7B%22currentPage%22%3A1…
         val n = URLEncoder.encode(paramsJson, "UTF-8")
         val call = api.getUserHome(n)
-        RequestUtils.enqueue(context,call, object: ResponseCallback<BaseResponse>{
+        RequestUtils.enqueue(context,call, object: ResponseCallback{
             override fun onFailure(errMsg: String) {
                 // Without braces, only hideLoading depends on showLoading. dataError always runs.
                 if(showLoading)

@@ -42,14 +42,14 @@ override fun setContent(): XRecyclerView {
         val layoutManager = LinearLayoutManager(mContext)
         recyConcern.layoutManager = layoutManager
         recyConcern.setLoadingListener(object : XRecyclerView.LoadingListener {
-            override fun a() {
+            override fun onRefresh() {
                 currentPage = 0
                 // Refreshing re-enables load-more, which a page shorter than 20 items turns off.
                 recyConcern.setNoMore(false)
                 concernListPresenter.loadConcernList(false, currentPage)
             }
 
-            override fun b() {
+            override fun onLoadMore() {
           concernListPresenter.loadConcernList(false, currentPage)
             }
         })
@@ -99,8 +99,8 @@ override fun setContent(): XRecyclerView {
     }
 
     override fun getConcernListSuccess(concernList: ArrayList<ConcernBean>) {
-        recyConcern.J()
-        recyConcern.F()
+        recyConcern.refreshComplete()
+        recyConcern.loadMoreComplete()
         // Page 0 is a fresh load, so old items are dropped and the new page replaces them instead
         // of being appended.
         if (currentPage == 0) {

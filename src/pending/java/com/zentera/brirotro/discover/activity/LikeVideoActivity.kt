@@ -7,8 +7,8 @@ import com.zentera.brirotro.R
 import com.zentera.brirotro.discover.adapter.LikeVideoAdapter
 import com.zentera.brirotro.discover.bean.EBLikeBean
 import com.zentera.brirotro.discover.bean.VideoSimpleBean
-import com.zentera.brirotro.discover.vp.ILikeVideoView
-import com.zentera.brirotro.discover.vp.LikeVideoPresenter
+import discover.vp.ILikeVideoView
+import discover.vp.LikeVideoPresenter
 import com.zentera.brirotro.framework.BaseActivity
 import com.brirotro.router.Route
 import com.brirotro.widget.GridSpacingItemDecoration

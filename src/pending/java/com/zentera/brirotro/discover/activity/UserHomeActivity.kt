@@ -29,7 +29,7 @@ import com.brirotro.widget.GridSpacingItemDecoration
 import adapter.VideoListAdapter
 
 import discover.vp.ConcernPresenter
-import presenter.IUserHomeView
+import discover.vp.IUserHomeView
 import discover.vp.UserHomePresenter
 
 import app.storage.DensityUtils
@@ -207,7 +207,7 @@ class UserHomeActivity : BaseActivity(), IUserHomeView {
     }
 
     override fun getUserHomeSuccess(userHomeModel: UserHomeModel) {
-        recyUserHome.F()
+        recyUserHome.loadMoreComplete()
         // Page 0 is the first load or a pull-to-reset from resetHead. Only then is the list
         // cleared and the header filled. Later pages just append.
         if (currentPage == 0) {

@@ -12,11 +12,11 @@ import com.zentera.brirotro.discover.adapter.ListVideoAdapter
 import com.zentera.brirotro.discover.bean.EBConcernBean
 import com.zentera.brirotro.discover.bean.UserHomeModel
 import com.zentera.brirotro.discover.bean.VideoSimpleBean
-import com.zentera.brirotro.discover.vp.ILikeVideoView
-import com.zentera.brirotro.discover.vp.IMyUGCView
-import com.zentera.brirotro.discover.vp.IUserHomeView
-import com.zentera.brirotro.discover.vp.LikeVideoPresenter
-import com.zentera.brirotro.discover.vp.MyUGCPresenter
+import discover.vp.ILikeVideoView
+import discover.vp.IMyUGCView
+import discover.vp.IUserHomeView
+import discover.vp.LikeVideoPresenter
+import discover.vp.MyUGCPresenter
 import discover.vp.UserHomePresenter
 import com.zentera.brirotro.framework.BaseActivity
 import kotlinx.android.synthetic.main.discover_video_list_ac.*
@@ -46,7 +46,7 @@ class VideoListActivity : BaseActivity(), ILikeVideoView, IUserHomeView, IMyUGCV
         ItemSpacingDecoration(48).attachToRecyclerView(recyVideo)
         ivBack.setOnClickListener { finish() }
         recyVideo.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrollStateChanged(view: RecyclerView?, newState: Int) {
+            override fun onScrollStateChanged(view: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(view, newState)
                 // Load the next page once scrolling stops near the end of the list
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.findLastVisibleItemPosition() > adapter.itemCount - 4 && !isRequesting && !hasFinish) {

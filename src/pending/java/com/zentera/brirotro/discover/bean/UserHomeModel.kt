@@ -5,7 +5,7 @@ package com.zentera.brirotro.discover.bean
  */
 class UserHomeModel(
         val nickName: String?,
-        val portraitUrl: String?,
+        val portraitUrl: String,
         val bgImg: String?,
         val age: String?,
         // 0 女，1 男

@@ -94,19 +94,19 @@ class AllCommentActivity : BasePageStateActivity(), View.OnLayoutChangeListener,
         }
         recyComment.adapter = adapter
         recyComment.setLoadingListener(object : XRecyclerView.LoadingListener {
-            override fun a() {
+            override fun onRefresh() {
                 // Page 0 makes onCommentListLoaded clear the list before adding results.
                 currentPage = 0
                 KeyboardUtils.hideKeyboard(mContext)
                 commentPresenter.getCommentList(false, currentPage, orderShowId)
             }
 
-            override fun b() {
+            override fun onLoadMore() {
                 commentPresenter.getCommentList(false, currentPage, orderShowId)
             }
         })
         recyComment.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 KeyboardUtils.hideKeyboard(mContext)
             }
         })
@@ -198,8 +198,8 @@ class AllCommentActivity : BasePageStateActivity(), View.OnLayoutChangeListener,
         hint = allCommentList.placeholderText
         etComment.hint = hint
         commentTotal = allCommentList.totalIncludeReply
-        recyComment.J()
-        recyComment.F()
+        recyComment.refreshComplete()
+        recyComment.loadMoreComplete()
         // Fewer than 20 items means this was the last page; currentPage then points at the next
         // page to request.
         if (currentPage == 0) adapter.data.clear()

@@ -41,7 +41,7 @@ class UploadImagePresenter(private val context: Context, private val view: IUplo
         val api = RetrofitBuildUtils.getMtRetrofit(context).create(ApiService::class.java)
         val call = api.uploadImages(partList, mapRequestBody)
 
-        RequestUtils.enqueue(context, call, object: ResponseCallback<BaseResponse> {
+        RequestUtils.enqueue(context, call, object: ResponseCallback {
             override fun onFailure(errMsg: String) {
                 if(showLoading) {
                     view.hideLoading()
