@@ -311,8 +311,9 @@ public class ShowRoutes implements Area {
             String uuid = str(body, "uuid");
             JsonObject video = null;
             for (JsonObject v : videos) if (uuid.equals(str(v, "uuid"))) video = v;
-            if (video == null) throw Reply.error(404, "no video submitted for this upload");
-            if (file == null || file.bytes.length == 0) throw Reply.error(400, "empty video file");
+            // The app reads only the HTTP status of an upload, so a refusal is a transport error.
+            if (video == null) return Reply.http(404, 404, "no video submitted for this upload");
+            if (file == null || file.bytes.length == 0) return Reply.http(400, 400, "empty video file");
             videoFiles.put(uuid, file.bytes);
             video.remove("pending");
             return null;
