@@ -474,7 +474,7 @@ class ShowOrderActivity : BaseActivity(), ShareJiFenView, ShowOrderView {
     var needUploadNum = 0
 
     private fun uploadImage(path: String) {
-        RequestUtils.uploadImage(mContext, path, object : ResponseCallback {
+        RequestUtils.upload(mContext, path, object : ResponseCallback {
             override fun onSuccess(response: BaseResponse?) {
                 if (response?.code == 0) {
                     hasUploadNum++
