@@ -37,7 +37,7 @@ public class VideoActivity : BaseActivity() {
 
     override fun initData() {
         val coverUrl = intent.getStringExtra("coverUrl")
-        videoView.setPath("http://video.example/sample.mp4")
+        videoView.setPath(intent.getStringExtra("videoPath"))
         // The cover is only set when a non-empty coverUrl was passed.
         if (!TextUtils.isEmpty(coverUrl)) {
             videoView.setCoverPath(coverUrl)
