@@ -2,6 +2,7 @@ package discover.vp
 
 import app.storage.AppContextHolder
 import app.storage.SPUtils
+import com.zentera.common.utils.CacheUtils
 import com.zentera.brirotro.discover.bean.ConcernBean
 import com.zentera.brirotro.global.Constant
 import org.junit.Assert.assertEquals
@@ -31,7 +32,10 @@ class ConcernPresentersTest {
         AppContextHolder.init(app)
         SPUtils.init(Constant.SP_KEY)
         val accounts = server.server().accounts()
-        SPUtils.putString("token", accounts.login(accounts.byId(10001)))
+        // the token as the app keeps it: read by the request headers and by the login state
+        val token = accounts.login(accounts.byId(10001))
+        CacheUtils.put("token", token)
+        SPUtils.putString("token", token)
     }
 
     private fun followList(): List<ConcernBean> {

@@ -46,7 +46,7 @@ class CommentAdapter : RecyclerView.Adapter<CommentAdapter.CommentVH>() {
             if (!TextUtils.isEmpty(data[position].initialName)) {
                 holder.tvAvatar.visibility = View.VISIBLE
                 holder.ivAvatar.visibility = View.INVISIBLE
-                holder.tvAvatar.text = PinYinUtils.getFirstLetter(data[position].initialName).toString()
+                holder.tvAvatar.text = PinYinUtils.getFirstLetter(data[position].initialName!!).toString()
             } else {
                 holder.tvAvatar.visibility = View.INVISIBLE
                 holder.ivAvatar.visibility = View.VISIBLE

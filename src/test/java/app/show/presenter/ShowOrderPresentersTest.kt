@@ -4,6 +4,7 @@ import app.api.RequestUtils
 import app.api.ResponseCallback
 import app.storage.AppContextHolder
 import app.storage.SPUtils
+import com.zentera.common.utils.CacheUtils
 import com.google.gson.Gson
 import com.zentera.brirotro.framework.BaseResponse
 import com.zentera.brirotro.global.Constant
@@ -40,7 +41,10 @@ class ShowOrderPresentersTest {
         AppContextHolder.init(app)
         SPUtils.init(Constant.SP_KEY)
         val accounts = server.server().accounts()
-        SPUtils.putString("token", accounts.login(accounts.byId(10001)))
+        // the token as the app keeps it: read by the request headers and by the login state
+        val token = accounts.login(accounts.byId(10001))
+        CacheUtils.put("token", token)
+        SPUtils.putString("token", token)
     }
 
     private fun uploadPicture(name: String): String {

@@ -13,6 +13,7 @@ import android.widget.TextView
 import app.discover.upload.EBUploadBean
 import app.storage.AppContextHolder
 import app.storage.SPUtils
+import com.zentera.common.utils.CacheUtils
 import com.zentera.brirotro.R
 import com.zentera.brirotro.db.DatabaseManager
 import com.zentera.brirotro.global.Constant
@@ -75,7 +76,10 @@ class VideoUploadActivityTest {
         DatabaseManager.init(app)
         DatabaseManager.tryDatabase!!.clearAllTables()
         val accounts = server.server().accounts()
-        SPUtils.putString("token", accounts.login(accounts.byId(10001)))
+        // the token as the app keeps it: read by the request headers and by the login state
+        val token = accounts.login(accounts.byId(10001))
+        CacheUtils.put("token", token)
+        SPUtils.putString("token", token)
         SPUtils.putString("userInfo", """{"id":10001,"nickname":"Lin"}""")
         Robolectric.setupContentProvider(MediaProvider::class.java, MediaStore.AUTHORITY)
         EventBus.getDefault().register(uploads)
