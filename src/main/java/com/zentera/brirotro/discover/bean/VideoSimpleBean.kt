@@ -24,9 +24,10 @@ class VideoSimpleBean(
         var followStatus: Int,
         val shareObj: ShareBean?) : Parcelable {
 
+    // the same state as isLiked, whose setter already has the JVM name setLiked
     var liked: Int
-        get() = isLiked
-        set(value) {
+        @JvmName("getLikedState") get() = isLiked
+        @JvmName("setLikedState") set(value) {
             isLiked = value
         }
 
