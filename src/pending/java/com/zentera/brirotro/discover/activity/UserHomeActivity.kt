@@ -29,7 +29,7 @@ import com.brirotro.widget.GridSpacingItemDecoration
 import adapter.VideoListAdapter
 
 import discover.vp.ConcernPresenter
-import presenter.IUserHomeView
+import discover.vp.IUserHomeView
 import discover.vp.UserHomePresenter
 
 import app.storage.DensityUtils
@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.ThreadMode
         )
 )
 class UserHomeActivity : BaseActivity(), IUserHomeView {
-    companion object {
+    companion object Launcher {
         const val REQUEST_CODE_USER_HOME = 0x1034
         /**
          * int值 0代表有关注，2代表没关注
@@ -207,7 +207,7 @@ class UserHomeActivity : BaseActivity(), IUserHomeView {
     }
 
     override fun getUserHomeSuccess(userHomeModel: UserHomeModel) {
-        recyUserHome.F()
+        recyUserHome.loadMoreComplete()
         // Page 0 is the first load or a pull-to-reset from resetHead. Only then is the list
         // cleared and the header filled. Later pages just append.
         if (currentPage == 0) {
