@@ -13,8 +13,8 @@ import android.widget.TextView
 
 import app.show.presenter.CommentListPresenter
 import app.show.presenter.CommentSubmitPresenter
-import app.show.view.CommentListView
-import app.show.view.CommentSubmitView
+import com.zentera.brirotro.show.view.ICommnetListView as CommentListView
+import com.zentera.brirotro.show.view.ICommentSubmitView as CommentSubmitView
 import app.brirotro.album.CommentAdapter
 
 import com.zentera.common.utils.CacheUtils
@@ -62,7 +62,7 @@ class AllCommentActivity : BasePageStateActivity(), View.OnLayoutChangeListener,
         val hint = getString(R.string.comment_submit)
         this.hint = hint
         adapter = CommentAdapter()
-        adapter.setReplyListener { position, commentId ->
+        adapter.replyListener = { position, commentId ->
             EABuilder(mContext).addName("select_commentReply")
                     .add("position", position).submit()
             // Stash the current draft under the previous reply target before switching, so it can
@@ -94,19 +94,19 @@ class AllCommentActivity : BasePageStateActivity(), View.OnLayoutChangeListener,
         }
         recyComment.adapter = adapter
         recyComment.setLoadingListener(object : XRecyclerView.LoadingListener {
-            override fun a() {
+            override fun onRefresh() {
                 // Page 0 makes onCommentListLoaded clear the list before adding results.
                 currentPage = 0
                 KeyboardUtils.hideKeyboard(mContext)
                 commentPresenter.getCommentList(false, currentPage, orderShowId)
             }
 
-            override fun b() {
+            override fun onLoadMore() {
                 commentPresenter.getCommentList(false, currentPage, orderShowId)
             }
         })
         recyComment.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 KeyboardUtils.hideKeyboard(mContext)
             }
         })
@@ -198,8 +198,8 @@ class AllCommentActivity : BasePageStateActivity(), View.OnLayoutChangeListener,
         hint = allCommentList.placeholderText
         etComment.hint = hint
         commentTotal = allCommentList.totalIncludeReply
-        recyComment.J()
-        recyComment.F()
+        recyComment.refreshComplete()
+        recyComment.loadMoreComplete()
         // Fewer than 20 items means this was the last page; currentPage then points at the next
         // page to request.
         if (currentPage == 0) adapter.data.clear()
