@@ -38,7 +38,7 @@ class IngredientActivity : BaseActivity(), IIngredientView {
         tableIngredient.setData(ingredientModel.ingredients)
         // The position indexes the same ingredients list given to setData. Rows with an empty id
         // open nothing. Any other row passes its id to the detail screen.
-        tableIngredient.setItemClickListener {position ->
+        tableIngredient.itemClickListener = {position ->
             if(!TextUtils.isEmpty(ingredientModel.ingredients[position].id)) {
                 val intent = Intent(mContext, IngredientDetailActivity::class.java)
                 intent.putExtra("id", ingredientModel.ingredients[position].id)
