@@ -1,17 +1,16 @@
 package com.zentera.brirotro.makeup.activity
 
-import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import app.storage.AppContextHolder
 import app.storage.SPUtils
 import com.brirotro.widget.FlowLayout
 import com.zentera.brirotro.R
 import com.zentera.brirotro.global.Constant
-import com.zentera.brirotro.makeup.bean.IngredientModel
-import makeup.view.IIngredientView
-import makeup.view.IngredientPresenter
+import com.zentera.brirotro.widget.IngredientTableView
+import com.zentera.brirotro.widget.LicenseTableView
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
@@ -20,12 +19,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import testsupport.ServerRule
 
-/**
- * J56: a product's ingredients, from the ingredient screen's presenter (its table waits for the
- * views area), open their detail screen.
- */
+/** J56: a makeup product's ingredient table opens each ingredient's detail; its licences are listed. */
 @RunWith(RobolectricTestRunner::class)
 class IngredientDetailActivityTest {
     @get:Rule
@@ -37,8 +34,13 @@ class IngredientDetailActivityTest {
         SPUtils.init(Constant.SP_KEY)
     }
 
-    private fun openDetail(id: String): IngredientDetailActivity {
-        val intent = Intent(RuntimeEnvironment.getApplication(), IngredientDetailActivity::class.java).putExtra("id", id)
+    private fun texts(view: View): List<TextView> = when (view) {
+        is TextView -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun openDetail(intent: Intent): IngredientDetailActivity {
         val activity = Robolectric.buildActivity(IngredientDetailActivity::class.java, intent).setup().get()
         ServerRule.waitFor { activity.findViewById<TextView>(R.id.tvName).text.isNotEmpty() }
         return activity
@@ -46,23 +48,17 @@ class IngredientDetailActivityTest {
 
     @Test
     fun aProductsIngredientsOpenTheirDetail() {
-        var ingredients: IngredientModel? = null
-        val context = Robolectric.buildActivity(Activity::class.java).setup().get()
-        IngredientPresenter(context, object : IIngredientView {
-            override fun getIngredientSuccess(ingredientModel: IngredientModel) {
-                ingredients = ingredientModel
-            }
+        val intent = Intent(RuntimeEnvironment.getApplication(), IngredientActivity::class.java)
+                .putExtra("id", "m1002").putExtra("isSuit", "0")
+        val ingredients = Robolectric.buildActivity(IngredientActivity::class.java, intent).setup().get()
+        val table = ingredients.findViewById<IngredientTableView>(R.id.tableIngredient)
+        ServerRule.waitFor { texts(table).any { it.text == "Isopropyl Myristate" } }
+        assertEquals("Silk Liquid Foundation", ingredients.findViewById<TextView>(R.id.tvName).text.toString())
 
-            override fun dataError(apiName: String, msg: String?) {
-                throw AssertionError("$apiName: $msg")
-            }
-        }).getIngredient(false, "m1002", "1")
-        ServerRule.waitFor { ingredients != null }
-        assertEquals(listOf("Water", "Titanium Dioxide", "Isopropyl Myristate", "Methylparaben"), ingredients!!.ingredients.map { it.name })
-        assertEquals(50f, ingredients!!.ingredientStats.percentages.risky)
-        assertEquals("Isopropyl Myristate may cause acne", ingredients!!.ingredientStats.riskTip)
-
-        val detail = openDetail(ingredients!!.ingredients[2].id)
+        texts(table).first { it.text == "Isopropyl Myristate" }.performClick()
+        val next = shadowOf(ingredients).nextStartedActivity
+        assertEquals(IngredientDetailActivity::class.java.name, next.component!!.className)
+        val detail = openDetail(next)
         assertEquals("Isopropyl Myristate", detail.findViewById<TextView>(R.id.tvName).text.toString())
         assertEquals("CAS No. 110-27-0", detail.findViewById<TextView>(R.id.tvCasNum).text.toString())
         assertEquals("Risk: medium", detail.findViewById<TextView>(R.id.tvSafeLevel).text.toString())
@@ -71,10 +67,19 @@ class IngredientDetailActivityTest {
 
     @Test
     fun anIngredientWithoutCasIntroductionOrSafetyLevelHidesThoseParts() {
-        val detail = openDetail("i07")
+        val detail = openDetail(Intent(RuntimeEnvironment.getApplication(), IngredientDetailActivity::class.java).putExtra("id", "i07"))
         assertEquals(View.GONE, detail.findViewById<TextView>(R.id.tvCasNum).visibility)
         assertEquals(View.GONE, detail.findViewById<TextView>(R.id.tvIntroduction).visibility)
         assertEquals(View.GONE, detail.findViewById<TextView>(R.id.tvSafeLevel).visibility)
         assertEquals(2, detail.findViewById<FlowLayout>(R.id.flowIngredient).childCount)
+    }
+
+    @Test
+    fun theLicencesOfAProductAreListed() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), LicenseInfoActivity::class.java).putExtra("productId", "m1001")
+        val licences = Robolectric.buildActivity(LicenseInfoActivity::class.java, intent).setup().get()
+        val table = licences.findViewById<LicenseTableView>(R.id.tableLicense)
+        ServerRule.waitFor { table.visibility == View.VISIBLE }
+        assertEquals(listOf("Record No.", "2019-0001", "Maker", "Rouge Works Ltd.", "Origin", "France"), texts(table).map { it.text.toString() })
     }
 }
