@@ -33,7 +33,7 @@ class NetDialogPresenter(private val context: Context, netDialogView: INetDialog
         // The page is sent as URL-encoded JSON, e.g. {"appPage":"home"} becomes
         // %7B%22appPage%22%3A%22home%22%7D.
         val encodeString = URLEncoder.encode(Gson().toJson(map), "UTF-8")
-        val call = api.getPopups(encodeString)
+        val call = api.popupsV2(encodeString)
 
         RequestUtils.request(context, call, object : ResponseCallback {
             override fun onSuccess(response: BaseResponse?) {

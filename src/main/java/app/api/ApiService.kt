@@ -213,6 +213,9 @@ interface ApiService {
     @POST("orders/{orderNo}/speed_up")
     fun speedUpOrder(@Path(value = "orderNo") orderNo: String): Call<BaseResponse>
 
+    @POST("orders/{orderNo}/confirm_send")
+    fun confirmSend(@Path(value = "orderNo") orderNo: String): Call<BaseResponse>
+
     @GET("orders/{orderNo}/renewal")
     fun getRenewal(@Path(value = "orderNo") orderNo: String): Call<BaseResponse>
 

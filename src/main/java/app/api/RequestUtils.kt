@@ -16,6 +16,7 @@ import com.zentera.brirotro.framework.BaseResponse
 import com.zentera.brirotro.global.AppConfig
 import com.zentera.brirotro.global.GlobalConfigHolder
 import com.zentera.brirotro.utils.UserUtils
+import com.zentera.brirotro.web.activity.PopupWebActivity
 import com.tencent.bugly.crashreport.CrashReport
 import app.storage.AppContextHolder
 import app.storage.SPUtils
@@ -296,7 +297,7 @@ class RequestUtils {
                 } else if (captcha.startsWith("web")) {
                     if (context is Activity) {
                         val url = captcha.split(" ")[1]
-                        startPopupWeb(context, URLDecoder.decode(url))
+                        PopupWebActivity.startFromActivity(context, URLDecoder.decode(url))
                     }
                 } else {
                     val strings = captcha.split(" ")
@@ -308,17 +309,10 @@ class RequestUtils {
         }
 
         /**
-         * The verification and web-popup screens are started by name: they are built on this
-         * class, which has to compile before them. startPopupWeb does what
-         * PopupWebActivity.startFromActivity does.
+         * The verification screen is started by name: it is built on this class, which has to
+         * compile before it.
          */
         private const val REAL_PERSON_AUTH = "com.zentera.brirotro.login.activity.RealPersonAuthActivity"
-        private const val POPUP_WEB = "com.zentera.brirotro.web.activity.PopupWebActivity"
-
-        private fun startPopupWeb(activity: Activity, url: String?) {
-            if (url.isNullOrEmpty()) return
-            activity.startActivityForResult(Intent().setClassName(activity, POPUP_WEB).putExtra("webUrl", url), 1)
-        }
 
         fun download(context: Context, url: String, saveFile: String) {
             RetrofitBuildUtils.getRetrofit(context)

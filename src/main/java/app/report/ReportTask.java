@@ -22,7 +22,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 
-import javax.net.ssl.HttpsURLConnection;
+import java.net.HttpURLConnection;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -104,10 +104,10 @@ public class ReportTask implements Runnable {
      */
     private void report(SessionBean session, List<EventBean> events) {
 
-        HttpsURLConnection connection;
+        HttpURLConnection connection;
         try {
             TtaCore core=TtaCore.getInstance();
-            connection = (HttpsURLConnection) core.reportUrl.openConnection();
+            connection = (HttpURLConnection) core.reportUrl.openConnection();
             connection.setDoOutput(true);
             connection.setDoInput(true);
             connection.setUseCaches(false);

@@ -24,16 +24,16 @@ interface ApiService {
     fun getSecondaryBalance(): Call<BaseResponse>
 
     @GET("accounts/me/flower/logs")
-    fun getPrimaryRecord(@Query(value = "data") data: String): Call<BaseResponse>
+    fun getPrimaryRecord(@Query(value = "data", encoded = true) data: String): Call<BaseResponse>
 
     @GET("accounts/me/water/logs")
-    fun getSecondaryRecord(@Query(value = "data") data: String): Call<BaseResponse>
+    fun getSecondaryRecord(@Query(value = "data", encoded = true) data: String): Call<BaseResponse>
 
     @GET("flower_redeem/withdraw_info")
     fun getWithdrawInfo(): Call<BaseResponse>
 
     @GET("flower_redeem/withdraw_records")
-    fun getWithdrawRecord(@Query(value = "data") data: String): Call<BaseResponse>
+    fun getWithdrawRecord(@Query(value = "data", encoded = true) data: String): Call<BaseResponse>
 
     @GET("ugc/videos")
     fun getVideoList(@Query(value = "data", encoded = true) data: String): Call<BaseResponse>

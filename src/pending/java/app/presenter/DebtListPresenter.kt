@@ -35,7 +35,7 @@ class DebtListPresenter(private val context: Context, private val debtView: IDeb
                     if (response != null && response.code == 0) {
                         // The untyped data is sent back through JSON to turn it into
                         // DebtTotalBean.
-                        val json = Gson().toJson(response.getData())
+                        val json = Gson().toJson(response.data)
                         val debtTotalBean = Gson().fromJson(json, DebtTotalBean::class.java)
                         debtView.getDebtListSuccess(debtTotalBean)
                     } else {

@@ -38,7 +38,7 @@ class DebtPayPresenter(private val context: Context, private val debtView: IDebt
                     // goes straight to hasPay, and anything else, including a null response, is a
                     // data error.
                     if (response != null && response.code == 0) {
-                        val json = Gson().toJson(response.getData())
+                        val json = Gson().toJson(response.data)
                         val debtPayBean = Gson().fromJson(json, DebtPayBean::class.java)
                         debtView.getPayChargeSuccess(debtPayBean)
                     } else if (response != null && response.code == 200) { //返回200表示已支付

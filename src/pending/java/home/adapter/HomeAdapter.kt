@@ -100,6 +100,12 @@ class HomeAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.View
             notifyDataSetChanged()
         }
 
+    /** Redraws every item. */
+    fun refreshItems() = notifyDataSetChanged()
+
+    /** Redraws one item, at its position in the list (whose row 0 is the pull-to-refresh header). */
+    fun refreshItem(position: Int) = notifyItemChanged(position - 1)
+
     private var imageDisplayWith = 0
     private var imageDisplayHeight = 0
 
@@ -918,7 +924,7 @@ class HomeAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.View
                     // The changed bean is stored before notifyItemChanged. The rebind parses
                     // content again, so it then shows the next hint and action text.
                     homeItemList[adapterPosition - 1].content = bean
-                    notifyItemChanged(adapterPosition)
+                    refreshItem(adapterPosition)
                 } else {
                     fetchFlowerListener?.invoke(bean)
                 }

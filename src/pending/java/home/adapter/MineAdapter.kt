@@ -133,7 +133,7 @@ class MineAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.View
                 val adapter = adVH.recyAd.adapter as AdAdapter
                 // This row exists only when ads is non-empty, so setData always gets at least one
                 // ad.
-                adapter.setData(userInfo!!.ads)
+                adapter.data = userInfo!!.ads
             }
 
             TYPE_MENU -> {
@@ -310,11 +310,11 @@ class MineAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.View
             }
 
             //我的页面－左右菜单的链接
-            tvMenuFirst.setClickListener {
+            tvMenuFirst.clickListener = {
                 EABuilder(this@MineAdapter.context).addTabName("/profile").addName("click_leftMenu").add("btnText", it.data!!.title).submit()
                 SchemeRouter.open(itemView.context, it.data!!.target)
             }
-            tvMenuSecond.setClickListener {
+            tvMenuSecond.clickListener = {
                 EABuilder(this@MineAdapter.context).addTabName("/profile").addName("click_rightMenu").add("btnText", it.data!!.title).submit()
                 SchemeRouter.open(itemView.context, it.data!!.target)
             }

@@ -45,7 +45,7 @@ class AlbumAdapter : RecyclerView.Adapter<AlbumAdapter.AlbumVH>() {
         } else {
             holder.cbAlbum.visibility = View.VISIBLE
             // Holders are reused, so the check state always comes from the bean, not the view.
-            holder.cbAlbum.isChecked = data!![position].isChecked
+            holder.cbAlbum.isChecked = data!![position].selected
         }
     }
 
@@ -85,13 +85,13 @@ class AlbumAdapter : RecyclerView.Adapter<AlbumAdapter.AlbumVH>() {
                             // bean's isChecked.
                             selectNum ++
 
-                            data!![adapterPosition].isChecked = cbAlbum.isChecked
+                            data!![adapterPosition].selected = cbAlbum.isChecked
                             multiSelectListener(data!![adapterPosition])
                         }
                     } else {
                         selectNum --
 
-                        data!![adapterPosition].isChecked = cbAlbum.isChecked
+                        data!![adapterPosition].selected = cbAlbum.isChecked
                         multiSelectListener(data!![adapterPosition])
                     }
                 }

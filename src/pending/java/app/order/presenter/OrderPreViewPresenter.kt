@@ -87,17 +87,17 @@ class OrderPreViewPresenter(private val context: Context, private val orderPreVi
                         // bean.data goes back through JSON so Gson can map it onto
                         // ConfirmOrderBean; codes 498 and 303 do the same for their beans.
                         val orderPreViewBean = Gson().fromJson(Gson().toJson(bean.data), ConfirmOrderBean::class.java)
-                        orderPreView.onPreviewSuccess(orderPreViewBean)
+                        orderPreView.orderPreViewSuccess(orderPreViewBean)
                     }
-                    402 -> orderPreView.onStatus402()
+                    402 -> orderPreView.hasDebt()
                     403 -> {
-                        orderPreView.onStatus403(bean.msg)
+                        orderPreView.needLogin(bean.msg)
                     }
                     409 -> {
-                        orderPreView.onStatus409(bean.msg)
+                        orderPreView.hasOnGoingOrder(bean.msg)
                     }
                     412 -> {
-                        orderPreView.onStatus412(bean.msg)
+                        orderPreView.noProduct(bean.msg)
                     }
                     498 -> {
                         var dialogModel = Gson().fromJson(Gson().toJson(bean.data), DialogModel::class.java)
@@ -105,7 +105,7 @@ class OrderPreViewPresenter(private val context: Context, private val orderPreVi
                     }
                     303 -> {
                         var reserveTipBean = Gson().fromJson(Gson().toJson(bean.data), ReserveTipBean::class.java)
-                        orderPreView.showReserveTip(reserveTipBean.promptObj.title, reserveTipBean.promptObj.confirmTitle, reserveTipBean.promptObj.cancelTitle, reserveTipBean.promptObj.tip)
+                        orderPreView.noProductCanReserve(reserveTipBean.promptObj.title, reserveTipBean.promptObj.confirmTitle, reserveTipBean.promptObj.cancelTitle, reserveTipBean.promptObj.tip)
                     }
                     else -> {
                         // Any other code, including a null response, is reported with the

@@ -9,7 +9,7 @@ import app.api.RetrofitBuildUtils
 import com.google.gson.Gson
 import com.zentera.brirotro.framework.BaseResponse
 import com.zentera.brirotro.global.AppConstants
-import com.zentera.brirotro.order.bean.SubmitOrderBean
+import com.zentera.brirotro.order.bean.SubmitOrderSuccessRespBean
 import com.zentera.brirotro.order.view.IOrderSubmitView
 import com.zentera.brirotro.product.bean.OrderPreviewSubmitBean
 
@@ -62,7 +62,7 @@ class OrderSubmitPresenter(private val context: Context, private val orderView: 
                     orderView.hideLoading()
                 when (bean?.code) {
                     0 -> {
-                        var msg = Gson().fromJson(Gson().toJson(bean.data), SubmitOrderBean::class.java)
+                        var msg = Gson().fromJson(Gson().toJson(bean.data), SubmitOrderSuccessRespBean::class.java)
                         // Only an amount of exactly 0.0 takes the free-order path; any other
                         // amount goes to orderSubmitted.
                         if (msg.order.orderAmount == 0.0)

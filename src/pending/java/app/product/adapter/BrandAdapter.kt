@@ -36,7 +36,7 @@ class BrandAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var filterClickListener: () -> Unit = {}
 
     override fun getItemViewType(position: Int): Int {
-        return if (data[position].isHead() == 1) {
+        return if (data[position].isHead == 1) {
             HEAD
         } else {
             BRAND

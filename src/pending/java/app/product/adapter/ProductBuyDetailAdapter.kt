@@ -326,14 +326,14 @@ class ProductBuyDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
         // existing adapter.
         if (holder.itemView.tag != 0) {
             val adapter = ProductBannerAdapter()
-            adapter.setUrlList(bannerUrl)
+            adapter.urlList = bannerUrl
             holder.vpBanner.adapter = adapter
 
             initIndicator(context, holder)
             holder.itemView.tag = 0
         } else {
-            (holder.vpBanner.adapter as ProductBannerAdapter).setRefresh(refreshBanner)
-            (holder.vpBanner.adapter as ProductBannerAdapter).setUrlList(bannerUrl)
+            (holder.vpBanner.adapter as ProductBannerAdapter).refresh = refreshBanner
+            (holder.vpBanner.adapter as ProductBannerAdapter).urlList = bannerUrl
             initIndicator(context, holder)
         }
     }
@@ -676,4 +676,6 @@ class ProductBuyDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
             }
         }
     }
+
+    fun notifyData(position: Int) = notifyItemChanged(position)
 }

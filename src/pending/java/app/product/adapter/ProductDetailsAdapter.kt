@@ -312,13 +312,13 @@ class ProductDetailsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // the adapter is created once; later binds only refresh it
         if (bannerVH.itemView.tag != 0) {
             val mAdapter = ProductBannerAdapter()
-            mAdapter.setUrlList(bannerUrl)
+            mAdapter.urlList = bannerUrl
             bannerVH.vpBanner.adapter = mAdapter
             initIndicator(context, bannerVH)
             bannerVH.itemView.tag = 0
         } else {
-            (bannerVH.vpBanner.adapter as ProductBannerAdapter).setRefresh(moreNotClick)
-            (bannerVH.vpBanner.adapter as ProductBannerAdapter).setUrlList(bannerUrl)
+            (bannerVH.vpBanner.adapter as ProductBannerAdapter).refresh = moreNotClick
+            (bannerVH.vpBanner.adapter as ProductBannerAdapter).urlList = bannerUrl
             initIndicator(context, bannerVH)
         }
     }
@@ -336,7 +336,7 @@ class ProductDetailsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val params = view.layoutParams as LinearLayout.LayoutParams
             params.width = DensityUtils.dip2px(45f)
             params.height = ViewGroup.LayoutParams.MATCH_PARENT
-            bannerVH.vpBanner.addOnPageChangeListener(BannerPageListener(params, view))
+            bannerVH.vpBanner.addOnPageChangeListener(DetailsIndicatorPageListener(params, view))
         } else {
             // A single image or none needs no indicator.
             bannerVH.linIndicator.removeAllViews()
@@ -527,7 +527,7 @@ class ProductDetailsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // The strike-through flag marks the original price. The anti-alias flag is set along
             // with it, since this assignment replaces all paint flags.
             tvOriginalPrice.paint.flags = Paint.ANTI_ALIAS_FLAG or Paint.STRIKE_THRU_TEXT_FLAG
-            explainView.setListener(ProductExplainClickListener(this.itemView))
+            explainView.setListener(DetailsExplainClickListener(this.itemView))
             //修改规格文本，弹框修改规格
             tvChangeSpec.setOnClickListener {
                 specDialogListener()
@@ -638,4 +638,6 @@ class ProductDetailsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * Must be assigned before any outer spec tag is tapped; reading it unset throws.
      */
     lateinit var changeSpecListener: (String) -> Unit
+
+    fun notifyData(position: Int) = notifyItemChanged(position)
 }

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.zentera.brirotro.R
+import com.zentera.common.view.xrecyclerview.XRecyclerView
 
 /**
  * @Describe 加载、数据为空、网络异常、数据加载成功
@@ -147,6 +148,11 @@ abstract class BasePageStateFragment : BaseFragment() {
             setPageState(PAGE_SATE_LOADING)
             loadData()
         }
+    }
+
+    /** Pull-to-refresh on the content, when it is an XRecyclerView. */
+    protected fun setSwipeEnabled(enabled: Boolean) {
+        (viewContent as? XRecyclerView)?.setPullRefreshEnabled(enabled)
     }
 
     /**

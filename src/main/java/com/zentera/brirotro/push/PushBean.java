@@ -12,6 +12,8 @@ public class PushBean implements Serializable {
     private String url;
     private String param;
     private String tag;
+    /** The analytics refer of the tap that leads there (the message centre sets it). */
+    private String refer;
 
     /** A redirect from the server: its type, and its content as both url and param. */
     public static PushBean create(int redirectType, String redirectContent) {
@@ -37,4 +39,8 @@ public class PushBean implements Serializable {
     public String getTag() { return tag; }
 
     public void setTag(String tag) { this.tag = tag; }
+
+    public String getRefer() { return refer; }
+
+    public void setRefer(String refer) { this.refer = refer; }
 }

@@ -7,7 +7,9 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.text.TextUtils
 import com.brirotro.router.Route
+import com.zentera.brirotro.global.Constant
 import com.zentera.brirotro.push.PushBean
+import com.zentera.brirotro.web.activity.WebActivity
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -17,7 +19,9 @@ import org.json.JSONObject
  * The query parameters go to the screen as string extras, with the extras of a given Intent.
  * The home tab paths (/beauty, /makeup, /main, /profile) open HomeActivity, which switches to the
  * tab of the link it gets as its "pushBean" (type 0: a link).
- * A link no @Route names is offered to the app's own activities as an ACTION_VIEW intent.
+ * An http(s) link opens in WebActivity.
+ * A brirotro link no @Route names opens the web page of the same address over https; another
+ * link no @Route names is offered to the app's own activities as an ACTION_VIEW intent.
  * A PushBean (a push, a message, a server redirect) opens its url the same way, with the fields of
  * its param, a JSON object such as {"orderNoString": ...}, as string extras; one without a url
  * opens nothing.
@@ -26,6 +30,7 @@ import org.json.JSONObject
 object SchemeRouter {
     private var routes: Map<String, Class<*>>? = null
 
+    private const val APP_SCHEME = "brirotro"
     private const val HOME_ACTIVITY = "com.zentera.brirotro.index.activity.HomeActivity"
     private val HOME_TABS = setOf("/beauty", "/makeup", "/main", "/profile")
 
@@ -57,6 +62,10 @@ object SchemeRouter {
 
     @JvmStatic
     fun open(context: Context, extras: Intent, uri: Uri): Boolean {
+        if (uri.scheme == "http" || uri.scheme == "https") {
+            start(context, Intent(context, WebActivity::class.java).putExtras(extras).putExtra(Constant.WEB_URL, uri.toString()))
+            return true
+        }
         val path = uri.path ?: ""
         if (path in HOME_TABS) {
             val tab = PushBean()
@@ -79,6 +88,11 @@ object SchemeRouter {
             }
             start(context, intent)
             return true
+        }
+        // A link of this app that names no screen is a page of its web site: the same address
+        // over https (the splash, which also takes this app's links, would only hand it back).
+        if (uri.scheme == APP_SCHEME) {
+            return open(context, extras, uri.buildUpon().scheme("https").build())
         }
         val view = Intent(Intent.ACTION_VIEW, uri).putExtras(extras).setPackage(context.packageName)
         if (view.resolveActivity(context.packageManager) != null) {

@@ -44,7 +44,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
             }
         } else if (resp is SendMessageToWX.Resp) { // 微信回调-分享
             if (resp.errCode != 0) { // 分享失败
-                val transactions = resp.transaction.split(*charArrayOf())
+                val transactions = resp.transaction.split('|')
                 if (transactions.size > 6) {
                     val b = ShareResultBean()
                     b.type = transactions[2]
@@ -55,7 +55,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
                     EventBus.getDefault().post(b)
                 }
             } else { // 分享成功
-                val transactions = resp.transaction.split(*charArrayOf())
+                val transactions = resp.transaction.split('|')
                 if (transactions.size > 6) {
                     val b = ShareResultBean()
                     b.type = transactions[2]

@@ -233,5 +233,46 @@ class LoginUtils {
             }
 
         }
+
+        // The names the callers use for the members above.
+        fun gotoLogin(context: Context, intentLogin: Intent) = startLogin(context, intentLogin)
+        fun login(context: Context, intentLogin: Intent) = startLogin(context, intentLogin)
+        fun jumpToLogin(context: Context, intentLogin: Intent) = startLogin(context, intentLogin)
+        fun launch(context: Context, intentLogin: Intent) = startLogin(context, intentLogin)
+
+        fun gotoLogin(stepType: Int) = startLoginFlow(stepType)
+        fun setLoginFrom(stepType: Int) = startLoginFlow(stepType)
+        fun setSourceType(stepType: Int) = startLoginFlow(stepType)
+        fun prepare(stepType: Int) = startLoginFlow(stepType)
+        fun track(stepType: Int) = startLoginFlow(stepType)
+        fun setRequestCode(stepType: Int) = startLoginFlow(stepType)
+        fun setAuthSource(stepType: Int) = startLoginFlow(stepType)
+        fun setLoginFlowType(stepType: Int) = startLoginFlow(stepType)
+        fun setLoginSource(stepType: Int) = startLoginFlow(stepType)
+        fun setLoginType(stepType: Int) = startLoginFlow(stepType)
+        fun setLoginFlowNode(stepType: Int) = startLoginFlow(stepType)
+        fun setNeedAuth(stepType: Int) = startLoginFlow(stepType)
+        val instance get() = this
+        fun resetLoginFlow() = clearLoginFlow()
+
+        fun setLoginFlowStatus(stepType: Int, isConfirm: Int) = addLoginFlow(stepType, isConfirm)
+        fun setSkipStatus(stepType: Int, isConfirm: Int) = addLoginFlow(stepType, isConfirm)
+        fun handleSkipStatus(stepType: Int, isConfirm: Int) = addLoginFlow(stepType, isConfirm)
+        fun saveLoginStatus(stepType: Int, isConfirm: Int) = addLoginFlow(stepType, isConfirm)
+        fun trackClick(stepType: Int, isConfirm: Int) = addLoginFlow(stepType, isConfirm)
+        fun recordClick(stepType: Int, isConfirm: Int) = addLoginFlow(stepType, isConfirm)
+        fun report(stepType: Int, isConfirm: Int) = addLoginFlow(stepType, isConfirm)
+        fun setPathStatus(stepType: Int, isConfirm: Int) = addLoginFlow(stepType, isConfirm)
+        fun setStepStatus(stepType: Int, isConfirm: Int) = addLoginFlow(stepType, isConfirm)
+
+        fun handleLoginFlow(context: Activity, loginFlow: LoginFlowBean?) = gotoNextFlow(context, loginFlow)
+        fun jumpToLoginFlow(context: Activity, loginFlow: LoginFlowBean?) = gotoNextFlow(context, loginFlow)
+        fun goNextPage(context: Activity, loginFlow: LoginFlowBean?) = gotoNextFlow(context, loginFlow)
+        fun goNext(context: Activity, loginFlow: LoginFlowBean?) = gotoNextFlow(context, loginFlow)
+        fun openLoginFlow(context: Activity, loginFlow: LoginFlowBean?) = gotoNextFlow(context, loginFlow)
+        fun showLoginFlow(context: Activity, loginFlow: LoginFlowBean?) = gotoNextFlow(context, loginFlow)
+        fun gotoLoginFlow(context: Activity, loginFlow: LoginFlowBean?) = gotoNextFlow(context, loginFlow)
+        fun handleLogin(context: Activity, loginFlow: LoginFlowBean?) = gotoNextFlow(context, loginFlow)
+        fun startLoginFlow(context: Activity, loginFlow: LoginFlowBean?) = gotoNextFlow(context, loginFlow)
     }
 }

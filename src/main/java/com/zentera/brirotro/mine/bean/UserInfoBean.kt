@@ -11,12 +11,14 @@ import com.zentera.common.view.MenuLinkBean
  */
 class UserInfoBean {
     var id: Int = 0
-    var name: String? = null
+    var name: String = ""
     var nickname: String? = null
     var mobile: String? = null
     var realMobile: String? = null
-    var portraitUrl: String? = null
+    var portraitUrl: String = ""
     var idCardNo: String? = null
+    /** the public id of my creator page (the videos area compares authors with it) */
+    var transId: String? = null
     var introduction: String? = null
     var birthday: String? = null
     var district: String? = null

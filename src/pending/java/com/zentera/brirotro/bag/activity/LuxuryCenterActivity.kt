@@ -220,8 +220,8 @@ class LuxuryCenterActivity : BaseActivity(), ILuxuryCenterView, IBuyoutPreView, 
         startActivity(intent)
     }
 
-    override fun getLuxuryCenterSuccess(luxuryCenterModel: LuxuryCenterModel) {
-        adapter.setLuxuryCenterModel(luxuryCenterModel)
+    override fun showLuxuryCenter(luxuryCenterModel: LuxuryCenterModel) {
+        adapter.luxuryCenterModel = luxuryCenterModel
         adapter.notifyDataSetChanged()
     }
 
@@ -247,7 +247,7 @@ class LuxuryCenterActivity : BaseActivity(), ILuxuryCenterView, IBuyoutPreView, 
         orderListPresenter.getOnGoingOrderList()
     }
 
-    override fun orderCancelWarn(orderNo: String, msg: String) {
+    override fun orderCancelWarn(orderNo: String, msg: String?) {
         AppDialog(mContext).setMsg(msg)
                 .setPositiveBtn(R.string.no) {
 
@@ -255,7 +255,7 @@ class LuxuryCenterActivity : BaseActivity(), ILuxuryCenterView, IBuyoutPreView, 
                 .setNegativeBtn(R.string.yes) {
                     // The trailing 1 is passed only on this path, after the user confirms the
                     // server's warning.
-                    OrderCancelPresenter(mContext, this).cancelOrder(true, orderNo, 1)
+                    OrderCancelPresenter(mContext, this).orderCancel(true, orderNo, 1)
                 }
                 .create3().show()
     }
@@ -336,11 +336,11 @@ class LuxuryCenterActivity : BaseActivity(), ILuxuryCenterView, IBuyoutPreView, 
 
                             }
                             .setNegativeBtn(R.string.yes) {
-                                OrderCancelPresenter(mContext, this).cancelOrder(true, order.orderNoString)
+                                OrderCancelPresenter(mContext, this).orderCancel(true, order.orderNoString)
                             }
                             .create3().show()
                 } else {
-                    OrderCancelPresenter(mContext, this).cancelOrder(true, order.orderNoString)
+                    OrderCancelPresenter(mContext, this).orderCancel(true, order.orderNoString)
                 }
             }
             9 -> {
@@ -367,16 +367,16 @@ class LuxuryCenterActivity : BaseActivity(), ILuxuryCenterView, IBuyoutPreView, 
             }
             13 -> MyAppointActivity.start(mContext, order.orderNoString)
             14 -> {
-                val push = order.shareBtnCfg!!.toPush()
+                val push = order.shareBtnCfg!!.toPushBean()
                 // The tag tells the lottery share apart from the friend share under option 17.
                 // Both build their push from a share config that must be non-null.
                 push.tag = "orderLottery"
                 SchemeRouter.Navigator.navigate(mContext, push)
             }
             15 -> ConfirmSendPresenter(mContext, this).confirmSend(true, order.orderNoString)
-            16 -> OrderAcceleratePresenter(mContext, this).accelerateOrder(true, order.orderNoString)
+            16 -> OrderAcceleratePresenter(mContext, this).accelerate(true, order.orderNoString)
             17 -> {
-                val push = order.shareBtnCfgV2!!.toPush()
+                val push = order.shareBtnCfgV2!!.toPushBean()
                 push.tag = "orderShareToFriend"
                 SchemeRouter.Navigator.navigate(mContext, push)
             }

@@ -179,7 +179,7 @@ class HomeFragment : BasePageStateFragment(), IAdBottomView, IHomeContentView, I
         //禁用默认动画
         recyclerView.itemAnimator = null
         homeAdapter = HomeAdapter(requireActivity())
-        homeAdapter.setGlideTarget(this)
+        homeAdapter.glideTarget = this
         val tvSearchText = requireView().findViewById<TextView>(R.id.tvSearch)
         // The !! means global config must already be loaded before initView runs.
         val configBean = GlobalConfigHolder.getConfig()!!
@@ -187,7 +187,7 @@ class HomeFragment : BasePageStateFragment(), IAdBottomView, IHomeContentView, I
         recyclerView.adapter = homeAdapter
         recyclerView.setLoadingMoreEnabled(false)
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 // Glide pauses during fling and resumes on any other state. The AbsListView
                 // constant has the same value (2) as RecyclerView's settling state.
@@ -200,7 +200,7 @@ class HomeFragment : BasePageStateFragment(), IAdBottomView, IHomeContentView, I
         })
         recyclerView.setLoadingListener(object : XRecyclerView.LoadingListener {
             override fun onRefresh() {
-                homeContentPresenter.loadHomeContent(false)
+                homeContentPresenter.getHomeContent(false)
             }
 
             override fun onLoadMore() {
@@ -220,7 +220,7 @@ class HomeFragment : BasePageStateFragment(), IAdBottomView, IHomeContentView, I
                 return 2
             }
         }
-        homeAdapter.setFetchFlowerListener {
+        homeAdapter.fetchFlowerListener = {
             // Stored before branching because associateSuccess, mergeSuccess and mergeFailed read
             // its bindSuccess, bindFailure and targetInfo later. If it is null, those callbacks
             // show nothing.
@@ -252,7 +252,7 @@ class HomeFragment : BasePageStateFragment(), IAdBottomView, IHomeContentView, I
     }
 
     override fun loadData() {
-        homeContentPresenter.loadHomeContent(false)
+        homeContentPresenter.getHomeContent(false)
     }
 
     override fun initDataLazy() {
@@ -260,17 +260,17 @@ class HomeFragment : BasePageStateFragment(), IAdBottomView, IHomeContentView, I
         // The page state is set to 0 before the first load; success sets 1 and an empty-list error
         // sets 2.
         setPageState(0)
-        homeContentPresenter.loadHomeContent(false)
+        homeContentPresenter.getHomeContent(false)
         adBottomPresenter.getAdBottom(false)
     }
 
     override fun initDataOnResume() {
         super.initDataOnResume()
-        fabPresenter.loadFab(false)
+        fabPresenter.getFab(false)
         // The flag is cleared after reloading, so each request for a refresh causes one reload on
         // resume.
         if (GlobalConfigHolder.isNeedRefresh()) {
-            homeContentPresenter.loadHomeContent(false)
+            homeContentPresenter.getHomeContent(false)
             GlobalConfigHolder.setNeedRefresh(false)
         }
     }
@@ -298,12 +298,13 @@ class HomeFragment : BasePageStateFragment(), IAdBottomView, IHomeContentView, I
     override fun getHomeContentSuccess(homeModel: HomeModel) {
         setPageState(1)
         requireView().findViewById<XRecyclerView>(R.id.recyHome).refreshComplete()
-        // When the first section is "requestProduct", its api loads the products that
-        // getRecommendProductSuccess then hands to the adapter.
-        if (homeModel.list.first().type == "requestProduct") {
-            recommendPresenter.getRecommendProduct(false, homeModel.list.first().api)
+        // When the last section is "requestProduct" (the adapter shows it only there, with the
+        // products under it), its api loads the products that getRecommendProductSuccess then
+        // hands to the adapter.
+        if (homeModel.list.last().type == "requestProduct") {
+            recommendPresenter.getRecommendProduct(false, homeModel.list.last().api)
         }
-        homeAdapter.setHomeItemList(homeModel.list)
+        homeAdapter.homeItemList = homeModel.list
     }
 
     override fun getAdSuccess(ads: ArrayList<AdBottomBean>) {
@@ -424,7 +425,7 @@ class HomeFragment : BasePageStateFragment(), IAdBottomView, IHomeContentView, I
         titleBean.titleRight = recommendBean.rightTitle
         titleBean.redirectType = recommendBean.redirectType
         titleBean.redirectContent = recommendBean.redirectContent
-        homeAdapter.setProductList(recommendBean.products)
+        homeAdapter.productList = recommendBean.products
         homeAdapter.refreshItems()
     }
 

@@ -17,12 +17,16 @@ import com.zentera.brirotro.index.bean.EBTabBean
 import com.zentera.brirotro.mine.bean.UserInfoBean
 import app.mine.presenter.UserInfoPresenter
 import mine.view.IUserInfoView
+import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.index_mine_frag.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class MineFragment : BasePageStateFragment(), IUserInfoView {
+class MineFragment : BasePageStateFragment(), IUserInfoView, LayoutContainer {
+    // The synthetic views of this page are found through its view.
+    override val containerView: View?
+        get() = view
 
     private lateinit var userInfoPresenter: UserInfoPresenter
     override fun initView() {
@@ -30,11 +34,11 @@ class MineFragment : BasePageStateFragment(), IUserInfoView {
         routerActivity("/profile")
         setLazyLoad(true)
         EventBus.getDefault().register(this)
-        userInfoPresenter = UserInfoPresenter(this.activity, this)
+        userInfoPresenter = UserInfoPresenter(mContext, this)
         recyMine.visibility = View.INVISIBLE
         layoutManager = LinearLayoutManager(this.activity)
         recyMine.layoutManager = layoutManager
-        adapter = MineAdapter(this.activity)
+        adapter = MineAdapter(mContext)
         recyMine.adapter = adapter
         (recyMine.itemAnimator as SimpleItemAnimator).setSupportsChangeAnimations(false)
         // The cast above must run while the default animator is still set, because casting null to
@@ -62,7 +66,7 @@ class MineFragment : BasePageStateFragment(), IUserInfoView {
     var position = -1
     override fun initDataLazy() {
         super.initDataLazy()
-        pageState = 0
+        setPageState(0)
     }
 
     override fun initDataOnResume() {
@@ -86,12 +90,12 @@ class MineFragment : BasePageStateFragment(), IUserInfoView {
     }
 
     override fun dataError(apiName: String, msg: String?) {
-        ToastUtils.showToast(this.activity, msg)
+        ToastUtils.showToast(mContext, msg)
         recyMine.refreshComplete()
         // Show the error state only when nothing has loaded yet; otherwise the earlier data stays
         // on screen.
         if (adapter.userInfo == null) {
-            pageState = 2
+            setPageState(2)
         }
     }
 
@@ -149,7 +153,7 @@ class MineFragment : BasePageStateFragment(), IUserInfoView {
             adapter.swAvatar?.getChildAt(0)?.visibility = View.VISIBLE
             adapter.swAvatar?.getChildAt(1)?.visibility = View.GONE
         }
-        pageState = 1
+        setPageState(1)
         if (TextUtils.isEmpty(CacheUtils.get("token"))) {
             // With no token, clear cache entries keyed by each fund and grid title, and clear the
             // order list. A null funds or grids list throws here.
@@ -167,6 +171,6 @@ class MineFragment : BasePageStateFragment(), IUserInfoView {
         }
         adapter.userInfo = userInfo
         adapter.notifyDataSetChanged()
-        (this.activity as HomeActivity).updateMyRedDot(userInfo)
+        (this.activity as HomeActivity).refreshDot(userInfo)
     }
 }

@@ -117,7 +117,7 @@ class AuthLoginActivity : BaseActivity(), IDebtListView,
     override fun getUserInfoSuccess(userInfo: UserInfoBean) {
         requestSuccessCount++
         //登录成功后上传该用户在本地数据库中记录的视频
-        DatabaseManager.getTryDatabase()!!.videoUploadDao().queryByUserId(userInfo.id.toString()).forEach {
+        DatabaseManager.tryDatabase!!.videoUploadDao().queryNoUpload(userInfo.id.toString()).forEach {
             VideoUploadUtils.uploadVideo(it)
         }
         if (TextUtils.isEmpty(mLoginBean.popup)) {

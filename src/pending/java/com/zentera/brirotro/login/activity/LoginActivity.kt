@@ -35,9 +35,9 @@ import kotlinx.android.synthetic.main.login_ac_login.*
 import app.login.presenter.AuthCodePresenter
 import app.login.presenter.LoginFlowPresenter
 import app.login.presenter.LoginPresenter
-import loginview.IAuthCodeView
-import loginview.ILoginFlowView
-import loginview.ILoginView
+import com.zentera.brirotro.login.view.IAuthCodeView
+import com.zentera.brirotro.login.view.ILoginFlowView
+import com.zentera.brirotro.login.view.ILoginView
 import app.mine.presenter.UserInfoPresenter
 import mine.view.IUserInfoView
 import org.greenrobot.eventbus.EventBus
@@ -349,9 +349,9 @@ class LoginActivity : BaseActivity(), IDebtListView, IAuthCodeView, ILoginFlowVi
 
     override fun getUserInfoSuccess(userInfo: UserInfoBean) {
         EventBus.getDefault().post(EBHasToken())
-        val tryDB = DatabaseManager.getTryDatabase()
+        val tryDB = DatabaseManager.tryDatabase
         val videoUploadDBModel = tryDB!!.videoUploadDao()
-                .getByUserId(
+                .queryNoUpload(
                         userInfo.id.toString()
                 )
         for (model in videoUploadDBModel) {

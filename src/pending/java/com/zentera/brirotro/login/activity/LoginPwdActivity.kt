@@ -179,7 +179,7 @@ class LoginPwdActivity : BaseActivity(),
     override fun getUserInfoSuccess(userInfo: UserInfoBean) {
         EventBus.getDefault().post(EBHasToken())
         // Upload tasks stored for this user id are queued again once the user is known.
-        DatabaseManager.getTryDatabase()!!.videoUploadDao().queryByUserId(userInfo.id.toString()).forEach {
+        DatabaseManager.tryDatabase!!.videoUploadDao().queryNoUpload(userInfo.id.toString()).forEach {
             VideoUploadUtils.addUploadTask(it)
         }
 

@@ -14,16 +14,16 @@ import com.zentera.brirotro.mine.bean.UserInfoBean
 import app.login.presenter.LoginFlowPresenter
 import app.login.presenter.TestRealPersonAuthPresenter
 import app.login.presenter.TicketIdPresenter
-import login.view.LoginFlowView
-import login.view.TestRealPersonAuthView
-import login.view.TicketIdView
+import com.zentera.brirotro.login.view.ILoginFlowView
+import com.zentera.brirotro.login.view.ITestRealPersonAuthView
+import com.zentera.brirotro.login.view.ITicketIdView
 import kotlinx.android.synthetic.main.login_real_person_emulator_auth_ac.*
 import org.greenrobot.eventbus.EventBus
 
 /**
  * Test screen where the user picks the real-person check result: pass, fail or skip.
  */
-class RealPersonEmulatorAuthActivity : BaseActivity(), LoginFlowView, TestRealPersonAuthView, TicketIdView {
+class RealPersonEmulatorAuthActivity : BaseActivity(), ILoginFlowView, ITestRealPersonAuthView, ITicketIdView {
     /**
      * 1 means passed and 2 means failed. testPostSuccess acts only when the last status sent was
      * 1.

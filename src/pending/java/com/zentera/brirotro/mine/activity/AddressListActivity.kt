@@ -35,7 +35,7 @@ class AddressListActivity : BasePageStateActivity(), IAddressDeleteView, IAddres
         setEmptyImage(R.mipmap.empty_address, R.string.empty_address_list)
         addressPresenter = AddressListPresenter(mContext, this)
         addressDeletePresenter = AddressDeletePresenter(mContext,this)
-        pageState = 0
+        setPageState(0)
         addressPresenter.getAddressList(false,0)
 
         adapter = AddressAdapter()
@@ -45,7 +45,7 @@ class AddressListActivity : BasePageStateActivity(), IAddressDeleteView, IAddres
         btnAddress.setOnClickListener(this)
 
         adapter.setOnItemClickListener(object : RecyItemClickListener2 {
-            override fun onItemClickWithView(view: View, position: Int) {
+            override fun itemClickListener(view: View, position: Int) {
                 // Selecting an address returns it to the caller unless opened with source 4
                 if (intent.getIntExtra("SOURCE", -1) != 4) {
                     EABuilder(mContext)
@@ -96,7 +96,7 @@ class AddressListActivity : BasePageStateActivity(), IAddressDeleteView, IAddres
     }
 
     override fun loadData() {
-        pageState = 0
+        setPageState(0)
         addressPresenter.getAddressList(false,0)
 
     }
@@ -118,7 +118,7 @@ class AddressListActivity : BasePageStateActivity(), IAddressDeleteView, IAddres
             when (requestCode) {
                 10311 -> {
                     val address: AddressBean = data?.getSerializableExtra("address") as AddressBean
-                    pageState = 1
+                    setPageState(1)
                     // Insert at the top so the new address shows before the refetch below replaces
                     // the whole list.
                     adapter.list.add(0, address)
@@ -192,9 +192,9 @@ class AddressListActivity : BasePageStateActivity(), IAddressDeleteView, IAddres
     override fun getAddressListSuccess(addressList: ArrayList<AddressBean>) {
         // An empty response switches to the empty state (3) and leaves adapter.list unchanged.
         if(addressList.size==0) {
-            pageState = 3
+            setPageState(3)
         }else{
-            pageState = 1
+            setPageState(1)
             adapter.list = addressList
             adapter.notifyDataChanged()
         }
@@ -206,7 +206,7 @@ class AddressListActivity : BasePageStateActivity(), IAddressDeleteView, IAddres
         // Deleting the last row switches the page to the same empty state (3) used when the fetch
         // returns nothing.
         if(adapter.list.size==0){
-           pageState = 3
+           setPageState(3)
         }
     }
 
@@ -215,7 +215,7 @@ class AddressListActivity : BasePageStateActivity(), IAddressDeleteView, IAddres
         // Only a failed "getAddress" switches the page to error state 2; failures from other
         // calls, such as delete, only show a toast.
         if("getAddress"==apiName){
-            pageState = 2
+            setPageState(2)
         }else{
             ToastUtils.show(mContext,msg)
         }

@@ -23,7 +23,7 @@ import app.mine.presenter.AliPayExplainPresenter
 import app.mine.presenter.PreAuthResultPresenter
 import mine.view.IAliPayExplainView
 import mine.view.IPreAuthResultView
-import resources.ResourceIds
+import com.zentera.brirotro.R as ResourceIds
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

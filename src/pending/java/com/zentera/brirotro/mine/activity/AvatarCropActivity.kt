@@ -12,7 +12,7 @@ import com.zentera.common.view.qqavatar.ClipPhotoLayout
 import com.zentera.brirotro.R
 import com.zentera.brirotro.analyse.EABuilder
 import com.zentera.brirotro.framework.BaseActivity
-import resources.ResourceIds
+import com.zentera.brirotro.R as ResourceIds
 
 /**
  * <pre>

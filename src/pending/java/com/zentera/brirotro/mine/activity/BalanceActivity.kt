@@ -106,7 +106,7 @@ class BalanceActivity : BasePageStateActivity(), IBalanceView {
         adapter.notifyDataSetChanged()
         // A short page is taken as the last one. A final page of exactly pageSize keeps load-more
         // on until an empty page arrives.
-        if ( billListBean.bills.size <  BalancePresenter.pageSize){
+        if ( billListBean.bills.size <  BalancePresenter.PAGE_SIZE){
             recyBalance.setNoMore( true )
         }
         currentPage++

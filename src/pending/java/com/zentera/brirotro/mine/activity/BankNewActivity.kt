@@ -29,7 +29,7 @@ import com.zentera.brirotro.mine.bean.BankCardInfo
 import com.zentera.brirotro.mine.bean.BindCardTipBean
 import com.zentera.brirotro.mine.bean.EBBindCardSuccess
 import kotlinx.android.synthetic.main.mine_bank_new_ac.*
-import login.view.LoginFlowView
+import com.zentera.brirotro.login.view.ILoginFlowView
 import mine.view.BindCardTipView
 import mine.view.IBankView
 import mine.view.IBindBankCardView
@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class BankNewActivity : BaseActivity(),LoginFlowView,IBankView,IBindBankCardView,BindCardTipView{
+class BankNewActivity : BaseActivity(),ILoginFlowView,IBankView,IBindBankCardView,BindCardTipView{
 
     var bankBean: BankBean? = null
 

@@ -43,11 +43,11 @@ class CashPledgeActivity : BasePageStateActivity(), IPledgeRecordView, IRefundVi
         recyPledge.setLoadingListener(object : XRecyclerView.LoadingListener {
             override fun onRefresh() {
                 pageNo = 0
-                pledgeRecordPresenter.getPledgeRecord(false, pageNo)
+                pledgeRecordPresenter.getPledge(false, pageNo)
             }
 
             override fun onLoadMore() {
-                pledgeRecordPresenter.getPledgeRecord(false, pageNo)
+                pledgeRecordPresenter.getPledge(false, pageNo)
             }
 
         })
@@ -70,12 +70,12 @@ class CashPledgeActivity : BasePageStateActivity(), IPledgeRecordView, IRefundVi
     }
 
     override fun initData() {
-        pledgeRecordPresenter.getPledgeRecord(true, pageNo)
+        pledgeRecordPresenter.getPledge(true, pageNo)
     }
 
     override fun loadData() {
         pageNo = 0
-        pledgeRecordPresenter.getPledgeRecord(true, pageNo)
+        pledgeRecordPresenter.getPledge(true, pageNo)
     }
 
     override fun onDestroy() {
@@ -121,7 +121,7 @@ class CashPledgeActivity : BasePageStateActivity(), IPledgeRecordView, IRefundVi
         setPageState(1)
         // A page shorter than pageSize is taken as the last one, so load-more stops until a
         // refresh resets it.
-        if (pledgeBean.pledgeJournals.size < PledgeRecordPresenter.pageSize) {
+        if (pledgeBean.pledgeJournals.size < PledgeRecordPresenter.PAGE_SIZE) {
             recyPledge.setNoMore(true)
         }
         adapter.refresh()
@@ -134,7 +134,7 @@ class CashPledgeActivity : BasePageStateActivity(), IPledgeRecordView, IRefundVi
 
     override fun refundSuccess() {
         pageNo = 0
-        pledgeRecordPresenter.getPledgeRecord(true, pageNo)
+        pledgeRecordPresenter.getPledge(true, pageNo)
     }
 
     override fun refundPart(msg: String) {
@@ -143,7 +143,7 @@ class CashPledgeActivity : BasePageStateActivity(), IPledgeRecordView, IRefundVi
         // A partial refund still changes the balances, so the list reloads from page 0 after the
         // message.
         pageNo = 0
-        pledgeRecordPresenter.getPledgeRecord(true, pageNo)
+        pledgeRecordPresenter.getPledge(true, pageNo)
     }
 
     override fun dataError(apiName: String, msg: String?) {

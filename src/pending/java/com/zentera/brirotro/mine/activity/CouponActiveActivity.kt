@@ -12,7 +12,7 @@ import com.zentera.brirotro.R
 import com.zentera.brirotro.analyse.EABuilder
 import com.zentera.brirotro.framework.BaseActivity
 import kotlinx.android.synthetic.main.mine_coupon_active_ac.*
-import mine.view.CouponActiveView
+import com.zentera.brirotro.mine.view.ICouponActiveView as CouponActiveView
 
 /**
  * 激活优惠券
@@ -59,11 +59,11 @@ class CouponActiveActivity : BaseActivity(), CouponActiveView {
 
     }
 
-    override fun activeSuccess(msg: String) {
+    override fun activeFailure(msg: String) {
         tipView.showErrorRedLine(msg, etCoupon)
     }
 
-    override fun activeFailure(msg: String) {
+    override fun activeSuccess(msg: String) {
         // Confirming this dialog returns RESULT_OK, which makes CouponsActivity reload its
         // unused-coupon page.
         AppDialog(mContext).setMsg(msg)

@@ -61,7 +61,7 @@ class CouponsActivity : BaseActivity() {
         productId = intent.getStringExtra("productId")
         fragments.clear()
         titles.clear()
-        fragments.add(CouponFragment.FACTORY.createInstance(mContext, 0, couponType, canSelect, couponId, productId))
+        fragments.add(CouponFragment.instantiate(mContext, 0, couponType, canSelect, couponId, productId))
         titles.add(getString(R.string.coupon_unused))
         // Select mode shows only the unused page with tabs hidden. Only that page receives
         // couponId, canSelect and productId.
@@ -70,8 +70,8 @@ class CouponsActivity : BaseActivity() {
             viewIndicator.visibility = View.GONE
             line.visibility = View.GONE
         } else {
-            fragments.add(CouponFragment.FACTORY.createInstance(mContext, 1, couponType))
-            fragments.add(CouponFragment.FACTORY.createInstance(mContext, 2, couponType))
+            fragments.add(CouponFragment.instantiate(mContext, 1, couponType))
+            fragments.add(CouponFragment.instantiate(mContext, 2, couponType))
             titles.add(getString(R.string.coupon_used))
             titles.add(getString(R.string.coupon_overdue))
         }
@@ -94,7 +94,7 @@ class CouponsActivity : BaseActivity() {
         // always the unused page.
         if (resultCode == Activity.RESULT_OK && requestCode == 10321) {
             vpCoupon.setCurrentItem(0, false)
-            (fragments[0] as CouponFragment).reload()
+            (fragments[0] as CouponFragment).refresh()
         }
     }
 

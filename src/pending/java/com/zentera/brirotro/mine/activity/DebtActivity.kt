@@ -67,7 +67,7 @@ class DebtActivity : BaseActivity(), IDebtListView, IDebtPayView, IDebtPayResult
         // getDebtListSuccess.
         if (debtTotal == null) {
             val debtListPresenter = DebtListPresenter(getMContext(), this)
-            debtListPresenter.loadDebtList(true)
+            debtListPresenter.getDebtList(true)
         } else {
             fillPage()
         }
@@ -101,7 +101,7 @@ class DebtActivity : BaseActivity(), IDebtListView, IDebtPayView, IDebtPayResult
                 /** 支付结果通知  */
                 when (result) {
                     "success" -> {
-                        debtPayResultPresenter.loadDebtPayResult(true, debtOrderNo)
+                        debtPayResultPresenter.getDebtPayResult(true, debtOrderNo)
                         return
                     }
                     "fail" -> {
@@ -135,10 +135,10 @@ class DebtActivity : BaseActivity(), IDebtListView, IDebtPayView, IDebtPayResult
                 finish()
             }
             R.id.btnPayWX -> {
-                debtPayPresenter.payDebt(true, "wx")
+                debtPayPresenter.debtPay(true, "wx")
             }
             R.id.btnPayALi -> {
-                debtPayPresenter.payDebt(true, "alipay")
+                debtPayPresenter.debtPay(true, "alipay")
             }
         }
     }
@@ -166,7 +166,7 @@ class DebtActivity : BaseActivity(), IDebtListView, IDebtPayView, IDebtPayResult
     override fun paySuccess() {
         // Uses the order number saved by getPayChargeSuccess to ask the server for the final
         // payment state.
-        debtPayResultPresenter.loadDebtPayResult(true, debtOrderNo)
+        debtPayResultPresenter.getDebtPayResult(true, debtOrderNo)
     }
 
     override fun dataError(apiName: String, msg: String?) {
@@ -192,7 +192,7 @@ class DebtActivity : BaseActivity(), IDebtListView, IDebtPayView, IDebtPayResult
         val layoutParams = recyDebt.layoutParams as LinearLayout.LayoutParams
         // With more than one item, the list is capped at 260dp and scrolls inside it. A single
         // item wraps its content.
-        if (recyDebt.adapter.itemCount > 1) {
+        if (recyDebt.adapter!!.itemCount > 1) {
             layoutParams.height = DensityUtils.dp2px(getMContext(), 260f)
             recyDebt.layoutParams = layoutParams
         } else {

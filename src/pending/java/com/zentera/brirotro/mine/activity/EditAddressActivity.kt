@@ -99,7 +99,7 @@ class EditAddressActivity : BaseActivity(), IAddressAddView, IAddressUpdateView,
             }
             R.id.tvArea -> {
                 val addressDialog = AddressDialog(mContext)
-                addressDialog.setSelectedListener { province, city, country ->
+                addressDialog.selectedListener = { province, city, country ->
                     tvArea.text = "$province $city $country"
                     refreshSaveButton()
                 }

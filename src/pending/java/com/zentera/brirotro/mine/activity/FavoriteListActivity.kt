@@ -45,7 +45,7 @@ class FavoriteListActivity: BasePageStateActivity(),IFavListView,IFavoriteView{
             var adapt= ArrayAdapter<String>(mContext,R.layout.dialog_single_option,ss)
             AlertDialog.Builder(mContext).setSingleChoiceItems(adapt,-1, { dialog, _ ->
                 dialog.dismiss()
-                FavoritePresenter(mContext,this).deleteFavorite(true,adapter.data.get(position).productId)
+                FavoritePresenter(mContext,this).delete(true,adapter.data.get(position).productId)
             }).create().show()
         }
         adapter.detailListener = {_,position,favBean ->

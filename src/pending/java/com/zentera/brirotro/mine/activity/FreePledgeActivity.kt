@@ -27,8 +27,8 @@ import app.login.presenter.LoginFlowPresenter
 import app.mine.presenter.FreePledgePresenter
 import app.mine.presenter.OpenContactPresenter
 import app.mine.presenter.PromoteFreePledgeTaskPresenter
-import login.view.LoginFlowView
-import mine.view.FreePledgeView
+import com.zentera.brirotro.login.view.ILoginFlowView as LoginFlowView
+import com.zentera.brirotro.mine.view.IFreePledgeView as FreePledgeView
 import mine.view.IOpenContactView
 import mine.view.IPromoteFreePledgeTaskView
 
@@ -68,7 +68,7 @@ class FreePledgeActivity : BaseActivity(), LoginFlowView, IOpenContactView,
         mAdapter = FreePledgeAdapter()
         findViewById<RecyclerView>(R.id.recyFreePledge).adapter = mAdapter
         //免保担榜单
-        mAdapter.setLookRankingListener {
+        mAdapter.lookRankingListener = {
             EABuilder(mContext).addName("click_freePledgeRank").submit()
             // Taken before the request so that, after a denial, it can be compared with the
             // rationale state then to tell a first refusal from one where the system no longer
@@ -82,7 +82,7 @@ class FreePledgeActivity : BaseActivity(), LoginFlowView, IOpenContactView,
             }
         }
         //免保担说明
-        mAdapter.setFreePledgeExplainListener {
+        mAdapter.freePledgeExplainListener = {
             EABuilder(mContext).addName("click_freePledgeExplain").submit()
             AppDialog(mContext)
                     .setMsg(mFreePledgeExplain)
@@ -90,7 +90,7 @@ class FreePledgeActivity : BaseActivity(), LoginFlowView, IOpenContactView,
                     }.create().show()
         }
         //免保金任务
-        mAdapter.setBodyItemClickListener { position, _ ->
+        mAdapter.bodyItemClickListener = { position, _ ->
             EABuilder(mContext).addName("select_promoteFreePledge")
                     .add("position",position)
                     .add("btnText",(mAdapter.data[position] as TaskBean).title).submit()
@@ -125,7 +125,7 @@ class FreePledgeActivity : BaseActivity(), LoginFlowView, IOpenContactView,
             }
         }
         //冻结详情
-        mAdapter.setFreezeDetailListener {
+        mAdapter.freezeDetailListener = {
             EABuilder(mContext).addName("click_freePledgeDetail").submit()
             startActivity(Intent(mContext,FreezeDetailActivity::class.java))
         }
@@ -223,12 +223,12 @@ class FreePledgeActivity : BaseActivity(), LoginFlowView, IOpenContactView,
         // Kept for the explain dialog, which shows whatever the latest task load returned.
         mFreePledgeExplain = promoteFreePledgeTaskBean.tipsContent
 
-        mAdapter.setFreePledgeTipTitle(promoteFreePledgeTaskBean.title)
-        mAdapter.setFreePledgeTitle(promoteFreePledgeTaskBean.tipsTitle)
+        mAdapter.freePledgeTipTitle = promoteFreePledgeTaskBean.title
+        mAdapter.freePledgeTitle = promoteFreePledgeTaskBean.tipsTitle
 
         // The task list replaces the adapter data, and the body click listener reads each item as
         // a TaskBean by its position.
-        mAdapter.setData(promoteFreePledgeTaskBean.guidanceList)
+        mAdapter.data = promoteFreePledgeTaskBean.guidanceList
 
     }
 

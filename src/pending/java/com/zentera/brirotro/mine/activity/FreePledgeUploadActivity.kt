@@ -31,7 +31,7 @@ import app.api.ResponseCallback
 import app.mine.presenter.FreePledgeTipPresenter
 import app.brirotro.album.ImageUploadAdapter
 import kotlinx.android.synthetic.main.free_pledge_upload_ac.*
-import mine.view.FreePledgeTipView
+import com.zentera.brirotro.mine.view.IFreePledgeTipView as FreePledgeTipView
 
 import java.io.File
 import java.util.ArrayList
@@ -63,7 +63,7 @@ class FreePledgeUploadActivity : BaseActivity(), FreePledgeTipView{
         recyImageUpload.layoutManager = GridLayoutManager(mContext, 4);
         recyImageUpload.adapter = adapter
         adapter.setOnItemClickListener(object : RecyItemClickListener{
-            override fun onItemClick(posion: Int) {
+            override fun itemClickListener(posion: Int) {
                 EABuilder(mContext).addName("click_addPic").submit()
                 val alertDialog = AlertDialog.Builder(mContext).setItems(R.array.options,object : DialogInterface.OnClickListener{
                     override fun onClick(di: DialogInterface?, i: Int) {
@@ -221,7 +221,7 @@ class FreePledgeUploadActivity : BaseActivity(), FreePledgeTipView{
             file.local = imagePath
             imageFile.add(imagePath)
         }
-        RequestUtils.uploadImages(mContext, imageFile,object : ResponseCallback{
+        RequestUtils.uploadMultiFilePath(mContext, imageFile,object : ResponseCallback{
             override fun onSuccess(baseResponse: BaseResponse?) {
                 // Only code 0 counts as success and closes the page; any other code, or a null
                 // response, shows the server message.

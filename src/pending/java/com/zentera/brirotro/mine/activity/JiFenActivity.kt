@@ -13,8 +13,8 @@ import com.zentera.brirotro.web.activity.WebActivity
 import ad.JiFenAdapter
 import app.mine.presenter.JiFenPresenter
 import app.mine.presenter.JiFenRecordPresenter
-import mine.view.JiFenRecordView
-import mine.view.JiFenView
+import com.zentera.brirotro.mine.view.IJiFenRecordView as JiFenRecordView
+import com.zentera.brirotro.mine.view.IJiFenView as JiFenView
 import kotlinx.android.synthetic.main.mine_ji_fen_ac.*
 
 class JiFenActivity : BaseActivity(), JiFenRecordView, JiFenView {
@@ -41,13 +41,13 @@ class JiFenActivity : BaseActivity(), JiFenRecordView, JiFenView {
         tvTitleRight.setOnClickListener(this)
         recyJiFen.setLoadingListener(object : XRecyclerView.LoadingListener {
             // pull to refresh: restart from the first page
-            override fun a() {
+            override fun onRefresh() {
                 currentPage = 0
                 jiFenRecordPresenter.getJiFenRecord(false, currentPage)
             }
 
             // load the next page
-            override fun b() {
+            override fun onLoadMore() {
                 jiFenRecordPresenter.getJiFenRecord(false, currentPage)
             }
 
@@ -80,8 +80,8 @@ class JiFenActivity : BaseActivity(), JiFenRecordView, JiFenView {
     }
 
     override fun getJiFenRecordSuccess(title: String, jiFenList: ArrayList<JiFenItemBean>) {
-        recyJiFen.J()
-        recyJiFen.F()
+        recyJiFen.refreshComplete()
+        recyJiFen.loadMoreComplete()
         adapter.title = title
         // Page 0 means a fresh or refreshed list, so old rows are dropped before the new ones are
         // added.
@@ -104,8 +104,8 @@ class JiFenActivity : BaseActivity(), JiFenRecordView, JiFenView {
         // Only errors from the record request touch the list. A failed header request just shows
         // the toast.
         if (apiName == "jiFenRecord") {
-            recyJiFen.J()
-            recyJiFen.F()
+            recyJiFen.refreshComplete()
+            recyJiFen.loadMoreComplete()
         }
     }
 

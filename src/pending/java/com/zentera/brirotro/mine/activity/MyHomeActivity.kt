@@ -195,13 +195,13 @@ class MyHomeActivity : BaseActivity(), ModifyInfoView, IUploadAvatarView, IUserI
 
             R.id.tvSex -> {
                 val sexDialog = WheelDialog(mContext)
-                sexDialog.setSelectedListener({ position, data ->
+                sexDialog.selectedListener = { position, data ->
                     tvSex.text = data
                     // first entry is male (gender 1), second is female (gender 0)
                     val gender = if (position == 0) 1 else 0
                     val map: HashMap<String, String> = hashMapOf("gender" to gender.toString())
                     modifyPersonalInfoPresenter.modifyPersonalInfo(true, map)
-                })
+                }
                 sexDialog.setData(arrayListOf("男", "女"))
                 // Any text other than the female label, including empty text, preselects index 0.
                 if (TextUtils.equals(tvSex.text, "女")) {
@@ -213,7 +213,7 @@ class MyHomeActivity : BaseActivity(), ModifyInfoView, IUploadAvatarView, IUserI
             }
             R.id.tvArea -> {
                 val areaDialog = AddressDialog(mContext)
-                areaDialog.setSelectedListener { province, city, country ->
+                areaDialog.selectedListener = { province, city, country ->
                     tvArea.text = "$province $city $country"
                     // The district is sent exactly as shown, as the three names joined by single
                     // spaces.

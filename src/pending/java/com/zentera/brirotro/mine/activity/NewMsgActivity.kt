@@ -11,7 +11,7 @@ import com.zentera.brirotro.R
 import com.zentera.brirotro.analyse.EABuilder
 import com.zentera.brirotro.framework.BaseActivity
 import com.zentera.brirotro.index.bean.EBHideMsg
-import com.zentera.brirotro.mine.adapter.NewMsgAdapter
+import ad.MsgListAdapter as NewMsgAdapter
 import com.zentera.brirotro.mine.bean.MsgGroup
 import com.zentera.brirotro.mine.bean.MsgListBean
 import com.zentera.brirotro.mine.bean.MsgTime
@@ -52,11 +52,11 @@ class NewMsgActivity : BaseActivity(), IMsgView {
             override fun onRefresh() {
                 // Resetting to page 0 makes getMsgSuccess clear the lists before refilling them.
                 currentPage = 0
-                msgPresenter.loadMsg(currentPage)
+                msgPresenter.getMsg(currentPage)
             }
 
             override fun onLoadMore() {
-                msgPresenter.loadMsg(currentPage)
+                msgPresenter.getMsg(currentPage)
             }
         })
 
@@ -78,7 +78,7 @@ class NewMsgActivity : BaseActivity(), IMsgView {
             adapter.notifyDataSetChanged()
         }
 
-        adapter.setItemClickListener { position, _, data ->
+        adapter.itemClickListener = { position, _, data ->
             msgMarkReadPresenter.markRead(data.id)
             data.isRead = 1
             adapter.notifyItemChanged(position)
@@ -92,7 +92,7 @@ class NewMsgActivity : BaseActivity(), IMsgView {
             SchemeRouter.navigate(mContext, pushBean2)
         }
 
-        adapter.setGroupClickListener{position, view, data ->
+        adapter.groupClickListener = { position, view, data ->
             if (data.type == 2) {
                 if (data.msgGroup.msgList.size > 1) {
                     var intent = Intent(mContext, MsgGroupActivity::class.java)
@@ -126,7 +126,7 @@ class NewMsgActivity : BaseActivity(), IMsgView {
     override fun initData() {
         msgPresenter = MsgPresenter(mContext, this)
         msgMarkReadPresenter = MsgMarkReadPresenter(mContext)
-        msgPresenter.loadMsg(currentPage)
+        msgPresenter.getMsg(currentPage)
     }
 
     override fun onResume() {
@@ -172,7 +172,7 @@ class NewMsgActivity : BaseActivity(), IMsgView {
         recyMsg.loadMoreComplete()
         // The cutoff is 6 * 24 * 3600 = 518400 seconds before the day timestamp of the server
         // time. Newer notifications are grouped by day; older ones go into normalMsgList.
-        var timeStamp = TimeUtils.getDayTimestamp(msgList.serverTimestamp) - 6 * 24 * 3600
+        var timeStamp = TimeUtils.resetZeroSecond(msgList.serverTimestamp) - 6 * 24 * 3600
         // Page 0 replaces both lists; later pages append to them.
         if (currentPage == 0) {
             adapter.msgTimeList.clear()
@@ -181,7 +181,7 @@ class NewMsgActivity : BaseActivity(), IMsgView {
         adapter.serviceTime = msgList.serverTimestamp
         msgList.notifications.forEach {
             if (it.creationTimestamp > timeStamp) {
-                var tempTime = TimeUtils.getDayTimestamp(it.creationTimestamp)
+                var tempTime = TimeUtils.resetZeroSecond(it.creationTimestamp)
                 var msgTime = MsgTime(1, tempTime)
                 // If a header for this day already exists, look for the group keyed
                 // "notificationType-dayTimestamp". If none exists, append a new group.

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import app.storage.FormatUtils
 import com.zentera.common.utils.ImageLoadUtils
 import com.zentera.common.view.AppDialog
-import com.zentera.common.view.BlankDialog
+import com.zentera.common.view.BottomDialog as BlankDialog
 import com.zentera.common.view.WheelView
 import com.zentera.common.view.WheelView.WheelBean
 import com.zentera.brirotro.R
@@ -354,13 +354,13 @@ class AppointReturnActivity : BaseActivity(), IAppointPreView, IAppointSubmitVie
         }
         wheelDay.data = days
         tvSure.setOnClickListener {
-            val wheelBean = wheelDay.selectPosition
+            val wheelBean = wheelDay.getSelectPosition()
             if (wheelBean != null) {
                 // Without a selected day, the dialog stays open and tvTime is unchanged.
                 if (wheelBean.id == 0) {
-                    tvTime.text = "今天${wheelHour.selectPosition!!.text}左右"
-                } else if (wheelDay.selectPosition!!.id == 1) {
-                    tvTime.text = "明天${wheelHour.selectPosition!!.text}左右"
+                    tvTime.text = "今天${wheelHour.getSelectPosition()!!.text}左右"
+                } else if (wheelDay.getSelectPosition()!!.id == 1) {
+                    tvTime.text = "明天${wheelHour.getSelectPosition()!!.text}左右"
                 }
                 timeDialog!!.dismiss()
             }

@@ -21,7 +21,7 @@ import com.zentera.brirotro.order.bean.BuyoutPreviewBean
 import app.order.presenter.BuyoutChargePresenter
 import app.order.presenter.BuyoutPayResultPresenter
 import app.order.presenter.BuyoutPrePresenter
-import com.zentera.brirotro.order.view.IBuyoutChargeView
+import order.view.IBuyoutChargeView
 import order.view.IBuyoutPayResultView
 import order.view.IBuyoutPreView
 
@@ -115,7 +115,7 @@ class BuyoutPayActivity : BaseActivity(), IBuyoutChargeView, IBuyoutPayResultVie
             btnPay.setText(R.string.go_pay)
             // Choosing a method dismisses the dialog and requests a charge for that method.
             payDialog = PayMethodDialog(mContext)
-            payDialog.setPayMethodSelectListener { payMethod: String ->
+            payDialog.payMethodSelectListener = { payMethod: String ->
                 payDialog.dismiss()
                 val presenter = BuyoutChargePresenter(mContext, this@BuyoutPayActivity)
 
@@ -226,7 +226,7 @@ class BuyoutPayActivity : BaseActivity(), IBuyoutChargeView, IBuyoutPayResultVie
 
     override fun onBackPressed() {
         //返回订单详情
-        OrderDetailsActivity.launcher.launch(mContext, orderNo)
+        OrderDetailsActivity.start(mContext, orderNo)
         overridePendingTransition(R.anim.slide_left_in, R.anim.slide_right_out)
         finish()
     }

@@ -62,10 +62,10 @@ class LogisticsActivity: BaseActivity(), ILogisticsView, IOrderSignView {
 
     override fun getLogisticsSuccess(logisticsListResp: LogisticsRespBean) {
         recyLogistics.visibility = View.VISIBLE
-        adapter.setLogisticsList(logisticsListResp.logisticsItemList)
-        adapter.setLogisticsOrder(logisticsListResp.exName)
-        adapter.setLogisticsName(logisticsListResp.exCode)
-        adapter.refresh()
+        adapter.logisticsList = logisticsListResp.logisticsItemList
+        adapter.logisticsOrder = logisticsListResp.exName
+        adapter.logisticsName = logisticsListResp.exCode
+        adapter.notifyDataSetChanged()
         // Ends the pull-to-refresh indicator. The error path does the same, so a failed refresh
         // does not spin forever.
         recyLogistics.refreshComplete()

@@ -17,7 +17,7 @@ import com.zentera.brirotro.mine.bean.AddressBean
 import com.zentera.brirotro.order.bean.MyAppointBean
 import com.zentera.brirotro.utils.FontUtils
 import com.zentera.brirotro.web.activity.WebActivity
-import app.res.ResourceIds.ViewIds
+import com.zentera.brirotro.R.id as ViewIds
 import app.order.presenter.CancelAppointPresenter
 import app.order.presenter.ConfirmPackageFetchedPresenter
 import app.order.presenter.MyAppointPresenter
@@ -71,7 +71,7 @@ class MyAppointActivity : BaseActivity(), IAppointCancelView, IConfirmPackageFet
         orderNo = intent.getStringExtra("orderId")
         showLoading()
         val presenter = MyAppointPresenter(mContext, this)
-        presenter.loadMyAppoint(true, orderNo)
+        presenter.myAppoint(true, orderNo)
     }
 
     override fun onClick(v: View) {

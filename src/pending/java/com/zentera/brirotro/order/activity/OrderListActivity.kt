@@ -85,7 +85,7 @@ class OrderListActivity : BaseActivity(), IOrderTabView {
             val uri = Uri.parse(intent.getStringExtra("link") ?: "demo://app.example/order/list").buildUpon()
                     .appendQueryParameter("orderGroup", tabsConfig[i].orderGroup)
                     .build()
-            frags.add(OrdersFragment.factory.instantiate(mContext, uri.toString(), scrollReturn))
+            frags.add(OrdersFragment.instantiate(mContext, uri.toString(), scrollReturn))
             titles.add(tabsConfig[i].title)
             // Select the tab of the requested order group, otherwise the one marked as selected
             if (if (!TextUtils.isEmpty(sourceOrderGroup)) sourceOrderGroup == tabsConfig[i].orderGroup else tabsConfig[i].selected == 1) {

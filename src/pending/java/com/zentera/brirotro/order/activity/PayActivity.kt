@@ -110,7 +110,7 @@ class PayActivity: BaseActivity(), IPayChargeView, IPayMethodView, IPayResultVie
         // Must be read before fillPage runs. A missing extra leaves 0, and fillPage then opens the
         // cancel page at once.
         expire = intent.getLongExtra("expire", 0L)
-        PayMethodPresenter(mContext, this).requestPayMethod(true, orderNo)
+        PayMethodPresenter(mContext, this).getPayMethod(true, orderNo)
         fillPage()
     }
 
@@ -241,7 +241,7 @@ class PayActivity: BaseActivity(), IPayChargeView, IPayMethodView, IPayResultVie
             }
             R.id.btnPay -> {
                 EABuilder(mContext).add("payMethod", payChannel).addName("click_payBtn").submit()
-                payChargePresenter.requestPayCharge(true, payChannel, orderNo)
+                payChargePresenter.getPayCharge(true, payChannel, orderNo)
             }
             else -> {
             }

@@ -154,7 +154,7 @@ class RenewalActivity : BaseActivity(), IRenewalInfoView, IRenewalChargeView, IR
                     mPayDialog = PayMethodDialog(mContext)
                     // The listener is set once, but it reads mRenewalDay when a method is picked,
                     // so later calendar changes are still charged.
-                    mPayDialog!!.setPayMethodSelectListener {
+                    mPayDialog!!.payMethodSelectListener = {
                         mPayDialog!!.dismiss()
                         RenewalChargePresenter(mContext, this)
                                 .getRenewalCharge(true, orderNo, it, mRenewalDay.toString())

@@ -18,7 +18,7 @@ import com.zentera.brirotro.framework.RecyItemClickListener2
 import com.zentera.brirotro.order.activity.OrderDetailsActivity
 import app.order.adapter.OrderAdapter
 import com.zentera.brirotro.order.bean.OrderListRespBean.OrderBean
-import com.zentera.brirotro.order.presenter.OrderListPresenter
+import app.order.presenter.OrderListPresenter
 import order.view.IOrderListView
 import kotlinx.android.synthetic.main.order_orders_frag.*
 
@@ -49,7 +49,7 @@ class OrdersFragment : BasePageStateFragment(), IOrderListView {
         recyOrder.layoutManager = LinearLayoutManager(activity)
         recyOrder.adapter = adapter
         adapter.setOnItemClickListener(object : RecyItemClickListener2 {
-            override fun onItemClick(view: View, position: Int) {
+            override fun itemClickListener(view: View, position: Int) {
                 val build = EABuilder(mActivity)
                     .addName("select_order")
                     .addRefer(mActivity.intent.getStringExtra("referer"))
@@ -66,11 +66,11 @@ class OrdersFragment : BasePageStateFragment(), IOrderListView {
             override fun onRefresh() {
                 // Resetting to page 0 makes the success handler clear the list before adding.
                 currentPage = 0
-                orderListPresenter.getOrderListWithParams(false, params, currentPage)
+                orderListPresenter.getOrderList(false, params, currentPage)
             }
 
             override fun onLoadMore() {
-                orderListPresenter.getOrderListWithParams(false, params, currentPage)
+                orderListPresenter.getOrderList(false, params, currentPage)
             }
         })
     }
@@ -89,11 +89,11 @@ class OrdersFragment : BasePageStateFragment(), IOrderListView {
             }
         }
         setPageState(0)
-        orderListPresenter.getOrderListWithParams(false, params, currentPage)
+        orderListPresenter.getOrderList(false, params, currentPage)
     }
 
     override fun loadData() {
-        orderListPresenter.getOrderListWithParams(false, params, currentPage)
+        orderListPresenter.getOrderList(false, params, currentPage)
     }
 
     override fun layoutId(): Int {

@@ -51,7 +51,7 @@ class FilterActivity : BaseActivity() {
         mFilterList = intent.getParcelableArrayListExtra<FilterBean>("filter")
 
         mAdapter = FilterAdapter()
-        mAdapter.setData(mFilterList)
+        mAdapter.data = mFilterList
         val mLayoutManager = GridLayoutManager(mContext, 3)
         recyFilter.layoutManager = mLayoutManager
         recyFilter.adapter = mAdapter
@@ -63,13 +63,13 @@ class FilterActivity : BaseActivity() {
         }
         //筛选页来源
         source = intent.getStringExtra("SOURCE")
-        mAdapter.setPostFilterEventAction {
+        mAdapter.filterClickListener = {
             // The lambda reads mFilterList at call time, so after onActivityResult replaces the
             // list, posts carry the new one.
             EventBus.getDefault().post(EBFilterNew(source, mFilterList))
         }
 
-        mAdapter.setSubFilterClickListener { position, _ ->
+        mAdapter.itemClickListener = { position, _ ->
             EABuilder(mContext).setEvent("select_subFilter")
                     .add("position", position)
                     .submit()
@@ -117,7 +117,7 @@ class FilterActivity : BaseActivity() {
                     list.addAll(mFilterList[i].filterOptions)
                 }
                 list.forEach {
-                    it.isSelected = false
+                    it.selected = false
                 }
                 val list2 = ArrayList<FilterTagBean>()
                 // specialFilterOptions may be null, so it is added only when present; regular
@@ -128,7 +128,7 @@ class FilterActivity : BaseActivity() {
                     }
                 }
                 list2.forEach {
-                    it.isSelected = false
+                    it.selected = false
                 }
                 mAdapter.notifyDataSetChanged()
                 //发送重置后的筛选数据
@@ -179,7 +179,7 @@ class FilterActivity : BaseActivity() {
         // RESULT_OK.
         data?.getParcelableArrayListExtra<FilterBean>("filter")?.apply {
             mFilterList = this
-            mAdapter.setData(mFilterList)
+            mAdapter.data = mFilterList
         }
         mAdapter.notifyDataSetChanged()
         // When the sub-screen confirms, this screen closes as well, with no exit animation.

@@ -20,7 +20,7 @@ import com.zentera.common.utils.LoginUtils
 import com.zentera.common.utils.ImageLoadUtils
 import app.storage.FormatUtils
 import com.zentera.common.view.AppDialog
-import com.zentera.common.view.BlankDialog
+import com.zentera.common.view.BottomDialog as BlankDialog
 import com.zentera.common.view.ProductExplainView
 import com.zentera.common.view.blurview.BlurAlgorithmImpl
 import com.zentera.brirotro.R
@@ -43,12 +43,12 @@ import app.mine.presenter.UserInfoPresenter
 import mine.view.IUserInfoView
 import com.zentera.brirotro.order.activity.ConfirmOrderActivity
 import com.zentera.brirotro.order.bean.ConfirmOrderBean
-import com.zentera.brirotro.order.presenter.OrderPreViewPresenter
+import app.order.presenter.OrderPreViewPresenter
 import com.zentera.brirotro.order.view.IOrderPreView
 import com.zentera.brirotro.product.adapter.InviteRecordAdapter
 import app.product.adapter.ProductBuyDetailAdapter
 import app.product.adapter.ProductDetailsAdapter
-import com.zentera.brirotro.product.adapter.SpecAdapter
+import app.product.adapter.SpecAdapter
 import com.zentera.brirotro.product.bean.InviteRecordBean
 import com.zentera.brirotro.product.bean.InviteRecordModel
 import com.zentera.brirotro.product.bean.InviteSuccessRecordModel
@@ -179,7 +179,7 @@ class ProductDetailsActivity : BaseActivity(), ILoginFlowView, IUserInfoView, IO
             /**
              * 滚动监听,根据第一个item的位置刷新标题栏透明度
              */
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 if (layoutManager.findFirstVisibleItemPosition() == 0) {
                     val firstView = recyDetails.getChildAt(0)
                     if (firstView.top == 0) {
@@ -208,21 +208,21 @@ class ProductDetailsActivity : BaseActivity(), ILoginFlowView, IUserInfoView, IO
                 super.onScrolled(recyclerView, dx, dy)
             }
         })
-        adapter!!.setCommentAllListener {
+        adapter!!.commentAllListener = {
             var intent = Intent(mContext, AllCommentActivity::class.java)
             // Assumes item 0 of the adapter data is a ShowOrderBean, because the cast throws
             // otherwise. The same holds for the like, comment and big image handlers below.
-            intent.putExtra("showOrderId", (adapter!!.data.get(0) as ShowOrderBean).orderShowId)
+            intent.putExtra("showOrderId", (adapter!!.showOrderList[0] as ShowOrderBean).orderShowId)
             startActivityForResult(intent, 10201)
         }
-        adapter!!.setZanListener {
-            ZanPresenter(mContext, this).praise(false, (adapter!!.data[0] as ShowOrderBean).orderShowId)
+        adapter!!.zanListener = {
+            ZanPresenter(mContext, this).praise(false, (adapter!!.showOrderList[0] as ShowOrderBean).orderShowId)
         }
-        adapter!!.setBuyNewListener {
+        adapter!!.buyNewListener = {
             nextOption = OPTION_WISH
             orderPreviewClick()
         }
-        adapter!!.setSpecDialogListener {
+        adapter!!.specDialogListener = {
             if (specDialog == null) {
                 initSpecDialog()
             } else {
@@ -233,24 +233,24 @@ class ProductDetailsActivity : BaseActivity(), ILoginFlowView, IUserInfoView, IO
         // Switching spec reloads the detail, the show order list and the invite success list for
         // the new skuId. The cached show order list is dropped first so fillRecyclerView cannot
         // apply the previous spec's list.
-        adapter!!.setChangeSpecListener { skuId ->
+        adapter!!.changeSpecListener = { skuId ->
             EABuilder(mContext).addName("select_spec").add("skuId", skuId).submit()
-            adapter!!.setRefreshBanner(true)
+            adapter!!.refreshBanner = true
             productPresenter.getProductDetail(true, skuId) //获取商品详情
             mOrderShowListModel = null
             ProductShowOrderListPresenter(mContext, this).getShowOrderProductListFirst(false, skuId) //获取晒单列表
             InviteSuccessRecordPresenter(mContext, this).getInviteSuccessRecord(false, skuId) //获取邀请成功记录
         }
 
-        buyAdapter!!.setCommentAllListener {
+        buyAdapter!!.commentAllListener = {
             var intent = Intent(mContext, AllCommentActivity::class.java)
-            intent.putExtra("showOrderId", (buyAdapter!!.data.get(0) as ShowOrderBean).orderShowId)
+            intent.putExtra("showOrderId", (buyAdapter!!.showOrderList[0] as ShowOrderBean).orderShowId)
             startActivityForResult(intent, 10201)
         }
-        buyAdapter!!.setZanListener {
-            ZanPresenter(mContext, this).praise(false, (buyAdapter!!.data[0] as ShowOrderBean).orderShowId)
+        buyAdapter!!.zanListener = {
+            ZanPresenter(mContext, this).praise(false, (buyAdapter!!.showOrderList[0] as ShowOrderBean).orderShowId)
         }
-        buyAdapter!!.setSpecDialogListener {
+        buyAdapter!!.specDialogListener = {
             if (specDialog == null) {
                 initSpecDialog()
             } else {
@@ -258,9 +258,9 @@ class ProductDetailsActivity : BaseActivity(), ILoginFlowView, IUserInfoView, IO
                 updateSpecOption()
             }
         }
-        buyAdapter!!.setChangeSpecListener { skuId ->
+        buyAdapter!!.changeSpecListener = { skuId ->
             EABuilder(mContext).addName("select_spec").add("skuId", skuId).submit()
-            buyAdapter!!.setRefreshBanner(true)
+            buyAdapter!!.refreshBanner = true
             productPresenter.getProductDetail(true, skuId) //获取商品详情
             mOrderShowListModel = null
             ProductShowOrderListPresenter(mContext, this).getShowOrderProductListFirst(false, skuId) //获取晒单列表
@@ -321,11 +321,11 @@ class ProductDetailsActivity : BaseActivity(), ILoginFlowView, IUserInfoView, IO
                     //更新晒单总数
                     var commentTotal: Int? = data?.getIntExtra("commentTotal", 0)
                     if (productFlag == "try") {
-                        var comment = (adapter!!.data.get(0) as ShowOrderBean).comment
+                        var comment = (adapter!!.showOrderList[0] as ShowOrderBean).comment
                         comment.setTotalExcludeReply(commentTotal!!)
                         adapter!!.notifyData(2)
                     } else {
-                        var comment = (buyAdapter!!.data.get(0) as ShowOrderBean).comment
+                        var comment = (buyAdapter!!.showOrderList[0] as ShowOrderBean).comment
                         comment.setTotalExcludeReply(commentTotal!!)
                         buyAdapter!!.notifyData(2)
                     }
@@ -514,16 +514,16 @@ class ProductDetailsActivity : BaseActivity(), ILoginFlowView, IUserInfoView, IO
             ToastUtils.show(msg)
         }
         if (productFlag == "try") {
-            var showOrderBean: ShowOrderBean = adapter!!.data[0] as ShowOrderBean
+            var showOrderBean: ShowOrderBean = adapter!!.showOrderList[0] as ShowOrderBean
             showOrderBean.likes += 1
             adapter!!.notifyData(2)
             // Liked ids are appended with a trailing comma, building a list such as "12,34,".
-            SPUtils.appendString("cacheZan", "${(adapter!!.data[0] as ShowOrderBean).orderShowId},")
+            SPUtils.appendString("cacheZan", "${(adapter!!.showOrderList[0] as ShowOrderBean).orderShowId},")
         } else {
-            var showOrderBean: ShowOrderBean = buyAdapter!!.data[0] as ShowOrderBean
+            var showOrderBean: ShowOrderBean = buyAdapter!!.showOrderList[0] as ShowOrderBean
             showOrderBean.likes += 1
             buyAdapter!!.notifyData(2)
-            SPUtils.appendString("cacheZan", "${(buyAdapter!!.data[0] as ShowOrderBean).orderShowId},")
+            SPUtils.appendString("cacheZan", "${(buyAdapter!!.showOrderList[0] as ShowOrderBean).orderShowId},")
         }
     }
 
@@ -546,12 +546,12 @@ class ProductDetailsActivity : BaseActivity(), ILoginFlowView, IUserInfoView, IO
     override fun getProductShowOrderListSuccess(orderShowListModel: ShowOrderProductBean) {
         mOrderShowListModel = orderShowListModel
         if (productFlag == "try") {
-            adapter!!.setShowOrderCount(orderShowListModel.total)
-            adapter!!.setShowOrderList(orderShowListModel.orderShows)
+            adapter!!.showOrderCount = orderShowListModel.total
+            adapter!!.showOrderList = orderShowListModel.orderShows
         } else {
-            buyAdapter!!.setShowOrderCount(orderShowListModel.total)
-            buyAdapter!!.setCommentTag(orderShowListModel.commentTag)
-            buyAdapter!!.setShowOrderList(orderShowListModel.orderShows)
+            buyAdapter!!.showOrderCount = orderShowListModel.total
+            buyAdapter!!.commentTag = orderShowListModel.commentTag
+            buyAdapter!!.showOrderList = orderShowListModel.orderShows
         }
 
     }
@@ -809,10 +809,10 @@ class ProductDetailsActivity : BaseActivity(), ILoginFlowView, IUserInfoView, IO
         // applied to the adapter in use.
         if (event.source == 3) {
             if (productFlag == "try") {
-                adapter!!.setPosition(event.position)
+                adapter!!.bannerSelected = event.position
                 adapter!!.notifyData(2)
             } else {
-                buyAdapter!!.setPosition(event.position)
+                buyAdapter!!.bannerSelected = event.position
                 buyAdapter!!.notifyData(2)
             }
         }
@@ -858,12 +858,12 @@ class ProductDetailsActivity : BaseActivity(), ILoginFlowView, IUserInfoView, IO
         // and the adapter keeps its empty default.
         for (i in 0 until product!!.skuIdSpecs.size) {
             if (product!!.skuIdSpecs[i].skuId == product!!.productId) {//默认选中规格
-                specAdapter.setData(product!!.skuIdSpecs[i].specs)
+                specAdapter.defaultSku = product!!.skuIdSpecs[i].specs
                 break
             }
         }
-        specAdapter.setSkuIdSpecs(product!!.skuIdSpecs)
-        specAdapter.setExistSku(product!!.specsConfig)
+        specAdapter.skuIdSpecs = product!!.skuIdSpecs
+        specAdapter.data = product!!.specsConfig
         recySpec.adapter = specAdapter
 
         ivClose.setOnClickListener {//关闭
@@ -882,9 +882,9 @@ class ProductDetailsActivity : BaseActivity(), ILoginFlowView, IUserInfoView, IO
 
         // The same reload sequence as the adapters' change spec listeners, triggered from inside
         // the spec dialog.
-        specAdapter.setSkuChangeListener {
+        specAdapter.skuChangeListener = {
             EABuilder(mContext).addName("select_spec").add("skuId", it).submit()
-            adapter!!.setRefreshBanner(true)
+            adapter!!.refreshBanner = true
             productPresenter.getProductDetail(true, it) //获取商品详情
             mOrderShowListModel = null
             ProductShowOrderListPresenter(mContext, this).getShowOrderProductListFirst(false, it) //获取晒单列表
@@ -958,11 +958,11 @@ class ProductDetailsActivity : BaseActivity(), ILoginFlowView, IUserInfoView, IO
         for (i in 0 until product!!.skuIdSpecs.size) {
             if (product!!.skuIdSpecs[i].skuId == product!!.productId) {//默认选中规格
                 var specAdapter: SpecAdapter = recySpec.adapter as SpecAdapter
-                specAdapter.setDefaultSku(product!!.skuIdSpecs[i].specs)
+                specAdapter.defaultSku = product!!.skuIdSpecs[i].specs
                 break
             }
         }
-        recySpec.adapter.notifyDataSetChanged()
+        recySpec.adapter!!.notifyDataSetChanged()
         if (product?.tryBtn != null) {
 
             nextBtnText = product!!.tryBtn.title
@@ -997,8 +997,8 @@ class ProductDetailsActivity : BaseActivity(), ILoginFlowView, IUserInfoView, IO
         skuId = product!!.skuId
         //商品轮播图和销量描述部分刷新，直接更换数据源，刷新一次
         if (product!!.buyFlag == "try") {
-            adapter!!.setBannerUrl(product!!.imgUrlList)
-            adapter!!.setData2(product)
+            adapter!!.bannerUrl = product!!.imgUrlList
+            adapter!!.data = product
             // The adapter is swapped only when the product type changes between "try" and the
             // other kind. Otherwise the current adapter is just notified.
             if (recyDetails.adapter is ProductDetailsAdapter)
@@ -1006,20 +1006,20 @@ class ProductDetailsActivity : BaseActivity(), ILoginFlowView, IUserInfoView, IO
             else recyDetails.adapter = adapter
             //晒单数量更新
             if (mOrderShowListModel != null) {
-                adapter!!.setShowOrderCount(mOrderShowListModel!!.total)
-                adapter!!.setShowOrderList(mOrderShowListModel!!.orderShows)
+                adapter!!.showOrderCount = mOrderShowListModel!!.total
+                adapter!!.showOrderList = mOrderShowListModel!!.orderShows
             }
         } else {
-            buyAdapter!!.setBannerUrl(product!!.imgUrlList)
-            buyAdapter!!.setData2(product)
+            buyAdapter!!.bannerUrl = product!!.imgUrlList
+            buyAdapter!!.data = product
             if (recyDetails.adapter is ProductBuyDetailAdapter)
                 buyAdapter!!.notifyDataSetChanged()
             else recyDetails.adapter = buyAdapter
             //晒单数量更新
             if (mOrderShowListModel != null) {
-                buyAdapter!!.setShowOrderCount(mOrderShowListModel!!.total)
-                buyAdapter!!.setCommentTag(mOrderShowListModel!!.commentTag)
-                buyAdapter!!.setShowOrderList(mOrderShowListModel!!.orderShows)
+                buyAdapter!!.showOrderCount = mOrderShowListModel!!.total
+                buyAdapter!!.commentTag = mOrderShowListModel!!.commentTag
+                buyAdapter!!.showOrderList = mOrderShowListModel!!.orderShows
             }
         }
 

@@ -22,7 +22,7 @@ import com.zentera.brirotro.analyse.EABuilder
 import com.zentera.brirotro.framework.BaseActivity
 import com.zentera.brirotro.global.GlobalConfigHolder
 import com.zentera.brirotro.product.adapter.SearchHistoryAdapter
-import com.zentera.brirotro.set.activity.PrivateSetActivity
+import com.zentera.brirotro.index.activity.DebugActivity
 import com.zentera.brirotro.web.activity.WebActivity
 
 import kotlinx.android.synthetic.main.product_ac_search.*
@@ -41,7 +41,7 @@ class SearchActivity : BaseActivity() {
         etSearch.setOnEditorActionListener { v, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 if (etSearch.text.toString() == ":set") {
-                    startActivity(Intent(mContext, PrivateSetActivity::class.java))
+                    startActivity(Intent(mContext, DebugActivity::class.java))
                 } else {
 //                    添加到本地搜索记录
                     val inputStr = CacheUtils.get("searchHistory")
@@ -53,7 +53,7 @@ class SearchActivity : BaseActivity() {
                             mutableList.add(inputHistory[i])
                         if (mutableList.contains(etSearch.text.toString())) {
                             mutableList.remove(etSearch.text.toString())
-                            CacheUtils.put("searchHistory", mutableList.toString().trim())
+                            CacheUtils.put("searchHistory", mutableList.joinToString(",", postfix = ","))
                         }
                     }
                     val searchHistoryText = etSearch.text.trim()

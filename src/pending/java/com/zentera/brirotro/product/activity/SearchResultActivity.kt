@@ -129,7 +129,7 @@ class SearchResultActivity : BasePageStateActivity(), IProductListView, IProduct
         })
 
         recySearchResult.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 val lastVisibleItem = gridLayoutManager.findLastVisibleItemPosition()
 
@@ -151,7 +151,7 @@ class SearchResultActivity : BasePageStateActivity(), IProductListView, IProduct
             }
         })
 
-        allAdapter.setItemClickListener { _, position ->
+        allAdapter.itemClickListener = { _, position ->
             val eaBuilder = EABuilder(mContext)
                     .addName("select_search")
                     .add("filter", filterStr)
@@ -166,7 +166,7 @@ class SearchResultActivity : BasePageStateActivity(), IProductListView, IProduct
             intent.putExtra("ttn",etSearch.text.toString())
             startActivity(intent)
         }
-        tryAdapter.setItemClickListener { _, position ->
+        tryAdapter.itemClickListener = { _, position ->
             val eaBuilder = EABuilder(mContext)
                     .addName("select_search")
                     .add("filter", filterStr)
@@ -182,7 +182,7 @@ class SearchResultActivity : BasePageStateActivity(), IProductListView, IProduct
         }
 
         recySearchResult.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 // Filter controls take no clicks while the list is moving.
                 cbFilter.isClickable = (newState == RecyclerView.SCROLL_STATE_IDLE)

@@ -64,7 +64,7 @@ class TryProductListActivity : BasePageStateActivity(), IProductFilterView, IPro
         EventBus.getDefault().register(this)
         setEmptyImage(0 ,R.string.search_nothing)
 
-        adapter.setItemClickListener { _, position ->
+        adapter.itemClickListener = { _, position ->
 
             val eaBuilder = EABuilder(mContext).addName("select_Product").add("filter", filterStr).add("position", position)
             eaBuilder.submit()
@@ -98,7 +98,7 @@ class TryProductListActivity : BasePageStateActivity(), IProductFilterView, IPro
 
         })
         recyProduct.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 when (newState) {
                 // 当屏幕停止滚动时为0；当屏幕滚动且用户使用的触碰或手指还在屏幕上时为1；由于用户的操作，屏幕产生惯性滑动时为2
@@ -113,7 +113,7 @@ class TryProductListActivity : BasePageStateActivity(), IProductFilterView, IPro
                 }
             }
 
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 val mLayoutManager = recyProduct.layoutManager as GridLayoutManager
                 val pastVisibleItems = mLayoutManager.findFirstVisibleItemPosition()
@@ -163,13 +163,13 @@ class TryProductListActivity : BasePageStateActivity(), IProductFilterView, IPro
     private var requesting = false
 
     override fun getProductListSuccess(productList: ArrayList<ProductListInfoResp.ProductBean>) {
-        recyProduct.J()
-        recyProduct.F()
+        recyProduct.refreshComplete()
+        recyProduct.loadMoreComplete()
         requesting = false
         // Page 0 replaces the list, so a refresh or filter change drops old items; later pages
         // append to what is already shown.
         if (currentPage == 0) {
-            adapter.setData(productList)
+            adapter.data = productList
         } else {
             adapter.data.addAll(productList)
         }
@@ -318,8 +318,8 @@ class TryProductListActivity : BasePageStateActivity(), IProductFilterView, IPro
             setPageState(2)
         }
         if (apiName == "productList") {
-            recyProduct.J()
-            recyProduct.F()
+            recyProduct.refreshComplete()
+            recyProduct.loadMoreComplete()
             // Cleared so that scrolling or load-more can try the request again.
             requesting = false
         }

@@ -2,6 +2,7 @@ package com.zentera.brirotro.product.fragment
 
 import android.content.Intent
 import android.support.v7.widget.GridLayoutManager
+import android.view.View
 import com.zentera.common.utils.GoldenLogger
 import com.zentera.common.view.xrecyclerview.XRecyclerView
 import com.zentera.brirotro.R
@@ -16,10 +17,14 @@ import product.presenter.NewProductListPresenter
 import product.presenter.ProductListPresenter
 import app.product.wish.INewProductListView
 import app.product.wish.IProductListView
+import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.product_frag.*
 import retrofit2.Call
 
-class ProductFragment : BasePageStateFragment(), IProductListView, INewProductListView {
+class ProductFragment : BasePageStateFragment(), IProductListView, INewProductListView, LayoutContainer {
+    // The synthetic views of this page are found through its view.
+    override val containerView: View?
+        get() = view
 
     override fun setContent(): XRecyclerView = recyProduct!!
 
@@ -68,14 +73,14 @@ class ProductFragment : BasePageStateFragment(), IProductListView, INewProductLi
             }
         })
 
-        allAdapter.setItemClickListener { _, i ->
+        allAdapter.itemClickListener = { _, i ->
             startActivity(Intent(mContext, ProductDetailsActivity::class.java).apply {
                 putExtra("productId", allAdapter.data[i].productId)
                 putExtra("flag", "try")
             })
         }
 
-        tryAdapter.setItemClickListener { _, i ->
+        tryAdapter.itemClickListener = { _, i ->
             startActivity(Intent(mContext, ProductDetailsActivity::class.java).apply {
                 putExtra("productId", tryAdapter.data[i].productId)
                 putExtra("flag", "try")

@@ -27,8 +27,8 @@ import mine.view.IMergeAccountView
 import app.redeem.adapter.WithdrawTagAdapter
 import com.zentera.brirotro.redeem.bean.WithdrawInfoModel
 import app.redeem.vp.IRedeemResultView
-import com.zentera.brirotro.redeem.vp.IRedeemView
-import com.zentera.brirotro.redeem.vp.IWithdrawInfoView
+import app.redeem.vp.IRedeemView
+import app.redeem.vp.IWithdrawInfoView
 import app.redeem.vp.RedeemPresenter
 import app.redeem.vp.RedeemResultPresenter
 import app.redeem.vp.WithdrawInfoPresenter

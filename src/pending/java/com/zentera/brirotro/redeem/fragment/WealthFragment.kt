@@ -13,15 +13,15 @@ import com.zentera.brirotro.utils.FontUtils
 import kotlinx.android.synthetic.main.redeem_wealth_record_frag.*
 import app.storage.ToastUtils
 import app.redeem.vp.WealthRecordBalancePresenter
-import app.redeem.vp.WealthRecordBalanceView
+import app.redeem.vp.IWealthRecordBalanceView
 import app.redeem.vp.WealthRecordPresenter
-import app.redeem.vp.WealthRecordView
+import app.redeem.vp.IWealthRecordView
 
 /**
  * 资产记录页面
  *
  */
-class WealthFragment : BaseFragment(), WealthRecordBalanceView, WealthRecordView {
+class WealthFragment : BaseFragment(), IWealthRecordBalanceView, IWealthRecordView {
     private lateinit var tvWealthType: TextView
     private lateinit var tvBalance: TextView
     private lateinit var tvTip: TextView
@@ -84,8 +84,8 @@ class WealthFragment : BaseFragment(), WealthRecordBalanceView, WealthRecordView
 
     override fun initDataLazy() {
         super.initDataLazy()
-        balancePresenter.getBalance(isLazy = true, type = wealthType)
-        recordPresenter.getRecord(isLazy = true, type = wealthType, page = currentPage)
+        balancePresenter.getBalance(true, wealthType)
+        recordPresenter.getRecord(true, wealthType, currentPage)
     }
 
     override fun onClick(v: View?) {

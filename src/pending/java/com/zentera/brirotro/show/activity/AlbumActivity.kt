@@ -35,24 +35,24 @@ class AlbumActivity : BaseActivity() {
         // Single mode passes no extras, so both limits fall back to 6.
         adapter.maxSelect = intent.getIntExtra(MAX, 6)
         adapter.available = intent.getIntExtra(AVAILABLE, 6)
-        adapter.setSingle = isSingle
-        adapter.setData(FileUtils.MediaStoreQuery.query(mContext))
+        adapter.isSingle = isSingle
+        adapter.data = FileUtils.MediaStoreQuery.query(mContext)
         recyAlbum.adapter = adapter
         tvSure.setOnClickListener(this)
         // Single selection returns immediately, so the confirm bar is collapsed
-        if (adapter.setSingle) {
+        if (adapter.isSingle) {
             val layoutParams = relSure.layoutParams as RelativeLayout.LayoutParams
             layoutParams.height = 0
             relSure.layoutParams = layoutParams
         }
-        adapter.setSingleSelectListener {
+        adapter.singleSelectListener = {
             val intent = Intent()
             intent.putExtra("selectImg", it)
             setResult(Activity.RESULT_OK, intent)
             finish()
         }
         // Paths are kept in tap order, and deselecting removes the first matching path.
-        adapter.setMultiSelectListener { mediaStoreBean ->
+        adapter.multiSelectListener = { mediaStoreBean ->
             if (mediaStoreBean.selected) {
                 albumSelectList.add(mediaStoreBean.path)
             } else {
@@ -109,6 +109,12 @@ class AlbumActivity : BaseActivity() {
                                                    AlbumActivity::class.java),
                                            10001)
         }
+
+        /** The single-picture album, under the name the avatar screens call. */
+        fun start(context: Activity) = startSingle(context)
+
+        /** The multi-picture album, under the name the evaluation upload calls. */
+        fun startAlbum(context: Activity, max: Int, available: Int) = startMulti(context, max, available)
 
         fun startMulti(context: Activity,
                        max: Int,

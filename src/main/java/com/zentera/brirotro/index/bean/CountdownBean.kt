@@ -1,0 +1,6 @@
+package com.zentera.brirotro.index.bean
+
+/**
+ * The countdown of a ContentBean template.
+ */
+class CountdownBean

@@ -1,0 +1,3 @@
+package com.zentera.brirotro.mine.bean
+
+class BankListBean(val bankList: ArrayList<BankBean> = ArrayList())

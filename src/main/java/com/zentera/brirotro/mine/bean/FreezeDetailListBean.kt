@@ -1,0 +1,3 @@
+package com.zentera.brirotro.mine.bean
+
+class FreezeDetailListBean(val freezeDetailList: ArrayList<FreezeDetailBean> = ArrayList())

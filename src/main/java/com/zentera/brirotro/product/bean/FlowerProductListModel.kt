@@ -1,0 +1,3 @@
+package com.zentera.brirotro.product.bean
+
+class FlowerProductListModel(val products: ArrayList<FlowerProductBean>)

@@ -1,0 +1,104 @@
+package com.zentera.brirotro.web.activity
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.webkit.CookieManager
+import app.storage.AppContextHolder
+import app.storage.SPUtils
+import com.google.gson.JsonParser
+import com.zentera.brirotro.R
+import com.zentera.brirotro.global.AppConfig
+import com.zentera.brirotro.global.Constant
+import com.zentera.brirotro.redeem.activity.WithdrawRecordActivity
+import com.zentera.brirotro.web.bridge.JsBridge
+import com.zentera.common.utils.SchemeRouter
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import testsupport.ServerRule
+import java.net.HttpURLConnection
+import java.net.URL
+
+@RunWith(RobolectricTestRunner::class)
+class WebActivityTest {
+    @get:Rule
+    val server = ServerRule()
+
+    private lateinit var token: String
+    private lateinit var page: String
+
+    @Before
+    fun setUp() {
+        AppContextHolder.init(RuntimeEnvironment.getApplication())
+        SPUtils.init(Constant.SP_KEY)
+        token = server.server().accounts().login(server.server().accounts().byId(10001))
+        SPUtils.putString("token", token)
+        page = AppConfig.getBaseUrl().replace("/api/v1/", "/h5/bridge.html")
+    }
+
+    @After
+    fun tearDown() {
+        SPUtils.remove("token")
+    }
+
+    private fun openPage(): WebActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), WebActivity::class.java).putExtra(Constant.WEB_URL, page)
+        return Robolectric.buildActivity(WebActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun anHttpLinkOpensThePageInTheAppSignedIn() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        SchemeRouter.open(host, page)
+        val started = shadowOf(host).nextStartedActivity
+        val activity = Robolectric.buildActivity(WebActivity::class.java, started).setup().get()
+
+        assertEquals(page, shadowOf(activity.findViewById<android.webkit.WebView>(R.id.webView)).lastLoadedUrl)
+        val cookies = CookieManager.getInstance().getCookie(AppConfig.getBaseUrl())
+        assertTrue(cookies, cookies.contains("token=Bearer $token") && cookies.contains("h5-token=$token"))
+    }
+
+    @Test
+    fun thePageReadsTheTokenAndOpensANativeScreenThroughItsJsObject() {
+        val activity = openPage()
+        val bridge = shadowOf(activity.webView).getJavascriptInterface(WebActivity.JS_OBJECT) as JsBridge
+
+        assertEquals(token, bridge.checkLogin())
+        bridge.gotoNativePage("{\"pageName\":\"/flowerRedeem/withdrawRecord\"}")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(WithdrawRecordActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aBridgeLinkAnswersThePageAndUnknownNamesGoToJsMethod() {
+        val activity = openPage()
+        val client = shadowOf(activity.webView).webViewClient
+        client.shouldOverrideUrlLoading(activity.webView, "brirotro://deeplink.example/bridge?name=getSignRequestHeader&data=&callback=7")
+
+        val answer = shadowOf(activity.webView).lastLoadedUrl
+        val prefix = "javascript:window.brirotroCallbacks[7]('"
+        assertTrue(answer, answer.startsWith(prefix))
+        // The signed headers the page gets are accepted by the server.
+        val headers = JsonParser().parse(answer.substring(prefix.length, answer.length - 2)).asJsonObject.getAsJsonObject("data")
+        val connection = URL(AppConfig.getBaseUrl() + "accounts/me/flower").openConnection() as HttpURLConnection
+        for ((name, value) in headers.entrySet()) {
+            connection.setRequestProperty(name, value.asString)
+        }
+        val reply = JsonParser().parse(connection.inputStream.reader().readText()).asJsonObject
+        assertEquals(0, reply.get("code").asInt)
+        assertEquals(650, reply.getAsJsonObject("data").get("balance").asInt)
+
+        client.shouldOverrideUrlLoading(activity.webView, "brirotro://deeplink.example/bridge?name=toast&data=%7B%22toast%22%3A%22Saved%22%7D")
+        assertEquals("Saved", ShadowToast.getTextOfLatestToast())
+    }
+}
