@@ -7,6 +7,7 @@ import com.zentera.common.utils.NetworkTypeHelper
 import com.zentera.common.utils.NetworkUtils
 import app.core.TtaCore
 import app.dispatch2.EventTracker
+import app.dispatch2.PackageTracker
 import app.report.ReportLauncher
 import java.util.HashMap
 import java.util.Properties
@@ -18,6 +19,15 @@ class TTAUtils {
         fun trackWithProperties(eventName: String, properties: Properties?) {
             // Events are dropped while no appId is set.
             if (!TextUtils.isEmpty(TtaCore.getInstance().appId)) EventTracker.track(eventName, properties)
+        }
+
+        /**
+         * Stores the current package and reports: once the clock is calibrated (reports wait for
+         * it) and when the app goes to the background.
+         */
+        fun saveTime(context: Context) {
+            PackageTracker.savePackage()
+            report(context)
         }
 
         fun report(context: Context) {

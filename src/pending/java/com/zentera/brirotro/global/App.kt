@@ -35,7 +35,7 @@ import push.PushConfig
 import app.dispatch2.SessionTracker
 import app.storage.AppContextHolder
 import app.storage.SPUtils
-import tta.TTA
+import app.core.TtaCore as TTA
 
 class App : Application(), Application.ActivityLifecycleCallbacks, IAdjustTimeView {
 

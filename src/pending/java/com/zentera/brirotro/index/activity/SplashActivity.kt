@@ -18,7 +18,7 @@ import app.dispatch2.SessionTracker
 import app.presenter.AgreeAgreementPresenter
 import app.presenter.AgreementPresenter
 import app.presenter.ConfigPresenter
-import presenter.IAgreementView
+import app.presenter.IAgreementView
 import app.presenter.UpdatePresenter
 import app.storage.AppContextHolder
 import app.storage.DensityUtils
@@ -445,7 +445,7 @@ class SplashActivity : BaseActivity(), IAgreementView, IConfigView, IUpdateView,
         // 1 软更新
         UpdatePresenter(mContext, this).update(false)
         // 2 配置接口
-        ConfigPresenter(mContext, this).loadConfig(false)
+        ConfigPresenter(mContext, this).config(false)
 
         // 3 获取协议文案
         AgreementPresenter(mContext, this).getAgreement(false)

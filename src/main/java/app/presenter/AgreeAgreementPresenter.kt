@@ -22,7 +22,7 @@ class AgreeAgreementPresenter(private val context: Context, private val view: IB
             .create(ApiService::class.java)
         // This uses the same privacyAgreement call as AgreementPresenter, but the response body is
         // ignored and only failures reach the view.
-        val call = apiService.privacyAgreement
+        val call = apiService.getPrivacyAgreement()
         RequestUtils.request(
             context,
             call,

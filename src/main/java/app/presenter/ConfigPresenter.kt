@@ -41,7 +41,7 @@ class ConfigPresenter(private val context: Context, private val configView: ICon
                     val configBean = Gson().fromJson(json, ConfigBean::class.java)
                     // The record flag is stored before the view receives the bean.
                     ModuleBridge.setShowRecord(context, configBean.enableSkinRecord)
-                    configView.configLoaded(configBean)
+                    configView.success(configBean)
                     configBean.caches?.let {
                         // Pre-cache the listed images on disk
                         val options = RequestOptions()

@@ -21,6 +21,8 @@ import org.json.JSONObject
  * hidden in every callback, but only when this call showed it.
  */
 class TaskPresenter(private val context: Context, private val view: ITaskCompleteView) {
+    fun completeTask(showLoading: Boolean, contentType: Int, contentId: String) = submitTask(showLoading, contentType, contentId)
+
     fun submitTask(showLoading: Boolean, contentType: Int, contentId: String) {
         if (showLoading) {
             view.showLoading()
@@ -42,7 +44,7 @@ class TaskPresenter(private val context: Context, private val view: ITaskComplet
         params["biz"] = EncryptUtils.encryptAES(requestJSONObject, JNIKeyUtils.getGiftCompleteSign()).replace("\n", "")
         val call = RetrofitBuildUtils.getMtRetrofit(context).create(ApiService::class.java)
                 .submitGiftBoxFloating(Gson().toJson(params))
-        RequestUtils.request(context, call, object : ResponseCallback<BaseResponse> {
+        RequestUtils.request(context, call, object : ResponseCallback {
             override fun onSuccess(response: BaseResponse?) {
                 if (showLoading) {
                     view.hideLoading()

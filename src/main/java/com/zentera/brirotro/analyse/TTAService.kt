@@ -31,7 +31,7 @@ class TTAService : Service() {
         // 创建 Handler
         handler = Handler()
         // 定时器的间隔,以毫秒计
-        val mInterval = 60 * 1000 * TtaCore.getInstance().maxAgeMinutes
+        val mInterval = 60 * 1000 * TtaCore.getInstance().maxAgeMinutes.toLong()
         // 取消上里定义的定时器
         timer?.cancel()
         // 重写定义定时器,总时长为三天

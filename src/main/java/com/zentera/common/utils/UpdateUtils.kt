@@ -61,6 +61,13 @@ class UpdateUtils {
             }
         }
 
+        /** checkUpdate() as HomeActivity reads it. */
+        val updateType: Int
+            get() = checkUpdate()
+
+        /** update() as HomeActivity calls it. */
+        fun checkUpdate(context: Context, isMust: Boolean, updateCancelListener: UpdateCancelListener?) = update(context, isMust, updateCancelListener)
+
         fun update(context: Context, isMust: Boolean, updateCancelListener: UpdateCancelListener?) {
             val updateBean: UpdateBean = GlobalConfigHolder.getUpdateBean()!!
             val dialog: AppDialog = if (isMust) {

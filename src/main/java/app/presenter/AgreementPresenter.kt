@@ -18,7 +18,7 @@ class AgreementPresenter(private val context: Context, private val view: IAgreem
         val apiService = RetrofitBuildUtils
             .getInstance(context)
             .create(ApiService::class.java)
-        val call = apiService.privacyAgreement
+        val call = apiService.getPrivacyAgreement()
         RequestUtils.request(
             context,
             call,

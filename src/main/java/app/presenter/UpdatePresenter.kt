@@ -22,7 +22,7 @@ class UpdatePresenter(private val context: Context, private val updateView: IUpd
         val call = RetrofitBuildUtils.getMtRetrofit(context).create(ApiService::class.java).getSystemVersion()
         // Each callback hides the loading indicator only when this call showed it, so showing and
         // hiding stay paired.
-        RequestUtils.request(context, call, "update", false, object : ResponseCallback<BaseResponse> {
+        RequestUtils.request(context, call, "update", false, object : ResponseCallback {
             override fun onSuccess(response: BaseResponse?) {
                 if (showLoading) {
                     updateView.hideLoading()

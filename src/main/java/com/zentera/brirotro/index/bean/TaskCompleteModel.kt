@@ -1,0 +1,20 @@
+package com.zentera.brirotro.index.bean
+
+/**
+ * The answer to a completed gift-box task (POST giftbox_floating, code 0): whether the task is
+ * active, the gift shown on the box or the guide texts, and the new config when it changed.
+ */
+class TaskCompleteModel(
+    val isEnabled: Int = 0,
+    val showType: Int = 0,
+    val giftPic: String? = null,
+    val giftText: String? = null,
+    val giftTextColor: String? = null,
+    val giftAmount: String? = null,
+    val toast: String? = null,
+    val firstTitle: String? = null,
+    val firstTitleContent: String? = null,
+    val secondTitle: String? = null,
+    val secondTitleContent: String? = null,
+    val config: ConfigBean? = null
+)
