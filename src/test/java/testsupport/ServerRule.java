@@ -34,17 +34,27 @@ public class ServerRule extends ExternalResource {
     @Override
     protected void before() throws IOException {
         synchronized (ServerRule.class) {
-            if (shared == null) {
-                shared = StubServer.start();
-            } else {
+            if (shared != null) {
                 shared.reset();
             }
+        }
+        started();
+    }
+
+    /**
+     * The server of this class loader, started on first use, with the settings pointing at it.
+     * {@code com.zentera.brirotro.global.TestApp} calls it before the app's process starts.
+     */
+    public static synchronized StubServer started() throws IOException {
+        if (shared == null) {
+            shared = StubServer.start();
         }
         System.setProperty("brirotro.baseUrl", shared.baseUrl());
         System.setProperty("brirotro.testBaseUrl", shared.baseUrl());
         for (String[] key : KEYS) {
             System.setProperty(key[0], key[1]);
         }
+        return shared;
     }
 
     public StubServer server() {

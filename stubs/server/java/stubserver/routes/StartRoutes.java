@@ -78,7 +78,9 @@ public class StartRoutes implements Area {
         });
         server.get("now", request -> {
             JsonObject now = new JsonObject();
-            now.addProperty("now", System.currentTimeMillis() + clockSkewMillis);
+            // As text: the app reads the value back through Gson's untyped data, where a number
+            // would come back as a double such as 1.7E12.
+            now.addProperty("now", String.valueOf(System.currentTimeMillis() + clockSkewMillis));
             return now;
         });
         server.get("index_page", request -> indexPage);

@@ -8,7 +8,7 @@ class StartupModel(
     val adId: String? = null,
     val adKey: String? = null,
     val adPartner: String? = null,
-    val pic: String? = null,
+    val pic: String = "",
     val expireTime: Long = 0,
     val impression: List<String> = ArrayList(),
     val monitor: List<String> = ArrayList(),
