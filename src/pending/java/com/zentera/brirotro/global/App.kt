@@ -37,7 +37,7 @@ import app.storage.AppContextHolder
 import app.storage.SPUtils
 import app.core.TtaCore as TTA
 
-class App : Application(), Application.ActivityLifecycleCallbacks, IAdjustTimeView {
+open class App : Application(), Application.ActivityLifecycleCallbacks, IAdjustTimeView {
 
     private var activeCount = 0
 
@@ -211,11 +211,11 @@ class App : Application(), Application.ActivityLifecycleCallbacks, IAdjustTimeVi
         if (activeCount >= 1 && GlobalConfigHolder.instance.isInitialized) {
             foregroundTime = System.currentTimeMillis()
             // 1800000 ms is 30 minutes, counted from the moment the last visible activity stopped.
-            if ((foregroundTime - backgroundTime) > 1800000 && hotLaunch && !GlobalConfigHolder.instance.isStopped
+            if ((foregroundTime - backgroundTime) > 1800000 && hotLaunch && GlobalConfigHolder.instance.isStopped
             ) {
                 //后台超过30分钟后热启动：重新开启session并回到首页
                 SessionTracker.startSessionWithSource(SPUtils.getStringOrNull("token"), null)
-                HomeActivity.start(activity, index = 0)
+                HomeActivity.start(activity, position = 0)
             }
             EventBus.getDefault().post(EBHideMsg(0))
         }

@@ -56,7 +56,7 @@ import vp.StartupPresenter
 import java.io.File
 import kotlin.system.exitProcess
 import login.presenter.MTChangeTokenPresenter
-import login.IMTChangeTokenView
+import login.presenter.IMTChangeTokenView
 import view.IConfigView
 import view.IUpdateView
 
@@ -182,7 +182,7 @@ class SplashActivity : BaseActivity(), IAgreementView, IConfigView, IUpdateView,
         }
         if (UserUtils.isLogin()) {
             var userId: Int? = UserUtils.getUserInfo()?.id
-            val queryByUserId = DatabaseManager.getTryDatabase()!!.videoUploadDao().queryByUserId(userId.toString())
+            val queryByUserId = DatabaseManager.tryDatabase!!.videoUploadDao().queryAll(userId.toString())
             queryByUserId.forEach { VideoUploadUtils.addUpload(it) }
         }
         // The 1.5s timer only sets hasLoadAd; it never advances the startup.
