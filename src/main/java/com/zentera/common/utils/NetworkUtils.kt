@@ -38,6 +38,13 @@ object NetworkUtils {
         }
     }
 
+    /**
+     * The kind as its video callers read it: 0 on mobile data, 1 on Wi-Fi, -1 without a network.
+     */
     @JvmStatic
-    fun getNetworkType(): String = getNetworkType(AppContextHolder.getContext())
+    fun getNetworkType(): Int = when (getNetworkType(AppContextHolder.getContext())) {
+        "WIFI" -> 1
+        "NONE" -> -1
+        else -> 0
+    }
 }

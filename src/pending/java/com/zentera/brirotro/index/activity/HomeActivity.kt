@@ -157,10 +157,10 @@ class HomeActivity : BaseActivity(), IUserInfoView, IDebtListView {
 
         val decorView = window.decorView
         val windowBackground = decorView.background
-        blurTab.a(root)
-            .a(windowBackground)
-            .a(BlurAlgorithmImpl(mContext))
-            .a(10f)
+        blurTab.setupWith(root)
+            .windowBackground(windowBackground)
+            .blurAlgorithm(BlurAlgorithmImpl(mContext))
+            .blurRadius(10f)
         tabVideo?.setOnClickListener(this)
         tabMy.setOnClickListener(this)
         tabMakeup.setOnClickListener(this)

@@ -24,7 +24,7 @@ class AdBottomPresenter(private val context: Context, private val adView: IAdBot
         val apiService = RetrofitBuildUtils
             .getInstance(context)
             .create(ApiService::class.java)
-        val call = apiService.broadcasts
+        val call = apiService.getBroadcasts()
         RequestUtils.request(
             context,
             call,
@@ -54,7 +54,7 @@ class AdBottomPresenter(private val context: Context, private val adView: IAdBot
                         // contains compares whole ids, so a cached "12" hides id "12" but not
                         // "123".
                         val listFilter = bean.broadcasts.filter { !listCache.contains(it.id)}
-                        adView.getAdSuccess(listFilter)
+                        adView.getAdSuccess(ArrayList(listFilter))
                     }
                 }
 

@@ -22,7 +22,7 @@ class FabPresenter(private val context: Context, private val fabView: IFabView) 
         }
         var apiService: ApiService = RetrofitBuildUtils.getRetrofit(context)
             .create(ApiService::class.java)
-        val call: Call<BaseResponse> = apiService.buttons
+        val call: Call<BaseResponse> = apiService.getButtons()
         RequestUtils.request(context, call, object : ResponseCallback {
             override fun onSuccess(response: BaseResponse?) {
                 if (showLoading) {

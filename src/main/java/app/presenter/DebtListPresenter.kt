@@ -16,6 +16,8 @@ class DebtListPresenter(private val context: Context, private val debtView: IDeb
     /**
      * The loading indicator is hidden only when it was shown, on each of the three callback paths.
      */
+    fun loadDebtList(showLoading: Boolean) = getDebtList(showLoading)
+
     fun getDebtList(showLoading: Boolean) {
         if (showLoading) {
             debtView.showLoading()
