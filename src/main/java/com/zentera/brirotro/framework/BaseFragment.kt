@@ -72,8 +72,30 @@ abstract class BaseFragment : Fragment(), View.OnClickListener, IBaseView {
         lazyDone = false
     }
 
+    private var lazyLoad = true
+    private var tabName: String? = null
+
+    /** Whether initDataLazy() waits until the page is shown (the default) or runs with initData(). */
+    fun setLazyLoad(lazyLoad: Boolean) {
+        this.lazyLoad = lazyLoad
+    }
+
+    /** The link path of the home tab this page is (e.g. "/profile"), its events' tab name. */
+    fun routerActivity(path: String) {
+        tabName = path
+    }
+
+    fun getTabName(): String? = tabName
+
+    /** The referer that the next page this one starts gets. */
+    fun setRefer(refer: String?) {
+        (activity as? BaseActivity)?.nextRefer = refer
+    }
+
+    fun requireView(): View = view ?: throw IllegalStateException("Fragment $this has no view")
+
     private fun lazyInit() {
-        if (viewReady && userVisibleHint && !lazyDone) {
+        if (viewReady && (userVisibleHint || !lazyLoad) && !lazyDone) {
             lazyDone = true
             initDataLazy()
         }

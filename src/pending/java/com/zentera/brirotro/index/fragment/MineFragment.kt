@@ -17,16 +17,12 @@ import com.zentera.brirotro.index.bean.EBTabBean
 import com.zentera.brirotro.mine.bean.UserInfoBean
 import app.mine.presenter.UserInfoPresenter
 import mine.view.IUserInfoView
-import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.index_mine_frag.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class MineFragment : BasePageStateFragment(), IUserInfoView, LayoutContainer {
-    // The synthetic views of this page are found through its view.
-    override val containerView: View?
-        get() = view
+class MineFragment : BasePageStateFragment(), IUserInfoView {
 
     private lateinit var userInfoPresenter: UserInfoPresenter
     override fun initView() {
