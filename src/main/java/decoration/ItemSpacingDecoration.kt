@@ -16,6 +16,8 @@ class ItemSpacingDecoration(private val gravity: Int) : RecyclerView.ItemDecorat
         recyclerView.addItemDecoration(this)
     }
 
+    fun attachToRecyclerView(recyclerView: RecyclerView) = attachTo(recyclerView)
+
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         if (parent.getChildAdapterPosition(view) <= 0) return
         val gap = DensityUtils.dp2px(view.context, 5f)

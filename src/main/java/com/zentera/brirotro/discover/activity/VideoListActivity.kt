@@ -23,7 +23,7 @@ import kotlinx.android.synthetic.main.discover_video_list_ac.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import widget.ItemSpacingDecoration
+import decoration.ItemSpacingDecoration
 
 class VideoListActivity : BaseActivity(), ILikeVideoView, IUserHomeView, IMyUGCView {
     private var hasFinish: Boolean = false
