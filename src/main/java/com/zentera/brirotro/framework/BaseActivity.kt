@@ -60,13 +60,13 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, IBaseVi
         mContext = this
         setContentView(layoutId())
         initView()
-        // The toolbar setup runs only when the layout has R.id.toolBar. Such layouts must also
-        // contain tvTitle and tvTitleLeft, or the !! calls throw.
+        // The toolbar setup runs only when the layout has R.id.toolBar. A screen that gives a
+        // title (initTitle() != 0) must have tvTitle; one without (a collapsing toolbar) sets its own.
         if (findViewCached<Toolbar>(R.id.toolBar) != null) {
             findViewCached<Toolbar>(R.id.toolBar)?.setContentInsetsAbsolute(0, 0)
             setSupportActionBar(findViewCached<Toolbar>(R.id.toolBar))
-            findViewCached<TextView>(R.id.tvTitle)!!.text = resources.getString(initTitle())
-            findViewCached<TextView>(R.id.tvTitleLeft)!!.setOnClickListener(this)
+            if (initTitle() != 0) findViewCached<TextView>(R.id.tvTitle)!!.text = resources.getString(initTitle())
+            findViewCached<TextView>(R.id.tvTitleLeft)?.setOnClickListener(this)
         }
         initData()
     }

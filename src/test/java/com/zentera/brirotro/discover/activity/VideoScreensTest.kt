@@ -1,0 +1,151 @@
+package com.zentera.brirotro.discover.activity
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.storage.AppContextHolder
+import app.storage.SPUtils
+import com.zentera.brirotro.R
+import com.zentera.brirotro.db.DatabaseManager
+import com.zentera.brirotro.discover.bean.VideoUploadDBModel
+import com.zentera.brirotro.global.Constant
+import com.zentera.common.utils.CacheUtils
+import com.zentera.common.view.xrecyclerview.XRecyclerView
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubserver.routes.ShowRoutes
+import testsupport.ServerRule
+
+/**
+ * J63 my uploaded videos, J64 liked videos and the full-screen list, J65 a creator's page and
+ * follow, J66 who I follow: each from its screen against the server stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class VideoScreensTest {
+
+    @get:Rule
+    val server = ServerRule()
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        AppContextHolder.init(app)
+        SPUtils.init(Constant.SP_KEY)
+        DatabaseManager.init(app)
+        DatabaseManager.tryDatabase!!.clearAllTables()
+        val accounts = server.server().accounts()
+        // the token as the app keeps it: read by the request headers and by the login state
+        val token = accounts.login(accounts.byId(10001))
+        CacheUtils.put("token", token)
+        SPUtils.putString("token", token)
+        SPUtils.putString("userInfo", """{"id":10001,"nickname":"Lin","transId":"u10001"}""")
+    }
+
+    /** The texts of the list's laid-out rows, one string per row. */
+    private fun rows(list: RecyclerView): List<String> {
+        shadowOf(Looper.getMainLooper()).idle()
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 20000)
+        // an XRecyclerView wraps the rows between its refresh header and load-more footer
+        val rows = (0 until list.childCount).map { list.getChildAt(it) }
+        return (if (list is XRecyclerView) rows.drop(1).dropLast(1) else rows).map { texts(it) }.filter { it.isNotEmpty() }
+    }
+
+    private fun texts(view: View): String = when {
+        view.visibility != View.VISIBLE -> ""
+        view is TextView -> view.text.toString()
+        view is ViewGroup -> (0 until view.childCount).map { texts(view.getChildAt(it)) }.filter { it.isNotEmpty() }.joinToString(" ")
+        else -> ""
+    }
+
+    private fun <T : Activity> open(type: Class<T>, intent: Intent = Intent(app, type)): T =
+            Robolectric.buildActivity(type, intent).setup().get()
+
+    /** Starts the activity the shadow saw started last, as the system would. */
+    private fun next(from: Activity): Activity {
+        val started = shadowOf(from).nextStartedActivity
+        return open(Class.forName(started.component!!.className) as Class<Activity>, started)
+    }
+
+    @Test
+    fun myUploadsListPendingUploadsBeforeMyPublishedVideos() {
+        DatabaseManager.tryDatabase!!.videoUploadDao().insert(VideoUploadDBModel().apply {
+            uuid = "clip-1"; path = "/sdcard/clip.mp4"; size = 2048L; status = 0; userId = "10001"
+        })
+        val activity = open(MyUploadVideoActivity::class.java)
+        val list = activity.findViewById<RecyclerView>(R.id.recyUpload)
+        ServerRule.waitFor { list.adapter!!.itemCount == 4 }
+        // the pending row shows its state; my one published video follows it (a cover only)
+        assertEquals(listOf("Uploading…"), rows(list))
+
+        list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        val player = next(activity)
+        assertEquals(listOf("2 Share @Lin Unboxing my first rental"), rows(player.findViewById(R.id.recyVideo)))
+    }
+
+    @Test
+    fun likedVideoPlaysFullScreenAndLeavesTheListWhenUnliked() {
+        val likes = open(LikeVideoActivity::class.java)
+        val grid = likes.findViewById<RecyclerView>(R.id.recyLikeVideo)
+        ServerRule.waitFor { grid.adapter!!.itemCount > 2 }
+        assertEquals(listOf("What fits in the leather bag 7"), rows(grid))
+
+        grid.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val player = next(likes)
+        val page = player.findViewById<RecyclerView>(R.id.recyVideo)
+        assertEquals(listOf("7 Share @Mei What fits in the leather bag"), rows(page).map { it.replace("Follow ", "") })
+        page.getChildAt(0).findViewById<View>(R.id.rbZan).performClick()
+        val show = server.area(ShowRoutes::class.java)
+        ServerRule.waitFor { show.likedVideos[10001L]!!.isEmpty() }
+        assertEquals(6, show.videos.first { it.get("id").asLong == 502L }.get("likes").asInt)
+        assertEquals(emptyList<String>(), rows(grid))
+    }
+
+    @Test
+    fun creatorPageShowsTheProfileAndFollows() {
+        val home = open(UserHomeActivity::class.java, Intent(app, UserHomeActivity::class.java).putExtra(UserHomeActivity.TRANS_ID, "u10002"))
+        val grid = home.findViewById<RecyclerView>(R.id.recyUserHome)
+        ServerRule.waitFor { grid.adapter!!.itemCount > 2 }
+        assertEquals(listOf("Three ways to tie a silk scarf 12", "What fits in the leather bag 7"), rows(grid))
+        val follow = home.findViewById<TextView>(R.id.btnConcern)
+        assertEquals(View.VISIBLE, follow.visibility)
+
+        follow.performClick()
+        ServerRule.waitFor { server.area(ShowRoutes::class.java).follows[10001L]!!.contains(10002L) }
+        assertEquals(View.VISIBLE, home.findViewById<View>(R.id.tvHasConcern).visibility)
+        home.onBackPressed()
+        assertEquals(Activity.RESULT_OK, shadowOf(home).resultCode)
+        assertEquals(0, shadowOf(home).resultIntent.getIntExtra(UserHomeActivity.CONCERN_STATUS, -1))
+    }
+
+    @Test
+    fun followListDropsACreatorUnfollowedFromTheirPage() {
+        server.area(ShowRoutes::class.java).follows[10001L]!!.add(10002L)
+        val concern = open(ConcernActivity::class.java)
+        val list = concern.findViewById<RecyclerView>(R.id.recyConcern)
+        ServerRule.waitFor { list.adapter!!.itemCount > 2 }
+        assertEquals(1, rows(list).count { it.startsWith("Mei ") })
+
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val started = shadowOf(concern).nextStartedActivityForResult
+        val home = open(UserHomeActivity::class.java, started.intent)
+        ServerRule.waitFor { home.findViewById<View>(R.id.tvHasConcern).visibility == View.VISIBLE }
+        home.findViewById<View>(R.id.tvHasConcern).performClick()
+        home.onBackPressed()
+        shadowOf(concern).receiveResult(started.intent, shadowOf(home).resultCode, shadowOf(home).resultIntent)
+        assertEquals(0, rows(list).count { it.startsWith("Mei ") })
+        ServerRule.waitFor { server.area(ShowRoutes::class.java).follows[10001L]!!.isEmpty() }
+    }
+}
