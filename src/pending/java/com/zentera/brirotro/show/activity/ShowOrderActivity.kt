@@ -29,7 +29,7 @@ import com.zentera.common.utils.SchemeRouter
 import com.zentera.common.utils.ShareUtils
 import com.zentera.common.view.AppDialog
 import com.zentera.common.view.EmptyDialog
-import com.zentera.common.view.LoadingDialog
+import com.zentera.brirotro.widget.Loading as LoadingDialog
 import com.zentera.common.view.SimpleTextWatcher
 import com.zentera.common.view.rain.GiftRainView
 import com.zentera.brirotro.R
@@ -197,7 +197,7 @@ class ShowOrderActivity : BaseActivity(), ShareJiFenView, ShowOrderView {
     override fun onBackPressed() {
         // Reached only after the custom success dialog was built and then closed. A null dialog
         // makes the comparison false, so the back button behaves as usual.
-        if (showSuccessDialog?.isShowing == false && showOrderSuccess) {
+        if (showSuccessDialog?.isShowing() == false && showOrderSuccess) {
             setResult(Activity.RESULT_OK)
             finish()
         } else {

@@ -164,7 +164,7 @@ class ShowOrderProductActivity : BaseActivity(), IZanView, IProductShowOrderList
         // Only events whose source is 27 change this list.
         if (event.source == 27) {
             val model = adapter.items[event.showOrderPosition] as ShowOrderBean
-            model.setBannerSelected(event.position)
+            model.bannerSelected = event.position
             adapter.notifyItemChanged(event.showOrderPosition + 1)
         }
     }
