@@ -19,6 +19,8 @@ class ReportVideoRecordPresenter(private val context: Context, private val view:
      * Each call sends a list of exactly two entries, type 1 and type 2; only the type 1 entry
      * carries the cached value here, while type 2 is sent empty.
      */
+    fun reportCachedRecords(showLoading: Boolean) = reportVideoRecord(showLoading)
+
     fun reportVideoRecord(showLoading: Boolean) {
         if (showLoading) {
             view?.showLoading()

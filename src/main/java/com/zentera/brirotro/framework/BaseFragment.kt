@@ -19,6 +19,8 @@ abstract class BaseFragment : Fragment(), View.OnClickListener, IBaseView {
     lateinit var mActivity: Activity
     private var viewReady = false
     private var lazyDone = false
+    /** The page's path, as BaseActivity.pageName. */
+    var pageName: String? = null
 
     abstract fun layoutId(): Int
 
@@ -31,6 +33,10 @@ abstract class BaseFragment : Fragment(), View.OnClickListener, IBaseView {
     }
 
     open fun initDataOnResume() {
+    }
+
+    fun trackPage(pageName: String?) {
+        this.pageName = pageName
     }
 
     override fun onAttach(context: Context) {

@@ -48,10 +48,10 @@ import app.discover.upload.EBUploadBean
 import app.discover.upload.VideoUploadUtils
 import com.zentera.brirotro.discover.view.NewUserAwardView
 import discover.vp.EBUpdateTaskConfig
-import com.zentera.brirotro.discover.vp.IVideoListView
-import com.zentera.brirotro.discover.vp.IVideoShareInfoView
-import com.zentera.brirotro.discover.vp.IVideoShareView
-import com.zentera.brirotro.discover.vp.IVideoView
+import discover.vp.IVideoListView
+import discover.vp.IVideoShareInfoView
+import discover.vp.IVideoShareView
+import discover.vp.IVideoView
 import discover.vp.ReportVideoRecordPresenter
 import discover.vp.VideoListPresenter
 import discover.vp.VideoPresenter
@@ -176,7 +176,7 @@ class DiscoverVideoFragment : BasePageStateFragment(), IVideoListView, ITaskComp
                 videoReportBean.playCycle = videoView.playCount
                 // Watched seconds are completed loops times duration plus the current position.
                 // For example, 2 loops of 15000 ms plus 4000 ms gives 34.
-                videoReportBean.playDuration = ((videoReportBean.playCycle * videoView.videoDuration + videoView.currentPosition) / 1000).toInt()
+                videoReportBean.playDuration = ((videoReportBean.playCycle * videoView.getVideoDuration() + videoView.getCurrentPosition()) / 1000).toInt()
                 videoReportPresenter.videoReport(videoReportBean)
             }
         }
@@ -247,7 +247,7 @@ class DiscoverVideoFragment : BasePageStateFragment(), IVideoListView, ITaskComp
         })
 
         recyEvaluateVideo.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 val lastPosition = layoutManager!!.findLastVisibleItemPosition()
                 val selectVideoPosition = layoutManager!!.findFirstVisibleItemPosition()
@@ -274,7 +274,7 @@ class DiscoverVideoFragment : BasePageStateFragment(), IVideoListView, ITaskComp
 
             }
 
-            override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
 
                 //滑动状态改变
@@ -412,9 +412,9 @@ class DiscoverVideoFragment : BasePageStateFragment(), IVideoListView, ITaskComp
                 val videoView = holder.findViewById<VideoView>(R.id.videoView)
                 if (videoView != null) {
                     videoReportBean.playCycle = videoView.playCount
-                    videoReportBean.playDuration = ((videoReportBean.playCycle * videoView.videoDuration + videoView.currentPosition) / 1000).toInt()
+                    videoReportBean.playDuration = ((videoReportBean.playCycle * videoView.getVideoDuration() + videoView.getCurrentPosition()) / 1000).toInt()
                     videoReportPresenter.videoReport(videoReportBean)
-                    videoView.reset()
+                    videoView.playReset()
                 }
             }
         }
@@ -549,7 +549,7 @@ class DiscoverVideoFragment : BasePageStateFragment(), IVideoListView, ITaskComp
                 // Overall upload percent counts bytes of finished files plus the current file's
                 // progress. For example, 5 MB done plus 3 MB now, of 20 MB, gives 40.
                 val curPro = (event.progress + VideoUploadUtils.hasUploadSize) * 100 / VideoUploadUtils.fileSize
-                progressBarUpload.setProgress(curPro)
+                progressBarUpload.setProgress(curPro.toInt())
                 tvUpload.text = getString(R.string.uploading)
                 for (upload in VideoUploadUtils.uploadList) {
                     // Any upload in the list with status 2 keeps the error text shown even while
@@ -671,7 +671,7 @@ class DiscoverVideoFragment : BasePageStateFragment(), IVideoListView, ITaskComp
             val position = layoutManager!!.findFirstVisibleItemPosition()
             val holder = layoutManager!!.findViewByPosition(position) ?: return
             val videoView = holder.findViewById<VideoView>(R.id.videoView)
-            videoView?.reset()
+            videoView?.playReset()
             return
         }
     }

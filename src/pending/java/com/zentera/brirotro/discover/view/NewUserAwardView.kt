@@ -13,7 +13,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.zentera.brirotro.R
 import com.zentera.brirotro.index.bean.TaskCompleteModel
-import resources.ResourceIds.ViewIds
+import com.zentera.brirotro.R.id as ViewIds
 
 class NewUserAwardView(context: Context) : RelativeLayout(context) {
 
