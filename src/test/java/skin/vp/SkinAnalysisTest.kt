@@ -17,12 +17,11 @@ import stubserver.routes.BeautyRoutes
 import testsupport.ServerRule
 import java.awt.image.BufferedImage
 import java.io.File
-import java.net.URL
 import javax.imageio.ImageIO
 
 /**
- * J53 through the presenters of the skin upload screen (the screen waits for home's MakeupFragment):
- * the selfie is uploaded with progress, and the result the server computed from it is reached.
+ * The rules J53 rests on, through the skin upload screen's presenters (the job's own test is
+ * UploadFaceActivityTest): an analysis still running is polled again, a file that is no picture is refused.
  */
 @RunWith(RobolectricTestRunner::class)
 class SkinAnalysisTest {
@@ -69,33 +68,6 @@ class SkinAnalysisTest {
         val file = File.createTempFile("selfie", ".jpg", activity.filesDir)
         ImageIO.write(image, "jpg", file)
         return file.path
-    }
-
-    private fun analyse(path: String): String {
-        orderNo = null
-        resultUrl = null
-        UploadFacePicturePresenter(activity, view).uploadFacePicture(false, path, "cameraFront")
-        ServerRule.waitFor { orderNo != null }
-        SkinAnalyzeResultPresenter(activity, view).getSkinAnalyzeResult(false, orderNo!!)
-        ServerRule.waitFor { resultUrl != null }
-        return URL(resultUrl).readText()
-    }
-
-    @Test
-    fun anUploadedSelfieLeadsToTheResultComputedFromIt() {
-        val report = analyse(selfie(0xE8D0C0))
-        assertEquals(100L, progress)
-        val analysis = server.area(BeautyRoutes::class.java).analyses[orderNo]!!
-        assertEquals("cameraFront", analysis.picSource)
-        assertEquals(server.server().baseUrl().removeSuffix("api/v1/") + "skin/report/$orderNo", resultUrl)
-        assertTrue(report, report.contains("Photo: 320×240"))
-        assertTrue(report, report.contains("Skin colour: Fair"))
-        assertTrue(report, report.contains("Problems: none"))
-
-        // Another picture, another result.
-        val darkReport = analyse(selfie(0x3A2A26))
-        assertTrue(darkReport, darkReport.contains("Skin colour: Dark"))
-        assertTrue(darkReport, darkReport.contains("Problems: Dark circles"))
     }
 
     @Test
