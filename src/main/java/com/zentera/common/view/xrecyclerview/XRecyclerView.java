@@ -15,12 +15,13 @@ import android.widget.TextView;
 
 import com.zentera.brirotro.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * A RecyclerView with pull-to-refresh and load-more. The adapter it is given is wrapped with a
- * refresh header at position 0 and a load-more footer at the end, so adapter positions seen by the
- * items are one more than their data index.
+ * refresh header at position 0, then the added header views, and a load-more footer at the end, so
+ * adapter positions seen by the items are one more than their data index, plus one per added header.
  */
 public class XRecyclerView extends RecyclerView {
 
@@ -32,6 +33,8 @@ public class XRecyclerView extends RecyclerView {
 
     private static final int TYPE_HEADER = -10001;
     private static final int TYPE_FOOTER = -10002;
+    /** Added header views take the types TYPE_HEADER_VIEW - position. */
+    private static final int TYPE_HEADER_VIEW = -20000;
     /** A pull has to drag the header this far (in dp) before a release starts the refresh. */
     private static final int REFRESH_HEIGHT_DP = 56;
     /** The header follows the finger at this fraction of the drag. */
@@ -51,6 +54,7 @@ public class XRecyclerView extends RecyclerView {
     private final TextView tvLoadMore;
     private final int refreshHeight;
     private WrapAdapter wrapAdapter;
+    private final List<View> headerViews = new ArrayList<>();
 
     public XRecyclerView(Context context) {
         this(context, null);
@@ -87,6 +91,14 @@ public class XRecyclerView extends RecyclerView {
         loadingMoreEnabled = enabled;
         if (!enabled) {
             tvLoadMore.setVisibility(GONE);
+        }
+    }
+
+    /** Adds a view that scrolls with the items, between the refresh header and the first item. */
+    public void addHeaderView(View view) {
+        headerViews.add(view);
+        if (wrapAdapter != null) {
+            wrapAdapter.notifyDataSetChanged();
         }
     }
 
@@ -261,7 +273,7 @@ public class XRecyclerView extends RecyclerView {
         @Override
         public int getSpanSize(int position) {
             return wrapAdapter != null && wrapAdapter.isHeaderOrFooter(position)
-                    ? grid.getSpanCount() : inner.getSpanSize(position - 1);
+                    ? grid.getSpanCount() : inner.getSpanSize(position - wrapAdapter.offset());
         }
     }
 
@@ -285,38 +297,43 @@ public class XRecyclerView extends RecyclerView {
 
                 @Override
                 public void onItemRangeChanged(int start, int count) {
-                    notifyItemRangeChanged(start + 1, count);
+                    notifyItemRangeChanged(start + offset(), count);
                 }
 
                 @Override
                 public void onItemRangeChanged(int start, int count, Object payload) {
-                    notifyItemRangeChanged(start + 1, count, payload);
+                    notifyItemRangeChanged(start + offset(), count, payload);
                 }
 
                 @Override
                 public void onItemRangeInserted(int start, int count) {
-                    notifyItemRangeInserted(start + 1, count);
+                    notifyItemRangeInserted(start + offset(), count);
                 }
 
                 @Override
                 public void onItemRangeRemoved(int start, int count) {
-                    notifyItemRangeRemoved(start + 1, count);
+                    notifyItemRangeRemoved(start + offset(), count);
                 }
 
                 @Override
                 public void onItemRangeMoved(int from, int to, int count) {
-                    notifyItemMoved(from + 1, to + 1);
+                    notifyItemMoved(from + offset(), to + offset());
                 }
             });
         }
 
+        /** The refresh header and the added headers come before the first item. */
+        int offset() {
+            return 1 + headerViews.size();
+        }
+
         boolean isHeaderOrFooter(int position) {
-            return position == 0 || position == getItemCount() - 1;
+            return position < offset() || position == getItemCount() - 1;
         }
 
         @Override
         public int getItemCount() {
-            return inner.getItemCount() + 2;
+            return inner.getItemCount() + offset() + 1;
         }
 
         @Override
@@ -324,15 +341,18 @@ public class XRecyclerView extends RecyclerView {
             if (position == 0) {
                 return TYPE_HEADER;
             }
+            if (position < offset()) {
+                return TYPE_HEADER_VIEW - position;
+            }
             if (position == getItemCount() - 1) {
                 return TYPE_FOOTER;
             }
-            return inner.getItemViewType(position - 1);
+            return inner.getItemViewType(position - offset());
         }
 
         @Override
         public long getItemId(int position) {
-            return isHeaderOrFooter(position) ? NO_ID : inner.getItemId(position - 1);
+            return isHeaderOrFooter(position) ? NO_ID : inner.getItemId(position - offset());
         }
 
         @NonNull
@@ -340,8 +360,9 @@ public class XRecyclerView extends RecyclerView {
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             // The header and the footer are single views: their holders are never pooled, so a new
             // holder is only made once the old one has let go of its view.
-            if (viewType == TYPE_HEADER || viewType == TYPE_FOOTER) {
-                ViewHolder holder = new SimpleViewHolder(viewType == TYPE_HEADER ? headerView : footView);
+            if (viewType <= TYPE_HEADER_VIEW || viewType == TYPE_HEADER || viewType == TYPE_FOOTER) {
+                ViewHolder holder = new SimpleViewHolder(viewType <= TYPE_HEADER_VIEW ? headerViews.get(TYPE_HEADER_VIEW - viewType - 1)
+                        : viewType == TYPE_HEADER ? headerView : footView);
                 holder.setIsRecyclable(false);
                 return holder;
             }
@@ -352,7 +373,7 @@ public class XRecyclerView extends RecyclerView {
         @SuppressWarnings("unchecked")
         public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
             if (!isHeaderOrFooter(position)) {
-                inner.onBindViewHolder(holder, position - 1);
+                inner.onBindViewHolder(holder, position - offset());
             }
         }
 
@@ -360,7 +381,7 @@ public class XRecyclerView extends RecyclerView {
         @SuppressWarnings("unchecked")
         public void onBindViewHolder(@NonNull ViewHolder holder, int position, @NonNull List<Object> payloads) {
             if (!isHeaderOrFooter(position)) {
-                inner.onBindViewHolder(holder, position - 1, payloads);
+                inner.onBindViewHolder(holder, position - offset(), payloads);
             }
         }
 
