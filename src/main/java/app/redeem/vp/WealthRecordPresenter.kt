@@ -69,20 +69,20 @@ class WealthRecordPresenter {
                     )
                     view.getRecordSuccess(obj.rows)
                 } else {
-                    view.dataError("requestFlowerWaterBalance", response?.msg)
+                    view.dataError("requestFlowerWaterRecord", response?.msg)
                 }
             }
 
             override fun onError(errMsg: String) {
                 if (showLoading)
                     view.hideLoading()
-                view.dataError("requestFlowerWaterBalance", errMsg)
+                view.dataError("requestFlowerWaterRecord", errMsg)
             }
 
             override fun onError(code: Int, errMsg: String) {
                 if (showLoading)
                     view.hideLoading()
-                view.dataError("requestFlowerWaterBalance", errMsg)
+                view.dataError("requestFlowerWaterRecord", errMsg)
             }
         })
     }
