@@ -1,0 +1,75 @@
+package com.zentera.brirotro.index.activity
+
+import android.content.Intent
+import android.widget.ImageView
+import app.storage.AppContextHolder
+import app.storage.SPUtils
+import com.zentera.brirotro.R
+import com.zentera.brirotro.global.Constant
+import com.zentera.brirotro.index.bean.NetDialogBean
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import testsupport.ServerRule
+import vp.INetDialogView
+import vp.NetDialogPresenter
+
+/** J73: a page's image notices show as a queue, each no more often than its showTimesType allows. */
+@RunWith(RobolectricTestRunner::class)
+class ImageDialogActivityTest {
+    @get:Rule
+    val server = ServerRule()
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        AppContextHolder.init(app)
+        SPUtils.init(Constant.SP_KEY)
+    }
+
+    /** The notices of the home page that are still to be shown. */
+    private fun notices(): ArrayList<NetDialogBean> {
+        var list: ArrayList<NetDialogBean>? = null
+        NetDialogPresenter(app, object : INetDialogView {
+            override fun getDialogDataSuccess(netDialogList: ArrayList<NetDialogBean>) {
+                list = netDialogList
+            }
+
+            override fun dataError(apiName: String, msg: String?) {
+                throw AssertionError(msg)
+            }
+        }).getAdDialog(false, "home")
+        ServerRule.waitFor { list != null }
+        return list!!
+    }
+
+    @Test
+    fun noticesShowInTurnOnceEachOrOncePerLaunch() {
+        val first = notices()
+        assertEquals(listOf(1, 2), first.map { it.showTimesType })
+        val oncePerLaunch = first[1].url
+        val intent = Intent(app, ImageDialogActivity::class.java).putParcelableArrayListExtra(Constant.IMAGE_DIALOG_DATA, first)
+        val dialog = Robolectric.buildActivity(ImageDialogActivity::class.java, intent).setup().get()
+
+        // A tap on the picture opens its link and shows the next notice; closing the last ends the queue.
+        dialog.findViewById<ImageView>(R.id.ivAd).performClick()
+        assertNotNull(shadowOf(dialog).nextStartedActivity)
+        assertTrue(!dialog.isFinishing)
+        dialog.findViewById<ImageView>(R.id.ivClose).performClick()
+        assertTrue(dialog.isFinishing)
+
+        assertEquals(emptyList<NetDialogBean>(), notices())
+        // The splash forgets the once-per-launch notices at each launch.
+        SPUtils.remove(Constant.CACHE_NET_LAUNCH_DIALOG)
+        assertEquals(listOf(oncePerLaunch), notices().map { it.url })
+    }
+}
