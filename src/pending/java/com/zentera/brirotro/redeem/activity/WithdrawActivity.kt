@@ -96,14 +96,14 @@ class WithdrawActivity : BaseActivity(), ILoginFlowView, IMergeAccountView, IAss
         flowFirst.setAdapter(firstAdapter)
         flowSecond.setAdapter(secondAdapter)
         // Selecting in one section clears every selection in the other section.
-        firstAdapter.setItemClickListener { _ ->
+        firstAdapter.itemClickListener = { _ ->
             flowFirst.notifyDataSetChange()
             for (option in secondAdapter.data) {
                 option.isSelected = 0
             }
             flowSecond.notifyDataSetChange()
         }
-        secondAdapter.setItemClickListener { _ ->
+        secondAdapter.itemClickListener = { _ ->
             flowSecond.notifyDataSetChange()
             for (option in firstAdapter.data) {
                 option.isSelected = 0
