@@ -18,8 +18,8 @@ class FavoriteListBean(val favs: ArrayList<FavoriteBean> = ArrayList()) {
             val brandNameEn: String = "",
             val brandNameCn: String = "",
             val imgUrl: String = "",
-            val ownPrice: Double = 0.0,
-            val paymentAmount: Double = 0.0,
+            val ownPrice: String = "",
+            val paymentAmount: String = "",
             val flowerAmount: Double = 0.0,
             val makeupUrl: String = ""
     )
