@@ -81,7 +81,7 @@ class EABuilder(val context: Context) {
         if (prop.get("source") == null) {
             if (prop.get(TAB_NAME) == null) {
                 if (context is BaseActivity) {
-                    prop.put("source", context.pageName)
+                    context.pageName?.let { prop.put("source", it) }
                 }
             } else {
                 prop.put("source", prop.get(TAB_NAME))
@@ -98,6 +98,9 @@ class EABuilder(val context: Context) {
             TTAUtils.trackWithProperties(eventName, params)
         }
     }
+
+    /** The refer as the Kotlin callers read it (`submit().refer`). */
+    @get:JvmName("referValue") val refer: String get() = getRefer()
 
     fun getRefer(): String {
         val sb = StringBuffer()

@@ -65,7 +65,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, IBaseVi
         if (findViewCached<Toolbar>(R.id.toolBar) != null) {
             findViewCached<Toolbar>(R.id.toolBar)?.setContentInsetsAbsolute(0, 0)
             setSupportActionBar(findViewCached<Toolbar>(R.id.toolBar))
-            findViewCached<TextView>(R.id.tvTitle)!!.text = resources.getString(initTitle())
+            if (initTitle() != 0) findViewCached<TextView>(R.id.tvTitle)!!.text = resources.getString(initTitle())
             findViewCached<TextView>(R.id.tvTitleLeft)!!.setOnClickListener(this)
         }
         initData()
@@ -77,7 +77,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, IBaseVi
     }
 
     /**
-     * The returned id is passed to getString whenever a toolbar is present.
+     * A non-zero id is shown as the toolbar's title; 0 leaves the title to the screen.
      */
     open fun initTitle(): Int {
         return 0

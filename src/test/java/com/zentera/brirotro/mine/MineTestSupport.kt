@@ -1,13 +1,19 @@
 package com.zentera.brirotro.mine
 
 import android.app.Activity
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.storage.AppContextHolder
 import app.storage.SPUtils
+import com.zentera.common.utils.CacheUtils
 import com.zentera.brirotro.global.Constant
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import testsupport.ServerRule
 
 /** What the account screens' tests share: a logged-in seed account and the texts a screen shows. */
@@ -20,12 +26,15 @@ object MineTestSupport {
         val accounts = server.server().accounts()
         val token = accounts.login(accounts.byId(id))
         SPUtils.putString("token", token)
+        CacheUtils.put("token", token)
         return token
     }
 
     /** Lays the screen out on a phone-sized window and returns the texts of its visible text views. */
-    fun shownTexts(activity: Activity): List<String> {
-        val root = activity.window.decorView
+    fun shownTexts(activity: Activity): List<String> = shownTexts(activity.window.decorView)
+
+    /** The same for any window's root view (a dialog's, say). */
+    fun shownTexts(root: View): List<String> {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST))
         root.layout(0, 0, root.measuredWidth, root.measuredHeight)
@@ -38,5 +47,31 @@ object MineTestSupport {
         if (view.visibility != View.VISIBLE) return
         if (view is TextView && view.text.isNotEmpty()) texts.add(view.text.toString())
         if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), texts)
+    }
+
+    /** Starts the screen that [from] asked for last, as Android would, and returns it. */
+    fun <T : Activity> started(from: Activity, type: Class<T>): T {
+        val intent = shadowOf(from).peekNextStartedActivity()
+        assertEquals(type.name, intent.component!!.className)
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** Hands the finished [child]'s result back to [from], which started it for a result. */
+    fun returnResult(from: Activity, child: Activity) {
+        val request = shadowOf(from).nextStartedActivityForResult
+        shadowOf(from).receiveResult(request.intent, shadowOf(child).resultCode, shadowOf(child).resultIntent)
+    }
+
+    /** The row of a laid-out list that shows [text]. */
+    fun row(activity: Activity, list: RecyclerView, text: String): View {
+        shownTexts(activity)
+        return (0 until list.childCount).map { list.getChildAt(it) }.first { shownTexts(it).contains(text) }
+    }
+
+    /** Waits for a dialog with a button [id] to show and taps that button. */
+    fun tapDialog(id: Int) {
+        var button: View? = null
+        ServerRule.waitFor { button = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(id) != null }?.findViewById(id); button != null }
+        button!!.performClick()
     }
 }

@@ -113,7 +113,8 @@ class CouponFragment : BasePageStateFragment(), ICouponsView {
     }
 
     override fun initDataLazy() {
-
+        // Nothing else loads the page: it loads once first shown.
+        loadData()
     }
 
     override fun loadData() {

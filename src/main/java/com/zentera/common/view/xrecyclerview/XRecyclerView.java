@@ -271,7 +271,11 @@ public class XRecyclerView extends RecyclerView {
         }
     }
 
-    /** Puts the header before and the footer after the caller's items and passes the rest on. */
+    /**
+     * Puts the header before and the footer after the caller's items and passes the rest on. Item
+     * notifications pass on as given: the callers count the refresh header themselves (they notify
+     * {@code index + 1}, or the adapter position a click reports).
+     */
     private class WrapAdapter extends Adapter<ViewHolder> {
         final Adapter inner;
 
@@ -285,27 +289,27 @@ public class XRecyclerView extends RecyclerView {
 
                 @Override
                 public void onItemRangeChanged(int start, int count) {
-                    notifyItemRangeChanged(start + 1, count);
+                    notifyItemRangeChanged(start, count);
                 }
 
                 @Override
                 public void onItemRangeChanged(int start, int count, Object payload) {
-                    notifyItemRangeChanged(start + 1, count, payload);
+                    notifyItemRangeChanged(start, count, payload);
                 }
 
                 @Override
                 public void onItemRangeInserted(int start, int count) {
-                    notifyItemRangeInserted(start + 1, count);
+                    notifyItemRangeInserted(start, count);
                 }
 
                 @Override
                 public void onItemRangeRemoved(int start, int count) {
-                    notifyItemRangeRemoved(start + 1, count);
+                    notifyItemRangeRemoved(start, count);
                 }
 
                 @Override
                 public void onItemRangeMoved(int from, int to, int count) {
-                    notifyItemMoved(from + 1, to + 1);
+                    notifyItemMoved(from, to);
                 }
             });
         }

@@ -11,7 +11,6 @@ import android.widget.ImageView;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.zentera.brirotro.AppR;
 import com.zentera.brirotro.R;
 import com.zentera.brirotro.framework.BaseActivity;
 import com.zentera.brirotro.global.Constant;
@@ -67,10 +66,10 @@ public final class AvatarActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        ((EditText) _$_findCachedViewById(AppR.id.etName))
-                .setText(getIntent().getStringExtra(Constant.Companion.getNICKNAME()));
+        ((EditText) _$_findCachedViewById(R.id.etName))
+                .setText(getIntent().getStringExtra(Constant.NAME));
 
-        ((ImageView) _$_findCachedViewById(AppR.id.ivAvatar)).setOnClickListener(this);
+        ((ImageView) _$_findCachedViewById(R.id.ivAvatar)).setOnClickListener(this);
     }
 
     @Override
@@ -162,8 +161,8 @@ public final class AvatarActivity extends BaseActivity {
                 Intent intent = new Intent(getMContext(), (Class<?>) AvatarCropActivity.class);
                 // The album returns a list of paths. Only the first one is handed to the crop
                 // screen.
-                ArrayList<String> mSelectPath = data != null ? data.getStringArrayListExtra(Constant.Companion.getIMAGE_PATH()) : null;
-                intent.putExtra(Constant.Companion.getIMAGE_PATH(), mSelectPath.get(0));
+                ArrayList<String> mSelectPath = data != null ? data.getStringArrayListExtra(Constant.SELECT_IMG) : null;
+                intent.putExtra(Constant.SELECT_IMG, mSelectPath.get(0));
                 startActivityForResult(intent, cropRequestCode);
 
             } else if (requestCode == cameraRequestCode) {

@@ -1,0 +1,45 @@
+package com.zentera.brirotro.mine
+
+import android.view.View
+import com.zentera.brirotro.R
+import com.zentera.brirotro.mine.activity.NewMsgActivity
+import kotlinx.android.synthetic.main.mine_msg_ac.*
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import stubserver.routes.MineRoutes
+import testsupport.ServerRule
+
+/** J47: a message tapped in the message centre is marked read on the server and loses its dot. */
+@RunWith(RobolectricTestRunner::class)
+class MessagesTest {
+    @get:Rule
+    val server = ServerRule()
+
+    private fun dot(screen: NewMsgActivity, text: String) =
+            MineTestSupport.row(screen, screen.recyMsg, text).findViewById<View>(R.id.dot).visibility
+
+    private fun readOnServer(id: Long) = server.area(MineRoutes::class.java).users[10001L]!!
+            .getAsJsonArray("notifications").map { it.asJsonObject }.first { it.get("id").asLong == id }.get("isRead").asInt
+
+    @Test
+    fun aMessageMarkedReadLosesItsDot() {
+        MineTestSupport.login(server)
+        val screen = Robolectric.buildActivity(NewMsgActivity::class.java).setup().get()
+        ServerRule.waitFor { MineTestSupport.shownTexts(screen).contains("Your order has been shipped") }
+        assertEquals(View.VISIBLE, dot(screen, "Your order has been shipped"))
+        assertEquals(View.VISIBLE, dot(screen, "Welcome to Brirotro"))
+
+        MineTestSupport.row(screen, screen.recyMsg, "Your order has been shipped").performClick()
+        ServerRule.waitFor { readOnServer(9001) == 1 }
+        assertEquals(View.GONE, dot(screen, "Your order has been shipped"))
+        assertEquals(View.VISIBLE, dot(screen, "Welcome to Brirotro"))
+
+        screen.findViewById<View>(R.id.tvTitleRight).performClick()
+        ServerRule.waitFor { readOnServer(9003) == 1 }
+        assertEquals(View.GONE, dot(screen, "Welcome to Brirotro"))
+    }
+}
