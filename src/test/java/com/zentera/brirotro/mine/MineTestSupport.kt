@@ -21,13 +21,20 @@ object MineTestSupport {
 
     /** Logs a seed account in as the app keeps it (its token under "token") and returns the token. */
     fun login(server: ServerRule, id: Long = 10001): String {
-        AppContextHolder.init(RuntimeEnvironment.getApplication())
-        SPUtils.init(Constant.SP_KEY)
+        prefs()
         val accounts = server.server().accounts()
         val token = accounts.login(accounts.byId(id))
         SPUtils.putString("token", token)
         CacheUtils.put("token", token)
         return token
+    }
+
+    /** Readies the app's stored settings, as App does, signed out (SPUtils keeps its first store across tests). */
+    fun prefs() {
+        AppContextHolder.init(RuntimeEnvironment.getApplication())
+        SPUtils.init(Constant.SP_KEY)
+        SPUtils.remove("token")
+        CacheUtils.remove("token")
     }
 
     /** Lays the screen out on a phone-sized window and returns the texts of its visible text views. */
@@ -51,7 +58,7 @@ object MineTestSupport {
 
     /** Starts the screen that [from] asked for last, as Android would, and returns it. */
     fun <T : Activity> started(from: Activity, type: Class<T>): T {
-        val intent = shadowOf(from).peekNextStartedActivity()
+        val intent = shadowOf(from).nextStartedActivity
         assertEquals(type.name, intent.component!!.className)
         return Robolectric.buildActivity(type, intent).setup().get()
     }
