@@ -8,10 +8,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import stubserver.Accounts;
 import stubserver.Area;
@@ -146,29 +144,27 @@ public class MineRoutes implements Area {
             return Reply.ok(null).msg("Coupon activated: " + template.get("name").getAsString());
         });
 
-        // favourites: which products an account likes is kept by ProductRoutes (the detail page's
-        // star, POST/DELETE products/{id}/fav); the list shows them with the seed's details where
-        // it has them. The seed's favourites start there.
-        for (Map.Entry<String, JsonElement> user : seed.getAsJsonObject("users").entrySet()) {
-            for (JsonElement fav : user.getValue().getAsJsonObject().getAsJsonArray("favs")) {
-                favIds(Long.parseLong(user.getKey())).add(fav.getAsJsonObject().get("productId").getAsString());
-            }
-        }
+        // favourites
         server.get("accounts/me/favs", request -> {
-            JsonArray seeded = list(request, "favs");
-            JsonArray favs = new JsonArray();
-            for (String productId : favIds(request.requireAccount().id())) {
-                JsonObject fav = null;
-                for (JsonElement known : seeded) {
-                    if (productId.equals(string(known.getAsJsonObject(), "productId"))) {
-                        fav = known.getAsJsonObject();
-                    }
-                }
-                favs.add(fav != null ? fav : favourite(productId));
-            }
             JsonObject data = new JsonObject();
-            data.add("favs", page(favs, pageNo(request), pageSize(request.json(), 20)));
+            data.add("favs", page(list(request, "favs"), pageNo(request), pageSize(request.json(), 20)));
             return data;
+        });
+        server.post("products/{productId}/fav", request -> {
+            JsonArray favs = list(request, "favs");
+            String productId = request.param("productId");
+            for (JsonElement fav : favs) {
+                if (productId.equals(string(fav.getAsJsonObject(), "productId"))) {
+                    return null;
+                }
+            }
+            favs.add(favourite(productId));
+            return null;
+        });
+        server.delete("products/{productId}/fav", request -> {
+            JsonArray favs = list(request, "favs");
+            favs.remove(find(favs, "productId", request.param("productId")));
+            return null;
         });
 
         // messages: times in seconds, newest first
@@ -304,15 +300,6 @@ public class MineRoutes implements Area {
             user.addProperty("task23", true);
             raiseQuota(user, "Contacts shared", task(23).get("raise").getAsInt());
             return Reply.ok(null).msg("Your free deposit has been raised");
-        });
-        // the phone's contacts (ContactUtils), kept as the last upload
-        server.post("accounts/contacts", request -> {
-            JsonElement contacts = request.json().get("contacts");
-            if (contacts == null || !contacts.isJsonArray()) {
-                throw Reply.error(400, "No contacts received");
-            }
-            user(request).add("contacts", contacts);
-            return null;
         });
         server.get("accounts/free_deposit_amount/logs", request -> {
             JsonObject data = new JsonObject();
@@ -469,10 +456,6 @@ public class MineRoutes implements Area {
             address.addProperty(key, value);
         }
         return address;
-    }
-
-    private Set<String> favIds(long accountId) {
-        return server.area(ProductRoutes.class).favs.computeIfAbsent(accountId, id -> new LinkedHashSet<>());
     }
 
     /** A favourite for a product: its fields from the product seed when it names the product. */
