@@ -301,6 +301,15 @@ public class MineRoutes implements Area {
             raiseQuota(user, "Contacts shared", task(23).get("raise").getAsInt());
             return Reply.ok(null).msg("Your free deposit has been raised");
         });
+        // the phone's contacts (ContactUtils), kept as the last upload
+        server.post("accounts/contacts", request -> {
+            JsonElement contacts = request.json().get("contacts");
+            if (contacts == null || !contacts.isJsonArray()) {
+                throw Reply.error(400, "No contacts received");
+            }
+            user(request).add("contacts", contacts);
+            return null;
+        });
         server.get("accounts/free_deposit_amount/logs", request -> {
             JsonObject data = new JsonObject();
             data.add("list", page(newestFirst(list(request, "quotaLogs")), pageNo(request), pageSize(request.json(), 20)));
