@@ -77,7 +77,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, IBaseVi
     }
 
     /**
-     * The returned id is passed to getString whenever a toolbar is present.
+     * A non-zero id is shown as the toolbar's title; 0 leaves the title to the screen.
      */
     open fun initTitle(): Int {
         return 0

@@ -283,7 +283,11 @@ public class XRecyclerView extends RecyclerView {
         }
     }
 
-    /** Puts the header before and the footer after the caller's items and passes the rest on. */
+    /**
+     * Puts the header before and the footer after the caller's items and passes the rest on. Item
+     * notifications pass on as given: the callers count the refresh header themselves (they notify
+     * {@code index + 1}, or the adapter position a click reports).
+     */
     private class WrapAdapter extends Adapter<ViewHolder> {
         final Adapter inner;
 
