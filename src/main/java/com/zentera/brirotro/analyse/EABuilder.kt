@@ -43,6 +43,9 @@ class EABuilder(val context: Context) {
         return this
     }
 
+    /** The event name, as FilterActivity sets it. */
+    fun setEvent(name: String?) = addName(name)
+
     fun addDuration(duration: Long): EABuilder {
         // Overrides any name already set.
         prop.put("name", "timer_page")
@@ -98,6 +101,9 @@ class EABuilder(val context: Context) {
             TTAUtils.trackWithProperties(eventName, params)
         }
     }
+
+    /** The referer as the screens read it after submit(). */
+    val refer: String @JvmName("referText") get() = getRefer()
 
     fun getRefer(): String {
         val sb = StringBuffer()
