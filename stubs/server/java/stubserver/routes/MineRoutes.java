@@ -469,9 +469,13 @@ public class MineRoutes implements Area {
         JsonObject product = findProduct(server.seed("product"), productId);
         if (product != null) {
             for (String key : new String[]{"name", "brandNameEn", "brandNameCn", "imgUrl", "ownPrice", "paymentAmount", "flowerAmount"}) {
-                if (product.has(key) && product.get(key).isJsonPrimitive()) {
+                // the product catalogue's prices are display texts: the bean's amounts take numbers only
+                if (product.has(key) && product.get(key).isJsonPrimitive() && (key.startsWith("b") || key.equals("name") || key.equals("imgUrl") || product.get(key).getAsJsonPrimitive().isNumber())) {
                     fav.add(key, product.get(key));
                 }
+            }
+            if (product.has("productName")) {
+                fav.add("name", product.get("productName"));
             }
         }
         return fav;

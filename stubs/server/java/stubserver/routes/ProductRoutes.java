@@ -11,11 +11,9 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
 
 import stubserver.Accounts;
 import stubserver.Area;
@@ -25,15 +23,13 @@ import stubserver.StubServer;
 
 /**
  * Server stand-in: the endpoints of the "product" area (lists, search, filters, the SKU detail,
- * favourites, share rewards and invite records, share reports, price wishes), answered from the
+ * the favourite flag, share rewards and invite records, share reports, price wishes), answered from the
  * catalogue of stubs/server/data/product.json and the state below (see /work/notes/SERVER.md).
  */
 public class ProductRoutes implements Area {
 
     /** The catalogue: one object per SKU, in seed order. */
     public final List<JsonObject> products = new ArrayList<>();
-    /** Favourite SKU ids per account id, oldest first. */
-    public final Map<Long, Set<String>> favs = new HashMap<>();
     /** Price wishes received: {accountId, skuId, price, comment}. */
     public final List<JsonObject> wishes = new ArrayList<>();
     /** Shares reported by the share callback: {accountId, skuId, uuid, actionType}. */
@@ -43,10 +39,12 @@ public class ProductRoutes implements Area {
     public JsonObject filters;
     public JsonObject filtersV2;
     private JsonObject seed;
+    private StubServer server;
 
     @Override
     public void install(StubServer server, JsonObject seed) {
         this.seed = seed;
+        this.server = server;
         for (JsonElement product : seed.getAsJsonArray("products")) {
             products.add(product.getAsJsonObject());
         }
@@ -59,19 +57,6 @@ public class ProductRoutes implements Area {
         server.get("products/filters", request -> filters);
         server.get("products/filters_v2", request -> filtersV2);
         server.get("product_skus/{skuId}", request -> detail(sku(request.param("skuId")), request.account()));
-        server.post("products/{id}/fav", request -> {
-            Accounts.Account me = request.requireAccount();
-            favs.computeIfAbsent(me.id(), id -> new LinkedHashSet<>()).add(sku(request.param("id")).get("skuId").getAsString());
-            return null;
-        });
-        server.delete("products/{id}/fav", request -> {
-            Accounts.Account me = request.requireAccount();
-            Set<String> mine = favs.get(me.id());
-            if (mine == null || !mine.remove(request.param("id"))) {
-                throw Reply.error(404, "This product is not in your favourites");
-            }
-            return null;
-        });
         server.get("products/{skuId}/share_rewards", request -> {
             sku(request.param("skuId"));
             return seed.getAsJsonObject("shareRewards");
@@ -212,8 +197,12 @@ public class ProductRoutes implements Area {
         images.add(image(product));
         images.add("{server}/files/p" + skuId + "-2.png");
         bean.add("imgUrlList", images);
-        Set<String> mine = me == null ? null : favs.get(me.id());
-        bean.addProperty("fav", mine != null && mine.contains(skuId) ? 1 : 0);
+        // favourites are kept with the account's other lists (MineRoutes: products/{id}/fav, accounts/me/favs)
+        boolean fav = false;
+        for (JsonElement one : me == null ? new JsonArray() : server.area(MineRoutes.class).user(me.id()).getAsJsonArray("favs")) {
+            fav |= skuId.equals(one.getAsJsonObject().get("productId").getAsString());
+        }
+        bean.addProperty("fav", fav ? 1 : 0);
         JsonArray skuIdSpecs = new JsonArray();
         JsonArray specsConfig = new JsonArray();
         JsonArray titles = product.getAsJsonArray("specTitles");
