@@ -43,6 +43,9 @@ class EABuilder(val context: Context) {
         return this
     }
 
+    /** The event name, as FilterActivity sets it. */
+    fun setEvent(name: String?) = addName(name)
+
     fun addDuration(duration: Long): EABuilder {
         // Overrides any name already set.
         prop.put("name", "timer_page")
