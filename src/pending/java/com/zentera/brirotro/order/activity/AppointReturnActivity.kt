@@ -145,7 +145,7 @@ class AppointReturnActivity : BaseActivity(), IAppointPreView, IAppointSubmitVie
                         .addName("click_orderBtn")
                         .add("orderNo", orderNo)
                         .submit()
-                        .reference)
+                        .getRefer())
                 // Submission needs both an address and a chosen time. The placeholder text means
                 // no time has been picked yet.
                 if (appointPreBean.receiverInfo == null) {

@@ -245,7 +245,7 @@ class AuthPaySuccessActivity : BaseActivity(), IAuthCodeView, IMergeAccountView,
             PopupDialog(mContext).apply {
                 // Closing the popup records the click and routes to its push target. Push type 35
                 // is tagged first so the route can tell where it came from.
-                setCloseListener {
+                closeListener = {
                     EABuilder(mContext).addName("click_shareDialog").submit()
                     var push = shareElementBean.popup.toPush()
                     if (push.getType() == 35) {
@@ -253,7 +253,7 @@ class AuthPaySuccessActivity : BaseActivity(), IAuthCodeView, IMergeAccountView,
                     }
                     SchemeRouter.route(mContext, push)
                 }
-                setClickListener {
+                clickListener = {
                     HomeActivity.start(mContext, 3)
                 }
                 setPicUrl(shareElementBean.popup.pic)

@@ -219,7 +219,7 @@ class BuyoutPayActivity : BaseActivity(), IBuyoutChargeView, IBuyoutPayResultVie
             // Posting runs the retry on a later main-loop turn instead of inside this callback.
             handler.post { buyoutResultPresenter.getBuyoutPayResult(true, buyoutOrderNo) }
         } else {
-            HomeActivity.openTab(mContext, 3)
+            HomeActivity.start(mContext, 3)
             finish()
         }
     }

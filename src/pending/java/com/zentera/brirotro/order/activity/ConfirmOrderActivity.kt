@@ -88,7 +88,7 @@ class ConfirmOrderActivity : BaseActivity(), IOrderPreView, IOrderSubmitView, IO
             tvReceiver.setText(R.string.add_receive_address)
             tvAddress.text = ""
         } else {
-            submitBean.receiverInfoId = address.id
+            submitBean.receiverInfoId = address.id.toString()
             tvReceiver.text = "${address.receiverName} ${address.receiverMobile}"
             tvAddress.text = address.receiverAddress
             OrderCalendarPresenter(mContext, this).calendarPreview(false, address.id, bean.duration, productId)
@@ -157,7 +157,7 @@ class ConfirmOrderActivity : BaseActivity(), IOrderPreView, IOrderSubmitView, IO
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode != Activity.RESULT_OK || data == null) return
         when (requestCode) {
-            REQUEST_ADDRESS -> submitBean.receiverInfoId = (data.getSerializableExtra("address") as AddressBean? ?: return).id
+            REQUEST_ADDRESS -> submitBean.receiverInfoId = (data.getSerializableExtra("address") as AddressBean? ?: return).id.toString()
             REQUEST_POSTAGE -> submitBean.postagePaymentMethod = data.getIntExtra("postageMethod", submitBean.postagePaymentMethod)
             CouponsActivity.REQUEST_CODE_COUPON -> submitBean.couponId = data.getStringExtra(CouponsActivity.COUPON_ID)
             else -> return

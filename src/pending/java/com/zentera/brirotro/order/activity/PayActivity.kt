@@ -234,7 +234,7 @@ class PayActivity: BaseActivity(), IPayChargeView, IPayMethodView, IPayResultVie
                 // Closing also opens the home screen, but only when the page was opened with
                 // SOURCE 24.
                 if (intent.getIntExtra("SOURCE", 0) == 24)
-                    HomeActivity.openHome(mContext, 3)
+                    HomeActivity.start(mContext, 3)
                 EABuilder(mContext).addName("click_close").submit()
                 finish()
                 overridePendingTransition(0, R.anim.slide_bottom_out)
@@ -302,7 +302,7 @@ class PayActivity: BaseActivity(), IPayChargeView, IPayMethodView, IPayResultVie
         if(Date().time - startReqTime < 5000) { // 5s 重复
             handler.sendEmptyMessage(LOOP_REQUEST_PAY_RESULT)
         } else {
-            HomeActivity.openHome(mContext, 3)
+            HomeActivity.start(mContext, 3)
             finish()
             overridePendingTransition(0, R.anim.slide_bottom_out)
         }

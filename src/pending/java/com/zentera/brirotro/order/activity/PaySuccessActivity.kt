@@ -133,7 +133,7 @@ class PaySuccessActivity : BaseActivity(), IShareElementView {
     override fun onBackPressed() {
         super.onBackPressed()
         // After the default back handling, home is opened on tab 3.
-        HomeActivity.openTab(mContext, 3)
+        HomeActivity.start(mContext, 3)
     }
 
     override fun onDestroy() {
@@ -238,7 +238,7 @@ class PaySuccessActivity : BaseActivity(), IShareElementView {
 
         if (shareElements.popup != null) {
             val popup = PopupDialog(mContext)
-            popup.setCloseListener(view = {
+            popup.closeListener = ({
                 EABuilder(mContext)
                         .addName("click_shareDialog")
                         .submit()

@@ -218,12 +218,12 @@ class RenewalActivity : BaseActivity(), IRenewalInfoView, IRenewalChargeView, IR
         if (System.currentTimeMillis() - startRequestTime < 5000) //轮询五秒
             mRenewalResultPresenter.getPayResult(true, mRenewalOrderNo)
         else
-            HomeActivity.openTab(mContext, 3)
+            HomeActivity.start(mContext, 3)
     }
 
     override fun hasRenewal(msg: String) {
         ToastUtils.show(mContext, msg)
-        HomeActivity.openTab(mContext, 3)
+        HomeActivity.start(mContext, 3)
     }
 
     private fun updatePayMethod() {

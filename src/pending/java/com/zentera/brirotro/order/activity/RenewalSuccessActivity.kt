@@ -31,7 +31,7 @@ class RenewalSuccessActivity :BaseActivity(){
         when(v.id){
             R.id.btnFinish -> {
                 EABuilder(mContext).addName("click_finish").submit()
-                HomeActivity.navigateToTab(mContext, 3)
+                HomeActivity.start(mContext, 3)
             }
         }
     }
@@ -41,6 +41,6 @@ class RenewalSuccessActivity :BaseActivity(){
      * finish button.
      */
     override fun onBackPressed() {
-        HomeActivity.navigateToTab(mContext, 3)
+        HomeActivity.start(mContext, 3)
     }
 }

@@ -58,7 +58,7 @@ class OrdersFragment : BasePageStateFragment(), IOrderListView {
                     .submit()
                 val detailsIntent = Intent(mActivity, OrderDetailsActivity::class.java)
                 detailsIntent.putExtra("orderId", orderList[position].getOrderNoString())
-                detailsIntent.putExtra("referer", build.refer)
+                detailsIntent.putExtra("referer", build.getRefer())
                 startActivity(detailsIntent)
             }
         })
