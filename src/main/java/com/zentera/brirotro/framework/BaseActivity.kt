@@ -155,8 +155,6 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, IBaseVi
         }
     }
 
-    fun showLoading(msg: String?) = showLoading()
-
     /**
      * The count drops only while the dialog shows, and the dialog closes at zero. For example, two
      * shows and one hide leave the count at 1, so the dialog stays.
