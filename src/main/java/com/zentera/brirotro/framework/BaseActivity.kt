@@ -155,6 +155,12 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, IBaseVi
         }
     }
 
+    /** The loading dialog with its own words (the one-tap number login's wait). */
+    fun showLoading(msg: String?) {
+        showLoading()
+        loading.findViewById<TextView>(R.id.tvLoadingMsg)?.text = msg ?: getString(R.string.loading)
+    }
+
     /**
      * The count drops only while the dialog shows, and the dialog closes at zero. For example, two
      * shows and one hide leave the count at 1, so the dialog stays.

@@ -7,5 +7,8 @@ interface RecyItemClickListener {
     /**
      * Position of the clicked item.
      */
-    fun itemClickListener(position: Int)
+    fun itemClickListener(position: Int) = onItemClick(position)
+
+    /** The same click under the name the bank and other lists implement. */
+    fun onItemClick(position: Int) {}
 }

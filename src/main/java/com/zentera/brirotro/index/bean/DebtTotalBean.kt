@@ -7,7 +7,7 @@ import java.io.Serializable
  * content goes) and the help text. Handed to the debt screen as the "debt" extra.
  */
 class DebtTotalBean(
-        val orderDebts: ArrayList<Any>? = null,
+        val orderDebts: ArrayList<Any> = ArrayList(),
         val content: String = "",
         val instruction: String = "",
         val titleTpl: String = ""
