@@ -142,7 +142,7 @@ public class LoginRoutes implements Area {
             Accounts.Account account = request.requireAccount();
             String ticketId = "t" + account.id() + "-" + (tickets.size() + 1);
             tickets.put(ticketId, account.id());
-            faceChecks.put(ticketId, -1);
+            faceChecks.putIfAbsent(ticketId, -1);
             JsonObject data = new JsonObject();
             data.addProperty("ticketId", ticketId);
             return data;
@@ -280,7 +280,7 @@ public class LoginRoutes implements Area {
                 throw Reply.error(400, "This merge has expired");
             }
             for (String key : new String[]{"mobile", "wechatOpenId", "hasAssociatedWechat"}) {
-                if (other.info.has(key) && !account.info.has(key)) {
+                if (other.info.has(key) && string(account.info, key).isEmpty()) {
                     account.info.add(key, other.info.get(key));
                 }
             }

@@ -654,7 +654,7 @@ public class OrderRoutes implements Area {
     private Object debtList(Request request) {
         Accounts.Account me = request.requireAccount();
         List<JsonObject> mine = debts.get(me.id());
-        if (mine == null) throw Reply.error(404, "You have no debts.");
+        if (mine == null) mine = new ArrayList<>(); // no debts: an empty list (the login screens wait for this answer)
         double total = 0;
         JsonArray list = new JsonArray();
         for (JsonObject debt : mine) {
