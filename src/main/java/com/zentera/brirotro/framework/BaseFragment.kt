@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import com.zentera.brirotro.analyse.EABuilder
 
 /**
  * A page of a screen: inflates layoutId(), then initView() and initData(). initDataLazy() runs
@@ -79,19 +80,24 @@ abstract class BaseFragment : Fragment(), View.OnClickListener, IBaseView {
     }
 
     private var lazyLoad = true
-    private var tabName: String? = null
+    private var lastBuilder: EABuilder? = null
 
     /** Whether initDataLazy() waits until the page is shown (the default) or runs with initData(). */
     fun setLazyLoad(lazyLoad: Boolean) {
         this.lazyLoad = lazyLoad
     }
 
-    /** The link path of the home tab this page is (e.g. "/profile"), its events' tab name. */
-    fun routerActivity(path: String) {
-        tabName = path
+    /** The link path of the home tab this page is (e.g. "/profile"): its page name, its events' tab name. */
+    fun routerActivity(path: String) = trackPage(path)
+
+    fun getTabName(): String? = pageName
+
+    /** Keeps an event of this page (built, and mostly submitted, by the caller) as its last. */
+    fun track(builder: EABuilder) {
+        lastBuilder = builder
     }
 
-    fun getTabName(): String? = tabName
+    fun getLastBuilder(): EABuilder? = lastBuilder
 
     /** The referer that the next page this one starts gets. */
     fun setRefer(refer: String?) {
