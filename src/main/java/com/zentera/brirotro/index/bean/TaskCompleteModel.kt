@@ -2,7 +2,8 @@ package com.zentera.brirotro.index.bean
 
 /**
  * The answer to a completed gift-box task (POST giftbox_floating, code 0): whether the task is
- * active, the gift shown on the box or the guide texts, and the new config when it changed.
+ * active, the gift shown on the box or the guide texts, the ad it offers, and the new config when
+ * it changed.
  */
 class TaskCompleteModel(
     val isEnabled: Int = 0,
@@ -16,5 +17,6 @@ class TaskCompleteModel(
     val firstTitleContent: String? = null,
     val secondTitle: String? = null,
     val secondTitleContent: String? = null,
+    val giftAd: GiftAdBean? = null,
     val config: ConfigBean? = null
 )
