@@ -4,7 +4,9 @@ import android.app.Activity
 import android.content.ComponentName
 import com.brirotro.router.Route
 import com.brirotro.router.RouteParam
+import com.zentera.brirotro.global.Constant
 import com.zentera.brirotro.push.PushBean
+import com.zentera.brirotro.web.activity.WebActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -36,6 +38,14 @@ class SchemeRouterTest {
         assertEquals(RoutedActivity::class.java.name, started.component!!.className)
         assertEquals("7", started.getStringExtra("id"))
         assertEquals("push", started.getStringExtra("from"))
+    }
+
+    @Test
+    fun anAppLinkNoScreenHasOpensTheWebPageOfItsAddress() {
+        assertTrue(SchemeRouter.route(activity, "brirotro://trytryapp.zentera.com/spring/sale?id=3"))
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(WebActivity::class.java.name, started.component!!.className)
+        assertEquals("https://trytryapp.zentera.com/spring/sale?id=3", started.getStringExtra(Constant.WEB_URL))
     }
 
     @Test
