@@ -658,7 +658,10 @@ class DiscoverVideoFragment : BasePageStateFragment(), IVideoListView, ITaskComp
         }
     }
 
-    private fun playResetVideo() {
+    /** Whether the feed has a video that playResetVideo can start (HomeActivity asks before its mobile-data prompt). */
+    fun isFlowPlayable(): Boolean = layoutManager != null && mFancyShowCaseView?.isShown != true
+
+    fun playResetVideo() {
         if (layoutManager == null) {
             return
         }
