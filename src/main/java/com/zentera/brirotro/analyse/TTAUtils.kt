@@ -30,6 +30,9 @@ class TTAUtils {
             report(context)
         }
 
+        /** After a log-off the collected events are reported as any others (LogoffWXActivity). */
+        fun reportLogout(context: Context) = report(context)
+
         fun report(context: Context) {
             // Reporting needs an appId and a network that is not 2g; otherwise this call does
             // nothing.
