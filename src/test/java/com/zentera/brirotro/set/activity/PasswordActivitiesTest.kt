@@ -1,0 +1,73 @@
+package com.zentera.brirotro.set.activity
+
+import android.app.Activity
+import com.zentera.brirotro.R
+import com.zentera.brirotro.global.GlobalConfigHolder
+import com.zentera.brirotro.index.bean.ConfigBean
+import com.zentera.brirotro.login.LoginTestSupport
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubserver.routes.LoginRoutes
+import testsupport.ServerRule
+import kotlinx.android.synthetic.main.set_modify_pwd_ac.etNewPwd as modifyNew
+import kotlinx.android.synthetic.main.set_modify_pwd_ac.etOldPwd as modifyOld
+import kotlinx.android.synthetic.main.set_modify_pwd_ac.btnSetPwd as modifyButton
+import kotlinx.android.synthetic.main.set_set_pwd_ac.*
+
+/** J49: change the password (old and new), or set one for an account without it (SMS code and new). */
+@RunWith(RobolectricTestRunner::class)
+class PasswordActivitiesTest {
+    @get:Rule val server = ServerRule()
+
+    private val passwords get() = server.area(LoginRoutes::class.java).passwords
+
+    @Before
+    fun setUp() {
+        LoginTestSupport.signIn(server)
+        GlobalConfigHolder.setConfig(ConfigBean(forgetPasswordTips = "Forgot it? Log in with an SMS code and set a new one"))
+    }
+
+    @After
+    fun tearDown() = GlobalConfigHolder.setConfig(null)
+
+    @Test
+    fun thePasswordIsChangedWithTheOldOneAndRefusedWithAWrongOne() {
+        val activity = Robolectric.buildActivity(ModifyPwdActivity::class.java).setup().get()
+        activity.modifyOld.setText("wrong123")
+        activity.modifyNew.setText("lin2024new")
+        activity.modifyButton.performClick()
+        ServerRule.waitFor { !activity.loading.isShowing && LoginTestSupport.dialogText().isNotEmpty() }
+        assertEquals("The old password is wrong", LoginTestSupport.dialogText())
+        assertEquals("lin123456", passwords[10001L])
+
+        activity.modifyOld.setText("lin123456")
+        activity.modifyButton.performClick()
+        ServerRule.waitFor { LoginTestSupport.dialogText() == "The password is changed" }
+        LoginTestSupport.pressDialog(R.id.tvPositive)
+        assertEquals("lin2024new", passwords[10001L])
+        assertEquals(true, activity.isFinishing)
+    }
+
+    @Test
+    fun aPasswordIsSetWithTheCodeSentToTheAccountsPhone() {
+        passwords.remove(10001L)
+        val activity = Robolectric.buildActivity(SetPwdActivity::class.java).setup().get()
+        activity.tvSendSMS.performClick()
+        activity.etAuthCode.setText(LoginTestSupport.sentCode(server, activity, "13800000001"))
+        activity.etPwd.setText("lin2024new")
+        activity.btnSetPwd.performClick()
+        ServerRule.waitFor { LoginTestSupport.dialogText() == "The password is set" }
+        LoginTestSupport.pressDialog(R.id.tvPositive)
+
+        assertEquals("lin2024new", passwords[10001L])
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+    }
+}
