@@ -1,6 +1,5 @@
 package app.brirotro.album;
 
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,10 +7,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.zentera.brirotro.R;
+import com.zentera.common.utils.ImageLoadUtils;
 import com.zentera.brirotro.framework.RecyItemClickListener;
 import com.zentera.brirotro.show.bean.UploadImageBean;
 
-import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -59,7 +58,9 @@ public class ImageUploadAdapter extends RecyclerView.Adapter<ImageUploadAdapter.
     public void onBindViewHolder(ImageVH holder, int position) {
         boolean isAdd = position >= images.size();
         holder.tvAdd.setVisibility(isAdd ? View.VISIBLE : View.GONE);
-        holder.ivImage.setImageURI(isAdd ? null : Uri.fromFile(new File(images.get(position).getLocal())));
+        // the picture is read off the main thread, as the app's other images are
+        if (isAdd) holder.ivImage.setImageDrawable(null);
+        else ImageLoadUtils.Companion.display(holder.ivImage, images.get(position).getLocal());
     }
 
     class ImageVH extends RecyclerView.ViewHolder {
