@@ -862,7 +862,7 @@ class DiscoverVideoFragment : BasePageStateFragment(), IVideoListView, ITaskComp
                         .b(true)
                         .customView(customView, object : OnViewInflateListener {
                             override fun onViewInflated(view: View) {
-                                val contentView = customView.guideView
+                                val contentView = customView.getGuideView()
                                 val holder = mFancyShowCaseView!!.focusCalculator!!
                                 val layoutParams = contentView.layoutParams as RelativeLayout.LayoutParams
                                 layoutParams.leftMargin = holder.f() - DensityUtils.dpToPx(120f)
