@@ -16,6 +16,7 @@ import com.zentera.brirotro.global.GlobalConfigHolder
 import com.zentera.brirotro.index.bean.ConfigBean
 import com.zentera.common.utils.CacheUtils
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -51,6 +52,11 @@ class ShowOrderScreensTest {
         SPUtils.putString("token", token)
         // the settings the app loaded at its start
         GlobalConfigHolder.setConfig(Gson().fromJson("""{"orderShowInstruction":"Tell others about it"}""", ConfigBean::class.java))
+    }
+
+    @After
+    fun tearDown() {
+        GlobalConfigHolder.setConfig(null)
     }
 
     private fun picture(name: String): String {
