@@ -273,7 +273,7 @@ public class XRecyclerView extends RecyclerView {
         @Override
         public int getSpanSize(int position) {
             return wrapAdapter != null && wrapAdapter.isHeaderOrFooter(position)
-                    ? grid.getSpanCount() : inner.getSpanSize(position - wrapAdapter.offset());
+                    ? grid.getSpanCount() : inner.getSpanSize(position - 1 - headerViews.size());
         }
     }
 
