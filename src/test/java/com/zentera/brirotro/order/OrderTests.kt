@@ -6,9 +6,16 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.storage.AppContextHolder
 import app.storage.SPUtils
+import com.google.gson.Gson
 import com.zentera.brirotro.global.Constant
+import com.zentera.brirotro.global.GlobalConfigHolder
+import com.zentera.brirotro.index.bean.ConfigBean
 import com.zentera.common.utils.CacheUtils
+import com.pingplusplus.android.PaymentActivity
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import testsupport.ServerRule
 
 /**
@@ -16,12 +23,42 @@ import testsupport.ServerRule
  */
 object OrderTests {
 
-    /** Logs the account in as the app keeps it: its token in the cache the requests read. */
+    /** Logs the account in as the app keeps it: its token in the cache the requests read; the start's config loaded. */
     fun logIn(server: ServerRule, accountId: Long = 10001) {
         AppContextHolder.init(RuntimeEnvironment.getApplication())
+        GlobalConfigHolder.setConfig(Gson().fromJson(server.server().seed("start").get("config"), ConfigBean::class.java))
         SPUtils.init(Constant.SP_KEY)
         val accounts = server.server().accounts()
         CacheUtils.put("token", accounts.login(accounts.byId(accountId)))
+    }
+
+    /** Waits for the screen that [from] starts next, checks it is a [type] and opens it. */
+    fun <T : Activity> next(from: Activity, type: Class<T>): T {
+        ServerRule.waitFor { shadowOf(from).peekNextStartedActivity() != null }
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(type.name, intent.component!!.className)
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** Runs the payment screen that [activity] started and hands its answer back to [activity]. */
+    fun answerPayment(activity: Activity) {
+        ServerRule.waitFor { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        val started = shadowOf(activity).nextStartedActivityForResult
+        val payment = Robolectric.buildActivity(PaymentActivity::class.java, started.intent).setup().get()
+        shadowOf(activity).receiveResult(started.intent, shadowOf(payment).resultCode, shadowOf(payment).resultIntent)
+    }
+
+    /** Clicks the visible view under [root] that shows [text]. */
+    fun click(root: View, text: String) {
+        texts(root)
+        find(root, text)!!.performClick()
+    }
+
+    private fun find(view: View, text: String): View? {
+        if (view.visibility != View.VISIBLE) return null
+        if (view is TextView && view.text.toString() == text) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
+        return null
     }
 
     /** Lays the screen out and gives the texts of its visible text views, in order. */

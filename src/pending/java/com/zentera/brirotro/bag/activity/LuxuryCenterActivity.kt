@@ -298,7 +298,7 @@ class LuxuryCenterActivity : BaseActivity(), ILuxuryCenterView, IBuyoutPreView, 
                 // Status 7 goes to the appointment screen and returns before any return-button
                 // config is read.
                 if (order.orderStatus == 7) {
-                    setNextRefer(EABuilder(mContext).addTabName(pageName).addName("click_orderExpressInfoBtn").submit().getRefer())
+                    setNextRefer(EABuilder(mContext).addTabName(pageName).addName("click_orderExpressInfoBtn").submit().refer)
                     MyAppointActivity.start(mContext, order.orderNoString)
                     return
                 }
@@ -392,7 +392,7 @@ class LuxuryCenterActivity : BaseActivity(), ILuxuryCenterView, IBuyoutPreView, 
                 .setItems(R.array.orderReturn) { dialog, which ->
                     if (which == 0) {
                         val build = EABuilder(mContext).addTabName(pageName).addName("click_orderExpressAlertItem").submit()
-                        nextRefer = build.getRefer()
+                        nextRefer = build.refer
                         dialog?.dismiss()
                         if (order.returnButtonConfig!!.type == 21 || order.returnButtonConfig!!.type == 22) {
                             val push = order.returnButtonConfig!!.toPushBean()

@@ -58,7 +58,7 @@ class OrdersFragment : BasePageStateFragment(), IOrderListView {
                     .submit()
                 val detailsIntent = Intent(mActivity, OrderDetailsActivity::class.java)
                 detailsIntent.putExtra("orderId", orderList[position].getOrderNoString())
-                detailsIntent.putExtra("referer", build.getRefer())
+                detailsIntent.putExtra("referer", build.refer)
                 startActivity(detailsIntent)
             }
         })
@@ -101,6 +101,8 @@ class OrdersFragment : BasePageStateFragment(), IOrderListView {
     }
 
     override fun getOrderListSuccess(orders: ArrayList<OrderBean>) {
+        // A page the pager has already let go of (its view destroyed) loads again when it comes back.
+        if (view == null) return
         recyOrder.refreshComplete()
         recyOrder.loadMoreComplete()
         // Only a first-page result replaces the list; later pages append to it.

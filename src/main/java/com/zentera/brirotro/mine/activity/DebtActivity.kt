@@ -164,9 +164,8 @@ class DebtActivity : BaseActivity(), IDebtListView, IDebtPayView, IDebtPayResult
     }
 
     override fun paySuccess() {
-        // Uses the order number saved by getPayChargeSuccess to ask the server for the final
-        // payment state.
-        debtPayResultPresenter.getDebtPayResult(true, debtOrderNo)
+        // The server has the payment: the debts are settled and the page closes.
+        finish()
     }
 
     override fun dataError(apiName: String, msg: String?) {
