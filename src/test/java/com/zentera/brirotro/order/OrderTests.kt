@@ -44,6 +44,7 @@ object OrderTests {
     fun answerPayment(activity: Activity) {
         ServerRule.waitFor { shadowOf(activity).peekNextStartedActivityForResult() != null }
         val started = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).clearNextStartedActivities()
         val payment = Robolectric.buildActivity(PaymentActivity::class.java, started.intent).setup().get()
         shadowOf(activity).receiveResult(started.intent, shadowOf(payment).resultCode, shadowOf(payment).resultIntent)
     }
