@@ -1,0 +1,51 @@
+package com.zentera.brirotro.login.activity
+
+import app.storage.SPUtils
+import com.zentera.brirotro.login.LoginTestSupport
+import kotlinx.android.synthetic.main.login_login_pwd_ac.*
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import testsupport.ServerRule
+
+/** J27: password login with the right and a wrong password (seed account 10001, 13800000001). */
+@RunWith(RobolectricTestRunner::class)
+class LoginPwdActivityTest {
+    @get:Rule val server = ServerRule()
+
+    private lateinit var activity: LoginPwdActivity
+
+    @Before
+    fun openTheForm() {
+        LoginTestSupport.startApp()
+        activity = Robolectric.buildActivity(LoginPwdActivity::class.java).setup().get()
+        activity.cbProtocol.isChecked = true
+        activity.etPhone.setText("13800000001")
+    }
+
+    @Test
+    fun theRightPasswordLogsTheAccountIn() {
+        activity.etPwd.setText("lin123456")
+        activity.btnLogin.performClick()
+        ServerRule.waitFor { activity.isFinishing }
+
+        assertEquals(10001L, server.server().accounts().byToken(SPUtils.getStringOrNull("token"))!!.id())
+    }
+
+    @Test
+    fun aWrongPasswordShowsTheServersMessage() {
+        activity.etPwd.setText("lin654321")
+        activity.btnLogin.performClick()
+        ServerRule.waitFor { LoginTestSupport.tip(activity, "tipView") != null }
+
+        assertEquals("Wrong phone number or password", LoginTestSupport.tip(activity, "tipView"))
+        assertNull(SPUtils.getStringOrNull("token"))
+        assertFalse(activity.isFinishing)
+    }
+}

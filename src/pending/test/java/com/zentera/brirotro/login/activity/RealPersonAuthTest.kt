@@ -1,0 +1,80 @@
+package com.zentera.brirotro.login.activity
+
+import android.Manifest
+import android.view.View
+import com.alibaba.security.rp.RPSDK
+import com.zentera.brirotro.global.GlobalConfigHolder
+import com.zentera.brirotro.index.bean.ConfigBean
+import com.zentera.brirotro.login.LoginTestSupport
+import kotlinx.android.synthetic.main.login_real_person_ac.*
+import kotlinx.android.synthetic.main.login_real_person_emulator_auth_ac.*
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubserver.routes.LoginRoutes
+import testsupport.ServerRule
+
+/** J30 (the face check through the verification SDK) and J31 (the test screen that picks its result). */
+@RunWith(RobolectricTestRunner::class)
+class RealPersonAuthTest {
+    @get:Rule val server = ServerRule()
+
+    private val faceChecks get() = server.area(LoginRoutes::class.java).faceChecks
+    private val account get() = server.server().accounts().byId(10001)
+
+    @Before
+    fun setUp() {
+        LoginTestSupport.signIn(server)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        GlobalConfigHolder.setConfig(ConfigBean(realPersonVerifyFailureTips = "Face the camera in good light"))
+    }
+
+    @After
+    fun tearDown() {
+        RPSDK.answerWith(RPSDK.AUDIT.AUDIT_NOT)
+        GlobalConfigHolder.setConfig(null)
+    }
+
+    private fun check(): RealPersonAuthActivity {
+        val activity = Robolectric.buildActivity(RealPersonAuthActivity::class.java).setup().get()
+        activity.btnAuth.performClick()
+        ServerRule.waitFor { activity.rel_rp_normal.visibility == View.GONE && activity.rel_rp_error.visibility != activity.rel_rp_success.visibility }
+        return activity
+    }
+
+    @Test
+    fun theFaceCheckIsNotDoneUnlessTheServiceSaysSo() {
+        val activity = check()
+        assertEquals(View.VISIBLE, activity.rel_rp_error.visibility)
+        assertFalse(account.info.has("rpauth"))
+    }
+
+    @Test
+    fun aPassTheServiceConfirmsIsShownAndKept() {
+        RPSDK.answerWith(RPSDK.AUDIT.AUDIT_PASS)
+        faceChecks["t10001-1"] = 1
+        val activity = check()
+        assertEquals(View.VISIBLE, activity.rel_rp_success.visibility)
+        assertEquals(1, account.info.get("rpauth").asInt)
+    }
+
+    @Test
+    fun theTestScreenReportsAPassAndTheFlowEnds() {
+        account.info.addProperty("idCardNo", "11010519491231002X")
+        val activity = Robolectric.buildActivity(RealPersonEmulatorAuthActivity::class.java).setup().get()
+        ServerRule.waitFor { faceChecks.isNotEmpty() && !activity.loading.isShowing }
+        activity.btnSuccess.performClick()
+        ServerRule.waitFor { activity.isFinishing }
+
+        assertEquals(1, faceChecks.values.single())
+        assertEquals(1, account.info.get("rpauth").asInt)
+    }
+}

@@ -1,0 +1,78 @@
+package com.zentera.brirotro.mine.activity
+
+import android.app.Activity
+import android.content.Intent
+import com.zentera.brirotro.R
+import com.zentera.brirotro.login.LoginTestSupport
+import com.zentera.common.utils.LoginUtils
+import kotlinx.android.synthetic.main.mine_bank_ac.*
+import kotlinx.android.synthetic.main.mine_verify_phone_ac.*
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import stubserver.routes.LoginRoutes
+import testsupport.ServerRule
+
+/** J32: a savings card bound from the flow's bank step (node 9) after the SMS check of its phone. */
+@RunWith(RobolectricTestRunner::class)
+class BankCardBindTest {
+    @get:Rule val server = ServerRule()
+
+    private val account get() = server.server().accounts().byId(10001)
+    private lateinit var verify: VerifyPhoneActivity
+
+    @Before
+    fun fillInTheCard() {
+        LoginTestSupport.signIn(server)
+        account.info.addProperty("idCardNo", "11010519491231002X")
+        account.info.addProperty("rpauth", 1)
+        LoginUtils.addLoginFlow(5, 0)
+        val intent = Intent(RuntimeEnvironment.getApplication(), BankActivity::class.java).putExtra("path", 9)
+        val bank = Robolectric.buildActivity(BankActivity::class.java, intent).setup().get()
+        ServerRule.waitFor { bank.tvName.text.isNotEmpty() }
+        bank.etBankNum.setText("622588")
+        ServerRule.waitFor { bank.tvBankName.text.toString() == "China Merchants Bank" }
+        bank.etBankNum.append("0012345678")
+        bank.btnNext.performClick()
+        val next = shadowOf(bank).nextStartedActivityForResult
+        assertEquals(VerifyPhoneActivity::class.java.name, next.intent.component!!.className)
+        verify = Robolectric.buildActivity(VerifyPhoneActivity::class.java, next.intent).setup().get()
+        verify.etPhone.setText("13800000001")
+        verify.tvSendSMS.performClick()
+        LoginTestSupport.sentCode(server, verify, "13800000001")
+    }
+
+    @Test
+    fun theCardIsBoundWithTheCodeSentToItsPhone() {
+        verify.etAuthCode.setText(server.area(LoginRoutes::class.java).smsCodes["13800000001"])
+        verify.btnBindBankCard.performClick()
+        ServerRule.waitFor { verify.isFinishing }
+
+        val card = account.info.getAsJsonArray("bankCards").single().asJsonObject
+        assertEquals("6225880012345678", card.get("originCardNo").asString)
+        assertEquals("China Merchants Bank", card.get("bankName").asString)
+        assertEquals("The card is bound", ShadowToast.getTextOfLatestToast())
+        assertEquals(Activity.RESULT_OK, shadowOf(verify).resultCode)
+    }
+
+    @Test
+    fun aWrongCodeBindsNothing() {
+        val code = server.area(LoginRoutes::class.java).smsCodes["13800000001"]
+        verify.etAuthCode.setText(if (code == "0000") "1111" else "0000")
+        verify.btnBindBankCard.performClick()
+        ServerRule.waitFor { verify.etAuthCode.text.isEmpty() }
+
+        assertEquals("The SMS code is wrong", LoginTestSupport.dialogText())
+        assertFalse(account.info.has("bankCards"))
+        assertFalse(verify.isFinishing)
+    }
+}
