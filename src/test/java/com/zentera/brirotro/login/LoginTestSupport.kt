@@ -11,6 +11,9 @@ import com.zentera.brirotro.db.DatabaseManager
 import com.zentera.brirotro.framework.BaseActivity
 import com.zentera.brirotro.global.Constant
 import com.zentera.brirotro.global.GlobalConfigHolder
+import com.tencent.mm.opensdk.modelmsg.SendAuth
+import com.zentera.brirotro.wxapi.WXEntryActivity
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import stubserver.routes.LoginRoutes
@@ -22,7 +25,10 @@ object LoginTestSupport {
     fun startApp() {
         val app = RuntimeEnvironment.getApplication()
         AppContextHolder.init(app)
+        // SPUtils opens its file once per JVM: point it and CacheUtils (which the request headers read) at this test's app
+        SPUtils::class.java.getDeclaredField("preferences").apply { isAccessible = true }.set(null, null)
         SPUtils.init(Constant.SP_KEY)
+        CacheUtils.init(app, Constant.SP_KEY)
         DatabaseManager.init(app)
         GlobalConfigHolder.flowRecord.setLength(0)
         SPUtils.remove("token")
@@ -43,6 +49,12 @@ object LoginTestSupport {
         val codes = server.area(LoginRoutes::class.java).smsCodes
         ServerRule.waitFor { codes[phone] != null && !activity.loading.isShowing }
         return codes.getValue(phone)
+    }
+
+    /** WeChat's answer to a sign-in request of the screen `target`, as the WeChat SDK hands it to WXEntryActivity. */
+    fun weChatAnswers(target: Class<*>, code: String) {
+        val entry = Robolectric.buildActivity(WXEntryActivity::class.java).setup().get()
+        entry.onResp(SendAuth.Resp().apply { errCode = 0; this.code = code; transaction = target.name })
     }
 
     /** The message of the dialog (AppDialog) shown last. */

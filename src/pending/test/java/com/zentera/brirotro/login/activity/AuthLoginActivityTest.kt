@@ -5,10 +5,8 @@ import android.content.Intent
 import android.content.pm.PackageInfo
 import app.storage.SPUtils
 import com.zentera.brirotro.login.LoginTestSupport
-import com.zentera.brirotro.login.bean.EBWXLoginSuccess
 import com.zentera.common.utils.LoginUtils
 import kotlinx.android.synthetic.main.login_auth_ac.*
-import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -58,9 +56,9 @@ class AuthLoginActivityTest {
         assertNull(SPUtils.getStringOrNull("token"))
         assertFalse(activity.isFinishing)
 
-        // WeChat's answer, as WXEntryActivity hands it on, with a code WeChat vouches for
+        // WeChat answers with a code it vouches for to the server
         server.area(LoginRoutes::class.java).wechatCodes["wx-code-1"] = "openid-lin"
-        EventBus.getDefault().post(EBWXLoginSuccess(AuthLoginActivity::class.java.name, "wx-code-1"))
+        LoginTestSupport.weChatAnswers(AuthLoginActivity::class.java, "wx-code-1")
         ServerRule.waitFor { activity.isFinishing }
 
         val account = server.server().accounts().byToken(SPUtils.getStringOrNull("token"))!!

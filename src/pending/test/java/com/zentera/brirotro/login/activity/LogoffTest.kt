@@ -6,11 +6,9 @@ import app.storage.SPUtils
 import com.zentera.brirotro.R
 import com.zentera.brirotro.index.activity.HomeActivity
 import com.zentera.brirotro.login.LoginTestSupport
-import com.zentera.brirotro.login.bean.EBWXLoginSuccess
 import com.zentera.brirotro.mine.activity.LogoffActivity
 import com.zentera.brirotro.mine.bean.LogoffPreviewBean
 import kotlinx.android.synthetic.main.mine_logoff_ac.*
-import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -55,9 +53,9 @@ class LogoffTest {
         assertEquals(activity.getString(R.string.confirm_logoff_again), LoginTestSupport.dialogText())
         LoginTestSupport.pressDialog(R.id.tvNegative)
 
-        // WeChat's answer, as WXEntryActivity hands it on
+        // WeChat answers: the code stands for this account's WeChat
         server.area(LoginRoutes::class.java).wechatCodes["wx-code-2"] = "openid-lin"
-        EventBus.getDefault().post(EBWXLoginSuccess(LogoffWXActivity::class.java.name, "wx-code-2"))
+        LoginTestSupport.weChatAnswers(LogoffWXActivity::class.java, "wx-code-2")
         assertClosedAndHome(activity)
     }
 
