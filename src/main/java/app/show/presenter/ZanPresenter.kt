@@ -10,6 +10,9 @@ import com.zentera.brirotro.framework.BaseResponse
 
 class ZanPresenter(private val context: Context, private val zanView: IZanView) {
 
+    /** The like as the product detail calls it. */
+    fun praise(showLoading: Boolean, showOrderId: Long) = zan(showLoading, showOrderId)
+
     /**
      * showLoading controls both showLoading and the matching hideLoading in every callback.
      */

@@ -30,7 +30,7 @@ class PopupWebActivity : WebActivity() {
             activity.startActivityForResult(intent, REQUEST_CODE_WEB_DIALOG)
         }
 
-        fun startFromFragment(fragment: Fragment, url: String) {
+        fun startFromFragment(fragment: Fragment, url: String?) {
             val intent = Intent(fragment.context, PopupWebActivity::class.java)
             intent.putExtra("webUrl", url)
             fragment.startActivityForResult(intent, REQUEST_CODE_WEB_DIALOG)

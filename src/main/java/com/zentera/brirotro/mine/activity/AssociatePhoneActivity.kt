@@ -1,6 +1,7 @@
 package com.zentera.brirotro.mine.activity
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.support.constraint.Group
 import android.text.Editable
@@ -301,6 +302,9 @@ class AssociatePhoneActivity : BaseActivity(), IAuthCodeView, IAssociateMobileVi
             intent.putExtra("sourcePage", sourcePage)
             activity.startActivityForResult(intent, REQUEST_CODE_ASSOCIATE_PHONE)
         }
+
+        /** The caller's form: the screen's context is the activity that waits for the result. */
+        fun start(context: Context, sourcePage: Int) = startForActivity(context as Activity, sourcePage)
 
         const val SOURCE_ME = 1
         const val SOURCE_FLOWER_WITHDRAW = 2

@@ -322,11 +322,11 @@ class ProductDetailsActivity : BaseActivity(), ILoginFlowView, IUserInfoView, IO
                     var commentTotal: Int? = data?.getIntExtra("commentTotal", 0)
                     if (productFlag == "try") {
                         var comment = (adapter!!.showOrderList[0] as ShowOrderBean).comment
-                        comment.setTotalExcludeReply(commentTotal!!)
+                        comment.totalExcludeReply = commentTotal!!
                         adapter!!.notifyData(2)
                     } else {
                         var comment = (buyAdapter!!.showOrderList[0] as ShowOrderBean).comment
-                        comment.setTotalExcludeReply(commentTotal!!)
+                        comment.totalExcludeReply = commentTotal!!
                         buyAdapter!!.notifyData(2)
                     }
                 }

@@ -17,15 +17,10 @@ import product.presenter.NewProductListPresenter
 import product.presenter.ProductListPresenter
 import app.product.wish.INewProductListView
 import app.product.wish.IProductListView
-import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.product_frag.*
 import retrofit2.Call
 
-class ProductFragment : BasePageStateFragment(), IProductListView, INewProductListView, LayoutContainer {
-    // The synthetic views of this page are found through its view.
-    override val containerView: View?
-        get() = view
-
+class ProductFragment : BasePageStateFragment(), IProductListView, INewProductListView {
     override fun setContent(): XRecyclerView = recyProduct!!
 
     private var currentPage: Int = 0

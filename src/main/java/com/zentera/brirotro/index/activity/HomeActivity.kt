@@ -96,6 +96,11 @@ class HomeActivity : BaseActivity(), IUserInfoView, IDebtListView {
             intent.putExtra("position", position)
             context.startActivity(intent)
         }
+
+        /** The tab opener under the names its callers use. */
+        fun open(context: Context, position: Int) = start(context, position)
+
+        fun launch(context: Context, position: Int) = start(context, position)
     }
 
     private val handler = Handler()
