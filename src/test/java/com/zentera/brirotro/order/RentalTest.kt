@@ -4,9 +4,16 @@ import android.content.Intent
 import android.view.View
 import com.pingplusplus.android.Pingpp
 import com.zentera.brirotro.R
+import com.zentera.brirotro.bag.activity.LuxuryCenterActivity
 import com.zentera.brirotro.mine.activity.DebtActivity
 import com.zentera.brirotro.order.activity.AppointReturnActivity
+import com.zentera.brirotro.order.activity.BuyoutPayActivity
+import com.zentera.brirotro.order.activity.LogisticsActivity
 import com.zentera.brirotro.order.activity.MyAppointActivity
+import com.zentera.brirotro.order.activity.OrderDetailsActivity
+import com.zentera.brirotro.order.activity.OrderListActivity
+import com.zentera.brirotro.order.activity.RenewalActivity
+import com.zentera.brirotro.order.fragment.OrdersFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -34,6 +41,32 @@ class RentalTest {
             Robolectric.buildActivity(type, Intent().putExtra("orderId", orderNo).putExtra("orderStatus", 5)).setup().get()
 
     @Test
+    fun myRentalsShowTheAccountAndItsOngoingOrders() {
+        OrderTests.logIn(server)
+        val rentals = Robolectric.buildActivity(LuxuryCenterActivity::class.java).setup().get()
+        ServerRule.waitFor { OrderTests.texts(rentals).containsAll(listOf("Cashmere Scarf", "Leather Tote Bag", "Balance")) }
+    }
+
+    @Test
+    fun eachTabListsItsOwnOrders() {
+        OrderTests.logIn(server)
+        val list = Robolectric.buildActivity(OrderListActivity::class.java, Intent().putExtra("orderGroup", "waitPay")).setup().get()
+        ServerRule.waitFor { list.supportFragmentManager.fragments.size > 1 }
+        val toPay = list.supportFragmentManager.fragments.first { it is OrdersFragment && it.arguments!!.getString("link")!!.endsWith("waitPay") }
+        ServerRule.waitFor { "Leather Tote Bag" in OrderTests.texts(toPay.view!!) }
+        assertFalse("Cashmere Scarf" in OrderTests.texts(toPay.view!!))
+        assertTrue(OrderTests.texts(list).containsAll(listOf("All", "To pay", "Ongoing", "Cancelled")))
+    }
+
+    @Test
+    fun logisticsShowTheCourierAndItsSteps() {
+        OrderTests.logIn(server)
+        val logistics = open(LogisticsActivity::class.java)
+        ServerRule.waitFor { OrderTests.texts(logistics).joinToString().contains("SF Express") }
+        assertTrue(OrderTests.texts(logistics).joinToString().contains("Delivered and signed for"))
+    }
+
+    @Test
     fun aBookedReturnIsInMyAppointmentsAndCanBeCancelled() {
         OrderTests.logIn(server)
         val booking = open(AppointReturnActivity::class.java)
@@ -46,6 +79,25 @@ class RentalTest {
         ServerRule.waitFor { mine.isFinishing }
         assertEquals(mine.getString(R.string.cancel_appoint_success), ShadowToast.getTextOfLatestToast())
         assertEquals(5, server.area(OrderRoutes::class.java).orders[0].status)
+    }
+
+    @Test
+    fun theBuyoutPreviewShowsTheServersPrices() {
+        OrderTests.logIn(server)
+        val buyout = open(BuyoutPayActivity::class.java)
+        ServerRule.waitFor { "Keep Cashmere Scarf for good." in OrderTests.texts(buyout) }
+        val texts = OrderTests.texts(buyout).joinToString("|")
+        assertTrue(texts, texts.contains("Now 299") && texts.contains("399"))
+    }
+
+    @Test
+    fun theRenewalFromTheOrderDetailsShowsTheServersDayPrice() {
+        OrderTests.logIn(server)
+        val details = open(OrderDetailsActivity::class.java)
+        ServerRule.waitFor { details.findViewById<View>(R.id.btnRenewal).visibility == View.VISIBLE }
+        details.findViewById<View>(R.id.btnRenewal).performClick()
+        val renewal = OrderTests.next(details, RenewalActivity::class.java)
+        ServerRule.waitFor { "¥8" in OrderTests.texts(renewal) }
     }
 
     @Test
@@ -62,5 +114,17 @@ class RentalTest {
         OrderTests.answerPayment(debts)
         ServerRule.waitFor { debts.isFinishing }
         assertFalse(routes.debts.containsKey(10002L))
+    }
+
+    @Test
+    fun theOrderStatusDecidesWhichActionsShow() {
+        OrderTests.logIn(server)
+        val rentals = Robolectric.buildActivity(LuxuryCenterActivity::class.java).setup().get()
+        ServerRule.waitFor { "Cashmere Scarf" in OrderTests.texts(rentals) }
+        val texts = OrderTests.texts(rentals)
+        val unpaid = texts.subList(texts.indexOf("Leather Tote Bag"), texts.indexOf("Cashmere Scarf"))
+        val inUse = texts.subList(texts.indexOf("Cashmere Scarf"), texts.lastIndexOf("All orders"))
+        assertTrue(unpaid.toString(), unpaid.containsAll(listOf("Cancel order", "Pay")) && "Buy out" !in unpaid)
+        assertTrue(inUse.toString(), inUse.containsAll(listOf("Buy out", "Delivery", "Return")) && "Pay" !in inUse && "Cancel order" !in inUse)
     }
 }
