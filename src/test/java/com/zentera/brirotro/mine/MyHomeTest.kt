@@ -83,7 +83,7 @@ class MyHomeTest {
         val crop = MineTestSupport.started(home, AvatarCropActivity::class.java)
         crop.findViewById<View>(R.id.tvSure).performClick()
         MineTestSupport.returnResult(home, crop)
-        ServerRule.waitFor { account().has("portraitUrl") }
+        ServerRule.waitFor { ShadowToast.getTextOfLatestToast() == "Avatar updated" }
         assertTrue(account().get("portraitUrl").asString.contains("avatar-10001"))
         assertEquals("Avatar updated", ShadowToast.getTextOfLatestToast())
         assertEquals(View.VISIBLE, home.ivAvatar.visibility)
