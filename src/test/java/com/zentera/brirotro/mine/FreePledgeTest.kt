@@ -1,0 +1,37 @@
+package com.zentera.brirotro.mine
+
+import android.Manifest
+import app.storage.FormatUtils
+import com.zentera.brirotro.R
+import com.zentera.brirotro.mine.activity.FreePledgeActivity
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import testsupport.ServerRule
+
+/** J41: the free-deposit page shows the server's quota, and sharing the contacts raises it. */
+@RunWith(RobolectricTestRunner::class)
+class FreePledgeTest {
+    @get:Rule
+    val server = ServerRule()
+
+    @Test
+    fun thePageShowsTheServersQuotaAndTheContactsTaskRaisesIt() {
+        MineTestSupport.login(server)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS)
+        val screen = Robolectric.buildActivity(FreePledgeActivity::class.java).setup().get()
+        ServerRule.waitFor { MineTestSupport.shownTexts(screen).contains("Share your contacts") }
+        assertTrue(MineTestSupport.shownTexts(screen).containsAll(listOf(FormatUtils.formatAmount(1700), FormatUtils.formatAmount(300))))
+
+        val list = screen.findViewById<android.support.v7.widget.RecyclerView>(R.id.recyFreePledge)
+        MineTestSupport.row(screen, list, "Share your contacts").performClick()
+        MineTestSupport.tapDialog(R.id.tvPositive)
+        ServerRule.waitFor { MineTestSupport.shownTexts(screen).contains(FormatUtils.formatAmount(2200)) }
+        ServerRule.waitFor { server.area(stubserver.routes.MineRoutes::class.java).users[10001L]!!.has("contacts") }
+    }
+}
