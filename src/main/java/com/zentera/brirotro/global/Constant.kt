@@ -233,6 +233,9 @@ class Constant {
         const val TAB_EVALUATE = 1
         const val TAB_COLLEGE = 2
         const val TAB_MY = 3
+        // ScrambleSuccessActivity (Java) reads these two through getters, so they are no const vals
+        val SUCCESS_MSG = "successMsg"
+        val HOME_TAB = TAB_HOME
         const val REQUEST_FAVORITE_ADD = "favoriteAdd"
         const val REQUEST_FAVORITE_DELETE = "favoriteDelete"
         const val REQUEST_PRODUCT_DETAIL = "productDetail"

@@ -98,6 +98,7 @@ class ProductFragment : BasePageStateFragment(), IProductListView, INewProductLi
 
     override fun initData() {
         super.initData()
+        initDataLazy() // its presenter first: BaseFragment runs initData before the lazy part
         filterStr = arguments?.getString("filters")
         GoldenLogger.error("filterStr:$filterStr")
         reqSearchProduct()

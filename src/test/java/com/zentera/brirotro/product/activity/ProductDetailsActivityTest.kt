@@ -1,0 +1,98 @@
+package com.zentera.brirotro.product.activity
+
+import android.content.Intent
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.CheckedTextView
+import android.widget.TextView
+import app.mine.presenter.FavListPresenter
+import app.storage.AppContextHolder
+import app.storage.SPUtils
+import com.zentera.brirotro.R
+import com.zentera.brirotro.global.Constant
+import com.zentera.brirotro.login.bean.EBHasToken
+import com.zentera.brirotro.mine.bean.FavoriteListBean
+import com.zentera.brirotro.mine.view.IFavListView
+import com.zentera.common.utils.CacheUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.greenrobot.eventbus.EventBus
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import testsupport.ServerRule
+
+/** J11: a product's detail, its specs and a favourite, against the catalogue. */
+@RunWith(RobolectricTestRunner::class)
+class ProductDetailsActivityTest {
+    @get:Rule val server = ServerRule()
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        AppContextHolder.init(app)
+        SPUtils.init(Constant.SP_KEY)
+        CacheUtils.init(app, Constant.SP_KEY)
+    }
+
+    private fun open(skuId: String) = Robolectric.buildActivity(ProductDetailsActivity::class.java,
+            Intent(app, ProductDetailsActivity::class.java).putExtra("productId", skuId).putExtra("flag", "try")).setup().get()
+
+    /** The text views of a laid-out tree, by id name. */
+    private fun texts(root: View, vararg ids: Int): List<String> {
+        if (root is RecyclerView) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+            root.layout(0, 0, 1080, 20000)
+        }
+        return ids.map { root.findViewById<TextView>(it).text.toString() }
+    }
+
+    private fun all(root: View): List<View> =
+            if (root is ViewGroup) listOf(root) + (0 until root.childCount).flatMap { all(root.getChildAt(it)) } else listOf(root)
+
+    @Test
+    fun theDetailShowsTheServersPriceAndSpecsAndAFavouriteAsksForLoginThenIsListed() {
+        val detail = open("1001")
+        val list = detail.findViewById<RecyclerView>(R.id.recyDetails)
+        ServerRule.waitFor { list.adapter != null }
+        assertEquals(listOf("Silk Scarf", "¥39/day", "Choose Colour"), texts(list, R.id.tvName, R.id.tvPrice, R.id.tvChangeSpec))
+
+        // the spec sheet offers the colours of the scarf's SKUs; Blue loads that SKU
+        list.findViewById<View>(R.id.tvChangeSpec).performClick()
+        val sheet = ShadowDialog.getLatestDialog().window!!.decorView
+        texts(sheet.findViewById<RecyclerView>(R.id.recySpec))
+        val colours = all(sheet).filterIsInstance<CheckBox>()
+        assertEquals(listOf("Red", "Blue"), colours.map { it.text.toString() })
+        colours[1].performClick()
+        ServerRule.waitFor { texts(list, R.id.tvPrice) == listOf("¥42/day") }
+
+        // no token: the favourite asks for login, and is added once login hands a token
+        val favourite = detail.findViewById<CheckedTextView>(R.id.cbCollect)
+        favourite.performClick()
+        assertEquals("com.zentera.brirotro.login.activity.LoginActivity", shadowOf(detail).nextStartedActivity.component!!.className)
+        assertFalse(favourite.isChecked)
+        val token = server.server().accounts().login(server.server().accounts().byId(10002))
+        SPUtils.putString("token", token)
+        CacheUtils.put("token", token)
+        EventBus.getDefault().post(EBHasToken())
+        ServerRule.waitFor { favourite.isChecked }
+
+        // the favourites list, as "My favourites" asks for it
+        var favs: List<FavoriteListBean.FavoriteBean>? = null
+        FavListPresenter(detail, object : IFavListView {
+            override fun getFavListSuccess(list: ArrayList<FavoriteListBean.FavoriteBean>) { favs = list }
+            override fun dataError(apiName: String, msg: String?) {}
+        }).getFavList(false, 0)
+        ServerRule.waitFor { favs != null }
+        assertEquals(listOf("1002" to "Silk Scarf"), favs!!.map { it.productId to it.name })
+    }
+}
