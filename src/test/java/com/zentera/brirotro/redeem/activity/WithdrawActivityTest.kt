@@ -1,0 +1,73 @@
+package com.zentera.brirotro.redeem.activity
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import app.storage.AppContextHolder
+import app.storage.SPUtils
+import com.brirotro.widget.FlowLayout
+import com.zentera.brirotro.R
+import com.zentera.brirotro.global.Constant
+import com.zentera.common.utils.CacheUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubserver.routes.WebRoutes
+import testsupport.ServerRule
+import java.time.Duration
+
+/** J68: an amount the flowers don't cover can't be withdrawn; one they cover is queued, then paid to WeChat. */
+@RunWith(RobolectricTestRunner::class)
+class WithdrawActivityTest {
+    @get:Rule
+    val server = ServerRule()
+
+    @Before
+    fun setUp() {
+        AppContextHolder.init(RuntimeEnvironment.getApplication())
+        SPUtils.init(Constant.SP_KEY)
+    }
+
+    private fun open(accountId: Long): WithdrawActivity {
+        val accounts = server.server().accounts()
+        val token = accounts.login(accounts.byId(accountId))
+        SPUtils.putString("token", token)
+        CacheUtils.put("token", token)
+        val activity = Robolectric.buildActivity(WithdrawActivity::class.java).setup().get()
+        ServerRule.waitFor { activity.findViewById<TextView>(R.id.tvFlowerNum).text.isNotEmpty() }
+        return activity
+    }
+
+    @Test
+    fun tooFewFlowersCannotWithdrawAndEnoughArePaidOut() {
+        // 40 flowers: no amount is open (the least costs 100), a tap on one picks nothing, the button stays off.
+        val poor = open(10002)
+        poor.findViewById<FlowLayout>(R.id.flowFirst).getChildAt(0).performClick()
+        assertFalse(poor.findViewById<View>(R.id.btnWithDraw).isEnabled)
+
+        // 650 flowers: 5 RMB is picked and withdrawn; the order is queued, then paid on the next query.
+        val rich = open(10001)
+        assertEquals("650", rich.findViewById<TextView>(R.id.tvFlowerNum).text.toString())
+        rich.findViewById<FlowLayout>(R.id.flowSecond).getChildAt(0).performClick()
+        val button = rich.findViewById<TextView>(R.id.btnWithDraw)
+        assertTrue(button.isEnabled)
+        button.performClick()
+        ServerRule.waitFor { button.text.startsWith("正在排队处理") }
+        val order = server.area(WebRoutes::class.java).orders[0]
+        assertEquals("5 RMB", order.get("money").asString)
+        assertEquals(150, server.server().accounts().byId(10001).info.get("flowers").asInt)
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        ServerRule.waitFor { rich.isFinishing }
+        assertEquals(WithdrawSuccessActivity::class.java.name, shadowOf(rich).nextStartedActivity.component!!.className)
+        assertEquals(1, order.get("status").asInt)
+    }
+}
