@@ -4,6 +4,9 @@ import android.Manifest
 import android.app.Activity
 import android.support.v7.app.AlertDialog
 import android.content.Intent
+import android.view.ViewGroup
+import android.view.View
+import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.widget.EditText
 import android.widget.TextView
@@ -26,13 +29,18 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import stubserver.routes.ShowRoutes
 import testsupport.ServerRule
 import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
 
-/** J59 from the review screen: two pictures from the album and a text are posted, then the success dialog offers a share. */
+/**
+ * J59 from the review screen: two pictures from the album and a text are posted, then the success
+ * dialog offers a share. J60 from the product's reviews: a like counts once; in the comment thread a
+ * comment with empty text is refused as the screen checks, and a typed one is posted.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ShowOrderScreensTest {
 
@@ -92,5 +100,58 @@ class ShowOrderScreensTest {
         val dialog = shadowOf(app).latestPopupWindow.contentView
         assertEquals("Thanks for your review", dialog.findViewById<TextView>(R.id.tvTitle).text.toString())
         assertEquals("Share for bonus points", dialog.findViewById<TextView>(R.id.btnShare).text.toString())
+    }
+
+    /** The texts of the list's laid-out rows (between the refresh header and the load-more footer). */
+    private fun rows(list: RecyclerView): List<String> {
+        shadowOf(Looper.getMainLooper()).idle()
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 20000)
+        return (1 until list.childCount - 1).map { texts(list.getChildAt(it)) }
+    }
+
+    private fun texts(view: View): String = when {
+        view.visibility != View.VISIBLE -> ""
+        view is TextView -> view.text.toString()
+        view is ViewGroup -> (0 until view.childCount).map { texts(view.getChildAt(it)) }.filter { it.isNotEmpty() }.joinToString(" ")
+        else -> ""
+    }
+
+    @Test
+    fun productReviewsAreListedAndALikeCountsOnce() {
+        val intent = Intent(app, ShowOrderProductActivity::class.java).putExtra("productId", "101").putExtra("flag", "")
+        val activity = Robolectric.buildActivity(ShowOrderProductActivity::class.java, intent).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.recyShowOrder)
+        ServerRule.waitFor { list.adapter!!.itemCount == 1 + 2 }
+        val review = rows(list).single()
+        assertEquals(true, review.contains("Soft and bright, it went with every coat I own."))
+
+        val like = { list.getChildAt(1).findViewById<TextView>(R.id.tvZan).performClick() }
+        like()
+        ServerRule.waitFor { server.area(ShowRoutes::class.java).likes.contains("1:10001") }
+        ServerRule.waitFor { list.getChildAt(1).findViewById<TextView>(R.id.tvZan).text == "4" }
+        like()
+        ServerRule.waitFor { ShadowToast.getTextOfLatestToast() == "You already liked this" }
+        assertEquals(4, server.area(ShowRoutes::class.java).orderShows[0].get("likes").asInt)
+    }
+
+    @Test
+    fun anEmptyCommentIsRefusedAndATypedOneIsPosted() {
+        val intent = Intent(app, AllCommentActivity::class.java).putExtra("showOrderId", 1L)
+        val activity = Robolectric.buildActivity(AllCommentActivity::class.java, intent).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.recyComment)
+        ServerRule.waitFor { list.adapter!!.itemCount == 1 + 2 }
+        val comments = server.area(ShowRoutes::class.java).orderShows[0].getAsJsonArray("comments")
+
+        activity.findViewById<EditText>(R.id.etComment).setText("   ")
+        activity.findViewById<View>(R.id.tvSand).performClick()
+        assertEquals(activity.getString(R.string.empty_comment), ShadowToast.getTextOfLatestToast())
+        assertEquals(1, comments.size())
+
+        activity.findViewById<EditText>(R.id.etComment).setText("Blue, and it goes with grey")
+        activity.findViewById<View>(R.id.tvSand).performClick()
+        ServerRule.waitFor { list.adapter!!.itemCount == 2 + 2 }
+        assertEquals(2, comments.size())
+        assertEquals(true, rows(list)[0].contains("Blue, and it goes with grey"))
     }
 }
