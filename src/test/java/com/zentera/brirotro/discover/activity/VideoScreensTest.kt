@@ -16,6 +16,7 @@ import com.zentera.brirotro.global.Constant
 import com.zentera.common.utils.CacheUtils
 import com.zentera.common.view.xrecyclerview.XRecyclerView
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import stubserver.routes.ShowRoutes
 import testsupport.ServerRule
@@ -70,8 +72,16 @@ class VideoScreensTest {
         else -> ""
     }
 
+    private val opened = ArrayList<ActivityController<*>>()
+
     private fun <T : Activity> open(type: Class<T>, intent: Intent = Intent(app, type)): T =
-            Robolectric.buildActivity(type, intent).setup().get()
+            Robolectric.buildActivity(type, intent).setup().also { opened += it }.get()
+
+    /** The screens register on the app-wide EventBus until they are destroyed. */
+    @After
+    fun tearDown() {
+        opened.forEach { it.pause().stop().destroy() }
+    }
 
     /** Starts the activity the shadow saw started last, as the system would. */
     private fun next(from: Activity): Activity {

@@ -43,7 +43,8 @@ class DiscoverVideoFragmentTest {
 
     @Test
     fun theFeedShowsTheServersVideosAndALikeCounts() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        val activity = host.get()
         activity.setTheme(R.style.AppTheme)
         val fragment = DiscoverVideoFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
@@ -61,5 +62,7 @@ class DiscoverVideoFragmentTest {
         ServerRule.waitFor { show.likedVideos[10001L]!!.contains(501L) }
         assertEquals(13, show.videos.first { it.get("id").asLong == 501L }.get("likes").asInt)
         assertEquals("13", page.findViewById<TextView>(R.id.rbZan).text.toString())
+        // the feed registers on the app-wide EventBus until it is destroyed
+        host.pause().stop().destroy()
     }
 }

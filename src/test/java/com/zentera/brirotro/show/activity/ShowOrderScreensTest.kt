@@ -27,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -62,9 +63,13 @@ class ShowOrderScreensTest {
         GlobalConfigHolder.setConfig(Gson().fromJson("""{"orderShowInstruction":"Tell others about it"}""", ConfigBean::class.java))
     }
 
+    /** The screens register on the app-wide EventBus until they are destroyed. */
+    private val opened = ArrayList<ActivityController<*>>()
+
     @After
     fun tearDown() {
         GlobalConfigHolder.setConfig(null)
+        opened.forEach { it.pause().stop().destroy() }
     }
 
     private fun picture(name: String): String {
@@ -75,7 +80,7 @@ class ShowOrderScreensTest {
     @Test
     fun aReviewWithTwoPicturesIsPostedUnderItsProduct() {
         val activity = Robolectric.buildActivity(ShowOrderActivity::class.java,
-                Intent(app, ShowOrderActivity::class.java).putExtra("orderId", "R20261201")).setup().get()
+                Intent(app, ShowOrderActivity::class.java).putExtra("orderId", "R20261201")).setup().also { opened += it }.get()
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
         val pictures = activity.findViewById<RecyclerView>(R.id.recyShowOrder)
         pictures.measure(1080 or (1 shl 30), 2000 or (1 shl 30))
@@ -120,7 +125,7 @@ class ShowOrderScreensTest {
     @Test
     fun productReviewsAreListedAndALikeCountsOnce() {
         val intent = Intent(app, ShowOrderProductActivity::class.java).putExtra("productId", "101").putExtra("flag", "")
-        val activity = Robolectric.buildActivity(ShowOrderProductActivity::class.java, intent).setup().get()
+        val activity = Robolectric.buildActivity(ShowOrderProductActivity::class.java, intent).setup().also { opened += it }.get()
         val list = activity.findViewById<RecyclerView>(R.id.recyShowOrder)
         ServerRule.waitFor { list.adapter!!.itemCount == 1 + 2 }
         val review = rows(list).single()
@@ -138,7 +143,7 @@ class ShowOrderScreensTest {
     @Test
     fun anEmptyCommentIsRefusedAndATypedOneIsPosted() {
         val intent = Intent(app, AllCommentActivity::class.java).putExtra("showOrderId", 1L)
-        val activity = Robolectric.buildActivity(AllCommentActivity::class.java, intent).setup().get()
+        val activity = Robolectric.buildActivity(AllCommentActivity::class.java, intent).setup().also { opened += it }.get()
         val list = activity.findViewById<RecyclerView>(R.id.recyComment)
         ServerRule.waitFor { list.adapter!!.itemCount == 1 + 2 }
         val comments = server.area(ShowRoutes::class.java).orderShows[0].getAsJsonArray("comments")
