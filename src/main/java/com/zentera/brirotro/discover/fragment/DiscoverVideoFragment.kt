@@ -917,7 +917,7 @@ class DiscoverVideoFragment : BasePageStateFragment(), IVideoListView, ITaskComp
                         GiftAdActivity.start(requireActivity(), giftAd)
                     }
                     1 -> {
-                        PopupWebActivity.startFromFragment(this, giftAd.url!!)
+                        PopupWebActivity.startFromFragment(this, giftAd.url)
                     }
                     2 -> {
                         if (TextUtils.isEmpty(giftAd.slotId)) {
