@@ -12,7 +12,7 @@ class GiftAdBean(
     val id: String = "",
     val type: Int = 0,
     val pic: String? = null,
-    val url: String? = null,
+    val url: String = "",
     val slotId: String? = null,
     val sspAdObj: SSPAdBean? = null,
     val deferRequirePushAuthority: Int = 0

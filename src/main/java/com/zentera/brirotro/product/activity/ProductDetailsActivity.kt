@@ -216,7 +216,7 @@ class ProductDetailsActivity : BaseActivity(), ILoginFlowView, IUserInfoView, IO
             startActivityForResult(intent, 10201)
         }
         adapter!!.zanListener = {
-            ZanPresenter(mContext, this).praise(false, (adapter!!.showOrderList[0] as ShowOrderBean).orderShowId)
+            ZanPresenter(mContext, this).zan(false, (adapter!!.showOrderList[0] as ShowOrderBean).orderShowId)
         }
         adapter!!.buyNewListener = {
             nextOption = OPTION_WISH
@@ -248,7 +248,7 @@ class ProductDetailsActivity : BaseActivity(), ILoginFlowView, IUserInfoView, IO
             startActivityForResult(intent, 10201)
         }
         buyAdapter!!.zanListener = {
-            ZanPresenter(mContext, this).praise(false, (buyAdapter!!.showOrderList[0] as ShowOrderBean).orderShowId)
+            ZanPresenter(mContext, this).zan(false, (buyAdapter!!.showOrderList[0] as ShowOrderBean).orderShowId)
         }
         buyAdapter!!.specDialogListener = {
             if (specDialog == null) {
@@ -305,7 +305,7 @@ class ProductDetailsActivity : BaseActivity(), ILoginFlowView, IUserInfoView, IO
     override fun onBackPressed() {
         // When opened with SOURCE 26, home is opened on tab 2 before this page closes.
         if (intent.getIntExtra("SOURCE", -1) == 26) {
-            HomeActivity.launch(mContext, 2)
+            HomeActivity.start(mContext, 2)
         }
         overridePendingTransition(R.anim.slide_left_in, R.anim.slide_right_out)
         super.onBackPressed()
@@ -322,11 +322,11 @@ class ProductDetailsActivity : BaseActivity(), ILoginFlowView, IUserInfoView, IO
                     var commentTotal: Int? = data?.getIntExtra("commentTotal", 0)
                     if (productFlag == "try") {
                         var comment = (adapter!!.showOrderList[0] as ShowOrderBean).comment
-                        comment.setTotalExcludeReply(commentTotal!!)
+                        comment.totalExcludeReply = commentTotal!!
                         adapter!!.notifyData(2)
                     } else {
                         var comment = (buyAdapter!!.showOrderList[0] as ShowOrderBean).comment
-                        comment.setTotalExcludeReply(commentTotal!!)
+                        comment.totalExcludeReply = commentTotal!!
                         buyAdapter!!.notifyData(2)
                     }
                 }

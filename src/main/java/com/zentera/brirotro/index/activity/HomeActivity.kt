@@ -96,6 +96,9 @@ class HomeActivity : BaseActivity(), IUserInfoView, IDebtListView {
             intent.putExtra("position", position)
             context.startActivity(intent)
         }
+
+        /** The same, under the name LogoffWXActivity calls. */
+        fun open(context: Context, position: Int) = start(context, position)
     }
 
     private val handler = Handler()
