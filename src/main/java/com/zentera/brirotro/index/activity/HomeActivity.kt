@@ -97,8 +97,10 @@ class HomeActivity : BaseActivity(), IUserInfoView, IDebtListView {
             context.startActivity(intent)
         }
 
-        /** The same, under the name LogoffWXActivity calls. */
+        /** The tab opener under the names its callers use. */
         fun open(context: Context, position: Int) = start(context, position)
+
+        fun launch(context: Context, position: Int) = start(context, position)
     }
 
     private val handler = Handler()
