@@ -69,6 +69,7 @@ public class BlurView extends FrameLayout {
         if (!blurEnabled || root == null || algorithm == null || getWidth() == 0 || getHeight() == 0) {
             return;
         }
+        Bitmap previous = blurred == null ? null : blurred.copy(blurred.getConfig(), false);
         int w = Math.max(1, (int) (getWidth() / SCALE));
         int h = Math.max(1, (int) (getHeight() / SCALE));
         if (blurred == null || blurred.getWidth() != w || blurred.getHeight() != h) {
@@ -89,7 +90,10 @@ public class BlurView extends FrameLayout {
             capturing = false;
         }
         blurred = algorithm.blur(blurred, blurRadius);
-        invalidate();
+        // A new frame only when the copy changed: redrawing on every pre-draw never lets the window rest.
+        if (previous == null || !previous.sameAs(blurred)) {
+            invalidate();
+        }
     }
 
     @Override

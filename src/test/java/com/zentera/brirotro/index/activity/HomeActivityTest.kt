@@ -1,0 +1,69 @@
+package com.zentera.brirotro.index.activity
+
+import android.content.Intent
+import android.widget.RadioButton
+import android.widget.RadioGroup
+import com.zentera.brirotro.R
+import com.zentera.brirotro.index.HomeTestSupport
+import com.zentera.brirotro.index.fragment.MineFragment
+import com.zentera.brirotro.push.PushBean
+import com.zentera.brirotro.order.activity.MTOrderListActivity
+import com.zentera.brirotro.web.activity.WebActivity
+import com.zentera.brirotro.global.Constant
+import com.zentera.common.view.NoScrollViewPager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import testsupport.ServerRule
+
+@RunWith(RobolectricTestRunner::class)
+class HomeActivityTest {
+    @get:Rule
+    val server = ServerRule()
+
+    /** J02: the tabs the server's config asks for, a tap switches the page, two back presses leave. */
+    @Test
+    fun theTabsShowSwitchAndTwoBackPressesLeave() {
+        val home = HomeTestSupport.startHome(server).get()
+        val tabs = home.findViewById<RadioGroup>(R.id.rgHome)
+        val pager = home.findViewById<NoScrollViewPager>(R.id.vpHome)
+        assertEquals(listOf("Skin care", "Makeup", "Shop", "My"), (0 until tabs.childCount).map { (tabs.getChildAt(it) as RadioButton).text.toString() })
+        assertEquals(0, pager.currentItem)
+
+        tabs.getChildAt(3).performClick()
+        assertEquals(3, pager.currentItem)
+        assertTrue(home.supportFragmentManager.fragments[pager.currentItem] is MineFragment)
+
+        home.onBackPressed()
+        assertFalse(home.isFinishing)
+        home.onBackPressed()
+        assertTrue(home.isFinishing)
+    }
+
+    /** J04: a link handed to the home screen (from the splash or a push) opens its tab or its screen. */
+    @Test
+    fun aLinkOrAPushOpensItsTabOrItsScreen() {
+        val tabLink = PushBean.create(0, "brirotro://trytryapp.zentera.com/makeup")
+        val controller = HomeTestSupport.startHome(server, intent = Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java).putExtra("pushBean", tabLink))
+        val home = controller.get()
+        assertEquals(1, home.findViewById<NoScrollViewPager>(R.id.vpHome).currentItem)
+
+        val push = PushBean.create(0, "brirotro://trytryapp.zentera.com/mtmz/order/list?orderGroup=use")
+        controller.newIntent(Intent().putExtra("pushBean", push))
+        val orders = shadowOf(home).nextStartedActivity
+        assertEquals(MTOrderListActivity::class.java.name, orders.component!!.className)
+        assertEquals("use", orders.getStringExtra("orderGroup"))
+
+        // A path no screen has is the web page of the same address.
+        controller.newIntent(Intent().putExtra("pushBean", PushBean.create(0, "brirotro://trytryapp.zentera.com/spring/sale?id=3")))
+        val page = shadowOf(home).nextStartedActivity
+        assertEquals(WebActivity::class.java.name, page.component!!.className)
+        assertEquals("https://trytryapp.zentera.com/spring/sale?id=3", page.getStringExtra(Constant.WEB_URL))
+    }
+}
