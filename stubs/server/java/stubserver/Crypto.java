@@ -15,7 +15,7 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * The server stand-in's side of the app's request signature and encrypted payloads, with the keys
  * of the {@code jnikey.*} settings (the same ones the app's {@code JNIKeyUtils} stand-in reads).
- * See "The signature" in /work/notes/SERVER.md for what is certain and what is a reading.
+ * The signature is read off the app's RequestUtils: the server checks it the way the app makes it.
  */
 public final class Crypto {
 

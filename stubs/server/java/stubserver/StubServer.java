@@ -26,7 +26,7 @@ import java.util.concurrent.Executors;
  * plus Gson) that answers the app's endpoints under {@link #PREFIX} in the {@code BaseResponse}
  * shape ({@code code}, {@code msg}, {@code data}; code 0 is success). State lives in memory and is
  * seeded from {@code stubs/server/data/<area>.json}. Each area adds its endpoints in its own class
- * {@code stubserver.routes.<Area>Routes}, found by name (see /work/notes/SERVER.md).
+ * {@code stubserver.routes.<Area>Routes}, found by name.
  */
 public final class StubServer {
 

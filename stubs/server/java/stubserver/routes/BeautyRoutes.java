@@ -29,7 +29,7 @@ import stubserver.StubServer;
 
 /**
  * Server stand-in: the endpoints of the "beauty" area, seeded from stubs/server/data/beauty.json
- * (see /work/notes/SERVER.md): skin analysis of an uploaded selfie (the result is computed from the
+ *: skin analysis of an uploaded selfie (the result is computed from the
  * picture's size and pixels), the skin report overview and makeup plan, makeup products (list and
  * search, detail, ingredients, licences, wishes, ratings), makeup courses and the college's articles.
  */

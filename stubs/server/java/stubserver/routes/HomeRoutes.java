@@ -15,7 +15,7 @@ import stubserver.StubServer;
 
 /**
  * Server stand-in: the endpoints of the "home" area, seeded from stubs/server/data/home.json
- * (see /work/notes/SERVER.md).
+ *.
  * <ul>
  * <li>The shop feed (GET index_page, answered by the start area) gets the home seed's templates
  * after its own: the menu, the flower banner and, last, the "requestProduct" row whose "api" is

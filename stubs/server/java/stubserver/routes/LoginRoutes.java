@@ -18,7 +18,7 @@ import stubserver.StubServer;
 
 /**
  * Server stand-in: the endpoints of the "login" area, seeded from stubs/server/data/login.json
- * (see /work/notes/SERVER.md): SMS codes, the SMS, password, WeChat and one-tap logins, the
+ *: SMS codes, the SMS, password, WeChat and one-tap logins, the
  * verification flow ({@code config/flow_node}), ID card, face check, invitation codes, bank-card
  * binding with its SMS check, linking a phone or WeChat, merging accounts, passwords and closing an
  * account.

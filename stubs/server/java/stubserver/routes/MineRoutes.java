@@ -19,7 +19,7 @@ import stubserver.StubServer;
 
 /**
  * Server stand-in: the endpoints of the "mine" area (the account screens), seeded from
- * stubs/server/data/mine.json (see /work/notes/SERVER.md). Profile fields live in the shared account
+ * stubs/server/data/mine.json. Profile fields live in the shared account
  * ({@code accounts/me_v2} answers them); each account's lists (addresses, coupons, favourites,
  * messages, bank cards, bills, points, free-deposit quota, deposit) live in {@link #users}, made from
  * the seed's {@code users} entry or its {@code newUser} template when first asked for.

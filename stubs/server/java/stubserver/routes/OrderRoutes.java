@@ -20,7 +20,7 @@ import stubserver.StubServer;
 
 /**
  * Server stand-in: the endpoints of the "order" area, seeded from stubs/server/data/order.json
- * (see /work/notes/SERVER.md). Orders are kept here from the preview through payment, delivery,
+ *. Orders are kept here from the preview through payment, delivery,
  * return, renewal and buyout; charges stay unpaid until {@link #chargePaid} is called for them,
  * as the payment provider's notice would.
  *

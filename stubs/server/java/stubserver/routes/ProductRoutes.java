@@ -24,7 +24,7 @@ import stubserver.StubServer;
 /**
  * Server stand-in: the endpoints of the "product" area (lists, search, filters, the SKU detail,
  * the favourite flag, share rewards and invite records, share reports, price wishes), answered from the
- * catalogue of stubs/server/data/product.json and the state below (see /work/notes/SERVER.md).
+ * catalogue of stubs/server/data/product.json and the state below.
  */
 public class ProductRoutes implements Area {
 

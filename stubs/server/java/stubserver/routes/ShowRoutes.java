@@ -20,7 +20,7 @@ import stubserver.StubServer;
 
 /**
  * Server stand-in: the endpoints of the "show" area, seeded from stubs/server/data/show.json
- * (see /work/notes/SERVER.md): show-orders (photo reviews of rented items) with their pictures,
+ *: show-orders (photo reviews of rented items) with their pictures,
  * likes and comments.
  */
 public class ShowRoutes implements Area {

@@ -18,7 +18,7 @@ import stubserver.StubServer;
 
 /**
  * Server stand-in: the endpoints of the "start" area (splash, startup checks, the home shell),
- * seeded from stubs/server/data/start.json (see /work/notes/SERVER.md). The public fields are the
+ * seeded from stubs/server/data/start.json. The public fields are the
  * state a test may change before the screen asks, e.g. {@code version.addProperty("versionCode", 99)}.
  */
 public class StartRoutes implements Area {

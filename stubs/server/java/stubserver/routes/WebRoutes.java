@@ -23,7 +23,7 @@ import stubserver.StubServer;
 
 /**
  * Server stand-in: the endpoints of the "web" area, seeded from stubs/server/data/web.json
- * (see /work/notes/SERVER.md): the web pages under /h5/, the flowers and water of an account
+ *: the web pages under /h5/, the flowers and water of an account
  * (account fields {@code flowers}, {@code water}) with their logs, withdrawing flowers to WeChat
  * (the amounts of {@code withdraw}; an order is paid out on its second result query), the popups
  * of a page, the push registration and the usage-analytics (TTA) upload at the base URL.
