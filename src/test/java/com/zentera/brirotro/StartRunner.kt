@@ -10,6 +10,7 @@ import android.widget.TextView
 import com.zentera.brirotro.global.App
 import com.zentera.brirotro.index.activity.HomeActivity
 import com.zentera.brirotro.index.activity.SplashActivity
+import com.zentera.common.utils.SchemeRouter
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,7 +25,8 @@ import testsupport.ServerRule
  * The start (README, "Start"), not a test: Robolectric is the host. It starts the server stand-in
  * on 127.0.0.1 (TestApp, before the real App is created), launches SplashActivity as the launcher
  * does and, the integrity check in initApp staying in force, lets the splash's own requests lead
- * on to HomeActivity; it prints each screen it reaches with its visible texts.
+ * on to HomeActivity, then opens one screen of each area through the app's links; it prints each
+ * screen it reaches with its visible texts.
  * Run: mvn -B test -Dtest=StartRunner
  */
 @RunWith(RobolectricTestRunner::class)
@@ -44,14 +46,27 @@ class StartRunner {
         ServerRule.waitFor(30_000) { splash.isFinishing }
 
         val next = shadowOf(splash).nextStartedActivity
-        // Created, started and resumed but not drawn: Robolectric's frames of its blur view never settle.
-        val home = Robolectric.buildActivity(HomeActivity::class.java, next).create().start().postCreate(null).resume().get()
-        // Let the home screen's requests answer.
+        val home = Robolectric.buildActivity(HomeActivity::class.java, next).setup().get()
+        settle()
+        show(home)
+        // From the home screen, one screen of each area through the app's own links.
+        for (path in WALK) {
+            SchemeRouter.open(home, "brirotro://trytryapp.zentera.com$path")
+            val intent = shadowOf(home).nextStartedActivity ?: continue
+            @Suppress("UNCHECKED_CAST")
+            val type = Class.forName(intent.component!!.className) as Class<Activity>
+            val screen = Robolectric.buildActivity(type, intent).setup().get()
+            settle()
+            show(screen)
+        }
+    }
+
+    /** Lets the screen's requests answer. */
+    private fun settle() {
         repeat(300) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
-        show(home)
     }
 
     private fun show(activity: Activity) {
@@ -64,6 +79,9 @@ class StartRunner {
     }
 
     private val shown = HashSet<Dialog>()
+
+    private val WALK = listOf("/product/brandProduct?filters=brand%253Aaurelle&brandName=Aurelle", "/login", "/profile/coupon", "/college",
+            "/ugc/videos_like", "/profile/flowerAndWaterLog")
 
     private fun texts(view: View): List<String> = when {
         view.visibility != View.VISIBLE -> emptyList()
