@@ -81,7 +81,7 @@ class StartRunner {
     private val shown = HashSet<Dialog>()
 
     private val WALK = listOf("/product/brandProduct?filters=brand%253Aaurelle&brandName=Aurelle", "/login", "/profile/coupon", "/college",
-            "/ugc/videos_like", "/profile/flowerAndWaterLog")
+            "/ugc/videos_like", "/profile/flowerAndWaterLog", "/mtmz/order/list")
 
     private fun texts(view: View): List<String> = when {
         view.visibility != View.VISIBLE -> emptyList()
