@@ -60,10 +60,11 @@ abstract class BaseFragment : Fragment(), View.OnClickListener, IBaseView {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
+        // The lazy start first: a page created off screen is shown and refreshed on its first switch too.
+        lazyInit()
         if (isVisibleToUser && lazyDone && isResumed) {
             initDataOnResume()
         }
-        lazyInit()
     }
 
     override fun onResume() {
