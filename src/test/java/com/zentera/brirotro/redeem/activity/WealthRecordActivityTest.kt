@@ -55,14 +55,14 @@ class WealthRecordActivityTest {
         assertEquals("水滴记录", tabs.getTabAt(1)!!.text)
 
         val flower = activity.supportFragmentManager.fragments[0]
-        ServerRule.waitFor { "Shared a product" in texts(flower.view) }
+        ServerRule.waitFor { texts(flower.view).containsAll(listOf("Shared a product", "650")) }
         val flowerShown = listOf("花朵记录", "650", "100 flowers make 1 RMB",
                 "Watched a review video", "2026-07-30 10:20", "+50", "Shared a product", "2026-07-29 18:02", "+600")
         assertEquals(flowerShown, texts(flower.view).filter { it in flowerShown })
 
         activity.findViewById<ViewPager>(R.id.vpWealth).currentItem = 1
         val water = activity.supportFragmentManager.fragments[1]
-        ServerRule.waitFor { "Daily sign-in" in texts(water.view) }
+        ServerRule.waitFor { texts(water.view).containsAll(listOf("Daily sign-in", "30")) }
         val waterShown = listOf("水滴记录", "30", "Water helps your flowers grow", "Daily sign-in", "2026-07-30 09:00", "+30")
         assertEquals(waterShown, texts(water.view).filter { it in waterShown || it in flowerShown })
     }
