@@ -8,40 +8,11 @@
  * Built by tools/build-native.sh with the machine's gcc: target/native/libjni-key.so is a link to
  * the file in target/native/files.
  */
-#define _GNU_SOURCE
-#include <dlfcn.h>
+#include "relink.h"
 #include <jni.h>
-#include <limits.h>
-#include <stdio.h>
-#include <string.h>
-#include <unistd.h>
 
-/*
- * A JVM lets one file be loaded by one class loader only, and Robolectric gives each sandbox a
- * class loader of its own. So each load points the name that the next loader looks up
- * (target/native/libjni-key.so) at a new hard link to this file, which is another file name.
- */
 JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *vm, void *reserved) {
-    Dl_info info;
-    char dir[PATH_MAX], fresh[PATH_MAX], tmp[PATH_MAX], name[PATH_MAX];
-    if (!dladdr((void *) JNI_OnLoad, &info) || info.dli_fname == NULL) return JNI_VERSION_1_6;
-    snprintf(dir, sizeof dir, "%s", info.dli_fname);
-    char *slash = strrchr(dir, '/');
-    if (slash == NULL) return JNI_VERSION_1_6;
-    *slash = '\0';                                       /* .../native/files */
-    for (int n = 1; n < 10000; n++) {
-        snprintf(fresh, sizeof fresh, "%s/libjni-key.%d.%d.so", dir, (int) getpid(), n);
-        if (link(info.dli_fname, fresh) == 0) break;
-        fresh[0] = '\0';
-    }
-    if (fresh[0] == '\0') return JNI_VERSION_1_6;
-    slash = strrchr(dir, '/');
-    if (slash == NULL) return JNI_VERSION_1_6;
-    *slash = '\0';                                       /* .../native */
-    snprintf(name, sizeof name, "%s/libjni-key.so", dir);
-    snprintf(tmp, sizeof tmp, "%s/.libjni-key.%d.so", dir, (int) getpid());
-    unlink(tmp);
-    if (symlink(fresh, tmp) == 0 && rename(tmp, name) != 0) unlink(tmp);
+    relink((void *) JNI_OnLoad, "jni-key");
     return JNI_VERSION_1_6;
 }
 

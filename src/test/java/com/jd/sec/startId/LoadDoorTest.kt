@@ -1,19 +1,21 @@
 package com.jd.sec.startId
 
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** L18: without the CPS library LoadDoor reports itself not loaded and gives an empty session id. */
+/** L18: LoadDoor loads the CPS library and gives a session id, the same one throughout the process. */
 @RunWith(RobolectricTestRunner::class)
 class LoadDoorTest {
     @Test
-    fun reportsTheLibraryAbsentAndGivesNoSessionId() {
+    fun loadsTheLibraryAndGivesOneSessionIdPerProcess() {
         val door = LoadDoor.getInstance()
-        assertFalse(door.isLoaded)
-        assertEquals("", door.getSessionId(RuntimeEnvironment.getApplication()))
+        assertTrue(door.isLoaded)
+        val id = door.getSessionId(RuntimeEnvironment.getApplication())
+        assertTrue(id.isNotEmpty())
+        assertEquals(id, door.getSessionId(RuntimeEnvironment.getApplication()))
     }
 }
