@@ -155,11 +155,17 @@ public class ShowRoutes implements Area {
 
         server.get("products/{id}/order_shows", request -> {
             List<JsonObject> ofProduct = new ArrayList<>();
+            JsonArray tags = new JsonArray();
             for (JsonObject show : orderShows) {
-                if (show.get("productId").getAsString().equals(request.param("id"))) ofProduct.add(view(show, request));
+                if (show.get("productId").getAsString().equals(request.param("id"))) {
+                    ofProduct.add(view(show, request));
+                    for (JsonElement tag : show.getAsJsonArray("commentTag")) if (!tags.contains(tag)) tags.add(tag);
+                }
             }
             JsonObject data = new JsonObject();
             data.addProperty("total", ofProduct.size());
+            // The tags of all the product's reviews, each once.
+            data.add("commentTag", tags);
             data.add("orderShows", page(ofProduct, request.json()));
             return data;
         });

@@ -1,11 +1,15 @@
 package stubserver.routes;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -38,6 +42,12 @@ public class StartRoutes implements Area {
     public JsonObject buttons;
     public JsonObject broadcasts;
     public JsonObject giftBoxConfig;
+    /** The rewards of the gift-box task in turn: an account's n-th completed task gets the n-th; then none is left. */
+    public JsonArray giftBoxTasks;
+    /** Gift-box tasks completed, by account id. */
+    public final Map<Long, Integer> giftTasksDone = new HashMap<>();
+    /** The gift-box ads clicked: {@code accountId}, {@code id}. */
+    public final List<JsonObject> giftAdClicks = new ArrayList<>();
     /** Added to the server clock that {@code now} answers. */
     public long clockSkewMillis;
     /** The ad reports received, one AdReportBean each. */
@@ -54,6 +64,7 @@ public class StartRoutes implements Area {
         buttons = seed.getAsJsonObject("buttons");
         broadcasts = seed.getAsJsonObject("broadcasts");
         giftBoxConfig = seed.getAsJsonObject("giftBoxConfig");
+        giftBoxTasks = seed.getAsJsonArray("giftBoxTasks");
         config = new JsonObject();
         me = new JsonObject();
         for (JsonObject areaSeed : server.seeds().values()) {
@@ -97,12 +108,50 @@ public class StartRoutes implements Area {
             return info;
         });
         server.post("giftbox_floating/config", request -> {
-            JsonObject payload = decryptBiz(request);
-            String signed = Crypto.sign(string(payload, "version") + Crypto.key("giftConfigKey") + string(payload, "timestamp"));
-            if (!signed.equals(string(payload, "sig"))) {
-                throw Reply.error(400, "bad sig");
-            }
+            signedBiz(request, "giftConfigSign", "giftConfigKey");
             return giftBoxConfig;
+        });
+        server.post("giftbox_floating", request -> {
+            Accounts.Account me = request.requireAccount();
+            signedBiz(request, "giftCompleteSign", "giftCompleteKey");
+            int done = giftTasksDone.getOrDefault(me.id(), 0);
+            if (done >= giftBoxTasks.size()) {
+                JsonObject none = new JsonObject();
+                none.addProperty("isEnabled", 0);
+                none.addProperty("toast", "You have opened every gift box: new ones come soon");
+                return none;
+            }
+            giftTasksDone.put(me.id(), done + 1);
+            JsonObject reward = giftBoxTasks.get(done).getAsJsonObject().deepCopy();
+            reward.addProperty("isEnabled", 1);
+            if (reward.has("giftAmount")) {
+                // showType 1 gives water, 2 flowers: kept with the account and logged as the web area does.
+                String kind = reward.get("showType").getAsInt() == 1 ? "water" : "flower";
+                String field = kind.equals("water") ? "water" : "flowers";
+                int amount = reward.get("giftAmount").getAsInt();
+                me.info.addProperty(field, (me.info.has(field) ? me.info.get(field).getAsInt() : 0) + amount);
+                JsonObject log = new JsonObject();
+                log.addProperty("title", "Video gift box");
+                log.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+                log.addProperty("amount", amount);
+                server.area(WebRoutes.class).logs.computeIfAbsent(me.id() + "/" + kind, key -> new ArrayList<>()).add(0, log);
+            }
+            return reward;
+        });
+        server.post("giftbox_floating/click_ad", request -> {
+            Accounts.Account me = request.requireAccount();
+            String id = string(request.json(), "id");
+            for (int i = 0; i < giftTasksDone.getOrDefault(me.id(), 0); i++) {
+                JsonObject ad = giftBoxTasks.get(i).getAsJsonObject().getAsJsonObject("giftAd");
+                if (ad != null && string(ad, "id").equals(id)) {
+                    JsonObject click = new JsonObject();
+                    click.addProperty("accountId", me.id());
+                    click.addProperty("id", id);
+                    giftAdClicks.add(click);
+                    return null;
+                }
+            }
+            throw Reply.error(404, "no such gift ad");
         });
         server.get("config/buttons", request -> buttons);
         server.get("broadcasts", request -> broadcasts);
@@ -110,7 +159,7 @@ public class StartRoutes implements Area {
 
     /** The splash ad, valid for {@code expiresIn} seconds from the timestamp in the encrypted {@code biz}. */
     private Object startUp(Request request) {
-        JsonObject payload = decryptBiz(request);
+        JsonObject payload = decryptBiz(request, "giftConfigSign");
         long timestamp;
         try {
             timestamp = Long.parseLong(string(payload, "timestamp"));
@@ -123,10 +172,20 @@ public class StartRoutes implements Area {
         return ad;
     }
 
-    /** The JSON inside the {@code biz} of the request's data, AES-encrypted with {@code jnikey.giftConfigSign}. */
-    private static JsonObject decryptBiz(Request request) {
+    /** The {@code biz} encrypted with the key setting {@code aesKey}, whose {@code sig} signs version, key setting {@code sigKey} and timestamp. */
+    private static JsonObject signedBiz(Request request, String aesKey, String sigKey) {
+        JsonObject payload = decryptBiz(request, aesKey);
+        String signed = Crypto.sign(string(payload, "version") + Crypto.key(sigKey) + string(payload, "timestamp"));
+        if (!signed.equals(string(payload, "sig"))) {
+            throw Reply.error(400, "bad sig");
+        }
+        return payload;
+    }
+
+    /** The JSON inside the {@code biz} of the request's data, AES-encrypted with the key setting {@code aesKey}. */
+    private static JsonObject decryptBiz(Request request, String aesKey) {
         JsonElement biz = request.json().get("biz");
-        String plain = biz == null ? null : Crypto.decryptAes(biz.getAsString(), Crypto.key("giftConfigSign"));
+        String plain = biz == null ? null : Crypto.decryptAes(biz.getAsString(), Crypto.key(aesKey));
         try {
             JsonElement payload = plain == null ? null : new JsonParser().parse(plain);
             if (payload != null && payload.isJsonObject()) {

@@ -153,10 +153,11 @@ object GlobalConfigHolder {
     }
 
     /**
-     * The gift box task: its progress (0 to 100) and status (1 active).
+     * The gift box task: its progress (0 to 100) and status (1 active, until a completion answers
+     * that the task is over).
      */
     private var progress = 0f
-    private var giftStatus = 0
+    private var giftStatus = 1
 
     @JvmStatic
     fun getProgress(): Float = progress

@@ -11,8 +11,10 @@ import com.zentera.brirotro.db.DatabaseManager
 import com.zentera.brirotro.framework.BaseActivity
 import com.zentera.brirotro.global.Constant
 import com.zentera.brirotro.global.GlobalConfigHolder
+import com.zentera.brirotro.login.activity.LoginActivity
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.zentera.brirotro.wxapi.WXEntryActivity
+import kotlinx.android.synthetic.main.login_ac_login.*
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
@@ -42,6 +44,18 @@ object LoginTestSupport {
         CacheUtils.put("token", token)
         SPUtils.putString("token", token)
         return token
+    }
+
+    /** Logs seed account 10001 in with an SMS code on the login screen and returns the screen once it closes. */
+    fun logIn(server: ServerRule): LoginActivity {
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        activity.cbProtocol.isChecked = true
+        activity.etPhone.setText("13800000001")
+        activity.tvSendAuthCode.performClick()
+        activity.etAuthCode.setText(sentCode(server, activity, "13800000001"))
+        activity.btnLogin.performClick()
+        ServerRule.waitFor { activity.isFinishing }
+        return activity
     }
 
     /** Waits until the screen has the server's answer to its code request and returns the code sent to the phone. */

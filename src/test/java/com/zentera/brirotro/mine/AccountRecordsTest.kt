@@ -1,8 +1,11 @@
 package com.zentera.brirotro.mine
 
 import android.view.View
+import com.google.gson.Gson
 import com.zentera.brirotro.R
 import com.zentera.brirotro.global.Constant
+import com.zentera.brirotro.global.GlobalConfigHolder
+import com.zentera.brirotro.index.bean.ConfigBean
 import com.zentera.brirotro.mine.activity.CashPledgeActivity
 import com.zentera.brirotro.mine.activity.JiFenActivity
 import com.zentera.brirotro.mine.activity.RefundDetailActivity
@@ -20,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubserver.routes.MineRoutes
+import stubserver.routes.StartRoutes
 import testsupport.ServerRule
 
 /** J43 bonus points, J44 deposits and refunds, J50 the about page. */
@@ -30,11 +34,12 @@ class AccountRecordsTest {
 
     @Test
     fun thePointsPageShowsMyPointsAndTheirLog() {
+        GlobalConfigHolder.config = Gson().fromJson(server.area(StartRoutes::class.java).config, ConfigBean::class.java)
         MineTestSupport.login(server)
         val screen = Robolectric.buildActivity(JiFenActivity::class.java).setup().get()
         ServerRule.waitFor { MineTestSupport.shownTexts(screen).contains("Review posted") }
         val texts = MineTestSupport.shownTexts(screen)
-        assertTrue(texts.containsAll(listOf("260", "Points record", "Signed in", "+50", "Rules")))
+        assertTrue(texts.containsAll(listOf("My points", "260", "Points record", "Signed in", "+50", "Rules")))
     }
 
     @Test

@@ -5,6 +5,7 @@ import com.google.gson.Gson
 import com.zentera.brirotro.global.GlobalConfigHolder
 import com.zentera.brirotro.index.bean.ConfigBean
 import com.zentera.brirotro.mine.activity.AddressListActivity
+import com.zentera.brirotro.mine.activity.BankCardListActivity
 import com.zentera.brirotro.mine.activity.InfoActivity
 import com.zentera.brirotro.mine.activity.ModifyNickActivity
 import com.zentera.brirotro.set.activity.AccountSafeActivity
@@ -14,12 +15,14 @@ import kotlinx.android.synthetic.main.mine_account_safe_ac.*
 import kotlinx.android.synthetic.main.mine_modify_nick_ac.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import stubserver.routes.StartRoutes
 import testsupport.ServerRule
 
 /** J37 the account profile and J48 the settings and account security list. */
@@ -55,17 +58,21 @@ class ProfileAndSettingsTest {
 
     @Test
     fun theSettingsListShowsTheRowsForMyAccountAndOpensThem() {
-        GlobalConfigHolder.config = Gson().fromJson("""{"inputBoxTitle":"Invite code","myBankCardBtText":"My bank cards"}""", ConfigBean::class.java)
+        GlobalConfigHolder.config = Gson().fromJson(server.area(StartRoutes::class.java).config, ConfigBean::class.java)
         MineTestSupport.prefs()
         val signedOut = Robolectric.buildActivity(AccountSafeActivity::class.java).setup().get()
         assertEquals(View.GONE, signedOut.tvMyInfo.visibility)
 
+        // an account that passed the face check has the bank-card row, named by the server's settings
+        server.server().accounts().byId(10001).info.addProperty("rpauth", 1)
         MineTestSupport.login(server)
         openInfo()
         val settings = Robolectric.buildActivity(AccountSafeActivity::class.java).setup().get()
         assertEquals(View.VISIBLE, settings.tvMyInfo.visibility)
-        assertEquals(View.VISIBLE, settings.tvVerifyIDCard.visibility)
-        assertEquals(View.GONE, settings.tvBindCard.visibility)
+        assertEquals(View.VISIBLE, settings.tvBindCard.visibility)
+        assertEquals("My bank cards", settings.tvBindCard.text.toString())
+        settings.tvBindCard.performClick()
+        assertTrue(MineTestSupport.shownTexts(MineTestSupport.started(settings, BankCardListActivity::class.java)).contains("My bank cards"))
         settings.tvAddress.performClick()
         assertEquals(AddressListActivity::class.java.name, shadowOf(settings).nextStartedActivity.component!!.className)
         settings.tvMyInfo.performClick()

@@ -11,7 +11,7 @@ class TaskCompleteModel(
     val giftPic: String? = null,
     val giftText: String? = null,
     val giftTextColor: String? = null,
-    val giftAmount: String? = null,
+    val giftAmount: Int = 0,
     val toast: String? = null,
     val firstTitle: String? = null,
     val firstTitleContent: String? = null,

@@ -1,27 +1,22 @@
 package com.zentera.brirotro.ad.activity
 
-import android.app.Activity
+import android.view.View
 import android.widget.ImageView
-import app.storage.AppContextHolder
-import app.storage.SPUtils
 import com.zentera.brirotro.R
-import com.zentera.brirotro.global.AppConfig
-import com.zentera.brirotro.global.Constant
-import com.zentera.brirotro.index.bean.SSPAdBean
+import com.zentera.brirotro.discover.fragment.DiscoverVideoFragmentTest
+import com.zentera.brirotro.mine.MineTestSupport
 import com.zentera.brirotro.web.activity.WebActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.Rule
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.routes.StartRoutes
 import testsupport.ServerRule
 
-/** J72: a sponsored pop-up shows its picture and is reported; a tap opens its link, is reported and closes it. */
+/** J72: the sponsored pop-up that the video feed's second gift box gives shows its picture and is reported; a tap opens its link, is reported and closes it. */
 @RunWith(RobolectricTestRunner::class)
 class SSPAdDialogActivityTest {
     @get:Rule
@@ -29,12 +24,13 @@ class SSPAdDialogActivityTest {
 
     @Test
     fun theAdIsShownReportedAndOpensItsLink() {
-        AppContextHolder.init(RuntimeEnvironment.getApplication())
-        SPUtils.init(Constant.SP_KEY)
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val page = AppConfig.getBaseUrl().replace("/api/v1/", "/h5/rules.html")
-        SSPAdDialogActivity.start(host, SSPAdBean("ad7", "k7", "3", AppConfig.getBaseUrl().replace("/api/v1/", "/files/ad7.png"), page))
-        val dialog = Robolectric.buildActivity(SSPAdDialogActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val (host, page) = DiscoverVideoFragmentTest.openFeed(server)
+        // the first full box gives the award, whose overlay a touch closes; the next tap on the box brings the ad
+        DiscoverVideoFragmentTest.tapFullGiftBox(page)
+        DiscoverVideoFragmentTest.overlay(host.get()).performClick()
+        page.findViewById<View>(R.id.fabTask).performClick()
+        ServerRule.waitFor { shadowOf(host.get()).peekNextStartedActivity() != null }
+        val dialog = MineTestSupport.started(host.get(), SSPAdDialogActivity::class.java)
         val reports = server.area(StartRoutes::class.java).adReports
         ServerRule.waitFor { reports.size == 1 }
         assertEquals("1", reports[0].get("actionType").asString)
@@ -45,6 +41,7 @@ class SSPAdDialogActivityTest {
         assertTrue(dialog.isFinishing)
         ServerRule.waitFor { reports.size == 2 }
         assertEquals("2", reports[1].get("actionType").asString)
-        assertEquals("ad7", reports[1].get("id").asString)
+        assertEquals("gift-ad-1", reports[1].get("id").asString)
+        host.pause().stop().destroy()
     }
 }

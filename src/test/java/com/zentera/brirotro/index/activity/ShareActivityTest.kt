@@ -5,7 +5,10 @@ import android.os.Looper
 import android.view.View
 import app.storage.AppContextHolder
 import app.storage.SPUtils
+import com.zentera.brirotro.R
 import com.zentera.brirotro.global.Constant
+import com.zentera.brirotro.mine.MineTestSupport
+import com.zentera.brirotro.product.activity.ProductDetailsActivityTest
 import com.zentera.brirotro.wxapi.bean.ShareResultBean
 import kotlinx.android.synthetic.main.index_share_ac.*
 import org.greenrobot.eventbus.EventBus
@@ -25,7 +28,7 @@ import stubserver.routes.ProductRoutes
 import testsupport.ServerRule
 import java.time.Duration
 
-/** J24: the share sheet, on a device without WeChat. */
+/** J24: the share sheet of a product, on a device without WeChat. */
 @RunWith(RobolectricTestRunner::class)
 class ShareActivityTest {
     @get:Rule val server = ServerRule()
@@ -57,9 +60,11 @@ class ShareActivityTest {
     }
 
     @Test
-    fun sharingWithoutWeChatClosesTheSheetAndReportsNothing() {
-        val activity = open("""{"title":"Silk Scarf","desc":"Hand-rolled edges","link":"http://127.0.0.1/share/1001","statisticsIdentifier":"product","statisticsValue":"1001"}""")
-        assertEquals("Tell a friend", activity.tvMsg.text.toString())
+    fun sharingAProductWithoutWeChatClosesTheSheetAndReportsNothing() {
+        // the share button of a bought product's page, opened by its link
+        val detail = ProductDetailsActivityTest.open("2001")
+        detail.findViewById<View>(R.id.ivShare).performClick()
+        val activity = MineTestSupport.started(detail, ShareActivity::class.java)
         assertEquals(View.VISIBLE, activity.linShare.visibility)
 
         activity.tvWeChat.performClick()

@@ -5,7 +5,9 @@ import android.view.View
 import com.alibaba.security.rp.RPSDK
 import com.zentera.brirotro.global.GlobalConfigHolder
 import com.zentera.brirotro.index.bean.ConfigBean
+import com.google.gson.Gson
 import com.zentera.brirotro.login.LoginTestSupport
+import com.zentera.brirotro.mine.MineTestSupport
 import kotlinx.android.synthetic.main.login_real_person_ac.*
 import kotlinx.android.synthetic.main.login_real_person_emulator_auth_ac.*
 import org.junit.After
@@ -20,9 +22,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.routes.LoginRoutes
+import stubserver.routes.StartRoutes
 import testsupport.ServerRule
 
-/** J30 (the face check through the verification SDK) and J31 (the test screen that picks its result). */
+/** J30 (the face check the flow after sign-in names, through the verification SDK) and J31 (the test screen that picks its result). */
 @RunWith(RobolectricTestRunner::class)
 class RealPersonAuthTest {
     @get:Rule val server = ServerRule()
@@ -34,7 +37,8 @@ class RealPersonAuthTest {
     fun setUp() {
         LoginTestSupport.signIn(server)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
-        GlobalConfigHolder.setConfig(ConfigBean(realPersonVerifyFailureTips = "Face the camera in good light"))
+        // the server's settings, as the splash leaves them
+        GlobalConfigHolder.setConfig(Gson().fromJson(server.area(StartRoutes::class.java).config, ConfigBean::class.java))
     }
 
     @After
@@ -43,8 +47,11 @@ class RealPersonAuthTest {
         GlobalConfigHolder.setConfig(null)
     }
 
+    /** The face check that the flow after sign-in names for an account with its ID card; its button pressed. */
     private fun check(): RealPersonAuthActivity {
-        val activity = Robolectric.buildActivity(RealPersonAuthActivity::class.java).setup().get()
+        account.info.addProperty("idCardNo", "11010519491231002X")
+        val activity = MineTestSupport.started(LoginTestSupport.logIn(server), RealPersonAuthActivity::class.java)
+        assertEquals("Face the camera in good light, without glasses, and try again", activity.tvErrorTip.text.toString())
         activity.btnAuth.performClick()
         ServerRule.waitFor { activity.rel_rp_normal.visibility == View.GONE && activity.rel_rp_error.visibility != activity.rel_rp_success.visibility }
         return activity

@@ -1,6 +1,5 @@
 package com.zentera.brirotro.product.activity
 
-import android.content.Intent
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
@@ -16,6 +15,7 @@ import com.zentera.brirotro.login.bean.EBHasToken
 import com.zentera.brirotro.mine.bean.FavoriteListBean
 import com.zentera.brirotro.mine.view.IFavListView
 import com.zentera.common.utils.CacheUtils
+import com.zentera.common.utils.SchemeRouter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.greenrobot.eventbus.EventBus
@@ -30,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import testsupport.ServerRule
 
-/** J11: a product's detail, its specs and a favourite, against the catalogue. */
+/** J11: a product's detail opened by its link, its specs and a favourite, against the catalogue. */
 @RunWith(RobolectricTestRunner::class)
 class ProductDetailsActivityTest {
     @get:Rule val server = ServerRule()
@@ -44,16 +44,29 @@ class ProductDetailsActivityTest {
         CacheUtils.init(app, Constant.SP_KEY)
     }
 
-    private fun open(skuId: String) = Robolectric.buildActivity(ProductDetailsActivity::class.java,
-            Intent(app, ProductDetailsActivity::class.java).putExtra("productId", skuId).putExtra("flag", "try")).setup().get()
-
     /** The text views of a laid-out tree, by id name. */
     private fun texts(root: View, vararg ids: Int): List<String> {
-        if (root is RecyclerView) {
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
-            root.layout(0, 0, 1080, 20000)
-        }
+        if (root is RecyclerView) laidOut(root)
         return ids.map { root.findViewById<TextView>(it).text.toString() }
+    }
+
+    companion object {
+        /** The product page a link opens (a feed tile, a push or a QR code carries no "flag"), once its detail shows. */
+        fun open(skuId: String): ProductDetailsActivity {
+            val app = RuntimeEnvironment.getApplication()
+            SchemeRouter.open(app, "brirotro://trytryapp.zentera.com/product/detail?productId=$skuId")
+            val detail = Robolectric.buildActivity(ProductDetailsActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+            val list = detail.findViewById<RecyclerView>(R.id.recyDetails)
+            ServerRule.waitFor { list.adapter != null && laidOut(list).findViewById<View>(R.id.tvName) != null }
+            return detail
+        }
+
+        /** The list laid out on a tall window, so that its rows are bound. */
+        fun laidOut(list: RecyclerView): RecyclerView {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 20000)
+            return list
+        }
     }
 
     private fun all(root: View): List<View> =
@@ -63,7 +76,6 @@ class ProductDetailsActivityTest {
     fun theDetailShowsTheServersPriceAndSpecsAndAFavouriteAsksForLoginThenIsListed() {
         val detail = open("1001")
         val list = detail.findViewById<RecyclerView>(R.id.recyDetails)
-        ServerRule.waitFor { list.adapter != null }
         assertEquals(listOf("Silk Scarf", "¥39/day", "Choose Colour"), texts(list, R.id.tvName, R.id.tvPrice, R.id.tvChangeSpec))
 
         // the spec sheet offers the colours of the scarf's SKUs; Blue loads that SKU

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testsupport.ServerRule
 
-/** J07 search, J08 filter, J09 the try-only list, J10 a brand's list: the list screens against the catalogue. */
+/** J07 search, J08 filter, J09 the try-only list, J10 a brand's list and a product page from it: the list screens against the catalogue. */
 @RunWith(RobolectricTestRunner::class)
 class ProductListScreensTest {
     @get:Rule val server = ServerRule()
@@ -124,6 +124,12 @@ class ProductListScreensTest {
         SchemeRouter.route(app, "brirotro://zentera.com/product/brandProduct?filters=brand%253Aaurelle&brandName=Aurelle")
         val brand = Robolectric.buildActivity(BrandProductActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         assertEquals("Aurelle", brand.findViewById<TextView>(R.id.tvTitle).text.toString())
-        assertEquals(listOf("Aurelle", "Amber Perfume Sample"), shown(brand.findViewById(R.id.recyProduct), 2))
+        val list = brand.findViewById<RecyclerView>(R.id.recyProduct)
+        assertEquals(listOf("Aurelle", "Amber Perfume Sample"), shown(list, 2))
+
+        // a product of the list opens its page, a bought one's too
+        (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.tvProductName)?.text == "Amber Perfume Sample" }.performClick()
+        val page = Robolectric.buildActivity(ProductDetailsActivity::class.java, shadowOf(brand).nextStartedActivity).setup().get().findViewById<RecyclerView>(R.id.recyDetails)
+        ServerRule.waitFor { page.adapter != null && ProductDetailsActivityTest.laidOut(page).findViewById<TextView>(R.id.tvName)?.text == "Amber Perfume Sample" }
     }
 }

@@ -1,11 +1,9 @@
 package com.zentera.brirotro.product.activity
 
-import android.content.Intent
+import android.view.View
 import android.widget.TextView
-import app.storage.AppContextHolder
-import app.storage.SPUtils
 import com.zentera.brirotro.R
-import com.zentera.brirotro.global.Constant
+import com.zentera.brirotro.mine.MineTestSupport
 import kotlinx.android.synthetic.main.product_wish_ac.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -14,15 +12,14 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.routes.ProductRoutes
 import testsupport.ServerRule
 
-/** J23: a price wish for a product, from the wish screen to the server and back. */
+/** J23: a price wish for a product, from its page's "Bought it?" to the server and back. */
 @RunWith(RobolectricTestRunner::class)
 class WishActivityTest {
     @get:Rule val server = ServerRule()
@@ -31,12 +28,14 @@ class WishActivityTest {
 
     @Before
     fun openTheWishForm() {
-        AppContextHolder.init(RuntimeEnvironment.getApplication())
-        SPUtils.init(Constant.SP_KEY)
-        val accounts = server.server().accounts()
-        SPUtils.putString("token", accounts.login(accounts.byId(10001)))
-        val intent = Intent(RuntimeEnvironment.getApplication(), WishActivity::class.java).putExtra("productId", "1003")
-        activity = Robolectric.buildActivity(WishActivity::class.java, intent).setup().get()
+        MineTestSupport.login(server)
+        // the product's page offers "Bought it?" for the product the server marks so
+        val detail = ProductDetailsActivityTest.open("1003")
+        val buyNew = ProductDetailsActivityTest.laidOut(detail.findViewById(R.id.recyDetails)).findViewById<View>(R.id.tvBuyNew)
+        assertEquals(View.VISIBLE, buyNew.visibility)
+        buyNew.performClick()
+        ServerRule.waitFor { shadowOf(detail).peekNextStartedActivity() != null }
+        activity = MineTestSupport.started(detail, WishActivity::class.java)
         ServerRule.waitFor { activity.tvName.text.isNotEmpty() }
     }
 

@@ -1,6 +1,7 @@
 package com.zentera.brirotro.set.activity
 
 import android.app.Activity
+import com.google.gson.Gson
 import com.zentera.brirotro.R
 import com.zentera.brirotro.global.GlobalConfigHolder
 import com.zentera.brirotro.index.bean.ConfigBean
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubserver.routes.LoginRoutes
+import stubserver.routes.StartRoutes
 import testsupport.ServerRule
 import kotlinx.android.synthetic.main.set_modify_pwd_ac.etNewPwd as modifyNew
 import kotlinx.android.synthetic.main.set_modify_pwd_ac.etOldPwd as modifyOld
@@ -32,7 +34,7 @@ class PasswordActivitiesTest {
     @Before
     fun setUp() {
         LoginTestSupport.signIn(server)
-        GlobalConfigHolder.setConfig(ConfigBean(forgetPasswordTips = "Forgot it? Log in with an SMS code and set a new one"))
+        GlobalConfigHolder.setConfig(Gson().fromJson(server.area(StartRoutes::class.java).config, ConfigBean::class.java))
     }
 
     @After

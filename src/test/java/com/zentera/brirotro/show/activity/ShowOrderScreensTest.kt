@@ -32,6 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.routes.ShowRoutes
+import stubserver.routes.StartRoutes
 import testsupport.ServerRule
 import java.awt.image.BufferedImage
 import java.io.File
@@ -60,7 +61,7 @@ class ShowOrderScreensTest {
         CacheUtils.put("token", token)
         SPUtils.putString("token", token)
         // the settings the app loaded at its start
-        GlobalConfigHolder.setConfig(Gson().fromJson("""{"orderShowInstruction":"Tell others about it"}""", ConfigBean::class.java))
+        GlobalConfigHolder.setConfig(Gson().fromJson(server.area(StartRoutes::class.java).config, ConfigBean::class.java))
     }
 
     /** The screens register on the app-wide EventBus until they are destroyed. */
