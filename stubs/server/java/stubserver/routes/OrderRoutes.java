@@ -337,25 +337,41 @@ public class OrderRoutes implements Area {
             Order order = orders.get(i);
             if (order.accountId != me.id()) continue;
             expire(order);
-            boolean in;
-            switch (group) {
-                case "waitPay":
-                    in = order.status == 0;
-                    break;
-                case "onGoing":
-                    in = order.status != 6 && order.status != 11;
-                    break;
-                case "cancelled":
-                    in = order.status == 11;
-                    break;
-                default:
-                    in = true;
-            }
-            if (in) matching.add(card(order));
+            if (inGroup(order, group)) matching.add(card(order));
         }
         JsonObject answer = new JsonObject();
         answer.add("orders", page(matching, query));
         return answer;
+    }
+
+    /** Whether an order is in a group of the order list (its tabs, and the My page's order entries). */
+    private static boolean inGroup(Order order, String group) {
+        switch (group) {
+            case "waitPay":
+                return order.status == 0;
+            case "waitShip":
+                return order.status == 1;
+            case "inUse":
+                return order.status == 5;
+            case "waitReturn":
+                return order.status == 7;
+            case "onGoing":
+                return order.status != 6 && order.status != 11;
+            case "cancelled":
+                return order.status == 11;
+            default:
+                return true;
+        }
+    }
+
+    /** How many of an account's orders are in a group of the order list. */
+    public int count(long accountId, String group) {
+        int count = 0;
+        for (Order order : orders) {
+            expire(order);
+            if (order.accountId == accountId && inGroup(order, group)) count++;
+        }
+        return count;
     }
 
     /** An order as the list cards read it (OrderListRespBean.OrderBean). */
@@ -383,7 +399,7 @@ public class OrderRoutes implements Area {
             JsonObject back = new JsonObject();
             back.addProperty("title", "Return");
             back.addProperty("type", 1);
-            back.addProperty("url", "");
+            back.addProperty("url", "brirotro://trytryapp.zentera.com/profile/orderExpress?orderId=" + order.no);
             card.add("returnButtonConfig", back);
             card.addProperty("returnInstructionUrl", "{server}/help/send-back");
         }

@@ -94,6 +94,20 @@ public class StartRoutes implements Area {
             }
             JsonObject info = me.deepCopy();
             merge(info, account.info);
+            // The order entries count the account's orders of their list group.
+            for (JsonElement entry : info.getAsJsonArray("orderEntries")) {
+                String target = entry.getAsJsonObject().get("target").getAsString();
+                int count = server.area(OrderRoutes.class).count(account.id(), target.substring(target.indexOf("orderGroup=") + 11));
+                entry.getAsJsonObject().addProperty("redPointNumber", count);
+                entry.getAsJsonObject().addProperty("modifiedTime", count == 0 ? 0 : System.currentTimeMillis());
+            }
+            // The settings tell whether the account has a password, as a link's parameter.
+            for (JsonElement line : info.getAsJsonArray("lines")) {
+                JsonElement target = line.getAsJsonObject().get("target");
+                if (target != null && target.getAsString().endsWith("/set")) {
+                    line.getAsJsonObject().addProperty("target", target.getAsString() + "?hasSetPwd=" + string(info, "isSetPassword"));
+                }
+            }
             return info;
         });
         server.post("giftbox_floating/config", request -> {

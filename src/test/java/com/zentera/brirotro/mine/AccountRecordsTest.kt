@@ -15,11 +15,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import stubserver.routes.MineRoutes
 import testsupport.ServerRule
 
 /** J43 bonus points, J44 deposits and refunds, J50 the about page. */
@@ -30,8 +28,7 @@ class AccountRecordsTest {
 
     @Test
     fun thePointsPageShowsMyPointsAndTheirLog() {
-        MineTestSupport.login(server)
-        val screen = Robolectric.buildActivity(JiFenActivity::class.java).setup().get()
+        val screen = MineTestSupport.fromMy(server, "Points", JiFenActivity::class.java)
         ServerRule.waitFor { MineTestSupport.shownTexts(screen).contains("Review posted") }
         val texts = MineTestSupport.shownTexts(screen)
         assertTrue(texts.containsAll(listOf("260", "Points record", "Signed in", "+50", "Rules")))
@@ -39,8 +36,7 @@ class AccountRecordsTest {
 
     @Test
     fun aRefundAskedForLeavesTheFrozenPartAndShowsItsProgress() {
-        MineTestSupport.login(server)
-        val screen = Robolectric.buildActivity(CashPledgeActivity::class.java).setup().get()
+        val screen = MineTestSupport.fromMy(server, "Deposit", CashPledgeActivity::class.java)
         ServerRule.waitFor { MineTestSupport.shownTexts(screen).contains("Deposit paid for order 20240101001") }
         assertTrue(MineTestSupport.shownTexts(screen).containsAll(listOf("500.00", "200.00")))
 
@@ -51,15 +47,14 @@ class AccountRecordsTest {
         assertTrue(ShadowDialog.getShownDialogs().any {
             MineTestSupport.shownTexts(it.window!!.decorView).contains("300.00 is refunded; 200.00 stays frozen by a rental") })
 
-        val refundId = server.area(MineRoutes::class.java).users[10001L]!!.getAsJsonObject("refunds").keySet().single()
-        val detail = Robolectric.buildActivity(RefundDetailActivity::class.java,
-                android.content.Intent().putExtra("refundId", refundId)).setup().get()
+        MineTestSupport.row(screen, screen.recyPledge, "Deposit refund").performClick()
+        val detail = MineTestSupport.started(screen, RefundDetailActivity::class.java)
         ServerRule.waitFor { MineTestSupport.shownTexts(detail).contains("Bank processing") }
     }
 
     @Test
     fun theAboutPageShowsTheVersionAndOpensTheLicence() {
-        val screen = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
+        val screen = MineTestSupport.link("/set/about", AboutActivity::class.java)
         assertTrue(screen.tvVersion.text.isNotEmpty())
         screen.tvLicense.performClick()
         val web = shadowOf(screen).nextStartedActivity

@@ -14,7 +14,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import stubserver.routes.MineRoutes
@@ -28,8 +27,7 @@ class FavoritesAndBalanceTest {
 
     @Test
     fun aFavouriteRemovedLeavesTheList() {
-        MineTestSupport.login(server)
-        val screen = Robolectric.buildActivity(FavoriteListActivity::class.java).setup().get()
+        val screen = MineTestSupport.fromMy(server, "Favourites", FavoriteListActivity::class.java)
         ServerRule.waitFor { MineTestSupport.shownTexts(screen).containsAll(listOf("Matte lipstick 999", "Classic flap bag")) }
 
         MineTestSupport.row(screen, screen.recyFavorite, "Matte lipstick 999").performLongClick()
@@ -42,8 +40,7 @@ class FavoritesAndBalanceTest {
 
     @Test
     fun theBalanceShowsItsBillsAndIsWithdrawnToACard() {
-        MineTestSupport.login(server)
-        val screen = Robolectric.buildActivity(BalanceActivity::class.java).setup().get()
+        val screen = MineTestSupport.fromMy(server, "Balance", BalanceActivity::class.java)
         ServerRule.waitFor { MineTestSupport.shownTexts(screen).contains("Invite reward") }
         assertTrue(MineTestSupport.shownTexts(screen).containsAll(listOf("120.50", "Deposit returned", "+100.00")))
         assertFalse(MineTestSupport.shownTexts(screen).contains("Signed in"))

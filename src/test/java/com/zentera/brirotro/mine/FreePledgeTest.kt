@@ -8,7 +8,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -22,9 +21,8 @@ class FreePledgeTest {
 
     @Test
     fun thePageShowsTheServersQuotaAndTheContactsTaskRaisesIt() {
-        MineTestSupport.login(server)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS)
-        val screen = Robolectric.buildActivity(FreePledgeActivity::class.java).setup().get()
+        val screen = MineTestSupport.fromMy(server, "Free deposit", FreePledgeActivity::class.java)
         ServerRule.waitFor { MineTestSupport.shownTexts(screen).contains("Share your contacts") }
         assertTrue(MineTestSupport.shownTexts(screen).containsAll(listOf(FormatUtils.formatAmount(1700), FormatUtils.formatAmount(300))))
 

@@ -8,7 +8,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import stubserver.routes.MineRoutes
 import testsupport.ServerRule
@@ -27,8 +26,7 @@ class MessagesTest {
 
     @Test
     fun aMessageMarkedReadLosesItsDot() {
-        MineTestSupport.login(server)
-        val screen = Robolectric.buildActivity(NewMsgActivity::class.java).setup().get()
+        val screen = MineTestSupport.fromMy(server, "Messages", NewMsgActivity::class.java)
         ServerRule.waitFor { MineTestSupport.shownTexts(screen).contains("Your order has been shipped") }
         assertEquals(View.VISIBLE, dot(screen, "Your order has been shipped"))
         assertEquals(View.VISIBLE, dot(screen, "Welcome to Brirotro"))

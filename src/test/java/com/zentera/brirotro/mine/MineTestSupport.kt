@@ -4,11 +4,15 @@ import android.app.Activity
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
+import android.widget.RadioGroup
 import android.widget.TextView
 import app.storage.AppContextHolder
 import app.storage.SPUtils
 import com.zentera.common.utils.CacheUtils
+import com.zentera.common.utils.SchemeRouter
+import com.zentera.brirotro.R
 import com.zentera.brirotro.global.Constant
+import com.zentera.brirotro.index.HomeTestSupport
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -61,6 +65,28 @@ object MineTestSupport {
         val intent = shadowOf(from).nextStartedActivity
         assertEquals(type.name, intent.component!!.className)
         return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** Opens the app's link to [path] as a screen of the app does and returns the screen it starts. */
+    fun <T : Activity> link(path: String, type: Class<T>): T {
+        val app = RuntimeEnvironment.getApplication()
+        SchemeRouter.open(app, "brirotro://trytryapp.zentera.com$path")
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(type.name, intent.component!!.className)
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** Signs [id] in (null: signed out), opens Home's My tab, taps its entry [title] and returns the screen it starts. */
+    fun <T : Activity> fromMy(server: ServerRule, title: String, type: Class<T>, id: Long? = 10001): T {
+        prefs()
+        val home = HomeTestSupport.startHome(server, accountId = id).get()
+        HomeTestSupport.passStartupDialogs(home)
+        home.findViewById<RadioGroup>(R.id.rgHome).getChildAt(3).performClick()
+        ServerRule.waitFor { HomeTestSupport.shownTexts(home).contains(title) }
+        var entry: View = HomeTestSupport.views(home, TextView::class.java).first { it.text.toString() == title }
+        while (!entry.hasOnClickListeners()) entry = entry.parent as View
+        entry.performClick()
+        return started(home, type)
     }
 
     /** Hands the finished [child]'s result back to [from], which started it for a result. */

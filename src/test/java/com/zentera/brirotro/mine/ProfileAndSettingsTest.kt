@@ -1,14 +1,10 @@
 package com.zentera.brirotro.mine
 
 import android.view.View
-import com.google.gson.Gson
-import com.zentera.brirotro.global.GlobalConfigHolder
-import com.zentera.brirotro.index.bean.ConfigBean
 import com.zentera.brirotro.mine.activity.AddressListActivity
 import com.zentera.brirotro.mine.activity.InfoActivity
 import com.zentera.brirotro.mine.activity.ModifyNickActivity
 import com.zentera.brirotro.set.activity.AccountSafeActivity
-import com.zentera.common.utils.CacheUtils
 import kotlinx.android.synthetic.main.mine_ac_info.*
 import kotlinx.android.synthetic.main.mine_account_safe_ac.*
 import kotlinx.android.synthetic.main.mine_modify_nick_ac.*
@@ -17,7 +13,6 @@ import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testsupport.ServerRule
@@ -28,16 +23,19 @@ class ProfileAndSettingsTest {
     @get:Rule
     val server = ServerRule()
 
-    private fun openInfo(): InfoActivity {
-        val info = Robolectric.buildActivity(InfoActivity::class.java).setup().get()
-        ServerRule.waitFor { CacheUtils.getString("userInfo", "").isNotEmpty() && info.tvNickName.text.isNotEmpty() }
+    private fun openSettings(id: Long? = 10001) = MineTestSupport.fromMy(server, "Settings", AccountSafeActivity::class.java, id)
+
+    private fun openInfo(settings: AccountSafeActivity): InfoActivity {
+        settings.tvMyInfo.performClick()
+        val info = MineTestSupport.started(settings, InfoActivity::class.java)
+        ServerRule.waitFor { info.tvNickName.text.isNotEmpty() }
         return info
     }
 
     @Test
     fun aNicknameChangedShowsOnTheProfileAndIsThenLocked() {
-        MineTestSupport.login(server)
-        val info = openInfo()
+        val settings = openSettings()
+        val info = openInfo(settings)
         assertEquals("Lin", info.tvNickName.text.toString())
         info.tvNickName.performClick()
         val nick = MineTestSupport.started(info, ModifyNickActivity::class.java)
@@ -47,7 +45,7 @@ class ProfileAndSettingsTest {
         MineTestSupport.returnResult(info, nick)
         assertEquals("Lily", info.tvNickName.text.toString())
 
-        val again = openInfo()
+        val again = openInfo(settings)
         assertEquals("Lily", again.tvNickName.text.toString())
         again.tvNickName.performClick()
         assertNull(shadowOf(again).peekNextStartedActivity())
@@ -55,20 +53,13 @@ class ProfileAndSettingsTest {
 
     @Test
     fun theSettingsListShowsTheRowsForMyAccountAndOpensThem() {
-        GlobalConfigHolder.config = Gson().fromJson("""{"inputBoxTitle":"Invite code","myBankCardBtText":"My bank cards"}""", ConfigBean::class.java)
-        MineTestSupport.prefs()
-        val signedOut = Robolectric.buildActivity(AccountSafeActivity::class.java).setup().get()
-        assertEquals(View.GONE, signedOut.tvMyInfo.visibility)
+        assertEquals(View.GONE, openSettings(null).tvMyInfo.visibility)
 
-        MineTestSupport.login(server)
-        openInfo()
-        val settings = Robolectric.buildActivity(AccountSafeActivity::class.java).setup().get()
+        val settings = openSettings()
         assertEquals(View.VISIBLE, settings.tvMyInfo.visibility)
         assertEquals(View.VISIBLE, settings.tvVerifyIDCard.visibility)
         assertEquals(View.GONE, settings.tvBindCard.visibility)
         settings.tvAddress.performClick()
         assertEquals(AddressListActivity::class.java.name, shadowOf(settings).nextStartedActivity.component!!.className)
-        settings.tvMyInfo.performClick()
-        assertEquals(InfoActivity::class.java.name, shadowOf(settings).nextStartedActivity.component!!.className)
     }
 }

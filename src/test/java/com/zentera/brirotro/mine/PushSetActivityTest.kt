@@ -8,7 +8,6 @@ import kotlinx.android.synthetic.main.set_ac_push.*
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -19,13 +18,13 @@ class PushSetActivityTest {
 
     @Test
     fun showsWhetherNotificationsAreOnWithTheMatchingTip() {
-        val on = Robolectric.buildActivity(PushSetActivity::class.java).setup().get()
+        val on = MineTestSupport.link("/set/pushSet", PushSetActivity::class.java)
         assertEquals(on.getString(R.string.opened), on.tvPush.text.toString())
         assertEquals(on.getString(R.string.close_push_tip), on.tvPushTip.text.toString())
 
         val manager = RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         shadowOf(manager).setNotificationsEnabled(false)
-        val off = Robolectric.buildActivity(PushSetActivity::class.java).setup().get()
+        val off = MineTestSupport.link("/set/pushSet", PushSetActivity::class.java)
         assertEquals(off.getString(R.string.closed), off.tvPush.text.toString())
         assertEquals(off.getString(R.string.open_push_tip), off.tvPushTip.text.toString())
         assertEquals(off.getString(R.string.push_set), off.findViewById<android.widget.TextView>(R.id.tvTitle).text.toString())

@@ -49,10 +49,12 @@ object OrderTests {
         shadowOf(activity).receiveResult(started.intent, shadowOf(payment).resultCode, shadowOf(payment).resultIntent)
     }
 
-    /** Clicks the visible view under [root] that shows [text]. */
+    /** Clicks the visible view under [root] that shows [text], or the nearest one around it that takes clicks. */
     fun click(root: View, text: String) {
         texts(root)
-        find(root, text)!!.performClick()
+        var view = find(root, text)!!
+        while (!view.hasOnClickListeners()) view = view.parent as View
+        view.performClick()
     }
 
     private fun find(view: View, text: String): View? {

@@ -1,10 +1,13 @@
 package com.zentera.brirotro.order
 
-import android.content.Intent
+import android.app.Activity
+import android.support.v7.app.AlertDialog
 import android.view.View
 import com.pingplusplus.android.Pingpp
 import com.zentera.brirotro.R
 import com.zentera.brirotro.bag.activity.LuxuryCenterActivity
+import com.zentera.brirotro.index.HomeTestSupport
+import com.zentera.brirotro.mine.MineTestSupport
 import com.zentera.brirotro.mine.activity.DebtActivity
 import com.zentera.brirotro.order.activity.AppointReturnActivity
 import com.zentera.brirotro.order.activity.BuyoutPayActivity
@@ -21,7 +24,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -37,20 +39,25 @@ class RentalTest {
     @After
     fun leaveThePaymentUnpaid() = Pingpp.answerWith("cancel")
 
-    private fun open(type: Class<out android.app.Activity>, orderNo: String = "20190000001") =
-            Robolectric.buildActivity(type, Intent().putExtra("orderId", orderNo).putExtra("orderStatus", 5)).setup().get()
+    /** Opens My rentals from the My page, taps [tap] there once the order cards show and returns the screen it opens. */
+    private fun <T : Activity> rentals(tap: String, type: Class<T>): T {
+        val rentals = MineTestSupport.fromMy(server, "My rentals", LuxuryCenterActivity::class.java)
+        ServerRule.waitFor { OrderTests.texts(rentals).containsAll(listOf("Cashmere Scarf", "Leather Tote Bag", "Balance")) }
+        OrderTests.click(rentals.window.decorView, tap)
+        // "Return" asks how to send the item back: the first choice books a pickup.
+        (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }?.listView?.performItemClick(null, 0, 0)
+        return OrderTests.next(rentals, type)
+    }
 
     @Test
     fun myRentalsShowTheAccountAndItsOngoingOrders() {
-        OrderTests.logIn(server)
-        val rentals = Robolectric.buildActivity(LuxuryCenterActivity::class.java).setup().get()
-        ServerRule.waitFor { OrderTests.texts(rentals).containsAll(listOf("Cashmere Scarf", "Leather Tote Bag", "Balance")) }
+        rentals("All orders", OrderListActivity::class.java)
     }
 
     @Test
     fun eachTabListsItsOwnOrders() {
         OrderTests.logIn(server)
-        val list = Robolectric.buildActivity(OrderListActivity::class.java, Intent().putExtra("orderGroup", "waitPay")).setup().get()
+        val list = MineTestSupport.link("/order/list?orderGroup=waitPay", OrderListActivity::class.java)
         ServerRule.waitFor { list.supportFragmentManager.fragments.size > 1 }
         val toPay = list.supportFragmentManager.fragments.first { it is OrdersFragment && it.arguments!!.getString("link")!!.endsWith("waitPay") }
         ServerRule.waitFor { "Leather Tote Bag" in OrderTests.texts(toPay.view!!) }
@@ -60,16 +67,14 @@ class RentalTest {
 
     @Test
     fun logisticsShowTheCourierAndItsSteps() {
-        OrderTests.logIn(server)
-        val logistics = open(LogisticsActivity::class.java)
+        val logistics = rentals("Delivery", LogisticsActivity::class.java)
         ServerRule.waitFor { OrderTests.texts(logistics).joinToString().contains("SF Express") }
         assertTrue(OrderTests.texts(logistics).joinToString().contains("Delivered and signed for"))
     }
 
     @Test
     fun aBookedReturnIsInMyAppointmentsAndCanBeCancelled() {
-        OrderTests.logIn(server)
-        val booking = open(AppointReturnActivity::class.java)
+        val booking = rentals("Return", AppointReturnActivity::class.java)
         ServerRule.waitFor { "12 Garden Road, Hangzhou" in OrderTests.texts(booking) }
         booking.findViewById<View>(R.id.btnSubmit).performClick()
         val mine = OrderTests.next(booking, MyAppointActivity::class.java)
@@ -83,8 +88,7 @@ class RentalTest {
 
     @Test
     fun theBuyoutPreviewShowsTheServersPrices() {
-        OrderTests.logIn(server)
-        val buyout = open(BuyoutPayActivity::class.java)
+        val buyout = rentals("Buy out", BuyoutPayActivity::class.java)
         ServerRule.waitFor { "Keep Cashmere Scarf for good." in OrderTests.texts(buyout) }
         val texts = OrderTests.texts(buyout).joinToString("|")
         assertTrue(texts, texts.contains("Now 299") && texts.contains("399"))
@@ -92,8 +96,7 @@ class RentalTest {
 
     @Test
     fun theRenewalFromTheOrderDetailsShowsTheServersDayPrice() {
-        OrderTests.logIn(server)
-        val details = open(OrderDetailsActivity::class.java)
+        val details = rentals("Cashmere Scarf", OrderDetailsActivity::class.java)
         ServerRule.waitFor { details.findViewById<View>(R.id.btnRenewal).visibility == View.VISIBLE }
         details.findViewById<View>(R.id.btnRenewal).performClick()
         val renewal = OrderTests.next(details, RenewalActivity::class.java)
@@ -102,8 +105,7 @@ class RentalTest {
 
     @Test
     fun payingTheDebtsSettlesThemAndClosesThePage() {
-        OrderTests.logIn(server, 10002)
-        val debts = Robolectric.buildActivity(DebtActivity::class.java).setup().get()
+        val debts = OrderTests.next(HomeTestSupport.startHome(server, accountId = 10002).get(), DebtActivity::class.java)
         ServerRule.waitFor { "You owe ¥30.0" in OrderTests.texts(debts) }
         assertTrue(OrderTests.texts(debts).joinToString().contains("Pearl Earrings"))
         Pingpp.answerWith("success")
@@ -118,8 +120,7 @@ class RentalTest {
 
     @Test
     fun theOrderStatusDecidesWhichActionsShow() {
-        OrderTests.logIn(server)
-        val rentals = Robolectric.buildActivity(LuxuryCenterActivity::class.java).setup().get()
+        val rentals = MineTestSupport.fromMy(server, "My rentals", LuxuryCenterActivity::class.java)
         ServerRule.waitFor { "Cashmere Scarf" in OrderTests.texts(rentals) }
         val texts = OrderTests.texts(rentals)
         val unpaid = texts.subList(texts.indexOf("Leather Tote Bag"), texts.indexOf("Cashmere Scarf"))

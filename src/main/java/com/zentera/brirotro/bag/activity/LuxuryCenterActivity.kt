@@ -48,7 +48,9 @@ import order.view.IConfirmSendView
 import order.view.IOrderAccelerateView
 import order.view.IOrderCancelView
 import order.view.IOrderListView
+import com.brirotro.router.Route
 
+@Route(path = "/bag/luxuryCenter")
 class LuxuryCenterActivity : BaseActivity(), ILuxuryCenterView, IBuyoutPreView, IConfirmPackageFetchedView, IConfirmSendView, IOrderAccelerateView, IOrderCancelView, IOrderListView {
 
     lateinit var adapter: LuxuryCenterAdapter

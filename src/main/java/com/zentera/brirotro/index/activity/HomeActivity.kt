@@ -32,6 +32,8 @@ import com.zentera.brirotro.global.AppConfig
 import com.zentera.brirotro.global.GlobalConfigHolder
 import com.zentera.brirotro.index.bean.DebtTotalBean
 import com.zentera.brirotro.index.bean.EBTabBean
+import com.zentera.brirotro.index.bean.NetDialogBean
+import com.zentera.brirotro.global.Constant
 import com.zentera.brirotro.index.fragment.HomeFragment
 import com.zentera.brirotro.index.fragment.MineFragment
 import com.zentera.brirotro.index.service.MsgService
@@ -53,11 +55,13 @@ import com.zentera.common.utils.NetworkUtils
 import app.storage.SPUtils
 import app.storage.ToastUtils
 import views.ViewGroupUtils
+import vp.INetDialogView
+import vp.NetDialogPresenter
 
 /**
  * 首页
  */
-class HomeActivity : BaseActivity(), IUserInfoView, IDebtListView {
+class HomeActivity : BaseActivity(), IUserInfoView, IDebtListView, INetDialogView {
     private var clickCount = 0
     private var lastTime = 0L
 
@@ -153,8 +157,8 @@ class HomeActivity : BaseActivity(), IUserInfoView, IDebtListView {
         vpHome.apply {
             adapter = OrderPagerAdapter(supportFragmentManager, fragList)
             // currentPosition mirrors the pager, so a tap on the tab already shown counts as a
-            // reselect.
-            currentItem = GlobalConfigHolder.config?.defaultTab ?: 0
+            // reselect. A start that names a tab (start(context, position)) opens on it.
+            currentItem = intent.getIntExtra("position", GlobalConfigHolder.config?.defaultTab ?: 0)
             currentPosition = currentItem
             // All pages stay alive, so switching tabs never recreates a fragment.
             offscreenPageLimit = fragList.size - 1
@@ -306,6 +310,9 @@ class HomeActivity : BaseActivity(), IUserInfoView, IDebtListView {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        if (intent?.hasExtra("position") == true) {
+            rgHome.getChildAt(intent.getIntExtra("position", 0))?.performClick()
+        }
         val tempBean = intent?.getSerializableExtra("pushBean") as PushBean?
         if (tempBean != null && tempBean.type == 0 && !TextUtils.isEmpty(tempBean.url)) {
             routerActivity(tempBean.url)
@@ -346,6 +353,12 @@ class HomeActivity : BaseActivity(), IUserInfoView, IDebtListView {
 
     override fun dataError(apiName: String, msg: String?) {
         ToastUtils.show(msg)
+    }
+
+    override fun getDialogDataSuccess(netDialogList: ArrayList<NetDialogBean>) {
+        if (netDialogList.isNotEmpty()) {
+            startActivity(Intent(mContext, ImageDialogActivity::class.java).putParcelableArrayListExtra(Constant.IMAGE_DIALOG_DATA, netDialogList))
+        }
     }
 
     //更新我的红点
@@ -451,6 +464,8 @@ class HomeActivity : BaseActivity(), IUserInfoView, IDebtListView {
             }
             60 -> {
                 dialogFlag = dialogFlag xor 2
+                // The home page's image notices, if any, come last.
+                NetDialogPresenter(mContext, this).getAdDialog(false, "home")
             }
         }
     }

@@ -301,7 +301,10 @@ class SplashActivity : BaseActivity(), IAgreementView, IConfigView, IUpdateView,
                 intent.putExtra("fromPush", true)
                 startActivity(intent)
             } else {
-                startActivity(Intent(mContext, HomeActivity::class.java))
+                val home = Intent(mContext, HomeActivity::class.java)
+                // An outside link is handed on to Home as a push's link is.
+                intent.data?.let { home.putExtra("pushBean", PushBean.create(0, it.toString())) }
+                startActivity(home)
                 countDownTimer?.cancel()
             }
             finish()

@@ -14,7 +14,9 @@ import com.zentera.brirotro.mine.bean.BillListBean
 import app.mine.presenter.BalancePresenter
 import mine.view.IBalanceView
 import kotlinx.android.synthetic.main.mine_ac_balance.*
+import com.brirotro.router.Route
 
+@Route(path = "/profile/balance")
 class BalanceActivity : BasePageStateActivity(), IBalanceView {
 
     // Zero-based index of the next page to request. It goes up only after a successful load, so a

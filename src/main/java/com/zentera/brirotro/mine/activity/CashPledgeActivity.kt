@@ -17,7 +17,9 @@ import mine.view.IRefundView
 import com.zentera.brirotro.web.activity.WebActivity
 import kotlinx.android.synthetic.main.mine_ac_cash_pledge.*
 import org.greenrobot.eventbus.EventBus
+import com.brirotro.router.Route
 
+@Route(path = "/profile/deposit")
 class CashPledgeActivity : BasePageStateActivity(), IPledgeRecordView, IRefundView {
 
     private lateinit var pledgeRecordPresenter: PledgeRecordPresenter

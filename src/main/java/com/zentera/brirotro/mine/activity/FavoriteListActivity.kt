@@ -20,7 +20,9 @@ import product.presenter.FavoritePresenter
 import app.product.wish.IFavoriteView
 import kotlinx.android.synthetic.main.mine_ac_favorite_list.*
 import app.storage.ToastUtils
+import com.brirotro.router.Route
 
+@Route(path = "/profile/collection")
 class FavoriteListActivity: BasePageStateActivity(),IFavListView,IFavoriteView{
     lateinit var adapter:FavoriteAdapter
     lateinit var favPresenter:FavListPresenter

@@ -31,10 +31,12 @@ import com.zentera.brirotro.login.view.ILoginFlowView as LoginFlowView
 import com.zentera.brirotro.mine.view.IFreePledgeView as FreePledgeView
 import mine.view.IOpenContactView
 import mine.view.IPromoteFreePledgeTaskView
+import com.brirotro.router.Route
 
 /**
  * 免保金
  * */
+@Route(path = "/profile/freeDeposit")
 class FreePledgeActivity : BaseActivity(), LoginFlowView, IOpenContactView, 
     IPromoteFreePledgeTaskView, FreePledgeView{
 

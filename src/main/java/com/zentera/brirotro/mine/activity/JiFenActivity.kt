@@ -16,7 +16,9 @@ import app.mine.presenter.JiFenRecordPresenter
 import com.zentera.brirotro.mine.view.IJiFenRecordView as JiFenRecordView
 import com.zentera.brirotro.mine.view.IJiFenView as JiFenView
 import kotlinx.android.synthetic.main.mine_ji_fen_ac.*
+import com.brirotro.router.Route
 
+@Route(path = "/profile/bonusPoint")
 class JiFenActivity : BaseActivity(), JiFenRecordView, JiFenView {
 
     // Index of the next page to request. It advances only after a successful record load, so a

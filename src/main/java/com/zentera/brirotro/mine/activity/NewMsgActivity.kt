@@ -22,7 +22,9 @@ import mine.view.IMsgView
 import kotlinx.android.synthetic.main.mine_msg_ac.*
 import org.greenrobot.eventbus.EventBus
 import java.io.Serializable
+import com.brirotro.router.Route
 
+@Route(path = "/profile/messageCenter")
 class NewMsgActivity : BaseActivity(), IMsgView {
 
     lateinit var adapter: NewMsgAdapter

@@ -37,6 +37,7 @@ import app.storage.ToastUtils
 import kotlinx.android.synthetic.main.order_appoint_return_ac.*
 
 import java.util.Calendar
+import com.brirotro.router.Route
 
 /**
  * 预约回寄页面
@@ -44,6 +45,7 @@ import java.util.Calendar
  * 寄回货品
  *
  * */
+@Route(path = "/profile/orderExpress")
 class AppointReturnActivity : BaseActivity(), IAppointPreView, IAppointSubmitView, IMyAppointView {
 
     /** 订单号*/

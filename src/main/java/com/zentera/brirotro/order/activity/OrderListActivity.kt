@@ -20,7 +20,9 @@ import app.order.presenter.IOrderTabView
 import app.order.presenter.OrderTabPresenter
 
 import kotlinx.android.synthetic.main.order_ac_order_list.*
+import com.brirotro.router.Route
 
+@Route(path = "/order/list")
 class OrderListActivity : BaseActivity(), IOrderTabView {
     override fun initTitle(): Int = R.string.all_order
 

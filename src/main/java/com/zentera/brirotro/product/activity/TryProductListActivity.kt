@@ -27,7 +27,9 @@ import kotlinx.android.synthetic.main.product_try_list.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.brirotro.router.Route
 
+@Route(path = "/onlyTryProductList")
 class TryProductListActivity : BasePageStateActivity(), IProductFilterView, IProductListView {
 
     private var filterStr = ""

@@ -10,7 +10,9 @@ import com.zentera.brirotro.utils.ModuleBridge
 import com.zentera.brirotro.web.activity.WebActivity
 
 import kotlinx.android.synthetic.main.set_ac_about.*
+import com.brirotro.router.Route
 
+@Route(path = "/set/about")
 class AboutActivity : BaseActivity() {
 
     private var clickCount = 0

@@ -28,7 +28,9 @@ import app.storage.ToastUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.brirotro.router.Route
 
+@Route(path = "/set")
 class AccountSafeActivity : BaseActivity() {
 
     private var hasPwd = 0
@@ -38,8 +40,8 @@ class AccountSafeActivity : BaseActivity() {
 
         setPageName("/set")
         // 1 means a password is already set; any other value, including a missing extra, is
-        // treated as unset.
-        hasPwd = intent.getIntExtra("hasSetPwd", 0)
+        // treated as unset. It comes as the link's query parameter, a string.
+        hasPwd = intent.getStringExtra("hasSetPwd")?.toIntOrNull() ?: 0
         // Throws if the global config has not been loaded yet.
         tvInviteCode.text = GlobalConfigHolder.getConfig()!!.inputBoxTitle
         tvBindCard.text = GlobalConfigHolder.getConfig()!!.myBankCardBtText

@@ -5,10 +5,12 @@ import com.zentera.brirotro.R
 import com.zentera.brirotro.framework.BaseActivity
 
 import kotlinx.android.synthetic.main.set_ac_push.*
+import com.brirotro.router.Route
 
 /**
  * 推送设置
  */
+@Route(path = "/set/pushSet")
 class PushSetActivity : BaseActivity() {
     override fun layoutId(): Int {
         return R.layout.set_ac_push

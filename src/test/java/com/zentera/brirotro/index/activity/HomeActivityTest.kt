@@ -1,11 +1,14 @@
 package com.zentera.brirotro.index.activity
 
 import android.content.Intent
+import android.net.Uri
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import com.zentera.brirotro.R
 import com.zentera.brirotro.index.HomeTestSupport
+import com.zentera.brirotro.global.App
 import com.zentera.brirotro.index.fragment.MineFragment
+import com.zentera.brirotro.mine.activity.CouponsActivity
 import com.zentera.brirotro.push.PushBean
 import com.zentera.brirotro.order.activity.MTOrderListActivity
 import com.zentera.brirotro.web.activity.WebActivity
@@ -17,6 +20,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -46,13 +50,24 @@ class HomeActivityTest {
         assertTrue(home.isFinishing)
     }
 
-    /** J04: a link handed to the home screen (from the splash or a push) opens its tab or its screen. */
+    /** J04: an outside link (through the splash) or a push opens its screen or its tab; a start that names a tab selects it. */
     @Test
     fun aLinkOrAPushOpensItsTabOrItsScreen() {
-        val tabLink = PushBean.create(0, "brirotro://trytryapp.zentera.com/makeup")
-        val controller = HomeTestSupport.startHome(server, intent = Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java).putExtra("pushBean", tabLink))
+        val app = RuntimeEnvironment.getApplication() as App
+        // On a device the ad SDK's permission screen sets this; its stand-in shows none.
+        app.hasDisplayTTDelegateActivity = true
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("brirotro://trytryapp.zentera.com/profile/coupon")).setClass(app, SplashActivity::class.java)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, link).setup().get()
+        ServerRule.waitFor { splash.isFinishing }
+        val controller = HomeTestSupport.startHome(server, intent = shadowOf(splash).nextStartedActivity)
         val home = controller.get()
+        assertEquals(CouponsActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+
+        controller.newIntent(Intent().putExtra("pushBean", PushBean.create(0, "brirotro://trytryapp.zentera.com/makeup")))
         assertEquals(1, home.findViewById<NoScrollViewPager>(R.id.vpHome).currentItem)
+        HomeActivity.start(home, 3)
+        controller.newIntent(shadowOf(home).nextStartedActivity)
+        assertEquals(3, home.findViewById<NoScrollViewPager>(R.id.vpHome).currentItem)
 
         val push = PushBean.create(0, "brirotro://trytryapp.zentera.com/mtmz/order/list?orderGroup=use")
         controller.newIntent(Intent().putExtra("pushBean", push))

@@ -1,12 +1,14 @@
 package com.zentera.brirotro.index.activity
 
-import android.content.Intent
+import android.os.Looper
 import android.widget.ImageView
 import app.storage.AppContextHolder
 import app.storage.SPUtils
 import com.zentera.brirotro.R
 import com.zentera.brirotro.global.Constant
+import com.zentera.brirotro.index.HomeTestSupport
 import com.zentera.brirotro.index.bean.NetDialogBean
+import com.zentera.brirotro.mine.MineTestSupport
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -14,13 +16,13 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testsupport.ServerRule
 import vp.INetDialogView
 import vp.NetDialogPresenter
+import java.time.Duration
 
 /** J73: a page's image notices show as a queue, each no more often than its showTimesType allows. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,11 +56,14 @@ class ImageDialogActivityTest {
 
     @Test
     fun noticesShowInTurnOnceEachOrOncePerLaunch() {
-        val first = notices()
+        // The last step of Home's startup dialogs shows the home page's notices.
+        val home = HomeTestSupport.startHome(server).get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        ServerRule.waitFor { shadowOf(home).peekNextStartedActivity() != null }
+        val dialog = MineTestSupport.started(home, ImageDialogActivity::class.java)
+        val first = dialog.intent.getParcelableArrayListExtra<NetDialogBean>(Constant.IMAGE_DIALOG_DATA)!!
         assertEquals(listOf(1, 2), first.map { it.showTimesType })
         val oncePerLaunch = first[1].url
-        val intent = Intent(app, ImageDialogActivity::class.java).putParcelableArrayListExtra(Constant.IMAGE_DIALOG_DATA, first)
-        val dialog = Robolectric.buildActivity(ImageDialogActivity::class.java, intent).setup().get()
 
         // A tap on the picture opens its link and shows the next notice; closing the last ends the queue.
         dialog.findViewById<ImageView>(R.id.ivAd).performClick()

@@ -13,6 +13,7 @@ import com.zentera.brirotro.R
 import com.zentera.brirotro.global.Constant
 import com.zentera.brirotro.global.GlobalConfigHolder
 import com.zentera.brirotro.index.bean.ConfigBean
+import com.zentera.brirotro.mine.MineTestSupport
 import com.zentera.common.utils.CacheUtils
 import com.zentera.common.utils.SchemeRouter
 import org.junit.Assert.assertEquals
@@ -108,7 +109,7 @@ class ProductListScreensTest {
 
     @Test
     fun theTryOnlyListShowsRentedProductsAndItsQuickFilter() {
-        val list = Robolectric.buildActivity(TryProductListActivity::class.java).setup().get()
+        val list = MineTestSupport.link("/onlyTryProductList", TryProductListActivity::class.java)
         val recycler = list.findViewById<RecyclerView>(R.id.recyProduct)
         assertEquals(listOf("Aurelle", "Corvane", "Delmora"), shown(recycler, 3))
         val newIn = list.findViewById<android.widget.CheckBox>(R.id.cbSecond)

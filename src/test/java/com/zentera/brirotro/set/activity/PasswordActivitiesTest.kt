@@ -1,10 +1,12 @@
 package com.zentera.brirotro.set.activity
 
 import android.app.Activity
+import android.widget.TextView
 import com.zentera.brirotro.R
 import com.zentera.brirotro.global.GlobalConfigHolder
 import com.zentera.brirotro.index.bean.ConfigBean
 import com.zentera.brirotro.login.LoginTestSupport
+import com.zentera.brirotro.mine.MineTestSupport
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -40,7 +42,10 @@ class PasswordActivitiesTest {
 
     @Test
     fun thePasswordIsChangedWithTheOldOneAndRefusedWithAWrongOne() {
-        val activity = Robolectric.buildActivity(ModifyPwdActivity::class.java).setup().get()
+        // The settings opened from the My page know that the account has a password.
+        val settings = MineTestSupport.fromMy(server, "Settings", AccountSafeActivity::class.java)
+        settings.findViewById<TextView>(R.id.tvPwd).performClick()
+        val activity = MineTestSupport.started(settings, ModifyPwdActivity::class.java)
         activity.modifyOld.setText("wrong123")
         activity.modifyNew.setText("lin2024new")
         activity.modifyButton.performClick()
