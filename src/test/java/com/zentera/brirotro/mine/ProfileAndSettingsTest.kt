@@ -1,15 +1,11 @@
 package com.zentera.brirotro.mine
 
 import android.view.View
-import com.google.gson.Gson
-import com.zentera.brirotro.global.GlobalConfigHolder
-import com.zentera.brirotro.index.bean.ConfigBean
 import com.zentera.brirotro.mine.activity.AddressListActivity
 import com.zentera.brirotro.mine.activity.BankCardListActivity
 import com.zentera.brirotro.mine.activity.InfoActivity
 import com.zentera.brirotro.mine.activity.ModifyNickActivity
 import com.zentera.brirotro.set.activity.AccountSafeActivity
-import com.zentera.common.utils.CacheUtils
 import kotlinx.android.synthetic.main.mine_ac_info.*
 import kotlinx.android.synthetic.main.mine_account_safe_ac.*
 import kotlinx.android.synthetic.main.mine_modify_nick_ac.*
@@ -19,10 +15,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubserver.routes.StartRoutes
 import testsupport.ServerRule
 
 /** J37 the account profile and J48 the settings and account security list. */
@@ -31,16 +25,19 @@ class ProfileAndSettingsTest {
     @get:Rule
     val server = ServerRule()
 
-    private fun openInfo(): InfoActivity {
-        val info = Robolectric.buildActivity(InfoActivity::class.java).setup().get()
-        ServerRule.waitFor { CacheUtils.getString("userInfo", "").isNotEmpty() && info.tvNickName.text.isNotEmpty() }
+    private fun openSettings(id: Long? = 10001) = MineTestSupport.fromMy(server, "Settings", AccountSafeActivity::class.java, id)
+
+    private fun openInfo(settings: AccountSafeActivity): InfoActivity {
+        settings.tvMyInfo.performClick()
+        val info = MineTestSupport.started(settings, InfoActivity::class.java)
+        ServerRule.waitFor { info.tvNickName.text.isNotEmpty() }
         return info
     }
 
     @Test
     fun aNicknameChangedShowsOnTheProfileAndIsThenLocked() {
-        MineTestSupport.login(server)
-        val info = openInfo()
+        val settings = openSettings()
+        val info = openInfo(settings)
         assertEquals("Lin", info.tvNickName.text.toString())
         info.tvNickName.performClick()
         val nick = MineTestSupport.started(info, ModifyNickActivity::class.java)
@@ -50,7 +47,7 @@ class ProfileAndSettingsTest {
         MineTestSupport.returnResult(info, nick)
         assertEquals("Lily", info.tvNickName.text.toString())
 
-        val again = openInfo()
+        val again = openInfo(settings)
         assertEquals("Lily", again.tvNickName.text.toString())
         again.tvNickName.performClick()
         assertNull(shadowOf(again).peekNextStartedActivity())
@@ -58,16 +55,11 @@ class ProfileAndSettingsTest {
 
     @Test
     fun theSettingsListShowsTheRowsForMyAccountAndOpensThem() {
-        GlobalConfigHolder.config = Gson().fromJson(server.area(StartRoutes::class.java).config, ConfigBean::class.java)
-        MineTestSupport.prefs()
-        val signedOut = Robolectric.buildActivity(AccountSafeActivity::class.java).setup().get()
-        assertEquals(View.GONE, signedOut.tvMyInfo.visibility)
+        assertEquals(View.GONE, openSettings(null).tvMyInfo.visibility)
 
         // an account that passed the face check has the bank-card row, named by the server's settings
         server.server().accounts().byId(10001).info.addProperty("rpauth", 1)
-        MineTestSupport.login(server)
-        openInfo()
-        val settings = Robolectric.buildActivity(AccountSafeActivity::class.java).setup().get()
+        val settings = openSettings()
         assertEquals(View.VISIBLE, settings.tvMyInfo.visibility)
         assertEquals(View.VISIBLE, settings.tvBindCard.visibility)
         assertEquals("My bank cards", settings.tvBindCard.text.toString())
@@ -75,7 +67,5 @@ class ProfileAndSettingsTest {
         assertTrue(MineTestSupport.shownTexts(MineTestSupport.started(settings, BankCardListActivity::class.java)).contains("My bank cards"))
         settings.tvAddress.performClick()
         assertEquals(AddressListActivity::class.java.name, shadowOf(settings).nextStartedActivity.component!!.className)
-        settings.tvMyInfo.performClick()
-        assertEquals(InfoActivity::class.java.name, shadowOf(settings).nextStartedActivity.component!!.className)
     }
 }

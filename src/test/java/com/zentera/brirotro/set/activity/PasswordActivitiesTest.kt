@@ -1,11 +1,13 @@
 package com.zentera.brirotro.set.activity
 
 import android.app.Activity
+import android.widget.TextView
 import com.google.gson.Gson
 import com.zentera.brirotro.R
 import com.zentera.brirotro.global.GlobalConfigHolder
 import com.zentera.brirotro.index.bean.ConfigBean
 import com.zentera.brirotro.login.LoginTestSupport
+import com.zentera.brirotro.mine.MineTestSupport
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -13,7 +15,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubserver.routes.LoginRoutes
@@ -42,7 +43,10 @@ class PasswordActivitiesTest {
 
     @Test
     fun thePasswordIsChangedWithTheOldOneAndRefusedWithAWrongOne() {
-        val activity = Robolectric.buildActivity(ModifyPwdActivity::class.java).setup().get()
+        // The settings opened from the My page know that the account has a password.
+        val settings = MineTestSupport.fromMy(server, "Settings", AccountSafeActivity::class.java)
+        settings.findViewById<TextView>(R.id.tvPwd).performClick()
+        val activity = MineTestSupport.started(settings, ModifyPwdActivity::class.java)
         activity.modifyOld.setText("wrong123")
         activity.modifyNew.setText("lin2024new")
         activity.modifyButton.performClick()
@@ -60,16 +64,18 @@ class PasswordActivitiesTest {
 
     @Test
     fun aPasswordIsSetWithTheCodeSentToTheAccountsPhone() {
-        passwords.remove(10001L)
-        val activity = Robolectric.buildActivity(SetPwdActivity::class.java).setup().get()
+        // Mei (10002) has no password: her settings offer to set one.
+        val settings = MineTestSupport.fromMy(server, "Settings", AccountSafeActivity::class.java, 10002)
+        settings.findViewById<TextView>(R.id.tvPwd).performClick()
+        val activity = MineTestSupport.started(settings, SetPwdActivity::class.java)
         activity.tvSendSMS.performClick()
-        activity.etAuthCode.setText(LoginTestSupport.sentCode(server, activity, "13800000001"))
+        activity.etAuthCode.setText(LoginTestSupport.sentCode(server, activity, "13800000002"))
         activity.etPwd.setText("lin2024new")
         activity.btnSetPwd.performClick()
         ServerRule.waitFor { LoginTestSupport.dialogText() == "The password is set" }
         LoginTestSupport.pressDialog(R.id.tvPositive)
 
-        assertEquals("lin2024new", passwords[10001L])
+        assertEquals("lin2024new", passwords[10002L])
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
     }
 }
