@@ -42,6 +42,28 @@ public class ServerRule extends ExternalResource {
     }
 
     /**
+     * Lets the answers still on their way reach this test's screens: the main looper runs until
+     * the server has answered everything and taken nothing new for 100 ms (at most 5 seconds).
+     * Otherwise an answer could arrive in the next test and touch a screen of this one.
+     */
+    @Override
+    protected void after() {
+        long seen = -2;
+        for (int quiet = 0, polls = 0; quiet < 20 && polls < 1000; polls++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            long answered = shared.answeredWhenIdle();
+            quiet = answered >= 0 && answered == seen ? quiet + 1 : 0;
+            seen = answered;
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    /**
      * The server of this class loader, started on first use, with the settings pointing at it.
      * {@code com.zentera.brirotro.global.TestApp} calls it before the app's process starts.
      */

@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Stand-in for the app's own server, which cannot be had: a small in-process HTTP server (plain JDK
@@ -185,7 +186,26 @@ public final class StubServer {
 
     // ---- dispatch ----
 
+    /** Requests taken and answered so far (a test waits for the two to stay equal). */
+    private final AtomicLong taken = new AtomicLong();
+    private final AtomicLong answered = new AtomicLong();
+
+    /** How many requests were answered; -1 while one is being answered. */
+    public long answeredWhenIdle() {
+        long done = answered.get();
+        return taken.get() == done ? done : -1;
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
+        taken.incrementAndGet();
+        try {
+            respond(exchange);
+        } finally {
+            answered.incrementAndGet();
+        }
+    }
+
+    private void respond(HttpExchange exchange) throws IOException {
         Reply reply;
         synchronized (this) {
             reply = answer(exchange);
