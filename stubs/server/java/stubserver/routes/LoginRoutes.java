@@ -256,6 +256,7 @@ public class LoginRoutes implements Area {
                 return merge(other, "This number belongs to another account. Merge the two accounts?");
             }
             account.info.addProperty("mobile", mobile);
+            account.info.addProperty("realMobile", mobile);
             return prompt(0, 1, "The phone number is linked", null);
         });
         server.post("accounts/associate_mobile_v2", request -> {
@@ -283,6 +284,9 @@ public class LoginRoutes implements Area {
                 if (other.info.has(key) && string(account.info, key).isEmpty()) {
                     account.info.add(key, other.info.get(key));
                 }
+            }
+            if (account.mobile() != null) {
+                account.info.addProperty("realMobile", account.mobile());
             }
             server.accounts().all().remove(other);
             return Reply.ok(null).msg("The accounts are merged");

@@ -20,16 +20,20 @@ import stubserver.StubServer;
 
 /**
  * Server stand-in: the endpoints of the "order" area, seeded from stubs/server/data/order.json
- *. Orders are kept here from the preview through payment, delivery,
- * return, renewal and buyout; charges stay unpaid until {@link #chargePaid} is called for them,
+ *. The products are the shop's (ProductRoutes), the addresses and coupons the account's (MineRoutes); a "try"
+ * product is rented by the day on the seed's rental terms, any other is bought. Orders are kept here from the
+ * preview through payment, delivery, return, renewal and buyout; charges stay unpaid until {@link #chargePaid} is called for them,
  * as the payment provider's notice would.
  *
  * Order states: 0 to pay, 1 to ship, 2 shipped, 3 and 4 out for delivery, 5 in use, 6 finished (bought out or returned),
- * 7 waiting for the return pickup, 8 on its way back, 11 cancelled.
+ * 7 waiting for the return pickup, 8 on its way back, 11 cancelled. A reserve order (placed while its product was out
+ * of stock) waits to ship until the user confirms it is to be sent.
  */
 public class OrderRoutes implements Area {
 
     private static final long ONE_DAY = 24L * 60 * 60 * 1000;
+    /** The title of the button that reserves an out-of-stock product (the app sends it back as btnTitle). */
+    private static final String RESERVE = "Reserve";
     /** An order not paid within this time is cancelled. */
     public static final long PAY_TIME = 15L * 60 * 1000;
 
@@ -61,6 +65,9 @@ public class OrderRoutes implements Area {
         public JsonObject appointment;
         public JsonObject logistics;
         public int shares;
+        public boolean reserve;
+        public boolean confirmed;
+        public boolean spedUp;
     }
 
     /** A payment waiting for the provider: for an order, a buyout, a renewal or debts. */
@@ -91,6 +98,7 @@ public class OrderRoutes implements Area {
             order.duration = o.get("duration").getAsInt();
             order.amount = o.get("orderAmount").getAsDouble();
             order.receiver = address(order.accountId, o.get("receiverInfoId").getAsLong());
+            order.reserve = o.has("reserve") && o.get("reserve").getAsBoolean();
             order.paid = order.status != 0;
             order.expireAt = now + o.get("payMinutesLeft").getAsLong() * 60 * 1000;
             order.rentEnd = now + o.get("rentDaysLeft").getAsLong() * ONE_DAY;
@@ -123,16 +131,23 @@ public class OrderRoutes implements Area {
         server.post("orders/{orderNo}/payment", this::pay);
         server.get("orders/{orderNo}/payment", request -> paymentStatus(order(request).paid));
         server.post("orders/{orderNo}/cancel", this::cancel);
-        server.post("orders/{orderNo}/speed_up", request -> Reply.ok(null).msg("The warehouse will ship order " + order(request).no + " first."));
+        server.post("orders/{orderNo}/speed_up", request -> {
+            Order order = order(request, 1);
+            if (order.reserve && !order.confirmed) throw Reply.error(400, "Please confirm the order is to be sent first.");
+            if (order.spedUp) throw Reply.error(400, "The warehouse is already shipping this order first.");
+            order.spedUp = true;
+            return Reply.ok(null).msg("The warehouse will ship order " + order.no + " first.");
+        });
         server.post("orders/{orderNo}/confirm_send", request -> {
             Order order = order(request, 1);
-            order.status = 2;
+            if (!order.reserve || order.confirmed) throw Reply.error(400, "The order is already on its way to shipping.");
+            order.confirmed = true;
             return null;
         });
         server.post("orders/{orderNo}/confirm_signed", request -> {
             Order order = order(request);
             if (order.status < 2 || order.status > 4) throw Reply.error(400, "The order is " + statusText(order.status).toLowerCase() + ".");
-            order.status = 5;
+            order.status = rental(order.product) ? 5 : 6;
             order.rentEnd = System.currentTimeMillis() + order.duration * ONE_DAY;
             return Reply.ok(null).msg("Signed for. Enjoy it!");
         });
@@ -243,12 +258,13 @@ public class OrderRoutes implements Area {
                 throw Reply.error(409, "You already have an ongoing order of this product.");
             }
         }
-        if (product.get("stock").getAsInt() == 0) {
+        boolean outOfStock = product.get("outOfStockStatus").getAsInt() == 1;
+        if (outOfStock && !RESERVE.equals(text(choice, "btnTitle"))) {
             JsonObject prompt = new JsonObject();
             prompt.addProperty("title", "Out of stock. Reserve it and we will ship it as soon as it is back?");
-            prompt.addProperty("confirmTitle", "Reserve");
+            prompt.addProperty("confirmTitle", RESERVE);
             prompt.addProperty("cancelTitle", "Not now");
-            prompt.addProperty("tip", "Reserving places the order now; you pay when it is back.");
+            prompt.addProperty("tip", "Reserving places the order now; once it is back you confirm that it is to be sent.");
             JsonObject data = new JsonObject();
             data.add("promptObj", prompt);
             throw new Reply.Failure(Reply.fail(303, "out of stock").data(data));
@@ -257,22 +273,29 @@ public class OrderRoutes implements Area {
         order.accountId = me.id();
         order.productId = productId;
         order.product = product;
-        JsonArray durations = product.getAsJsonArray("durations");
-        order.duration = number(choice, "duration", number(choice, "durationPrevious", product.get("defaultDuration").getAsInt()));
-        if (!durations.contains(new JsonPrimitive(order.duration))) {
-            order.duration = product.get("defaultDuration").getAsInt();
+        order.reserve = outOfStock;
+        JsonObject terms = seed.getAsJsonObject("rentalTerms");
+        int defaultDuration = terms.get("defaultDuration").getAsInt();
+        order.duration = number(choice, "duration", number(choice, "durationPrevious", defaultDuration));
+        if (!terms.getAsJsonArray("durations").contains(new JsonPrimitive(order.duration))) {
+            order.duration = defaultDuration;
         }
-        order.insurance = number(choice, "isBuyInsurance", number(choice, "isBuyInsurancePrevious", 0)) == 1 ? 1 : 0;
+        if (!rental(product)) order.duration = 0;
+        order.insurance = rental(product) && number(choice, "isBuyInsurance", number(choice, "isBuyInsurancePrevious", 0)) == 1 ? 1 : 0;
         JsonObject postage = postageOption(number(choice, "postagePaymentMethod", -1));
         order.postageMethod = postage.get("postagePaymentMethod").getAsInt();
-        if ("1".equals(text(choice, "useCoupon"))) order.couponId = text(choice, "couponId");
         int quantity = Math.max(1, number(choice, "quantityV2", 1));
-        order.amount = product.get("dayPrice").getAsDouble() * order.duration * quantity
-                + (order.insurance == 1 ? product.get("insurancePrice").getAsDouble() : 0)
+        order.amount = product.get("price").getAsDouble() * Math.max(1, order.duration) * quantity
+                + (order.insurance == 1 ? terms.get("insurancePrice").getAsDouble() : 0)
                 + postage.get("fee").getAsDouble();
+        JsonObject coupon = "1".equals(text(choice, "useCoupon")) ? coupon(me.id(), text(choice, "couponId")) : null;
+        if (coupon != null) {
+            order.couponId = coupon.get("id").getAsString();
+            order.amount = Math.max(0, order.amount - coupon.get("amount").getAsDouble());
+        }
         long addressId = number(choice, "receiverInfoId", -1);
-        List<JsonObject> addresses = addresses(me.id());
-        order.receiver = addressId > 0 ? address(me.id(), addressId) : addresses.isEmpty() ? null : addresses.get(0);
+        JsonArray addresses = addresses(me.id());
+        order.receiver = addressId > 0 ? address(me.id(), addressId) : addresses.size() == 0 ? null : addresses.get(0).getAsJsonObject();
         return order;
     }
 
@@ -281,10 +304,13 @@ public class OrderRoutes implements Area {
         JsonObject bean = new JsonObject();
         bean.addProperty("orderAmount", order.amount);
         bean.addProperty("duration", order.duration);
-        bean.add("durations", order.product.get("durations"));
+        JsonObject terms = seed.getAsJsonObject("rentalTerms");
+        boolean rental = rental(order.product);
+        bean.add("durations", rental ? terms.get("durations") : new JsonArray());
         bean.addProperty("isBuyInsurance", order.insurance);
-        bean.add("insuranceTitle", order.product.get("insuranceTitle"));
+        bean.addProperty("insuranceTitle", rental ? terms.get("insuranceTitle").getAsString() : "");
         bean.addProperty("couponId", order.couponId);
+        bean.addProperty("couponTitle", order.couponId == null ? null : coupon(order.accountId, order.couponId).get("name").getAsString());
         bean.addProperty("postagePaymentMethod", order.postageMethod);
         bean.add("postageOptions", seed.get("postageOptions"));
         bean.add("receiverInfo", order.receiver);
@@ -296,7 +322,8 @@ public class OrderRoutes implements Area {
         JsonObject choice = request.json();
         Order order = preview(me, choice);
         if (order.receiver == null) throw Reply.error(400, "Please add a delivery address.");
-        if (order.product.get("needIdCard").getAsBoolean() && text(choice, "idCardNo").isEmpty()) {
+        boolean needIdCard = rental(order.product) && originalPrice(order.product) >= seed.getAsJsonObject("rentalTerms").get("needIdCardFrom").getAsDouble();
+        if (needIdCard && text(choice, "idCardNo").isEmpty()) {
             throw Reply.error(403, "An identity card number is needed for this product.");
         }
         order.no = nextNo++;
@@ -305,6 +332,7 @@ public class OrderRoutes implements Area {
         order.paid = order.amount == 0;
         order.status = order.paid ? 1 : 0;
         orders.add(order);
+        if (order.couponId != null) coupon(me.id(), order.couponId).addProperty("category", 1);
         JsonObject summary = new JsonObject();
         summary.addProperty("orderAmount", order.amount);
         summary.addProperty("orderNo", order.no);
@@ -366,8 +394,13 @@ public class OrderRoutes implements Area {
         card.addProperty("orderWarn", warn(order));
         card.addProperty("productId", order.productId);
         card.add("productName", order.product.get("productName"));
-        card.add("brandName", order.product.get("brandName"));
-        card.add("imgUrl", order.product.get("imgUrl"));
+        card.add("brandName", order.product.get("brandNameEn"));
+        card.addProperty("imgUrl", ProductRoutes.image(order.product));
+        boolean toConfirm = order.status == 1 && order.reserve && !order.confirmed;
+        card.addProperty("isReserveOrder", order.reserve ? 1 : 0);
+        card.addProperty("orderSubStatus", toConfirm ? -1 : 0);
+        card.addProperty("orderConfirmSendBtText", toConfirm ? "Confirm shipping" : "");
+        card.addProperty("speedUpButtonText", order.status == 1 && !toConfirm && !order.spedUp ? "Speed up" : "");
         card.addProperty("orderAmount", order.amount);
         card.addProperty("expireTime", order.expireAt / 1000);
         card.addProperty("currentTime", System.currentTimeMillis() / 1000);
@@ -378,7 +411,7 @@ public class OrderRoutes implements Area {
         card.addProperty("cancelOrderPrompt", "Cancel this order?");
         card.addProperty("isShowLogisticsBt", order.logistics != null && order.status >= 2 && order.status <= 5 ? 1 : 0);
         card.addProperty("canBuyout", order.status == 5 ? 1 : 0);
-        card.addProperty("buyoutTips", order.status == 5 ? "Buy it for ¥" + order.product.get("buyoutPrice").getAsString() : "");
+        card.addProperty("buyoutTips", order.status == 5 ? "Buy it for ¥" + buyoutPrice(order) : "");
         if (order.status == 5) {
             JsonObject back = new JsonObject();
             back.addProperty("title", "Return");
@@ -405,14 +438,14 @@ public class OrderRoutes implements Area {
         detail.addProperty("statusText", statusText(order.status));
         detail.addProperty("productId", order.productId);
         detail.add("productName", order.product.get("productName"));
-        detail.add("imgUrl", order.product.get("imgUrl"));
+        detail.addProperty("imgUrl", ProductRoutes.image(order.product));
         detail.addProperty("orderAmount", order.amount);
         detail.addProperty("expireTime", order.expireAt / 1000);
         detail.addProperty("currentTime", System.currentTimeMillis() / 1000);
         detail.addProperty("isShowLogisticsBt", order.logistics != null && order.status >= 2 && order.status <= 5 ? 1 : 0);
         detail.addProperty("canBuyout", order.status == 5 ? 1 : 0);
         detail.addProperty("canRenewal", order.status == 5 ? 1 : 0);
-        detail.add("renewalPrice", order.product.get("dayPrice"));
+        detail.add("renewalPrice", order.product.get("price"));
         detail.addProperty("canModifyAddress", order.status == 0 || order.status == 1 ? 1 : 0);
         return detail;
     }
@@ -444,7 +477,8 @@ public class OrderRoutes implements Area {
         Order order = order(request, 0);
         String channel = text(request.json(), "channel");
         JsonObject answer = new JsonObject();
-        answer.addProperty("needAssociateMobile", "");
+        // an account without a phone (signed up through WeChat) is asked to link one, the receiver's number offered
+        answer.addProperty("needAssociateMobile", me.mobile() == null ? order.receiver.get("receiverMobile").getAsString() : "");
         if ("account_balance".equals(channel)) {
             spend(me, order.amount);
             order.paid = true;
@@ -459,13 +493,13 @@ public class OrderRoutes implements Area {
         Accounts.Account me = request.requireAccount();
         Order order = order(request, 5);
         String channel = text(request.json(), "channel");
-        double price = order.product.get("buyoutPrice").getAsDouble();
+        double price = buyoutPrice(order);
         if ("account_balance".equals(channel) || "bonus_point".equals(channel)) {
             if ("account_balance".equals(channel)) spend(me, price);
             order.status = 6;
             return null;
         }
-        Charge charge = charge("buyout", "B" + order.no, order, me, price);
+        Charge charge = charge("buyout", "B" + order.no + "-" + (charges.size() + 1), order, me, price);
         JsonObject answer = new JsonObject();
         answer.addProperty("charge", chargeText(charge, channel));
         answer.addProperty("buyoutOrderNo", charge.number);
@@ -479,7 +513,7 @@ public class OrderRoutes implements Area {
         int days = number(choice, "renewDays", 0);
         if (days <= 0) throw Reply.error(400, "Please choose the days to renew.");
         if (days > 30) throw Reply.error(400, "A rental is renewed by 30 days at most.");
-        double price = order.product.get("dayPrice").getAsDouble() * days;
+        double price = order.product.get("price").getAsDouble() * days;
         JsonObject answer = new JsonObject();
         if ("account_balance".equals(text(choice, "paymentMethod"))) {
             spend(me, price);
@@ -586,7 +620,7 @@ public class OrderRoutes implements Area {
         JsonObject texts = seed.getAsJsonObject("appointment");
         JsonObject form = new JsonObject();
         form.add("productName", order.product.get("productName"));
-        form.add("productPic", order.product.get("imgUrl"));
+        form.addProperty("productPic", ProductRoutes.image(order.product));
         form.add("postageInstructions", texts.get("postageInstructions"));
         form.add("receiverInfo", order.receiver);
         form.add("upRightButtonConfig", texts.get("upRightButtonConfig"));
@@ -628,16 +662,16 @@ public class OrderRoutes implements Area {
     private Object buyoutPreview(Order order) {
         JsonObject product = order.product;
         JsonObject preview = new JsonObject();
-        preview.add("buyoutPrice", product.get("buyoutPrice"));
-        preview.add("originalPrice", product.get("originalPrice"));
-        preview.add("pic", product.get("imgUrl"));
+        preview.addProperty("buyoutPrice", buyoutPrice(order));
+        preview.addProperty("originalPrice", originalPrice(product));
+        preview.addProperty("pic", ProductRoutes.image(product));
         preview.addProperty("payTips", "The item is yours once paid.");
         preview.addProperty("buyoutTips", "Keep " + product.get("productName").getAsString() + " for good.");
         JsonArray amounts = new JsonArray();
-        amounts.add(amountLine("Price", "¥" + product.get("originalPrice").getAsString()));
+        amounts.add(amountLine("Price", product.get("originalPrice").getAsString()));
         amounts.add(amountLine("Rent already paid", "-¥" + order.amount));
         preview.add("amountList", amounts);
-        preview.add("paymentMethods", paymentMethods(server.accounts().byId(order.accountId), product.get("buyoutPrice").getAsDouble()));
+        preview.add("paymentMethods", paymentMethods(server.accounts().byId(order.accountId), buyoutPrice(order)));
         return preview;
     }
 
@@ -685,10 +719,26 @@ public class OrderRoutes implements Area {
 
     // ----- seed lookups and helpers
 
+    /** The shop's SKU of this id, or null. */
     private JsonObject product(String productId) {
-        JsonElement product = seed.getAsJsonObject("products").get(productId);
-        if (product == null) return null;
-        return product.getAsJsonObject();
+        for (JsonObject sku : server.area(ProductRoutes.class).products) {
+            if (sku.get("skuId").getAsString().equals(productId)) return sku;
+        }
+        return null;
+    }
+
+    private static boolean rental(JsonObject product) {
+        return "try".equals(product.get("buyFlag").getAsString());
+    }
+
+    /** The shop's original price ("¥2400") as a number. */
+    private static double originalPrice(JsonObject product) {
+        return Double.parseDouble(product.get("originalPrice").getAsString().replaceAll("[^0-9.]", ""));
+    }
+
+    /** A rented item is bought for its original price less the rent already paid. */
+    private static double buyoutPrice(Order order) {
+        return Math.max(0, originalPrice(order.product) - order.amount);
     }
 
     private JsonObject postageOption(int method) {
@@ -699,18 +749,25 @@ public class OrderRoutes implements Area {
         return options.get(0).getAsJsonObject();
     }
 
-    private List<JsonObject> addresses(long accountId) {
-        List<JsonObject> list = new ArrayList<>();
-        JsonElement seeded = seed.getAsJsonObject("addresses").get(String.valueOf(accountId));
-        if (seeded != null) {
-            for (JsonElement address : seeded.getAsJsonArray()) list.add(address.getAsJsonObject());
-        }
-        return list;
+    /** The account's address book (the mine area's; the seeded orders are read before that area is installed: its seed). */
+    private JsonArray addresses(long accountId) {
+        MineRoutes mine = server.area(MineRoutes.class);
+        if (mine != null) return mine.user(accountId).getAsJsonArray("addresses");
+        return server.seed("mine").getAsJsonObject("users").getAsJsonObject(String.valueOf(accountId)).getAsJsonArray("addresses");
     }
 
     private JsonObject address(long accountId, long id) {
-        for (JsonObject address : addresses(accountId)) {
-            if (address.get("id").getAsLong() == id) return address;
+        for (JsonElement address : addresses(accountId)) {
+            if (address.getAsJsonObject().get("id").getAsLong() == id) return address.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** The account's unused coupon of this id (the mine area's list), or null. */
+    private JsonObject coupon(long accountId, String id) {
+        for (JsonElement coupon : server.area(MineRoutes.class).user(accountId).getAsJsonArray("coupons")) {
+            JsonObject c = coupon.getAsJsonObject();
+            if (c.get("id").getAsString().equals(id) && c.get("category").getAsInt() == 0) return c;
         }
         return null;
     }

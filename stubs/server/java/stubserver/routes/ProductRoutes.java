@@ -323,7 +323,7 @@ public class ProductRoutes implements Area {
         return Reply.ok(null).msg("Wish received: we tell you when it can be had for your price");
     }
 
-    private static String image(JsonObject product) {
+    public static String image(JsonObject product) {
         return "{server}/files/p" + product.get("skuId").getAsString() + ".png";
     }
 

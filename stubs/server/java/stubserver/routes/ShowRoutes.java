@@ -161,6 +161,11 @@ public class ShowRoutes implements Area {
             JsonObject data = new JsonObject();
             data.addProperty("total", ofProduct.size());
             data.add("orderShows", page(ofProduct, request.json()));
+            JsonArray tags = new JsonArray();
+            for (JsonObject show : ofProduct) {
+                for (JsonElement tag : show.getAsJsonArray("commentTag")) if (!tags.contains(tag)) tags.add(tag);
+            }
+            data.add("commentTag", tags);
             return data;
         });
 

@@ -1,18 +1,25 @@
 package com.zentera.brirotro.order
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import com.pingplusplus.android.Pingpp
 import com.zentera.brirotro.R
 import com.zentera.brirotro.bag.activity.LuxuryCenterActivity
-import com.zentera.brirotro.mine.bean.AddressBean
+import com.zentera.brirotro.index.activity.HomeActivity
+import com.zentera.brirotro.login.LoginTestSupport
+import com.zentera.brirotro.mine.activity.CouponsActivity
+import com.zentera.brirotro.order.activity.AuthPaySuccessActivity
 import com.zentera.brirotro.order.activity.ConfirmOrderActivity
 import com.zentera.brirotro.order.activity.OrderCancelActivity
 import com.zentera.brirotro.order.activity.OrderListActivity
 import com.zentera.brirotro.order.activity.PayActivity
 import com.zentera.brirotro.order.activity.PaySuccessActivity
-import com.zentera.brirotro.order.bean.ConfirmOrderBean
+import com.zentera.brirotro.product.activity.ProductDetailsActivity
+import com.zentera.common.utils.SchemeRouter
+import kotlinx.android.synthetic.main.order_pay_success_phone_ac.*
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -40,18 +47,29 @@ class OrderPlacingTest {
     private fun pay(orderNo: String, expire: Long) = Robolectric.buildActivity(PayActivity::class.java, Intent()
             .putExtra("orderId", orderNo).putExtra("payMoney", 430.0).putExtra("expire", expire)).setup().get()
 
+    /** J11, J12: a product's own page (opened by its link) leads to the confirm page with the account's address; a coupon lowers the price. */
     @Test
-    fun anOrderSubmittedFromTheConfirmPageIsListed() {
+    fun anOrderPlacedFromTheProductPageTakesTheAccountsAddressAndCoupon() {
         OrderTests.logIn(server)
-        val preview = ConfirmOrderBean(70.0, 7, arrayListOf(3, 7, 14), 0, null, null, null, 2, arrayListOf(), AddressBean(301))
-        val confirm = Robolectric.buildActivity(ConfirmOrderActivity::class.java, Intent().putExtra("productId", "2001")
-                .putExtra("productName", "Silk Lipstick Set").putExtra("orderMoney", preview)).setup().get()
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        SchemeRouter.open(host, "brirotro://trytryapp.zentera.com/product/detail?productId=2001")
+        val detail = OrderTests.next(host, ProductDetailsActivity::class.java)
+        ServerRule.waitFor { detail.findViewById<TextView>(R.id.btnOrder).text == "Buy now" }
+        detail.findViewById<View>(R.id.btnOrder).performClick()
+        val confirm = OrderTests.next(detail, ConfirmOrderActivity::class.java)
+        assertTrue(OrderTests.texts(confirm).containsAll(listOf("Velvet Lipstick", "Lin Xiao 13800000001", "169.00")))
+
+        confirm.findViewById<View>(R.id.llCoupon).performClick()
+        val coupons = shadowOf(confirm).nextStartedActivityForResult
+        shadowOf(confirm).clearNextStartedActivities()
+        shadowOf(confirm).receiveResult(coupons.intent, Activity.RESULT_OK, Intent().putExtra(CouponsActivity.COUPON_ID, "c-1"))
+        ServerRule.waitFor { OrderTests.texts(confirm).containsAll(listOf("10 off any order", "159.00")) }
         confirm.findViewById<View>(R.id.btnSubmit).performClick()
         val pay = OrderTests.next(confirm, PayActivity::class.java)
-        val orderNo = pay.intent.getStringExtra("orderId")
-        assertEquals("2001", server.area(OrderRoutes::class.java).orders.first { it.no.toString() == orderNo }.productId)
+        val order = server.area(OrderRoutes::class.java).orders.first { it.no.toString() == pay.intent.getStringExtra("orderId") }
+        assertEquals("2001" to 159.0, order.productId to order.amount)
         val list = Robolectric.buildActivity(OrderListActivity::class.java).setup().get()
-        ServerRule.waitFor { "Silk Lipstick Set" in OrderTests.texts(list).joinToString() }
+        ServerRule.waitFor { "Velvet Lipstick" in OrderTests.texts(list).joinToString() }
     }
 
     @Test
@@ -71,15 +89,32 @@ class OrderPlacingTest {
         OrderTests.answerPayment(pay)
         val success = OrderTests.next(pay, PaySuccessActivity::class.java)
         assertTrue(OrderTests.texts(success).contains("Order no. 20190000002"))
+        ServerRule.waitFor { "Share for 20 points" in OrderTests.texts(success) }
     }
 
+    /** J14: an account without a phone (signed up through WeChat) is asked after paying to link one, the receiver's number offered. */
     @Test
-    fun paymentSuccessShowsTheAmountAndTheShareOffer() {
+    fun aPaymentWithoutAPhoneAsksToLinkOne() {
         OrderTests.logIn(server)
-        val success = Robolectric.buildActivity(PaySuccessActivity::class.java, Intent().putExtra("orderId", "20190000001")
-                .putExtra("payMoney", 80.0).putExtra("function", 2)).setup().get()
-        ServerRule.waitFor { "Share for 20 points" in OrderTests.texts(success) }
-        assertTrue(OrderTests.texts(success).joinToString("|"), OrderTests.texts(success).contains(success.getString(R.string.pay_success)))
+        val me = server.server().accounts().byId(10001)
+        me.info.remove("mobile")
+        me.info.remove("realMobile")
+        Pingpp.answerWith("success")
+        val pay = pay("20190000002", 600_000)
+        ServerRule.waitFor { pay.findViewById<View>(R.id.llPayOther).visibility == View.VISIBLE }
+        pay.findViewById<View>(R.id.btnPay).performClick()
+        val routes = server.area(OrderRoutes::class.java)
+        ServerRule.waitFor { routes.charges.isNotEmpty() }
+        routes.chargePaid(routes.charges.values.last().id)
+        OrderTests.answerPayment(pay)
+        val success = OrderTests.next(pay, AuthPaySuccessActivity::class.java)
+        assertEquals("13800000001", success.etPhone.text.toString())
+        success.tvSendAuthCode.performClick()
+        success.etAuthCode.setText(LoginTestSupport.sentCode(server, success, "13800000001"))
+        success.btnBindPhone.performClick()
+        ServerRule.waitFor { shadowOf(success).peekNextStartedActivity() != null } // linked, the share offer asked for: home
+        assertEquals(HomeActivity::class.java.name, shadowOf(success).nextStartedActivity.component!!.className)
+        assertEquals("13800000001", me.info.get("realMobile").asString)
     }
 
     @Test
@@ -89,9 +124,9 @@ class OrderPlacingTest {
         ServerRule.waitFor { "Cancel order" in OrderTests.texts(rentals) }
         OrderTests.click(rentals.window.decorView, "Cancel order")
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvNegative).performClick()
-        ServerRule.waitFor { server.area(OrderRoutes::class.java).orders[1].status == 11 }
+        ServerRule.waitFor { server.area(OrderRoutes::class.java).orders.first { it.no == 20190000002L }.status == 11 }
         val cancelled = Robolectric.buildActivity(OrderListActivity::class.java, Intent().putExtra("orderGroup", "cancelled")).setup().get()
-        ServerRule.waitFor { "Leather Tote Bag" in OrderTests.texts(cancelled).joinToString() }
+        ServerRule.waitFor { "Leather Tote" in OrderTests.texts(cancelled).joinToString() }
     }
 
     @Test

@@ -23,13 +23,15 @@ import testsupport.ServerRule
  */
 object OrderTests {
 
-    /** Logs the account in as the app keeps it: its token in the cache the requests read; the start's config loaded. */
+    /** Logs the account in as the app keeps it: its token in the cache the requests read and in the settings; the start's config loaded. */
     fun logIn(server: ServerRule, accountId: Long = 10001) {
         AppContextHolder.init(RuntimeEnvironment.getApplication())
         GlobalConfigHolder.setConfig(Gson().fromJson(server.server().seed("start").get("config"), ConfigBean::class.java))
         SPUtils.init(Constant.SP_KEY)
         val accounts = server.server().accounts()
-        CacheUtils.put("token", accounts.login(accounts.byId(accountId)))
+        val token = accounts.login(accounts.byId(accountId))
+        CacheUtils.put("token", token)
+        SPUtils.putString("token", token)
     }
 
     /** Waits for the screen that [from] starts next, checks it is a [type] and opens it. */
@@ -49,10 +51,12 @@ object OrderTests {
         shadowOf(activity).receiveResult(started.intent, shadowOf(payment).resultCode, shadowOf(payment).resultIntent)
     }
 
-    /** Clicks the visible view under [root] that shows [text]. */
+    /** Clicks the visible view under [root] that shows [text] (or the button it is a part of). */
     fun click(root: View, text: String) {
         texts(root)
-        find(root, text)!!.performClick()
+        var view = find(root, text)!!
+        while (!view.hasOnClickListeners()) view = view.parent as View
+        view.performClick()
     }
 
     private fun find(view: View, text: String): View? {

@@ -5,9 +5,11 @@ import android.view.View
 import com.pingplusplus.android.Pingpp
 import com.zentera.brirotro.R
 import com.zentera.brirotro.bag.activity.LuxuryCenterActivity
+import com.zentera.brirotro.login.LoginTestSupport
 import com.zentera.brirotro.mine.activity.DebtActivity
 import com.zentera.brirotro.order.activity.AppointReturnActivity
 import com.zentera.brirotro.order.activity.BuyoutPayActivity
+import com.zentera.brirotro.order.activity.BuyoutSuccessActivity
 import com.zentera.brirotro.order.activity.LogisticsActivity
 import com.zentera.brirotro.order.activity.MyAppointActivity
 import com.zentera.brirotro.order.activity.OrderDetailsActivity
@@ -44,7 +46,7 @@ class RentalTest {
     fun myRentalsShowTheAccountAndItsOngoingOrders() {
         OrderTests.logIn(server)
         val rentals = Robolectric.buildActivity(LuxuryCenterActivity::class.java).setup().get()
-        ServerRule.waitFor { OrderTests.texts(rentals).containsAll(listOf("Cashmere Scarf", "Leather Tote Bag", "Balance")) }
+        ServerRule.waitFor { OrderTests.texts(rentals).containsAll(listOf("Silk Scarf", "Leather Tote", "Balance")) }
     }
 
     @Test
@@ -53,8 +55,8 @@ class RentalTest {
         val list = Robolectric.buildActivity(OrderListActivity::class.java, Intent().putExtra("orderGroup", "waitPay")).setup().get()
         ServerRule.waitFor { list.supportFragmentManager.fragments.size > 1 }
         val toPay = list.supportFragmentManager.fragments.first { it is OrdersFragment && it.arguments!!.getString("link")!!.endsWith("waitPay") }
-        ServerRule.waitFor { "Leather Tote Bag" in OrderTests.texts(toPay.view!!) }
-        assertFalse("Cashmere Scarf" in OrderTests.texts(toPay.view!!))
+        ServerRule.waitFor { "Leather Tote" in OrderTests.texts(toPay.view!!) }
+        assertFalse("Silk Scarf" in OrderTests.texts(toPay.view!!))
         assertTrue(OrderTests.texts(list).containsAll(listOf("All", "To pay", "Ongoing", "Cancelled")))
     }
 
@@ -70,7 +72,7 @@ class RentalTest {
     fun aBookedReturnIsInMyAppointmentsAndCanBeCancelled() {
         OrderTests.logIn(server)
         val booking = open(AppointReturnActivity::class.java)
-        ServerRule.waitFor { "12 Garden Road, Hangzhou" in OrderTests.texts(booking) }
+        ServerRule.waitFor { "Zhejiang Hangzhou Xihu 18 Wensan Road" in OrderTests.texts(booking) }
         booking.findViewById<View>(R.id.btnSubmit).performClick()
         val mine = OrderTests.next(booking, MyAppointActivity::class.java)
         ServerRule.waitFor { "SF20190000001" in OrderTests.texts(mine) }
@@ -78,16 +80,34 @@ class RentalTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvNegative).performClick()
         ServerRule.waitFor { mine.isFinishing }
         assertEquals(mine.getString(R.string.cancel_appoint_success), ShadowToast.getTextOfLatestToast())
-        assertEquals(5, server.area(OrderRoutes::class.java).orders[0].status)
+        assertEquals(5, server.area(OrderRoutes::class.java).orders.first { it.no == 20190000001L }.status)
     }
 
+    /** J20: the buy-out from My rentals costs the original price less the rent paid; paid at the second attempt, it succeeds. */
     @Test
-    fun theBuyoutPreviewShowsTheServersPrices() {
+    fun aBuyoutPaidAtTheSecondAttemptOpensItsSuccessPage() {
         OrderTests.logIn(server)
-        val buyout = open(BuyoutPayActivity::class.java)
-        ServerRule.waitFor { "Keep Cashmere Scarf for good." in OrderTests.texts(buyout) }
+        val rentals = Robolectric.buildActivity(LuxuryCenterActivity::class.java).setup().get()
+        ServerRule.waitFor { "Buy out" in OrderTests.texts(rentals) }
+        OrderTests.click(rentals.window.decorView, "Buy out")
+        val buyout = OrderTests.next(rentals, BuyoutPayActivity::class.java)
+        ServerRule.waitFor { "Keep Silk Scarf for good." in OrderTests.texts(buyout) }
         val texts = OrderTests.texts(buyout).joinToString("|")
-        assertTrue(texts, texts.contains("Now 299") && texts.contains("399"))
+        assertTrue(texts, texts.contains("Now 2117") && texts.contains("2400"))
+        val payByWeChat = {
+            buyout.findViewById<View>(R.id.btnPay).performClick()
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.llPayWX).performClick()
+        }
+        payByWeChat()
+        OrderTests.answerPayment(buyout)
+        Pingpp.answerWith("success")
+        payByWeChat()
+        val routes = server.area(OrderRoutes::class.java)
+        ServerRule.waitFor { routes.charges.size == 2 }
+        routes.chargePaid(routes.charges.values.last().id)
+        OrderTests.answerPayment(buyout)
+        val success = OrderTests.next(buyout, BuyoutSuccessActivity::class.java)
+        assertTrue(OrderTests.texts(success).contains(success.getString(R.string.buyout_success)))
     }
 
     @Test
@@ -97,7 +117,7 @@ class RentalTest {
         ServerRule.waitFor { details.findViewById<View>(R.id.btnRenewal).visibility == View.VISIBLE }
         details.findViewById<View>(R.id.btnRenewal).performClick()
         val renewal = OrderTests.next(details, RenewalActivity::class.java)
-        ServerRule.waitFor { "¥8" in OrderTests.texts(renewal) }
+        ServerRule.waitFor { "¥39" in OrderTests.texts(renewal) }
     }
 
     @Test
@@ -116,15 +136,23 @@ class RentalTest {
         assertFalse(routes.debts.containsKey(10002L))
     }
 
+    /** J16: each card offers what its order's state allows; a reserve order is confirmed to be sent, then sped up. */
     @Test
     fun theOrderStatusDecidesWhichActionsShow() {
         OrderTests.logIn(server)
         val rentals = Robolectric.buildActivity(LuxuryCenterActivity::class.java).setup().get()
-        ServerRule.waitFor { "Cashmere Scarf" in OrderTests.texts(rentals) }
+        ServerRule.waitFor { "Silk Eye Mask" in OrderTests.texts(rentals) }
         val texts = OrderTests.texts(rentals)
-        val unpaid = texts.subList(texts.indexOf("Leather Tote Bag"), texts.indexOf("Cashmere Scarf"))
-        val inUse = texts.subList(texts.indexOf("Cashmere Scarf"), texts.lastIndexOf("All orders"))
+        val unpaid = texts.subList(texts.indexOf("Leather Tote"), texts.indexOf("Silk Scarf"))
+        val inUse = texts.subList(texts.indexOf("Silk Scarf"), texts.indexOf("Silk Eye Mask"))
+        val reserved = texts.subList(texts.indexOf("Silk Eye Mask"), texts.lastIndexOf("All orders"))
         assertTrue(unpaid.toString(), unpaid.containsAll(listOf("Cancel order", "Pay")) && "Buy out" !in unpaid)
         assertTrue(inUse.toString(), inUse.containsAll(listOf("Buy out", "Delivery", "Return")) && "Pay" !in inUse && "Cancel order" !in inUse)
+        assertTrue(reserved.toString(), "Confirm shipping" in reserved && "Speed up" !in reserved)
+
+        OrderTests.click(rentals.window.decorView, "Confirm shipping")
+        ServerRule.waitFor { "Speed up" in OrderTests.texts(rentals) }
+        OrderTests.click(rentals.window.decorView, "Speed up")
+        ServerRule.waitFor { LoginTestSupport.dialogText() == "The warehouse will ship order 20190000003 first." }
     }
 }
