@@ -23,13 +23,15 @@ import testsupport.ServerRule
  */
 object OrderTests {
 
-    /** Logs the account in as the app keeps it: its token in the cache the requests read; the start's config loaded. */
+    /** Logs the account in as the app keeps it: its token in the cache the requests read and in the settings; the start's config loaded. */
     fun logIn(server: ServerRule, accountId: Long = 10001) {
         AppContextHolder.init(RuntimeEnvironment.getApplication())
         GlobalConfigHolder.setConfig(Gson().fromJson(server.server().seed("start").get("config"), ConfigBean::class.java))
         SPUtils.init(Constant.SP_KEY)
         val accounts = server.server().accounts()
-        CacheUtils.put("token", accounts.login(accounts.byId(accountId)))
+        val token = accounts.login(accounts.byId(accountId))
+        CacheUtils.put("token", token)
+        SPUtils.putString("token", token)
     }
 
     /** Waits for the screen that [from] starts next, checks it is a [type] and opens it. */

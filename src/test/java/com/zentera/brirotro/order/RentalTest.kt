@@ -7,10 +7,12 @@ import com.pingplusplus.android.Pingpp
 import com.zentera.brirotro.R
 import com.zentera.brirotro.bag.activity.LuxuryCenterActivity
 import com.zentera.brirotro.index.HomeTestSupport
+import com.zentera.brirotro.login.LoginTestSupport
 import com.zentera.brirotro.mine.MineTestSupport
 import com.zentera.brirotro.mine.activity.DebtActivity
 import com.zentera.brirotro.order.activity.AppointReturnActivity
 import com.zentera.brirotro.order.activity.BuyoutPayActivity
+import com.zentera.brirotro.order.activity.BuyoutSuccessActivity
 import com.zentera.brirotro.order.activity.LogisticsActivity
 import com.zentera.brirotro.order.activity.MyAppointActivity
 import com.zentera.brirotro.order.activity.OrderDetailsActivity
@@ -42,7 +44,7 @@ class RentalTest {
     /** Opens My rentals from the My page, taps [tap] there once the order cards show and returns the screen it opens. */
     private fun <T : Activity> rentals(tap: String, type: Class<T>): T {
         val rentals = MineTestSupport.fromMy(server, "My rentals", LuxuryCenterActivity::class.java)
-        ServerRule.waitFor { OrderTests.texts(rentals).containsAll(listOf("Cashmere Scarf", "Leather Tote Bag", "Balance")) }
+        ServerRule.waitFor { OrderTests.texts(rentals).containsAll(listOf("Silk Scarf", "Leather Tote", "Balance")) }
         OrderTests.click(rentals.window.decorView, tap)
         // "Return" asks how to send the item back: the first choice books a pickup.
         (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }?.listView?.performItemClick(null, 0, 0)
@@ -60,8 +62,8 @@ class RentalTest {
         val list = MineTestSupport.link("/order/list?orderGroup=waitPay", OrderListActivity::class.java)
         ServerRule.waitFor { list.supportFragmentManager.fragments.size > 1 }
         val toPay = list.supportFragmentManager.fragments.first { it is OrdersFragment && it.arguments!!.getString("link")!!.endsWith("waitPay") }
-        ServerRule.waitFor { "Leather Tote Bag" in OrderTests.texts(toPay.view!!) }
-        assertFalse("Cashmere Scarf" in OrderTests.texts(toPay.view!!))
+        ServerRule.waitFor { "Leather Tote" in OrderTests.texts(toPay.view!!) }
+        assertFalse("Silk Scarf" in OrderTests.texts(toPay.view!!))
         assertTrue(OrderTests.texts(list).containsAll(listOf("All", "To pay", "Ongoing", "Cancelled")))
     }
 
@@ -75,7 +77,7 @@ class RentalTest {
     @Test
     fun aBookedReturnIsInMyAppointmentsAndCanBeCancelled() {
         val booking = rentals("Return", AppointReturnActivity::class.java)
-        ServerRule.waitFor { "12 Garden Road, Hangzhou" in OrderTests.texts(booking) }
+        ServerRule.waitFor { "Zhejiang Hangzhou Xihu 18 Wensan Road" in OrderTests.texts(booking) }
         booking.findViewById<View>(R.id.btnSubmit).performClick()
         val mine = OrderTests.next(booking, MyAppointActivity::class.java)
         ServerRule.waitFor { "SF20190000001" in OrderTests.texts(mine) }
@@ -83,24 +85,39 @@ class RentalTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvNegative).performClick()
         ServerRule.waitFor { mine.isFinishing }
         assertEquals(mine.getString(R.string.cancel_appoint_success), ShadowToast.getTextOfLatestToast())
-        assertEquals(5, server.area(OrderRoutes::class.java).orders[0].status)
+        assertEquals(5, server.area(OrderRoutes::class.java).orders.first { it.no == 20190000001L }.status)
     }
 
+    /** J20: the buy-out from My rentals costs the original price less the rent paid; paid at the second attempt, it succeeds. */
     @Test
-    fun theBuyoutPreviewShowsTheServersPrices() {
+    fun aBuyoutPaidAtTheSecondAttemptOpensItsSuccessPage() {
         val buyout = rentals("Buy out", BuyoutPayActivity::class.java)
-        ServerRule.waitFor { "Keep Cashmere Scarf for good." in OrderTests.texts(buyout) }
+        ServerRule.waitFor { "Keep Silk Scarf for good." in OrderTests.texts(buyout) }
         val texts = OrderTests.texts(buyout).joinToString("|")
-        assertTrue(texts, texts.contains("Now 299") && texts.contains("399"))
+        assertTrue(texts, texts.contains("Now 2117") && texts.contains("2400"))
+        val payByWeChat = {
+            buyout.findViewById<View>(R.id.btnPay).performClick()
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.llPayWX).performClick()
+        }
+        payByWeChat()
+        OrderTests.answerPayment(buyout)
+        Pingpp.answerWith("success")
+        payByWeChat()
+        val routes = server.area(OrderRoutes::class.java)
+        ServerRule.waitFor { routes.charges.size == 2 }
+        routes.chargePaid(routes.charges.values.last().id)
+        OrderTests.answerPayment(buyout)
+        val success = OrderTests.next(buyout, BuyoutSuccessActivity::class.java)
+        assertTrue(OrderTests.texts(success).contains(success.getString(R.string.buyout_success)))
     }
 
     @Test
     fun theRenewalFromTheOrderDetailsShowsTheServersDayPrice() {
-        val details = rentals("Cashmere Scarf", OrderDetailsActivity::class.java)
+        val details = rentals("Silk Scarf", OrderDetailsActivity::class.java)
         ServerRule.waitFor { details.findViewById<View>(R.id.btnRenewal).visibility == View.VISIBLE }
         details.findViewById<View>(R.id.btnRenewal).performClick()
         val renewal = OrderTests.next(details, RenewalActivity::class.java)
-        ServerRule.waitFor { "¥8" in OrderTests.texts(renewal) }
+        ServerRule.waitFor { "¥39" in OrderTests.texts(renewal) }
     }
 
     @Test
@@ -118,14 +135,22 @@ class RentalTest {
         assertFalse(routes.debts.containsKey(10002L))
     }
 
+    /** J16: each card offers what its order's state allows; a reserve order is confirmed to be sent, then sped up. */
     @Test
     fun theOrderStatusDecidesWhichActionsShow() {
         val rentals = MineTestSupport.fromMy(server, "My rentals", LuxuryCenterActivity::class.java)
-        ServerRule.waitFor { "Cashmere Scarf" in OrderTests.texts(rentals) }
+        ServerRule.waitFor { "Silk Eye Mask" in OrderTests.texts(rentals) }
         val texts = OrderTests.texts(rentals)
-        val unpaid = texts.subList(texts.indexOf("Leather Tote Bag"), texts.indexOf("Cashmere Scarf"))
-        val inUse = texts.subList(texts.indexOf("Cashmere Scarf"), texts.lastIndexOf("All orders"))
+        val unpaid = texts.subList(texts.indexOf("Leather Tote"), texts.indexOf("Silk Scarf"))
+        val inUse = texts.subList(texts.indexOf("Silk Scarf"), texts.indexOf("Silk Eye Mask"))
+        val reserved = texts.subList(texts.indexOf("Silk Eye Mask"), texts.lastIndexOf("All orders"))
         assertTrue(unpaid.toString(), unpaid.containsAll(listOf("Cancel order", "Pay")) && "Buy out" !in unpaid)
         assertTrue(inUse.toString(), inUse.containsAll(listOf("Buy out", "Delivery", "Return")) && "Pay" !in inUse && "Cancel order" !in inUse)
+        assertTrue(reserved.toString(), "Confirm shipping" in reserved && "Speed up" !in reserved)
+
+        OrderTests.click(rentals.window.decorView, "Confirm shipping")
+        ServerRule.waitFor { "Speed up" in OrderTests.texts(rentals) }
+        OrderTests.click(rentals.window.decorView, "Speed up")
+        ServerRule.waitFor { LoginTestSupport.dialogText() == "The warehouse will ship order 20190000003 first." }
     }
 }
