@@ -53,10 +53,10 @@ class FormatUtils {
         fun formatDate(timeMillis: Long): String = format(timeMillis, "yyyy-MM-dd HH:mm")
 
         /**
-         * A countdown in seconds as minutes and seconds, e.g. 125 gives "02:05".
+         * A countdown in milliseconds as minutes and seconds, e.g. 125000 gives "02:05".
          */
         @JvmStatic
-        fun formatTime(seconds: Long): String = String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60)
+        fun formatTime(timeMillis: Long): String = String.format(Locale.US, "%02d:%02d", timeMillis / 60000, timeMillis / 1000 % 60)
 
         @JvmStatic
         fun formatCountdown(countdownTime: Int) : String {

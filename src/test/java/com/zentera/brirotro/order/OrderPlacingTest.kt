@@ -8,8 +8,10 @@ import android.widget.TextView
 import com.pingplusplus.android.Pingpp
 import com.zentera.brirotro.R
 import com.zentera.brirotro.bag.activity.LuxuryCenterActivity
+import com.zentera.brirotro.index.HomeTestSupport
 import com.zentera.brirotro.index.activity.HomeActivity
 import com.zentera.brirotro.login.LoginTestSupport
+import com.zentera.brirotro.mine.MineTestSupport
 import com.zentera.brirotro.mine.activity.CouponsActivity
 import com.zentera.brirotro.order.activity.AuthPaySuccessActivity
 import com.zentera.brirotro.order.activity.ConfirmOrderActivity
@@ -44,8 +46,15 @@ class OrderPlacingTest {
     @After
     fun leaveThePaymentUnpaid() = Pingpp.answerWith("cancel")
 
-    private fun pay(orderNo: String, expire: Long) = Robolectric.buildActivity(PayActivity::class.java, Intent()
-            .putExtra("orderId", orderNo).putExtra("payMoney", 430.0).putExtra("expire", expire)).setup().get()
+    /** Opens My rentals from the My page and taps "Pay" on the unpaid order's card (20190000002, 15 minutes left). */
+    private fun payFromRentals(): PayActivity {
+        val rentals = MineTestSupport.fromMy(server, "My rentals", LuxuryCenterActivity::class.java)
+        ServerRule.waitFor { "Pay" in OrderTests.texts(rentals) }
+        OrderTests.click(rentals.window.decorView, "Pay")
+        val pay = OrderTests.next(rentals, PayActivity::class.java)
+        shadowOf(rentals).clearNextStartedActivities() // what the pay screen starts comes next
+        return pay
+    }
 
     /** J11, J12: a product's own page (opened by its link) leads to the confirm page with the account's address; a coupon lowers the price. */
     @Test
@@ -68,14 +77,13 @@ class OrderPlacingTest {
         val pay = OrderTests.next(confirm, PayActivity::class.java)
         val order = server.area(OrderRoutes::class.java).orders.first { it.no.toString() == pay.intent.getStringExtra("orderId") }
         assertEquals("2001" to 159.0, order.productId to order.amount)
-        val list = Robolectric.buildActivity(OrderListActivity::class.java).setup().get()
+        val list = MineTestSupport.link("/order/list", OrderListActivity::class.java)
         ServerRule.waitFor { "Velvet Lipstick" in OrderTests.texts(list).joinToString() }
     }
 
     @Test
     fun paymentLeftUnpaidShowsCancelledAndSetPaidOpensSuccess() {
-        OrderTests.logIn(server)
-        val pay = pay("20190000002", 600_000)
+        val pay = payFromRentals()
         ServerRule.waitFor { pay.findViewById<View>(R.id.llPayOther).visibility == View.VISIBLE }
         pay.findViewById<View>(R.id.btnPay).performClick()
         OrderTests.answerPayment(pay)
@@ -95,12 +103,11 @@ class OrderPlacingTest {
     /** J14: an account without a phone (signed up through WeChat) is asked after paying to link one, the receiver's number offered. */
     @Test
     fun aPaymentWithoutAPhoneAsksToLinkOne() {
-        OrderTests.logIn(server)
         val me = server.server().accounts().byId(10001)
         me.info.remove("mobile")
         me.info.remove("realMobile")
         Pingpp.answerWith("success")
-        val pay = pay("20190000002", 600_000)
+        val pay = payFromRentals()
         ServerRule.waitFor { pay.findViewById<View>(R.id.llPayOther).visibility == View.VISIBLE }
         pay.findViewById<View>(R.id.btnPay).performClick()
         val routes = server.area(OrderRoutes::class.java)
@@ -119,21 +126,25 @@ class OrderPlacingTest {
 
     @Test
     fun aCancelledOrderMovesToTheCancelledTab() {
-        OrderTests.logIn(server)
-        val rentals = Robolectric.buildActivity(LuxuryCenterActivity::class.java).setup().get()
+        val rentals = MineTestSupport.fromMy(server, "My rentals", LuxuryCenterActivity::class.java)
         ServerRule.waitFor { "Cancel order" in OrderTests.texts(rentals) }
         OrderTests.click(rentals.window.decorView, "Cancel order")
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvNegative).performClick()
         ServerRule.waitFor { server.area(OrderRoutes::class.java).orders.first { it.no == 20190000002L }.status == 11 }
-        val cancelled = Robolectric.buildActivity(OrderListActivity::class.java, Intent().putExtra("orderGroup", "cancelled")).setup().get()
-        ServerRule.waitFor { "Leather Tote" in OrderTests.texts(cancelled).joinToString() }
+        OrderTests.click(rentals.window.decorView, "All orders")
+        val list = OrderTests.next(rentals, OrderListActivity::class.java)
+        ServerRule.waitFor { "Cancelled" in OrderTests.texts(list) }
+        // the tab strip's tab takes the tap
+        (HomeTestSupport.views(list, TextView::class.java).first { it.text == "Cancelled" }.parent as View).performClick()
+        val cancelled = { list.supportFragmentManager.fragments.firstOrNull { it.arguments?.getString("link")?.endsWith("cancelled") == true }?.view }
+        ServerRule.waitFor { cancelled()?.let { "Leather Tote" in OrderTests.texts(it).joinToString() } == true }
     }
 
     @Test
     fun theEndOfThePayCountdownOpensTheCancelScreen() {
-        OrderTests.logIn(server)
-        val pay = pay("20190000002", 2_000)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        val pay = payFromRentals()
+        assertTrue(pay.findViewById<TextView>(R.id.btnPay).text.matches(Regex("Pay \\(1[45]:\\d\\d left\\)")))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(16)) // the 15 minutes the order has left to pay, with room for the ticks
         val cancel = OrderTests.next(pay, OrderCancelActivity::class.java)
         assertTrue(OrderTests.texts(cancel).containsAll(listOf(cancel.getString(R.string.order_cancel_pay_timeout),
                 cancel.getString(R.string.submit_order_again))))
