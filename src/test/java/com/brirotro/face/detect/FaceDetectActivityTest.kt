@@ -1,31 +1,36 @@
 package com.brirotro.face.detect
 
 import android.Manifest
-import android.content.Intent
 import android.hardware.Camera
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
+import android.widget.RadioGroup
 import android.widget.TextView
 import android.widget.ViewFlipper
 import app.storage.AppContextHolder
 import com.brirotro.face.detect.camera.CameraGLSurfacePreview
 import com.zentera.brirotro.R
+import com.zentera.brirotro.index.HomeTestSupport
+import com.zentera.brirotro.mine.MineTestSupport
+import com.zentera.brirotro.skin.activity.UploadFaceActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowCamera
+import testsupport.ServerRule
 
 @RunWith(RobolectricTestRunner::class)
 class FaceDetectActivityTest {
+    @get:Rule val server = ServerRule()
 
     @Before
     fun setUp() {
@@ -36,10 +41,15 @@ class FaceDetectActivityTest {
         ShadowCamera.addCameraInfo(0, front)
     }
 
+    /** The capture the skin analysis asks for when the makeup tab's report prompt (signed out: no report) opens it: the front camera. */
     private fun open(): FaceDetectActivity {
-        val intent = Intent(RuntimeEnvironment.getApplication(), FaceDetectActivity::class.java)
-                .putExtra(FaceDetectActivity.EXTRA_CAMERA_FACE, Camera.CameraInfo.CAMERA_FACING_FRONT)
-        return Robolectric.buildActivity(FaceDetectActivity::class.java, intent).setup().get()
+        MineTestSupport.prefs()
+        val home = HomeTestSupport.startHome(server).get()
+        HomeTestSupport.passStartupDialogs(home)
+        home.findViewById<RadioGroup>(R.id.rgHome).getChildAt(1).performClick()
+        home.findViewById<View>(R.id.btnTakeReport).performClick()
+        val analysis = MineTestSupport.started(home, UploadFaceActivity::class.java)
+        return MineTestSupport.started(analysis, FaceDetectActivity::class.java)
     }
 
     @Test

@@ -1,15 +1,18 @@
 package com.zentera.brirotro.index.activity
 
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import app.storage.AppContextHolder
 import app.storage.SPUtils
 import com.zentera.brirotro.R
+import com.zentera.brirotro.global.AppConfig
 import com.zentera.brirotro.global.Constant
 import com.zentera.brirotro.mine.MineTestSupport
 import com.zentera.brirotro.product.activity.ProductDetailsActivityTest
+import com.zentera.brirotro.web.activity.WebActivity
+import com.zentera.brirotro.web.bridge.JsBridge
 import com.zentera.brirotro.wxapi.bean.ShareResultBean
+import com.zentera.common.utils.SchemeRouter
 import kotlinx.android.synthetic.main.index_share_ac.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -52,13 +55,6 @@ class ShareActivityTest {
         EventBus.getDefault().unregister(this)
     }
 
-    private fun open(shareObj: String): ShareActivity {
-        val intent = Intent(RuntimeEnvironment.getApplication(), ShareActivity::class.java)
-                .putExtra("shareObj", shareObj)
-                .putExtra("shareTip", "Tell a friend")
-        return Robolectric.buildActivity(ShareActivity::class.java, intent).setup().get()
-    }
-
     @Test
     fun sharingAProductWithoutWeChatClosesTheSheetAndReportsNothing() {
         // the share button of a bought product's page, opened by its link
@@ -77,7 +73,13 @@ class ShareActivityTest {
 
     @Test
     fun aPresetChannelSharesAtOnceWithoutTheSheet() {
-        val activity = open("""{"title":"Silk Scarf","link":"http://127.0.0.1/share/1001","channel":"WXTimeline"}""")
+        // a page of the app, opened by its link, asks its JS object to share to WeChat Moments
+        val app = RuntimeEnvironment.getApplication()
+        val page = AppConfig.getBaseUrl().replace("/api/v1/", "/h5/bridge.html")
+        SchemeRouter.open(app, page)
+        val web = Robolectric.buildActivity(WebActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        (shadowOf(web.webView).getJavascriptInterface(WebActivity.JS_OBJECT) as JsBridge).share("""{"title":"Flower garden","link":"$page","channel":"WXTimeline"}""")
+        val activity = MineTestSupport.started(web, ShareActivity::class.java)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
         assertEquals(View.GONE, activity.linShare.visibility)

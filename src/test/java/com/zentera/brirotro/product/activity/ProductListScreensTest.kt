@@ -1,10 +1,10 @@
 package com.zentera.brirotro.product.activity
 
 import android.app.Activity
-import android.content.Intent
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.inputmethod.EditorInfo
+import android.widget.RadioGroup
 import android.widget.TextView
 import app.storage.AppContextHolder
 import app.storage.SPUtils
@@ -12,6 +12,7 @@ import com.google.gson.Gson
 import com.zentera.brirotro.R
 import com.zentera.brirotro.global.Constant
 import com.zentera.brirotro.global.GlobalConfigHolder
+import com.zentera.brirotro.index.HomeTestSupport
 import com.zentera.brirotro.index.bean.ConfigBean
 import com.zentera.brirotro.mine.MineTestSupport
 import com.zentera.common.utils.CacheUtils
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stubserver.routes.StartRoutes
 import testsupport.ServerRule
 
 /** J07 search, J08 filter, J09 the try-only list, J10 a brand's list and a product page from it: the list screens against the catalogue. */
@@ -42,7 +44,7 @@ class ProductListScreensTest {
         SPUtils.init(Constant.SP_KEY)
         CacheUtils.init(app, Constant.SP_KEY)
         // the server's settings, as the splash loads them before any screen
-        GlobalConfigHolder.setConfig(Gson().fromJson(server.server().seed("start").get("config"), ConfigBean::class.java))
+        GlobalConfigHolder.setConfig(Gson().fromJson(server.area(StartRoutes::class.java).config, ConfigBean::class.java))
     }
 
     /** The names the cards show once the list holds [count] products (it adds a header and a footer). */
@@ -53,8 +55,15 @@ class ProductListScreensTest {
         return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.tvProductName)?.text?.toString() }
     }
 
+    /** Types [word] into the search box that the shop tab's search bar opens and returns the result screen. */
     private fun search(word: String): SearchResultActivity {
-        val search = Robolectric.buildActivity(SearchActivity::class.java).setup()
+        val home = HomeTestSupport.startHome(server).get()
+        HomeTestSupport.passStartupDialogs(home)
+        home.findViewById<RadioGroup>(R.id.rgHome).getChildAt(2).performClick()
+        home.findViewById<View>(R.id.relSearch).performClick()
+        val opened = shadowOf(home).nextStartedActivity
+        assertEquals(SearchActivity::class.java.name, opened.component!!.className)
+        val search = Robolectric.buildActivity(SearchActivity::class.java, opened).setup()
         search.get().findViewById<TextView>(R.id.etSearch).text = word
         search.get().findViewById<TextView>(R.id.etSearch).onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         val next = shadowOf(search.get()).nextStartedActivity
@@ -87,7 +96,7 @@ class ProductListScreensTest {
 
     @Test
     fun aFilterChosenOnTheFilterScreenNarrowsTheList() {
-        val list = Robolectric.buildActivity(SearchResultActivity::class.java, Intent(app, SearchResultActivity::class.java)).setup().get()
+        val list = search("e") // a letter every listed product's name or brand holds
         val recycler = list.findViewById<RecyclerView>(R.id.recySearchResult)
         assertEquals(5, shown(recycler, 5).size)
         ServerRule.waitFor { list.findViewById<View>(R.id.tvSort).visibility == View.VISIBLE }
