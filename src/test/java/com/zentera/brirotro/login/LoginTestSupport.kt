@@ -12,6 +12,7 @@ import com.zentera.brirotro.framework.BaseActivity
 import com.zentera.brirotro.global.Constant
 import com.zentera.brirotro.global.GlobalConfigHolder
 import com.zentera.brirotro.login.activity.LoginActivity
+import com.zentera.brirotro.mine.MineTestSupport
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.zentera.brirotro.wxapi.WXEntryActivity
 import kotlinx.android.synthetic.main.login_ac_login.*
@@ -46,9 +47,9 @@ object LoginTestSupport {
         return token
     }
 
-    /** Logs seed account 10001 in with an SMS code on the login screen and returns the screen once it closes. */
+    /** Logs seed account 10001 in with an SMS code on the login screen (from the My page's "Log in now") and returns the screen once it closes. */
     fun logIn(server: ServerRule): LoginActivity {
-        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val activity = MineTestSupport.fromMy(server, "Log in now", LoginActivity::class.java, null)
         activity.cbProtocol.isChecked = true
         activity.etPhone.setText("13800000001")
         activity.tvSendAuthCode.performClick()

@@ -3,6 +3,8 @@ package com.zentera.brirotro.mine
 import com.zentera.brirotro.R
 import com.zentera.brirotro.mine.activity.AddressListActivity
 import com.zentera.brirotro.mine.activity.EditAddressActivity
+import com.zentera.brirotro.set.activity.AccountSafeActivity
+import kotlinx.android.synthetic.main.mine_account_safe_ac.*
 import kotlinx.android.synthetic.main.mine_ac_edit_address.*
 import kotlinx.android.synthetic.main.mine_address_list.*
 import org.junit.Assert.assertEquals
@@ -11,7 +13,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import stubserver.routes.MineRoutes
@@ -23,12 +24,18 @@ class AddressTest {
     @get:Rule
     val server = ServerRule()
 
+    /** The address list, from the settings' address row. */
+    private fun openList(): AddressListActivity {
+        val settings = MineTestSupport.fromMy(server, "Settings", AccountSafeActivity::class.java)
+        settings.tvAddress.performClick()
+        return MineTestSupport.started(settings, AddressListActivity::class.java)
+    }
+
     private fun saved() = server.area(MineRoutes::class.java).users[10001L]!!.getAsJsonArray("addresses")
 
     @Test
     fun anAddressAddedIsListedEditedAndDeleted() {
-        MineTestSupport.login(server)
-        val list = Robolectric.buildActivity(AddressListActivity::class.java).setup().get()
+        val list = openList()
         ServerRule.waitFor { MineTestSupport.shownTexts(list).contains("Lin Xiao") }
 
         list.btnAddress.performClick()
@@ -60,8 +67,9 @@ class AddressTest {
 
     @Test
     fun theFormRefusesAnEmptyNameAndAWrongMobile() {
-        MineTestSupport.login(server)
-        val add = Robolectric.buildActivity(EditAddressActivity::class.java).setup().get()
+        val list = openList()
+        list.btnAddress.performClick()
+        val add = MineTestSupport.started(list, EditAddressActivity::class.java)
         add.etMobile.setText("13900000002")
         add.tvArea.text = "Zhejiang Hangzhou Binjiang"
         add.etStreet.setText("江南大道 88")

@@ -9,7 +9,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -25,8 +24,7 @@ class CouponsTest {
 
     @Test
     fun aCodeActivatedAppearsInTheCouponList() {
-        MineTestSupport.login(server)
-        val coupons = Robolectric.buildActivity(CouponsActivity::class.java).setup().get()
+        val coupons = MineTestSupport.fromMy(server, "Coupons", CouponsActivity::class.java)
         ServerRule.waitFor { MineTestSupport.shownTexts(coupons).contains("10 off any order") }
         assertFalse(MineTestSupport.shownTexts(coupons).contains("20 off a rental"))
 

@@ -41,8 +41,8 @@ class MyHomeTest {
     private fun account() = server.server().accounts().byId(10001).info
 
     private fun openHome(): MyHomeActivity {
-        MineTestSupport.login(server)
-        val home = Robolectric.buildActivity(MyHomeActivity::class.java).setup().get()
+        // the My tab's name opens the home page
+        val home = MineTestSupport.fromMy(server, "Lin", MyHomeActivity::class.java)
         ServerRule.waitFor { home.tvIntroduction.text.toString() == "Loves lipsticks" }
         return home
     }

@@ -1,15 +1,21 @@
 package com.zentera.brirotro.index.activity
 
+import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.CompoundButton
+import android.widget.RadioGroup
+import android.widget.TextView
 import app.storage.SPUtils
 import com.zentera.brirotro.R
+import com.zentera.brirotro.index.HomeTestSupport
+import com.zentera.brirotro.mine.MineTestSupport
+import com.zentera.brirotro.product.activity.SearchActivity
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import testsupport.ServerRule
 
@@ -21,8 +27,16 @@ class DebugActivityTest {
 
     @Test
     fun theServerSwitchStoresIsTestAndDropsTheToken() {
-        SPUtils.putString("token", "token-1")
-        val debug = Robolectric.buildActivity(DebugActivity::class.java).setup().get()
+        // signed in, the shop tab's search box, and ":set" searched for
+        val home = HomeTestSupport.startHome(server, accountId = 10001).get()
+        HomeTestSupport.passStartupDialogs(home)
+        home.findViewById<RadioGroup>(R.id.rgHome).getChildAt(2).performClick()
+        ServerRule.waitFor { HomeTestSupport.views(home, View::class.java).any { it.id == R.id.relSearch } }
+        home.findViewById<View>(R.id.relSearch).performClick()
+        val search = MineTestSupport.started(home, SearchActivity::class.java)
+        search.findViewById<TextView>(R.id.etSearch).text = ":set"
+        search.findViewById<TextView>(R.id.etSearch).onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val debug = MineTestSupport.started(search, DebugActivity::class.java)
         val switch = debug.findViewById<CompoundButton>(R.id.swAddress)
         assertFalse(switch.isChecked)
 

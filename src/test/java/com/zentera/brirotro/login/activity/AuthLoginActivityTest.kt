@@ -1,20 +1,19 @@
 package com.zentera.brirotro.login.activity
 
-import android.app.Activity
-import android.content.Intent
 import android.content.pm.PackageInfo
 import app.storage.SPUtils
+import com.zentera.brirotro.R
 import com.zentera.brirotro.login.LoginTestSupport
-import com.zentera.common.utils.LoginUtils
+import com.zentera.brirotro.mine.MineTestSupport
 import kotlinx.android.synthetic.main.login_auth_ac.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -26,28 +25,23 @@ import testsupport.ServerRule
 class AuthLoginActivityTest {
     @get:Rule val server = ServerRule()
 
-    private lateinit var caller: Activity
-
     @Before
     fun setUp() {
         LoginTestSupport.startApp()
-        caller = Robolectric.buildActivity(Activity::class.java).setup().get()
     }
 
     @Test
     fun withoutWeChatTheLoginOpensTheSmsForm() {
-        LoginUtils.startLogin(caller, Intent())
-        assertEquals(LoginActivity::class.java.name, shadowOf(caller).nextStartedActivity.component!!.className)
+        // the My page's "Log in now" starts the SMS form (fromMy checks the screen it starts)
+        val form = MineTestSupport.fromMy(server, "Log in now", LoginActivity::class.java, null)
+        assertTrue(MineTestSupport.shownTexts(form).contains(form.getString(R.string.login_send_code)))
     }
 
     @Test
     fun withWeChatTheCodeWeChatAnswersLogsIn() {
         shadowOf(RuntimeEnvironment.getApplication().packageManager)
                 .installPackage(PackageInfo().apply { packageName = "com.tencent.mm" })
-        LoginUtils.startLogin(caller, Intent())
-        val started = shadowOf(caller).nextStartedActivity
-        assertEquals(AuthLoginActivity::class.java.name, started.component!!.className)
-        val activity = Robolectric.buildActivity(AuthLoginActivity::class.java, started).setup().get()
+        val activity = MineTestSupport.fromMy(server, "Log in now", AuthLoginActivity::class.java, null)
         activity.cbProtocol.isChecked = true
 
         // the served SDK finds no WeChat it can talk to: no answer comes and nobody is logged in

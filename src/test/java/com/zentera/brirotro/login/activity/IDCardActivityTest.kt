@@ -1,9 +1,8 @@
 package com.zentera.brirotro.login.activity
 
 import android.app.Activity
-import android.content.Intent
 import com.zentera.brirotro.login.LoginTestSupport
-import com.zentera.common.utils.LoginUtils
+import com.zentera.brirotro.mine.MineTestSupport
 import kotlinx.android.synthetic.main.login_ac_id_card.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -11,9 +10,7 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testsupport.ServerRule
 
@@ -26,10 +23,8 @@ class IDCardActivityTest {
 
     @Before
     fun openTheStep() {
-        LoginTestSupport.signIn(server)
-        LoginUtils.addLoginFlow(1, 0)
-        val intent = Intent(RuntimeEnvironment.getApplication(), IDCardActivity::class.java).putExtra("skip", 1)
-        activity = Robolectric.buildActivity(IDCardActivity::class.java, intent).setup().get()
+        LoginTestSupport.startApp()
+        activity = MineTestSupport.started(LoginTestSupport.logIn(server), IDCardActivity::class.java)
     }
 
     @Test

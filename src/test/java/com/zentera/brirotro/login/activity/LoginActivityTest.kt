@@ -3,6 +3,7 @@ package com.zentera.brirotro.login.activity
 import app.storage.SPUtils
 import com.zentera.brirotro.R
 import com.zentera.brirotro.login.LoginTestSupport
+import com.zentera.brirotro.mine.MineTestSupport
 import kotlinx.android.synthetic.main.login_ac_login.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -12,7 +13,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubserver.routes.LoginRoutes
@@ -30,7 +30,7 @@ class LoginActivityTest {
     @Before
     fun openTheLoginForm() {
         LoginTestSupport.startApp()
-        activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        activity = MineTestSupport.fromMy(server, "Log in now", LoginActivity::class.java, null)
         activity.cbProtocol.isChecked = true
     }
 

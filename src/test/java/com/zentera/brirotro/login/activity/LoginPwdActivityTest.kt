@@ -1,7 +1,10 @@
 package com.zentera.brirotro.login.activity
 
+import android.view.View
 import app.storage.SPUtils
+import com.zentera.brirotro.R
 import com.zentera.brirotro.login.LoginTestSupport
+import com.zentera.brirotro.mine.MineTestSupport
 import kotlinx.android.synthetic.main.login_login_pwd_ac.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -10,7 +13,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import testsupport.ServerRule
 
@@ -24,7 +26,10 @@ class LoginPwdActivityTest {
     @Before
     fun openTheForm() {
         LoginTestSupport.startApp()
-        activity = Robolectric.buildActivity(LoginPwdActivity::class.java).setup().get()
+        // the My page's "Log in now", then the login form's password link
+        val login = MineTestSupport.fromMy(server, "Log in now", LoginActivity::class.java, null)
+        login.findViewById<View>(R.id.tvUsePwdLogin).performClick()
+        activity = MineTestSupport.started(login, LoginPwdActivity::class.java)
         activity.cbProtocol.isChecked = true
         activity.etPhone.setText("13800000001")
     }

@@ -1,13 +1,17 @@
 package com.zentera.brirotro.login.activity
 
-import android.content.Intent
+import android.app.Activity
 import android.content.pm.PackageInfo
+import android.view.View
+import android.widget.TextView
 import app.storage.SPUtils
 import com.zentera.brirotro.R
 import com.zentera.brirotro.index.activity.HomeActivity
 import com.zentera.brirotro.login.LoginTestSupport
+import com.zentera.brirotro.mine.MineTestSupport
+import com.zentera.brirotro.mine.activity.InfoActivity
 import com.zentera.brirotro.mine.activity.LogoffActivity
-import com.zentera.brirotro.mine.bean.LogoffPreviewBean
+import com.zentera.brirotro.set.activity.AccountSafeActivity
 import kotlinx.android.synthetic.main.mine_logoff_ac.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -15,7 +19,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -27,14 +30,23 @@ import testsupport.ServerRule
 class LogoffTest {
     @get:Rule val server = ServerRule()
 
-    private val preview = LogoffPreviewBean("Closing the account deletes your orders, coupons and balance for good.")
-
     @Before
     fun setUp() {
-        LoginTestSupport.signIn(server)
+        LoginTestSupport.startApp()
     }
 
-    private fun assertClosedAndHome(activity: android.app.Activity) {
+    /** The settings' profile row, then its log-off row: the screen the server's preview leads to. */
+    private fun <T : Activity> logOff(type: Class<T>): T {
+        val settings = MineTestSupport.fromMy(server, "Settings", AccountSafeActivity::class.java)
+        settings.findViewById<View>(R.id.tvMyInfo).performClick()
+        val info = MineTestSupport.started(settings, InfoActivity::class.java)
+        ServerRule.waitFor { info.findViewById<TextView>(R.id.tvNickName).text.isNotEmpty() }
+        info.findViewById<View>(R.id.tvLogoff).performClick()
+        ServerRule.waitFor { shadowOf(info).peekNextStartedActivity() != null }
+        return MineTestSupport.started(info, type)
+    }
+
+    private fun assertClosedAndHome(activity: Activity) {
         ServerRule.waitFor { LoginTestSupport.dialogText() == "Your account is closed" }
         LoginTestSupport.pressDialog(R.id.tvPositive)
         assertNull(SPUtils.getStringOrNull("token"))
@@ -44,11 +56,12 @@ class LogoffTest {
 
     @Test
     fun aWeChatAccountIsClosedAfterWeChatConfirmsItsOwner() {
+        // a WeChat account without a phone
         server.server().accounts().byId(10001).info.addProperty("wechatOpenId", "openid-lin")
+        server.server().accounts().byId(10001).info.remove("mobile")
         shadowOf(RuntimeEnvironment.getApplication().packageManager)
                 .installPackage(PackageInfo().apply { packageName = "com.tencent.mm" })
-        val intent = Intent(RuntimeEnvironment.getApplication(), LogoffWXActivity::class.java).putExtra("logoffInfo", preview)
-        val activity = Robolectric.buildActivity(LogoffWXActivity::class.java, intent).setup().get()
+        val activity = logOff(LogoffWXActivity::class.java)
         activity.findViewById<android.view.View>(R.id.btnLogoff).performClick()
         assertEquals(activity.getString(R.string.confirm_logoff_again), LoginTestSupport.dialogText())
         LoginTestSupport.pressDialog(R.id.tvNegative)
@@ -61,10 +74,8 @@ class LogoffTest {
 
     @Test
     fun anAccountWithAPhoneIsClosedWithTheCodeSentToIt() {
-        val intent = Intent(RuntimeEnvironment.getApplication(), LogoffActivity::class.java)
-                .putExtra("logoffInfo", preview).putExtra("mobile", "13800000001")
-        val activity = Robolectric.buildActivity(LogoffActivity::class.java, intent).setup().get()
-        assertEquals(preview.tips, activity.tvLogoffTip.text.toString())
+        val activity = logOff(LogoffActivity::class.java)
+        assertEquals("Closing the account deletes your orders, coupons and balance for good.", activity.tvLogoffTip.text.toString())
         activity.tvSendSMS.performClick()
         activity.etAuthCode.setText(LoginTestSupport.sentCode(server, activity, "13800000001"))
         activity.etPwd.setText("lin123456")

@@ -4,8 +4,6 @@ import android.Manifest
 import android.view.View
 import com.alibaba.security.rp.RPSDK
 import com.zentera.brirotro.global.GlobalConfigHolder
-import com.zentera.brirotro.index.bean.ConfigBean
-import com.google.gson.Gson
 import com.zentera.brirotro.login.LoginTestSupport
 import com.zentera.brirotro.mine.MineTestSupport
 import kotlinx.android.synthetic.main.login_real_person_ac.*
@@ -17,12 +15,10 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.routes.LoginRoutes
-import stubserver.routes.StartRoutes
 import testsupport.ServerRule
 
 /** J30 (the face check the flow after sign-in names, through the verification SDK) and J31 (the test screen that picks its result). */
@@ -35,10 +31,8 @@ class RealPersonAuthTest {
 
     @Before
     fun setUp() {
-        LoginTestSupport.signIn(server)
+        LoginTestSupport.startApp()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
-        // the server's settings, as the splash leaves them
-        GlobalConfigHolder.setConfig(Gson().fromJson(server.area(StartRoutes::class.java).config, ConfigBean::class.java))
     }
 
     @After
@@ -76,7 +70,9 @@ class RealPersonAuthTest {
     @Test
     fun theTestScreenReportsAPassAndTheFlowEnds() {
         account.info.addProperty("idCardNo", "11010519491231002X")
-        val activity = Robolectric.buildActivity(RealPersonEmulatorAuthActivity::class.java).setup().get()
+        // a server whose flow names the test screen (node 16) for the face check
+        server.area(LoginRoutes::class.java).flows["default"] = listOf(2, 16)
+        val activity = MineTestSupport.started(LoginTestSupport.logIn(server), RealPersonEmulatorAuthActivity::class.java)
         ServerRule.waitFor { faceChecks.isNotEmpty() && !activity.loading.isShowing }
         activity.btnSuccess.performClick()
         ServerRule.waitFor { activity.isFinishing }

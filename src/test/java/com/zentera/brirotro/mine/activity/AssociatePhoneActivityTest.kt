@@ -1,10 +1,11 @@
 package com.zentera.brirotro.mine.activity
 
 import android.app.Activity
+import android.view.View
 import com.zentera.brirotro.R
 import com.zentera.brirotro.login.LoginTestSupport
-import com.zentera.common.utils.CacheUtils
-import app.storage.SPUtils
+import com.zentera.brirotro.mine.MineTestSupport
+import com.zentera.brirotro.set.activity.AccountSafeActivity
 import kotlinx.android.synthetic.main.mine_associate_phone_ac.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -12,7 +13,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -33,10 +33,13 @@ class AssociatePhoneActivityTest {
         val account = accounts.create(null)
         account.info.addProperty("wechatOpenId", "openid-new")
         accountId = account.id()
-        val token = accounts.login(account)
-        CacheUtils.put("token", token)
-        SPUtils.putString("token", token)
-        activity = Robolectric.buildActivity(AssociatePhoneActivity::class.java).setup().get()
+        // the settings' profile row, then its row for linking a phone
+        val settings = MineTestSupport.fromMy(server, "Settings", AccountSafeActivity::class.java, accountId)
+        settings.findViewById<View>(R.id.tvMyInfo).performClick()
+        val info = MineTestSupport.started(settings, InfoActivity::class.java)
+        ServerRule.waitFor { info.findViewById<View>(R.id.tvAssociatePhone).visibility == View.VISIBLE }
+        info.findViewById<View>(R.id.tvAssociatePhone).performClick()
+        activity = MineTestSupport.started(info, AssociatePhoneActivity::class.java)
     }
 
     private fun confirmWithCode(phone: String) {

@@ -1,10 +1,12 @@
 package com.zentera.brirotro.mine.activity
 
 import android.app.Activity
-import android.content.Intent
+import android.view.View
 import com.zentera.brirotro.R
 import com.zentera.brirotro.login.LoginTestSupport
-import com.zentera.common.utils.LoginUtils
+import com.zentera.brirotro.login.activity.CardTypeSelectActivity
+import com.zentera.brirotro.mine.MineTestSupport
+import com.zentera.brirotro.set.activity.AccountSafeActivity
 import kotlinx.android.synthetic.main.mine_bank_ac.*
 import kotlinx.android.synthetic.main.mine_verify_phone_ac.*
 import org.junit.Assert.assertEquals
@@ -16,7 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubserver.routes.LoginRoutes
@@ -32,12 +33,19 @@ class BankCardBindTest {
 
     @Before
     fun fillInTheCard() {
-        LoginTestSupport.signIn(server)
+        LoginTestSupport.startApp()
         account.info.addProperty("idCardNo", "11010519491231002X")
         account.info.addProperty("rpauth", 1)
-        LoginUtils.addLoginFlow(5, 0)
-        val intent = Intent(RuntimeEnvironment.getApplication(), BankActivity::class.java).putExtra("path", 9)
-        val bank = Robolectric.buildActivity(BankActivity::class.java, intent).setup().get()
+        // the settings' bank-card row, the add button, then a debit card: the flow's bank step (node 9)
+        val settings = MineTestSupport.fromMy(server, "Settings", AccountSafeActivity::class.java)
+        settings.findViewById<View>(R.id.tvBindCard).performClick()
+        val cards = MineTestSupport.started(settings, BankCardListActivity::class.java)
+        cards.findViewById<View>(R.id.ivTitleRight).performClick()
+        val type = MineTestSupport.started(cards, CardTypeSelectActivity::class.java)
+        ServerRule.waitFor { MineTestSupport.shownTexts(type).contains("Bind a debit card") }
+        type.findViewById<View>(R.id.linDepositCard).performClick()
+        ServerRule.waitFor { type.isFinishing }
+        val bank = MineTestSupport.started(type, BankActivity::class.java)
         ServerRule.waitFor { bank.tvName.text.isNotEmpty() }
         bank.etBankNum.setText("622588")
         ServerRule.waitFor { bank.tvBankName.text.toString() == "China Merchants Bank" }

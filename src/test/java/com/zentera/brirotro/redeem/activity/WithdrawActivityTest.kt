@@ -7,8 +7,12 @@ import app.storage.AppContextHolder
 import app.storage.SPUtils
 import com.brirotro.widget.FlowLayout
 import com.zentera.brirotro.R
+import com.zentera.brirotro.global.AppConfig
 import com.zentera.brirotro.global.Constant
+import com.zentera.brirotro.mine.MineTestSupport
+import com.zentera.brirotro.web.activity.WebActivity
 import com.zentera.common.utils.CacheUtils
+import com.zentera.common.utils.SchemeRouter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -41,7 +45,12 @@ class WithdrawActivityTest {
         val token = accounts.login(accounts.byId(accountId))
         SPUtils.putString("token", token)
         CacheUtils.put("token", token)
-        val activity = Robolectric.buildActivity(WithdrawActivity::class.java).setup().get()
+        // a link to the flower garden page, then the page asks the app through its bridge to withdraw to WeChat
+        val app = RuntimeEnvironment.getApplication()
+        SchemeRouter.open(app, AppConfig.getBaseUrl().replace("/api/v1/", "/h5/bridge.html"))
+        val web = Robolectric.buildActivity(WebActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        shadowOf(web.webView).webViewClient.shouldOverrideUrlLoading(web.webView, "brirotro://deeplink.example/bridge?name=withdrawToWx&data=&callback=2")
+        val activity = MineTestSupport.started(web, WithdrawActivity::class.java)
         ServerRule.waitFor { activity.findViewById<TextView>(R.id.tvFlowerNum).text.isNotEmpty() }
         return activity
     }
