@@ -426,6 +426,9 @@ public class OrderRoutes implements Area {
         card.addProperty("cancelOrderBtText", "Cancel order");
         card.addProperty("cancelOrderPrompt", "Cancel this order?");
         card.addProperty("isShowLogisticsBt", order.logistics != null && order.status >= 2 && order.status <= 5 ? 1 : 0);
+        // The review button while the show area still takes a review of the order.
+        card.addProperty("canShowOrder", server.area(ShowRoutes.class).canShow.getOrDefault(order.accountId, new ArrayList<>()).stream()
+                .anyMatch(o -> o.get("orderNo").getAsString().equals(String.valueOf(order.no))) ? 1 : 0);
         card.addProperty("canBuyout", order.status == 5 ? 1 : 0);
         card.addProperty("buyoutTips", order.status == 5 ? "Buy it for ¥" + buyoutPrice(order) : "");
         if (order.status == 5) {

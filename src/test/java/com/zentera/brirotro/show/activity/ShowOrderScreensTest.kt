@@ -10,14 +10,12 @@ import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.widget.EditText
 import android.widget.TextView
-import app.storage.AppContextHolder
-import app.storage.SPUtils
-import com.google.gson.Gson
 import com.zentera.brirotro.R
-import com.zentera.brirotro.global.Constant
+import com.zentera.brirotro.bag.activity.LuxuryCenterActivity
 import com.zentera.brirotro.global.GlobalConfigHolder
-import com.zentera.brirotro.index.bean.ConfigBean
-import com.zentera.common.utils.CacheUtils
+import com.zentera.brirotro.mine.MineTestSupport
+import com.zentera.brirotro.order.OrderTests
+import com.zentera.brirotro.product.activity.ProductDetailsActivityTest
 import org.junit.Assert.assertEquals
 import org.junit.After
 import org.junit.Before
@@ -32,16 +30,15 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.routes.ShowRoutes
-import stubserver.routes.StartRoutes
 import testsupport.ServerRule
 import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
 
 /**
- * J59 from the review screen: two pictures from the album and a text are posted, then the success
- * dialog offers a share. J60 from the product's reviews: a like counts once; in the comment thread a
- * comment with empty text is refused as the screen checks, and a typed one is posted.
+ * J59 from an order of My rentals: two pictures from the album and a text are posted as its review,
+ * then the success dialog offers a share. J60 from a product page's reviews: a like counts once; in the
+ * comment thread a comment with empty text is refused as the screen checks, and a typed one is posted.
  */
 @RunWith(RobolectricTestRunner::class)
 class ShowOrderScreensTest {
@@ -52,17 +49,7 @@ class ShowOrderScreensTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
-    fun setUp() {
-        AppContextHolder.init(app)
-        SPUtils.init(Constant.SP_KEY)
-        val accounts = server.server().accounts()
-        // the token as the app keeps it: read by the request headers and by the login state
-        val token = accounts.login(accounts.byId(10001))
-        CacheUtils.put("token", token)
-        SPUtils.putString("token", token)
-        // the settings the app loaded at its start
-        GlobalConfigHolder.setConfig(Gson().fromJson(server.area(StartRoutes::class.java).config, ConfigBean::class.java))
-    }
+    fun setUp() = OrderTests.logIn(server)
 
     /** The screens register on the app-wide EventBus until they are destroyed. */
     private val opened = ArrayList<ActivityController<*>>()
@@ -73,6 +60,20 @@ class ShowOrderScreensTest {
         opened.forEach { it.pause().stop().destroy() }
     }
 
+    /** Starts the screen [from] opened last, as Android would, to be destroyed after the test. */
+    private fun <T : Activity> next(from: Activity, type: Class<T>): T {
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(type.name, intent.component!!.className)
+        return Robolectric.buildActivity(type, intent).setup().also { opened += it }.get()
+    }
+
+    /** The scarf's product page (a link opens it), once the row of its reviews shows. */
+    private fun productPage(): Activity {
+        val detail = ProductDetailsActivityTest.open("1001")
+        ServerRule.waitFor { ProductDetailsActivityTest.laidOut(detail.findViewById(R.id.recyDetails)).findViewById<View>(R.id.tvShowOrderAll) != null }
+        return detail
+    }
+
     private fun picture(name: String): String {
         val image = BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB)
         return File(app.cacheDir, name).apply { ImageIO.write(image, "jpg", this) }.absolutePath
@@ -80,8 +81,10 @@ class ShowOrderScreensTest {
 
     @Test
     fun aReviewWithTwoPicturesIsPostedUnderItsProduct() {
-        val activity = Robolectric.buildActivity(ShowOrderActivity::class.java,
-                Intent(app, ShowOrderActivity::class.java).putExtra("orderId", "R20261201")).setup().also { opened += it }.get()
+        val rentals = MineTestSupport.fromMy(server, "My rentals", LuxuryCenterActivity::class.java)
+        ServerRule.waitFor { "Review" in OrderTests.texts(rentals) }
+        OrderTests.click(rentals.window.decorView, "Review")
+        val activity = next(rentals, ShowOrderActivity::class.java)
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
         val pictures = activity.findViewById<RecyclerView>(R.id.recyShowOrder)
         pictures.measure(1080 or (1 shl 30), 2000 or (1 shl 30))
@@ -99,7 +102,7 @@ class ShowOrderScreensTest {
         val show = server.area(ShowRoutes::class.java)
         ServerRule.waitFor { show.orderShows.size == 2 }
         val review = show.orderShows[0]
-        assertEquals("101", review.get("productId").asString)
+        assertEquals("1001", review.get("productId").asString)
         assertEquals(2, review.getAsJsonArray("files").size())
         assertEquals(2, show.files.size)
         ServerRule.waitFor { shadowOf(app).latestPopupWindow != null }
@@ -125,8 +128,9 @@ class ShowOrderScreensTest {
 
     @Test
     fun productReviewsAreListedAndALikeCountsOnce() {
-        val intent = Intent(app, ShowOrderProductActivity::class.java).putExtra("productId", "101").putExtra("flag", "")
-        val activity = Robolectric.buildActivity(ShowOrderProductActivity::class.java, intent).setup().also { opened += it }.get()
+        val product = productPage()
+        product.findViewById<View>(R.id.tvShowOrderAll).performClick()
+        val activity = next(product, ShowOrderProductActivity::class.java)
         val list = activity.findViewById<RecyclerView>(R.id.recyShowOrder)
         ServerRule.waitFor { list.adapter!!.itemCount == 1 + 2 }
         val review = rows(list).single()
@@ -143,8 +147,9 @@ class ShowOrderScreensTest {
 
     @Test
     fun anEmptyCommentIsRefusedAndATypedOneIsPosted() {
-        val intent = Intent(app, AllCommentActivity::class.java).putExtra("showOrderId", 1L)
-        val activity = Robolectric.buildActivity(AllCommentActivity::class.java, intent).setup().also { opened += it }.get()
+        val product = productPage()
+        product.findViewById<View>(R.id.tvCommentNum).performClick()
+        val activity = next(product, AllCommentActivity::class.java)
         val list = activity.findViewById<RecyclerView>(R.id.recyComment)
         ServerRule.waitFor { list.adapter!!.itemCount == 1 + 2 }
         val comments = server.area(ShowRoutes::class.java).orderShows[0].getAsJsonArray("comments")
