@@ -43,7 +43,9 @@ class MakeupFragment : BaseFragment() {
 
     }
 
+    /** Home keeps the tab alive: shown again (back from the analysis, say), it picks its page anew. */
     override fun initDataOnResume() {
+        initData()
     }
 
     override fun onClick(v: View?) {
