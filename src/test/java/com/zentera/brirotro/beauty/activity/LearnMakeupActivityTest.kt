@@ -6,12 +6,12 @@ import app.storage.AppContextHolder
 import app.storage.SPUtils
 import com.zentera.brirotro.R
 import com.zentera.brirotro.global.Constant
+import com.zentera.brirotro.mine.MineTestSupport
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -31,7 +31,7 @@ class LearnMakeupActivityTest {
 
     @Test
     fun theRecommendedCoursesPageAndOpen() {
-        val activity = Robolectric.buildActivity(LearnMakeupActivity::class.java).setup().get()
+        val activity = MineTestSupport.link("/beauty/learnMakeup", LearnMakeupActivity::class.java)
         val title = activity.findViewById<TextView>(R.id.tvCourseTitle)
         ServerRule.waitFor { title.text.isNotEmpty() }
         assertEquals("Everyday natural look", title.text.toString())

@@ -3,32 +3,21 @@ package com.zentera.brirotro.college.activity
 import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.widget.TextView
-import app.storage.AppContextHolder
-import app.storage.SPUtils
 import com.zentera.brirotro.R
-import com.zentera.brirotro.global.Constant
+import com.zentera.brirotro.mine.MineTestSupport
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testsupport.ServerRule
 
-/** J58 from the college screen: the category picked in the title's filter narrows the article list. */
+/** J58 from the My page's makeup college: the category picked in the title's filter narrows the article list. */
 @RunWith(RobolectricTestRunner::class)
 class CollegeActivityTest {
     @get:Rule
     val server = ServerRule()
-
-    @Before
-    fun setUp() {
-        AppContextHolder.init(RuntimeEnvironment.getApplication())
-        SPUtils.init(Constant.SP_KEY)
-    }
 
     /** The titles of the list's laid-out articles (between the refresh header and the footer). */
     private fun titles(list: RecyclerView): List<String> {
@@ -40,7 +29,7 @@ class CollegeActivityTest {
 
     @Test
     fun theCollegeFilterNarrowsTheArticleList() {
-        val activity = Robolectric.buildActivity(CollegeActivity::class.java).setup().get()
+        val activity = MineTestSupport.fromMy(server, "Makeup college", CollegeActivity::class.java)
         val list = activity.findViewById<RecyclerView>(R.id.recyCollege)
         ServerRule.waitFor { list.adapter!!.itemCount == 7 + 2 }
 

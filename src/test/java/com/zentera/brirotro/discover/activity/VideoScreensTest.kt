@@ -7,13 +7,12 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.storage.AppContextHolder
 import app.storage.SPUtils
 import com.zentera.brirotro.R
 import com.zentera.brirotro.db.DatabaseManager
 import com.zentera.brirotro.discover.bean.VideoUploadDBModel
-import com.zentera.brirotro.global.Constant
-import com.zentera.common.utils.CacheUtils
+import com.zentera.brirotro.mine.MineTestSupport
+import com.zentera.common.utils.SchemeRouter
 import com.zentera.common.view.xrecyclerview.XRecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.After
@@ -43,15 +42,9 @@ class VideoScreensTest {
 
     @Before
     fun setUp() {
-        AppContextHolder.init(app)
-        SPUtils.init(Constant.SP_KEY)
+        MineTestSupport.login(server)
         DatabaseManager.init(app)
         DatabaseManager.tryDatabase!!.clearAllTables()
-        val accounts = server.server().accounts()
-        // the token as the app keeps it: read by the request headers and by the login state
-        val token = accounts.login(accounts.byId(10001))
-        CacheUtils.put("token", token)
-        SPUtils.putString("token", token)
         SPUtils.putString("userInfo", """{"id":10001,"nickname":"Lin","transId":"u10001"}""")
     }
 
@@ -74,8 +67,17 @@ class VideoScreensTest {
 
     private val opened = ArrayList<ActivityController<*>>()
 
-    private fun <T : Activity> open(type: Class<T>, intent: Intent = Intent(app, type)): T =
-            Robolectric.buildActivity(type, intent).setup().also { opened += it }.get()
+    /** Starts the screen of [intent], which the app started, as the system would. */
+    private fun <T : Activity> open(type: Class<T>, intent: Intent): T {
+        assertEquals(type.name, intent.component!!.className)
+        return Robolectric.buildActivity(type, intent).setup().also { opened += it }.get()
+    }
+
+    /** Opens the app's link to [path] and starts the screen it leads to. */
+    private fun <T : Activity> link(path: String, type: Class<T>): T {
+        SchemeRouter.open(app, "brirotro://trytryapp.zentera.com$path")
+        return open(type, shadowOf(app).nextStartedActivity)
+    }
 
     /** The screens register on the app-wide EventBus until they are destroyed. */
     @After
@@ -94,7 +96,7 @@ class VideoScreensTest {
         DatabaseManager.tryDatabase!!.videoUploadDao().insert(VideoUploadDBModel().apply {
             uuid = "clip-1"; path = "/sdcard/clip.mp4"; size = 2048L; status = 0; userId = "10001"
         })
-        val activity = open(MyUploadVideoActivity::class.java)
+        val activity = link("/myUGC", MyUploadVideoActivity::class.java)
         val list = activity.findViewById<RecyclerView>(R.id.recyUpload)
         ServerRule.waitFor { list.adapter!!.itemCount == 4 }
         // the pending row shows its state; my one published video follows it (a cover only)
@@ -107,7 +109,7 @@ class VideoScreensTest {
 
     @Test
     fun likedVideoPlaysFullScreenAndLeavesTheListWhenUnliked() {
-        val likes = open(LikeVideoActivity::class.java)
+        val likes = link("/ugc/videos_like", LikeVideoActivity::class.java)
         val grid = likes.findViewById<RecyclerView>(R.id.recyLikeVideo)
         ServerRule.waitFor { grid.adapter!!.itemCount > 2 }
         assertEquals(listOf("What fits in the leather bag 7"), rows(grid))
@@ -125,7 +127,7 @@ class VideoScreensTest {
 
     @Test
     fun creatorPageShowsTheProfileAndFollows() {
-        val home = open(UserHomeActivity::class.java, Intent(app, UserHomeActivity::class.java).putExtra(UserHomeActivity.TRANS_ID, "u10002"))
+        val home = link("/ugc/userHome?transId=u10002", UserHomeActivity::class.java)
         val grid = home.findViewById<RecyclerView>(R.id.recyUserHome)
         ServerRule.waitFor { grid.adapter!!.itemCount > 2 }
         assertEquals(listOf("Three ways to tie a silk scarf 12", "What fits in the leather bag 7"), rows(grid))
@@ -143,7 +145,7 @@ class VideoScreensTest {
     @Test
     fun followListDropsACreatorUnfollowedFromTheirPage() {
         server.area(ShowRoutes::class.java).follows[10001L]!!.add(10002L)
-        val concern = open(ConcernActivity::class.java)
+        val concern = link("/profile/myFollowList", ConcernActivity::class.java)
         val list = concern.findViewById<RecyclerView>(R.id.recyConcern)
         ServerRule.waitFor { list.adapter!!.itemCount > 2 }
         assertEquals(1, rows(list).count { it.startsWith("Mei ") })

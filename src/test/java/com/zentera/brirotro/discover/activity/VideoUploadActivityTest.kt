@@ -11,12 +11,10 @@ import android.provider.MediaStore
 import android.widget.EditText
 import android.widget.TextView
 import app.discover.upload.EBUploadBean
-import app.storage.AppContextHolder
 import app.storage.SPUtils
-import com.zentera.common.utils.CacheUtils
 import com.zentera.brirotro.R
 import com.zentera.brirotro.db.DatabaseManager
-import com.zentera.brirotro.global.Constant
+import com.zentera.brirotro.mine.MineTestSupport
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -70,16 +68,9 @@ class VideoUploadActivityTest {
 
     @Before
     fun setUp() {
-        val app = RuntimeEnvironment.getApplication()
-        AppContextHolder.init(app)
-        SPUtils.init(Constant.SP_KEY)
-        DatabaseManager.init(app)
+        MineTestSupport.login(server)
+        DatabaseManager.init(RuntimeEnvironment.getApplication())
         DatabaseManager.tryDatabase!!.clearAllTables()
-        val accounts = server.server().accounts()
-        // the token as the app keeps it: read by the request headers and by the login state
-        val token = accounts.login(accounts.byId(10001))
-        CacheUtils.put("token", token)
-        SPUtils.putString("token", token)
         SPUtils.putString("userInfo", """{"id":10001,"nickname":"Lin"}""")
         Robolectric.setupContentProvider(MediaProvider::class.java, MediaStore.AUTHORITY)
         EventBus.getDefault().register(uploads)
@@ -93,7 +84,7 @@ class VideoUploadActivityTest {
     /** Picks, crops and publishes the file under the title; returns the finished screen. */
     private fun publish(file: File, title: String): Activity {
         picked = file
-        val activity = Robolectric.buildActivity(VideoUploadActivity::class.java).setup().get()
+        val activity = MineTestSupport.link("/uploadVideo", VideoUploadActivity::class.java)
         val shadow = shadowOf(activity)
         val pick = shadow.nextStartedActivityForResult
         assertEquals(Intent.ACTION_PICK, pick.intent.action)

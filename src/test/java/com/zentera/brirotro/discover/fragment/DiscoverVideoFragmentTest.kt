@@ -6,14 +6,11 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.storage.AppContextHolder
 import app.storage.SPUtils
 import com.zentera.brirotro.R
 import com.zentera.brirotro.discover.view.NewUserAwardView
-import com.zentera.brirotro.global.Constant
 import com.zentera.brirotro.global.GlobalConfigHolder
 import com.zentera.brirotro.mine.MineTestSupport
-import com.zentera.common.utils.CacheUtils
 import discover.vp.TaskConfigPresenter
 import me.toptas.fancyshowcase.FancyShowCaseView
 import org.junit.Assert.assertEquals
@@ -22,7 +19,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import stubserver.routes.ShowRoutes
@@ -59,14 +55,7 @@ class DiscoverVideoFragmentTest {
     companion object {
         /** The feed in a host screen for seed account 10001, with the gift box's settings as Home loads them; returns the shown video page. */
         fun openFeed(server: ServerRule): Pair<ActivityController<AppCompatActivity>, View> {
-            val app = RuntimeEnvironment.getApplication()
-            AppContextHolder.init(app)
-            SPUtils.init(Constant.SP_KEY)
-            val accounts = server.server().accounts()
-            // the token as the app keeps it: read by the request headers and by the login state
-            val token = accounts.login(accounts.byId(10001))
-            CacheUtils.put("token", token)
-            SPUtils.putString("token", token)
+            MineTestSupport.login(server)
             SPUtils.putString("userInfo", """{"id":10001,"nickname":"Lin","transId":"u10001"}""")
             // as in a new process: the gift box starts empty
             GlobalConfigHolder.setProgress(0f)

@@ -1,6 +1,7 @@
 package com.zentera.brirotro.makeup.activity
 
-import android.content.Intent
+import android.app.Activity
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -9,6 +10,7 @@ import app.storage.SPUtils
 import com.brirotro.widget.FlowLayout
 import com.zentera.brirotro.R
 import com.zentera.brirotro.global.Constant
+import com.zentera.brirotro.mine.MineTestSupport
 import com.zentera.brirotro.widget.IngredientTableView
 import com.zentera.brirotro.widget.LicenseTableView
 import org.junit.Assert.assertEquals
@@ -16,10 +18,8 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import testsupport.ServerRule
 
 /** J56: a makeup product's ingredient table opens each ingredient's detail; its licences are listed. */
@@ -40,25 +40,32 @@ class IngredientDetailActivityTest {
         else -> emptyList()
     }
 
-    private fun openDetail(intent: Intent): IngredientDetailActivity {
-        val activity = Robolectric.buildActivity(IngredientDetailActivity::class.java, intent).setup().get()
+    /** The screen once its name (from the server) shows. */
+    private fun <T : Activity> shown(activity: T): T {
         ServerRule.waitFor { activity.findViewById<TextView>(R.id.tvName).text.isNotEmpty() }
         return activity
     }
 
+    /** The makeup list's item [name], tapped: its detail page, once it shows. */
+    private fun makeupDetail(name: String): MakeupDetailActivity {
+        val list = MineTestSupport.link("/makeupList", MakeupListActivity::class.java)
+        val items = list.findViewById<RecyclerView>(R.id.recyMakeup)
+        ServerRule.waitFor { items.adapter!!.itemCount > 2 }
+        MineTestSupport.row(list, items, name).performClick()
+        return shown(MineTestSupport.started(list, MakeupDetailActivity::class.java))
+    }
+
     @Test
     fun aProductsIngredientsOpenTheirDetail() {
-        val intent = Intent(RuntimeEnvironment.getApplication(), IngredientActivity::class.java)
-                .putExtra("id", "m1002").putExtra("isSuit", "0")
-        val ingredients = Robolectric.buildActivity(IngredientActivity::class.java, intent).setup().get()
+        val product = makeupDetail("Silk Liquid Foundation")
+        product.findViewById<View>(R.id.linIngredient).performClick()
+        val ingredients = MineTestSupport.started(product, IngredientActivity::class.java)
         val table = ingredients.findViewById<IngredientTableView>(R.id.tableIngredient)
         ServerRule.waitFor { texts(table).any { it.text == "Isopropyl Myristate" } }
         assertEquals("Silk Liquid Foundation", ingredients.findViewById<TextView>(R.id.tvName).text.toString())
 
         texts(table).first { it.text == "Isopropyl Myristate" }.performClick()
-        val next = shadowOf(ingredients).nextStartedActivity
-        assertEquals(IngredientDetailActivity::class.java.name, next.component!!.className)
-        val detail = openDetail(next)
+        val detail = shown(MineTestSupport.started(ingredients, IngredientDetailActivity::class.java))
         assertEquals("Isopropyl Myristate", detail.findViewById<TextView>(R.id.tvName).text.toString())
         assertEquals("CAS No. 110-27-0", detail.findViewById<TextView>(R.id.tvCasNum).text.toString())
         assertEquals("Risk: medium", detail.findViewById<TextView>(R.id.tvSafeLevel).text.toString())
@@ -67,7 +74,7 @@ class IngredientDetailActivityTest {
 
     @Test
     fun anIngredientWithoutCasIntroductionOrSafetyLevelHidesThoseParts() {
-        val detail = openDetail(Intent(RuntimeEnvironment.getApplication(), IngredientDetailActivity::class.java).putExtra("id", "i07"))
+        val detail = shown(MineTestSupport.link("/makeup/ingredientDetail?id=i07", IngredientDetailActivity::class.java))
         assertEquals(View.GONE, detail.findViewById<TextView>(R.id.tvCasNum).visibility)
         assertEquals(View.GONE, detail.findViewById<TextView>(R.id.tvIntroduction).visibility)
         assertEquals(View.GONE, detail.findViewById<TextView>(R.id.tvSafeLevel).visibility)
@@ -76,8 +83,9 @@ class IngredientDetailActivityTest {
 
     @Test
     fun theLicencesOfAProductAreListed() {
-        val intent = Intent(RuntimeEnvironment.getApplication(), LicenseInfoActivity::class.java).putExtra("productId", "m1001")
-        val licences = Robolectric.buildActivity(LicenseInfoActivity::class.java, intent).setup().get()
+        val product = makeupDetail("Velvet Matte Lipstick")
+        product.findViewById<View>(R.id.linLicense).performClick()
+        val licences = MineTestSupport.started(product, LicenseInfoActivity::class.java)
         val table = licences.findViewById<LicenseTableView>(R.id.tableLicense)
         ServerRule.waitFor { table.visibility == View.VISIBLE }
         assertEquals(listOf("Record No.", "2019-0001", "Maker", "Rouge Works Ltd.", "Origin", "France"), texts(table).map { it.text.toString() })

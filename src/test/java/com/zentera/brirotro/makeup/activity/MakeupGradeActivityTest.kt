@@ -1,6 +1,5 @@
 package com.zentera.brirotro.makeup.activity
 
-import android.content.Intent
 import android.widget.EditText
 import android.widget.RatingBar
 import android.widget.TextView
@@ -9,6 +8,7 @@ import app.storage.SPUtils
 import com.brirotro.widget.FlowLayout
 import com.zentera.brirotro.R
 import com.zentera.brirotro.global.Constant
+import com.zentera.brirotro.mine.MineTestSupport
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -16,7 +16,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
@@ -37,8 +36,7 @@ class MakeupGradeActivityTest {
     }
 
     private fun openGrade(): MakeupGradeActivity {
-        val intent = Intent(RuntimeEnvironment.getApplication(), MakeupGradeActivity::class.java).putExtra("id", "m1001")
-        val activity = Robolectric.buildActivity(MakeupGradeActivity::class.java, intent).setup().get()
+        val activity = MineTestSupport.link("/makeup/comment?id=m1001", MakeupGradeActivity::class.java)
         // The product's tags arrive with its detail.
         ServerRule.waitFor { activity.findViewById<FlowLayout>(R.id.flowTag).childCount == 4 }
         return activity

@@ -10,12 +10,12 @@ import app.storage.AppContextHolder
 import app.storage.SPUtils
 import com.zentera.brirotro.R
 import com.zentera.brirotro.global.Constant
+import com.zentera.brirotro.mine.MineTestSupport
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -50,7 +50,7 @@ class MakeupListActivityTest {
 
     @Test
     fun searchingMakeupListsTheMatchingItemsAndOpensOne() {
-        val activity = Robolectric.buildActivity(MakeupListActivity::class.java).setup().get()
+        val activity = MineTestSupport.link("/makeupList", MakeupListActivity::class.java)
         val list = activity.findViewById<RecyclerView>(R.id.recyMakeup)
         ServerRule.waitFor { list.adapter!!.itemCount == 5 + 2 }
 

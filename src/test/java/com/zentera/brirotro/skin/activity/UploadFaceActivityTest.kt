@@ -3,18 +3,14 @@ package com.zentera.brirotro.skin.activity
 import android.app.Activity
 import android.content.Intent
 import android.graphics.RectF
-import app.storage.AppContextHolder
-import app.storage.SPUtils
 import com.zentera.brirotro.global.Constant
+import com.zentera.brirotro.mine.MineTestSupport
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.routes.BeautyRoutes
 import testsupport.ServerRule
@@ -24,7 +20,7 @@ import java.net.URL
 import javax.imageio.ImageIO
 
 /**
- * J53 from the skin upload screen: the selfie the face capture returns is uploaded, and the result
+ * J53 from the My page's skin analysis: the selfie the face capture returns is uploaded, and the result
  * the server computed from it opens.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -32,15 +28,9 @@ class UploadFaceActivityTest {
     @get:Rule
     val server = ServerRule()
 
-    @Before
-    fun setUp() {
-        AppContextHolder.init(RuntimeEnvironment.getApplication())
-        SPUtils.init(Constant.SP_KEY)
-    }
-
     @Test
     fun theCapturedSelfieIsUploadedAndItsResultOpens() {
-        val activity = Robolectric.buildActivity(UploadFaceActivity::class.java).setup().get()
+        val activity = MineTestSupport.fromMy(server, "Skin analysis", UploadFaceActivity::class.java)
         val capture = shadowOf(activity).nextStartedActivityForResult
         assertEquals("com.brirotro.face.detect.FaceDetectActivity", capture.intent.component!!.className)
 

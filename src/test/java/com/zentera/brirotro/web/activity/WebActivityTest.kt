@@ -1,7 +1,5 @@
 package com.zentera.brirotro.web.activity
 
-import android.app.Activity
-import android.content.Intent
 import android.os.Looper
 import android.webkit.CookieManager
 import app.storage.AppContextHolder
@@ -51,17 +49,18 @@ class WebActivityTest {
         SPUtils.remove("token")
     }
 
+    /** The test page, opened as the app opens a web link (SchemeRouter), in the screen it starts. */
     private fun openPage(): WebActivity {
-        val intent = Intent(RuntimeEnvironment.getApplication(), WebActivity::class.java).putExtra(Constant.WEB_URL, page)
-        return Robolectric.buildActivity(WebActivity::class.java, intent).setup().get()
+        val app = RuntimeEnvironment.getApplication()
+        SchemeRouter.open(app, page)
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(WebActivity::class.java.name, started.component!!.className)
+        return Robolectric.buildActivity(WebActivity::class.java, started).setup().get()
     }
 
     @Test
     fun anHttpLinkOpensThePageInTheAppSignedIn() {
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        SchemeRouter.open(host, page)
-        val started = shadowOf(host).nextStartedActivity
-        val activity = Robolectric.buildActivity(WebActivity::class.java, started).setup().get()
+        val activity = openPage()
 
         assertEquals(page, shadowOf(activity.findViewById<android.webkit.WebView>(R.id.webView)).lastLoadedUrl)
         val cookies = CookieManager.getInstance().getCookie(AppConfig.getBaseUrl())
