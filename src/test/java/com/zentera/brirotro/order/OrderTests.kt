@@ -44,7 +44,8 @@ object OrderTests {
 
     /** Runs the payment screen that [activity] started and hands its answer back to [activity]. */
     fun answerPayment(activity: Activity) {
-        ServerRule.waitFor { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        // Plain starts are listed for a result too (code -1) and the newest is taken: wait until it is the payment screen
+        ServerRule.waitFor { shadowOf(activity).peekNextStartedActivityForResult()?.intent?.component?.className == PaymentActivity::class.java.name }
         val started = shadowOf(activity).nextStartedActivityForResult
         shadowOf(activity).clearNextStartedActivities()
         val payment = Robolectric.buildActivity(PaymentActivity::class.java, started.intent).setup().get()
