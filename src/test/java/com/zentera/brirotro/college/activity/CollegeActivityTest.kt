@@ -31,7 +31,8 @@ class CollegeActivityTest {
     fun theCollegeFilterNarrowsTheArticleList() {
         val activity = MineTestSupport.fromMy(server, "Makeup college", CollegeActivity::class.java)
         val list = activity.findViewById<RecyclerView>(R.id.recyCollege)
-        ServerRule.waitFor { list.adapter!!.itemCount == 7 + 2 }
+        // the articles and, in the title's drop-down, the categories
+        ServerRule.waitFor { list.adapter!!.itemCount == 7 + 2 && activity.findViewById<RecyclerView>(R.id.recySubFilter) != null }
 
         // The filter shows the first tab's categories; the user picks "Moisturising".
         activity.findViewById<TextView>(R.id.tvTitleRight).performClick()
