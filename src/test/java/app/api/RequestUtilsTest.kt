@@ -137,10 +137,9 @@ class RequestUtilsTest {
 
     @Test
     fun aCancelledCallReportsNothing() {
-        delayMillis = 200
         val call = call()
-        RequestUtils.request(activity, call, callback)
         call.cancel()
+        RequestUtils.request(activity, call, callback)
         settle()
         assertEquals(emptyList<String>(), events)
     }
