@@ -66,8 +66,9 @@ class AddressAdapter : RecyclerView.Adapter<AddressAdapter.AddressVH>() {
             itemView.setOnClickListener {
                 if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 selectedId = list[adapterPosition].id
+                val position = adapterPosition
                 notifyDataSetChanged()
-                itemClickListener?.itemClickListener(itemView, adapterPosition)
+                itemClickListener?.itemClickListener(itemView, position)
             }
             itemView.findViewById<View>(R.id.tvEdit)!!.setOnClickListener {
                 if (adapterPosition != RecyclerView.NO_POSITION) editListener(adapterPosition)

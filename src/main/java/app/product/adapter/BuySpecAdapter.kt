@@ -40,8 +40,9 @@ class BuySpecAdapter : RecyclerView.Adapter<BuySpecAdapter.SpecVH>() {
             tvSpec.setOnClickListener {
                 if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 data.forEachIndexed { index, tag -> tag.isChecked = index == adapterPosition }
+                val position = adapterPosition
                 notifyDataSetChanged()
-                specClickListener(data[adapterPosition].value)
+                specClickListener(data[position].value)
             }
         }
     }

@@ -12,6 +12,7 @@ import com.zentera.brirotro.index.HomeTestSupport
 import com.zentera.brirotro.index.activity.HomeActivity
 import com.zentera.brirotro.login.LoginTestSupport
 import com.zentera.brirotro.mine.MineTestSupport
+import com.zentera.brirotro.mine.activity.AddressListActivity
 import com.zentera.brirotro.mine.activity.CouponsActivity
 import com.zentera.brirotro.order.activity.AuthPaySuccessActivity
 import com.zentera.brirotro.order.activity.ConfirmOrderActivity
@@ -79,6 +80,34 @@ class OrderPlacingTest {
         assertEquals("2001" to 159.0, order.productId to order.amount)
         val list = MineTestSupport.link("/order/list", OrderListActivity::class.java)
         ServerRule.waitFor { "Velvet Lipstick" in OrderTests.texts(list).joinToString() }
+    }
+
+    /** J11, J12: a rented product with specs is ordered through its spec sheet; the address picked on the confirm page is ticked when the list opens again. */
+    @Test
+    fun aRentedProductIsOrderedThroughItsSpecSheetAndTheAddressPickedIsTicked() {
+        OrderTests.logIn(server)
+        server.server().accounts().byId(10001).info.run { addProperty("idCardNo", "11010519491231002X"); addProperty("rpauth", 1) } // verified: the flow asks no more
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        SchemeRouter.open(host, "brirotro://trytryapp.zentera.com/product/detail?productId=1001")
+        val detail = OrderTests.next(host, ProductDetailsActivity::class.java)
+        ServerRule.waitFor { detail.findViewById<TextView>(R.id.btnOrder).text == "Try it" }
+        detail.findViewById<View>(R.id.btnOrder).performClick()
+        val sheet = ShadowDialog.getLatestDialog().window!!.decorView
+        OrderTests.click(sheet, "Blue") // Red is out on an order of the account's
+        ServerRule.waitFor { "¥42/day" in OrderTests.texts(detail) }
+        OrderTests.click(sheet, "Try it")
+        val confirm = OrderTests.next(detail, ConfirmOrderActivity::class.java)
+        assertTrue(OrderTests.texts(confirm).containsAll(listOf("Silk Scarf", "Lin Xiao 13800000001")))
+
+        confirm.findViewById<View>(R.id.llAddress).performClick()
+        val addresses = OrderTests.next(confirm, AddressListActivity::class.java)
+        ServerRule.waitFor { "Lin Xiao" in OrderTests.texts(addresses) }
+        OrderTests.click(addresses.window.decorView, "Lin Xiao")
+        MineTestSupport.returnResult(confirm, addresses)
+        confirm.findViewById<View>(R.id.llAddress).performClick()
+        val again = OrderTests.next(confirm, AddressListActivity::class.java)
+        ServerRule.waitFor { "Lin Xiao" in OrderTests.texts(again) }
+        assertEquals(View.VISIBLE, again.findViewById<View>(R.id.ivSelect).visibility)
     }
 
     @Test

@@ -123,7 +123,7 @@ class ConfirmOrderActivity : BaseActivity(), IOrderPreView, IOrderSubmitView, IO
         when (v.id) {
             R.id.llAddress -> {
                 val intent = Intent(mContext, AddressListActivity::class.java)
-                intent.putExtra("address", submitBean.receiverInfoId)
+                intent.putExtra("address", submitBean.receiverInfoId?.toLong() ?: 0L)
                 startActivityForResult(intent, REQUEST_ADDRESS)
             }
             R.id.llPostage -> {

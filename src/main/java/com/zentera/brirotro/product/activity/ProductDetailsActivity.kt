@@ -970,10 +970,10 @@ class ProductDetailsActivity : BaseActivity(), ILoginFlowView, IUserInfoView, IO
             btnOrder.text = product!!.tryBtn.title
             btnOrder.isEnabled = product!!.tryBtn.isEnabled == 1
 
-            // With a redirectType of 0 and no redirect content, only the order button is shown.
-            // Any configured redirect shows only the redirect button, which reuses the try button
-            // title.
-            if (product!!.tryBtn.redirectType == 0 && TextUtils.isEmpty(product!!.tryBtn.redirectContent)) {
+            // The order preview flow (-1), or a redirectType of 0 with no redirect content, shows
+            // only the order button. Any configured redirect shows only the redirect button, which
+            // reuses the try button title.
+            if (product!!.tryBtn.redirectType == -1 || product!!.tryBtn.redirectType == 0 && TextUtils.isEmpty(product!!.tryBtn.redirectContent)) {
                 //没有链接时只显示试用按钮
                 btnOrder.visibility = View.VISIBLE
                 btnRedirect.visibility = View.GONE

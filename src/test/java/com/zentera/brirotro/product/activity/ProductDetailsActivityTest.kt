@@ -107,4 +107,15 @@ class ProductDetailsActivityTest {
         ServerRule.waitFor { favs != null }
         assertEquals(listOf("1002" to "Silk Scarf"), favs!!.map { it.productId to it.name })
     }
+
+    /** The lipstick shows its one spec, the shades, as chips outside the sheet: a chip loads that shade (Coral has no "20% off"). */
+    @Test
+    fun aShadeChipLoadsThatShade() {
+        val list = open("2001").findViewById<RecyclerView>(R.id.recyDetails)
+        val chips = { all(laidOut(list).findViewById(R.id.recySpec)).filterIsInstance<CheckedTextView>() }
+        assertEquals(listOf("Rose", "Coral"), chips().map { it.text.toString() })
+        chips()[1].performClick()
+        ServerRule.waitFor { list.findViewById<View>(R.id.tvLabel).visibility == View.GONE }
+        assertEquals(listOf(false, true), chips().map { it.isChecked })
+    }
 }
