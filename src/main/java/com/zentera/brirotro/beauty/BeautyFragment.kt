@@ -29,8 +29,12 @@ class BeautyFragment : BaseFragment(), IReportOverviewView, IMakeupCourseListVie
     }
 
     override fun initDataLazy() {
-        ReportOverviewPresenter(mContext, this).getReportOverview(false)
         MakeupCoursePresenter(mContext, this).getMakeupCourseList(false)
+    }
+
+    /** Home keeps the tab alive: each time it is shown (back from the analysis, say), the report is asked for anew. */
+    override fun initDataOnResume() {
+        ReportOverviewPresenter(mContext, this).getReportOverview(false)
     }
 
     override fun showReportOverview(reportOverviewModel: SkinReportOverviewModel) {

@@ -65,6 +65,8 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, IBaseVi
         if (findViewCached<Toolbar>(R.id.toolBar) != null) {
             findViewCached<Toolbar>(R.id.toolBar)?.setContentInsetsAbsolute(0, 0)
             setSupportActionBar(findViewCached<Toolbar>(R.id.toolBar))
+            // The screens show their title in tvTitle: the action bar's own (the activity label) stays off.
+            supportActionBar?.setDisplayShowTitleEnabled(false)
             if (initTitle() != 0) findViewCached<TextView>(R.id.tvTitle)!!.text = resources.getString(initTitle())
             findViewCached<TextView>(R.id.tvTitleLeft)?.setOnClickListener(this)
         }

@@ -4,6 +4,7 @@ import android.support.v7.widget.Toolbar
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.zentera.brirotro.R
+import com.zentera.brirotro.index.HomeTestSupport
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -35,6 +36,8 @@ class BaseActivityTest {
     fun theTitleBarShowsTheScreensTitle() {
         val activity = Robolectric.buildActivity(TitledActivity::class.java).setup().get()
         assertEquals(activity.getString(R.string.app_name), activity.findViewById<TextView>(R.id.tvTitle).text.toString())
+        // The action bar's own title (the activity label) stays off: the title bar shows the screen's title alone.
+        assertEquals(listOf(activity.getString(R.string.app_name)), HomeTestSupport.shownTexts(activity))
     }
 
     @Test

@@ -311,7 +311,8 @@ class HomeActivity : BaseActivity(), IUserInfoView, IDebtListView, INetDialogVie
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         if (intent?.hasExtra("position") == true) {
-            rgHome.getChildAt(intent.getIntExtra("position", 0))?.performClick()
+            // Kept within the tabs there are, as the pager keeps a start's position within its pages.
+            rgHome.getChildAt(intent.getIntExtra("position", 0).coerceIn(0, rgHome.childCount - 1))?.performClick()
         }
         val tempBean = intent?.getSerializableExtra("pushBean") as PushBean?
         if (tempBean != null && tempBean.type == 0 && !TextUtils.isEmpty(tempBean.url)) {

@@ -161,10 +161,10 @@ public class XRecyclerView extends RecyclerView {
         }
         LayoutManager layoutManager = getLayoutManager();
         int lastVisible = lastVisiblePosition(layoutManager);
-        // The footer is the last position: reaching it with at least one data item asks for a page.
+        // The last data item sits just before the footer (0 px high while it is hidden): reaching it asks for a page.
         if (layoutManager != null && layoutManager.getChildCount() > 0
                 && wrapAdapter.inner.getItemCount() > 0
-                && lastVisible >= wrapAdapter.getItemCount() - 1) {
+                && lastVisible >= wrapAdapter.getItemCount() - 2) {
             isLoadingData = true;
             tvLoadMore.setText(R.string.xrecycler_loading);
             tvLoadMore.setVisibility(VISIBLE);

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stubserver.routes.StartRoutes
 import testsupport.ServerRule
 
 @RunWith(RobolectricTestRunner::class)
@@ -50,9 +51,13 @@ class HomeActivityTest {
         assertTrue(home.isFinishing)
     }
 
-    /** J04: an outside link (through the splash) or a push opens its screen or its tab; a start that names a tab selects it. */
+    /**
+     * J04: an outside link (through the splash) or a push opens its screen or its tab. J02: with the shop tab off,
+     * a start that names tab 3 (as the payment's success screens do) selects the last, My.
+     */
     @Test
     fun aLinkOrAPushOpensItsTabOrItsScreen() {
+        server.area(StartRoutes::class.java).config.addProperty("showProductTabbar", 0)
         val app = RuntimeEnvironment.getApplication() as App
         // On a device the ad SDK's permission screen sets this; its stand-in shows none.
         app.hasDisplayTTDelegateActivity = true
@@ -67,7 +72,7 @@ class HomeActivityTest {
         assertEquals(1, home.findViewById<NoScrollViewPager>(R.id.vpHome).currentItem)
         HomeActivity.start(home, 3)
         controller.newIntent(shadowOf(home).nextStartedActivity)
-        assertEquals(3, home.findViewById<NoScrollViewPager>(R.id.vpHome).currentItem)
+        assertEquals(2, home.findViewById<NoScrollViewPager>(R.id.vpHome).currentItem)
 
         val push = PushBean.create(0, "brirotro://trytryapp.zentera.com/mtmz/order/list?orderGroup=use")
         controller.newIntent(Intent().putExtra("pushBean", push))

@@ -1,8 +1,10 @@
 package com.zentera.brirotro.redeem.activity
 
 import android.app.Activity
+import android.os.Looper
 import android.support.design.widget.TabLayout
 import android.support.v4.view.ViewPager
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -22,8 +24,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testsupport.ServerRule
+import java.time.Duration
 
-/** J67: the flower and water records, one tab each, show the server's balance and log. */
+/** J67: the flower and water records, one tab each, show the server's balance and log, page by page. */
 @RunWith(RobolectricTestRunner::class)
 class WealthRecordActivityTest {
     @get:Rule
@@ -59,6 +62,13 @@ class WealthRecordActivityTest {
         val flowerShown = listOf("花朵记录", "650", "100 flowers make 1 RMB",
                 "Watched a review video", "2026-07-30 10:20", "+50", "Shared a product", "2026-07-29 18:02", "+600")
         assertEquals(flowerShown, texts(flower.view).filter { it in flowerShown })
+        // 23 records: scrolled to the end of the first 20, the list asks for the next page and shows it.
+        val list = flower.view!!.findViewById<RecyclerView>(R.id.recyWealth)
+        ServerRule.waitFor {
+            list.smoothScrollToPosition(list.adapter!!.itemCount - 1)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            texts(flower.view).contains("2026-07-01 08:00")
+        }
 
         activity.findViewById<ViewPager>(R.id.vpWealth).currentItem = 1
         val water = activity.supportFragmentManager.fragments[1]

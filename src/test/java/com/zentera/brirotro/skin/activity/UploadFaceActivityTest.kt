@@ -3,7 +3,10 @@ package com.zentera.brirotro.skin.activity
 import android.app.Activity
 import android.content.Intent
 import android.graphics.RectF
+import android.view.View
+import com.zentera.brirotro.R
 import com.zentera.brirotro.global.Constant
+import com.zentera.brirotro.index.HomeTestSupport
 import com.zentera.brirotro.mine.MineTestSupport
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,8 +23,8 @@ import java.net.URL
 import javax.imageio.ImageIO
 
 /**
- * J53 from the My page's skin analysis: the selfie the face capture returns is uploaded, and the result
- * the server computed from it opens.
+ * J53 from the Skin tab's prompt (no report yet): the selfie the face capture returns is uploaded, and the result
+ * the server computed from it opens. J52: back on Home, the Skin tab shows the report.
  */
 @RunWith(RobolectricTestRunner::class)
 class UploadFaceActivityTest {
@@ -30,7 +33,12 @@ class UploadFaceActivityTest {
 
     @Test
     fun theCapturedSelfieIsUploadedAndItsResultOpens() {
-        val activity = MineTestSupport.fromMy(server, "Skin analysis", UploadFaceActivity::class.java)
+        MineTestSupport.prefs()
+        val home = HomeTestSupport.startHome(server, accountId = 10001)
+        HomeTestSupport.passStartupDialogs(home.get())
+        home.get().findViewById<View>(R.id.tvNoReport).performClick()
+        home.pause()
+        val activity = MineTestSupport.started(home.get(), UploadFaceActivity::class.java)
         val capture = shadowOf(activity).nextStartedActivityForResult
         assertEquals("com.brirotro.face.detect.FaceDetectActivity", capture.intent.component!!.className)
 
@@ -48,5 +56,7 @@ class UploadFaceActivityTest {
         val report = URL(url).readText()
         assertTrue(report, report.contains("Photo: 320×240"))
         assertTrue(report, report.contains("Skin colour: Fair"))
+        home.resume()
+        ServerRule.waitFor { HomeTestSupport.shownTexts(home.get()).containsAll(listOf("Fair", "Daily care")) }
     }
 }
