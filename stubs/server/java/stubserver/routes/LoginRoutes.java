@@ -452,7 +452,7 @@ public class LoginRoutes implements Area {
         return false;
     }
 
-    /** A step the account's state already fulfils. */
+    /** A step the account's state already fulfils (a card step only by the flow's record: an account may bind more cards). */
     private boolean done(Accounts.Account account, int node) {
         switch (node) {
             case 2:
@@ -462,8 +462,6 @@ public class LoginRoutes implements Area {
                 return account.info.has("rpauth") && account.info.get("rpauth").getAsInt() == 1;
             case 4:
                 return account.info.has("invitationCode") || account.info.has("invitationSkipped");
-            case 5: case 8: case 9: case 13: case 18: case 19: case 20:
-                return account.info.has("bankCards") && account.info.getAsJsonArray("bankCards").size() > 0;
             case 21:
                 return account.mobile() != null;
             default:
@@ -511,9 +509,6 @@ public class LoginRoutes implements Area {
     }
 
     private void bindCard(Accounts.Account account, JsonObject card) {
-        if (!account.info.has("bankCards")) {
-            account.info.add("bankCards", new JsonArray());
-        }
         String cardNo = string(card, "bankCardNo");
         JsonObject bound = new JsonObject();
         bound.addProperty("id", "b" + account.id() + "-" + cardNo.substring(cardNo.length() - 4));
@@ -521,7 +516,8 @@ public class LoginRoutes implements Area {
         bound.addProperty("cardType", Integer.parseInt(string(card, "bankCardType")));
         bound.addProperty("cardNo", "**** **** **** " + cardNo.substring(cardNo.length() - 4));
         bound.addProperty("originCardNo", cardNo);
-        account.info.getAsJsonArray("bankCards").add(bound);
+        // the account's one card list, which the card list, delete and withdrawal (mine area) read
+        server.area(MineRoutes.class).user(account.id()).getAsJsonArray("bankCards").add(bound);
     }
 
     /** An 18-character ID number with its check character, as the app's input check reads it. */

@@ -440,6 +440,17 @@ public class MineRoutes implements Area {
         return user(request).getAsJsonArray(name);
     }
 
+    /** Adds an amount to an account's balance (a negative one takes it), with its bill. */
+    public void addToBalance(long id, double amount, String title) {
+        JsonObject user = user(id);
+        user.addProperty("balance", user.get("balance").getAsDouble() + amount);
+        JsonObject bill = new JsonObject();
+        bill.addProperty("title", title);
+        bill.addProperty("amount", String.format("%+.2f", amount));
+        bill.addProperty("time", time(now()));
+        user.getAsJsonArray("bills").add(bill);
+    }
+
     private static JsonObject find(JsonArray list, String key, String value) {
         for (JsonElement item : list) {
             if (value.equals(string(item.getAsJsonObject(), key))) {

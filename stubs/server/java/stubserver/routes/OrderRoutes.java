@@ -214,7 +214,7 @@ public class OrderRoutes implements Area {
             page.add("list", page(all, request.json()));
             return page;
         });
-        server.get("accounts/me_v2/try", request -> seed.get("luxuryCenter"));
+        server.get("accounts/me_v2/try", request -> luxuryCenter(request.requireAccount()));
     }
 
     /** Marks a charge paid, as the payment provider's notice would, and does what it paid for. */
@@ -594,14 +594,14 @@ public class OrderRoutes implements Area {
         return methods;
     }
 
-    private static double balance(Accounts.Account me) {
-        JsonElement balance = me.info.get("accountBalance");
-        return balance == null ? 0 : balance.getAsDouble();
+    /** The account's balance: the one the Balance page shows (the mine area's). */
+    private double balance(Accounts.Account me) {
+        return server.area(MineRoutes.class).user(me.id()).get("balance").getAsDouble();
     }
 
-    private static void spend(Accounts.Account me, double amount) {
+    private void spend(Accounts.Account me, double amount) {
         if (balance(me) < amount) throw Reply.error(400, "Your balance is not enough.");
-        me.info.addProperty("accountBalance", balance(me) - amount);
+        server.area(MineRoutes.class).addToBalance(me.id(), -amount, "Paid by balance");
     }
 
     // ----- changing an order
@@ -614,7 +614,7 @@ public class OrderRoutes implements Area {
             throw Reply.error(100, "The order is paid; ¥" + order.amount + " goes back to your balance. Cancel it?");
         }
         if (order.status != 0 && order.status != 1) throw Reply.error(400, "This order can no longer be cancelled.");
-        if (order.status == 1) me.info.addProperty("accountBalance", balance(me) + order.amount);
+        if (order.status == 1) server.area(MineRoutes.class).addToBalance(me.id(), order.amount, "Refund of order " + order.no);
         order.status = 11;
         return null;
     }
@@ -729,11 +729,28 @@ public class OrderRoutes implements Area {
         if (mine == null) throw Reply.error(200, "Already paid.");
         double total = 0;
         for (JsonObject debt : mine) total += debt.get("amount").getAsDouble();
-        String number = mine.get(0).get("debtOrderNo").getAsString();
+        Charge charge = charge("debt", mine.get(0).get("debtOrderNo").getAsString() + "-" + (charges.size() + 1), null, me, total);
         JsonObject answer = new JsonObject();
-        answer.addProperty("debtOrderNo", number);
-        answer.addProperty("charge", chargeText(charge("debt", number, null, me, total), text(request.json(), "channel")));
+        answer.addProperty("debtOrderNo", charge.number);
+        answer.addProperty("charge", chargeText(charge, text(request.json(), "channel")));
         return answer;
+    }
+
+    /** My rentals' head: the seed's lines with the account's balance and its unused coupons. */
+    private JsonObject luxuryCenter(Accounts.Account me) {
+        int coupons = 0;
+        for (JsonElement coupon : server.area(MineRoutes.class).user(me.id()).getAsJsonArray("coupons")) {
+            if (coupon.getAsJsonObject().get("category").getAsInt() == 0) coupons++;
+        }
+        JsonObject head = seed.getAsJsonObject("luxuryCenter").deepCopy();
+        for (JsonElement fund : head.getAsJsonArray("funds")) {
+            JsonObject f = fund.getAsJsonObject();
+            f.addProperty("titleOne", text(f, "target").endsWith("/balance") ? String.format("¥%.2f", balance(me)) : String.valueOf(coupons));
+        }
+        for (JsonElement line : head.getAsJsonArray("lines")) {
+            if (text(line.getAsJsonObject(), "target").endsWith("/coupon")) line.getAsJsonObject().addProperty("rightTagPlain", coupons + " unused");
+        }
+        return head;
     }
 
     // ----- seed lookups and helpers

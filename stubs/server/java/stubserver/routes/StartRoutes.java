@@ -105,6 +105,11 @@ public class StartRoutes implements Area {
             }
             JsonObject info = me.deepCopy();
             merge(info, account.info);
+            // The account's creator id, the one its videos carry (the show area's), so the player knows its own videos.
+            JsonObject creator = server.area(ShowRoutes.class).creators.get(account.id());
+            if (creator != null) {
+                info.add("transId", creator.get("transId"));
+            }
             // The order entries count the account's orders of their list group.
             for (JsonElement entry : info.getAsJsonArray("orderEntries")) {
                 String target = entry.getAsJsonObject().get("target").getAsString();

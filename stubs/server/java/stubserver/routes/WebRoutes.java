@@ -197,6 +197,8 @@ public class WebRoutes implements Area {
                 boolean open = available(account, option, flowers);
                 option.addProperty("status", open ? 1 : 0);
                 option.addProperty("isSelected", open && !picked ? 1 : 0);
+                // an account without a phone (signed up through WeChat) is asked to link one first
+                option.addProperty("needAssociateMobile", account.mobile() == null ? 1 : 0);
                 picked |= open;
             }
         }

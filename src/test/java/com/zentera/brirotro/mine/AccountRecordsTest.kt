@@ -54,7 +54,7 @@ class AccountRecordsTest {
 
     @Test
     fun theAboutPageShowsTheVersionAndOpensTheLicence() {
-        val screen = MineTestSupport.link("/set/about", AboutActivity::class.java)
+        val screen = MineTestSupport.fromMy(server, "About", AboutActivity::class.java)
         assertTrue(screen.tvVersion.text.isNotEmpty())
         screen.tvLicense.performClick()
         val web = shadowOf(screen).nextStartedActivity

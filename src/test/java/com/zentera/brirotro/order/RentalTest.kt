@@ -3,12 +3,14 @@ package com.zentera.brirotro.order
 import android.app.Activity
 import android.support.v7.app.AlertDialog
 import android.view.View
+import com.google.gson.JsonParser
 import com.pingplusplus.android.Pingpp
 import com.zentera.brirotro.R
 import com.zentera.brirotro.bag.activity.LuxuryCenterActivity
 import com.zentera.brirotro.index.HomeTestSupport
 import com.zentera.brirotro.login.LoginTestSupport
 import com.zentera.brirotro.mine.MineTestSupport
+import com.zentera.brirotro.mine.activity.BalanceActivity
 import com.zentera.brirotro.mine.activity.DebtActivity
 import com.zentera.brirotro.order.activity.AppointReturnActivity
 import com.zentera.brirotro.order.activity.BuyoutPayActivity
@@ -27,6 +29,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.routes.OrderRoutes
@@ -51,9 +54,20 @@ class RentalTest {
         return OrderTests.next(rentals, type)
     }
 
+    /** J16: the head shows my balance and unused coupons; a paid order cancelled there is refunded to the Balance page's balance. */
     @Test
     fun myRentalsShowTheAccountAndItsOngoingOrders() {
-        rentals("All orders", OrderListActivity::class.java)
+        val rentals = MineTestSupport.fromMy(server, "My rentals", LuxuryCenterActivity::class.java)
+        ServerRule.waitFor { OrderTests.texts(rentals).containsAll(listOf("Silk Eye Mask", "¥120.50", "1 unused")) }
+        OrderTests.click(MineTestSupport.row(rentals, rentals.findViewById(R.id.recyOrder), "Silk Eye Mask"), "Cancel order")
+        LoginTestSupport.pressDialog(R.id.tvNegative)
+        ServerRule.waitFor { LoginTestSupport.dialogText().startsWith("The order is paid; ¥73.0 goes back") }
+        LoginTestSupport.pressDialog(R.id.tvNegative)
+        ServerRule.waitFor { "Silk Eye Mask" !in OrderTests.texts(rentals) }
+        OrderTests.click(rentals.window.decorView, "Balance")
+        val balance = OrderTests.next(rentals, BalanceActivity::class.java)
+        ServerRule.waitFor { "Refund of order 20190000003" in OrderTests.texts(balance) }
+        assertTrue(OrderTests.texts(balance).containsAll(listOf("193.50", "+73.00")))
     }
 
     @Test
@@ -120,18 +134,27 @@ class RentalTest {
         ServerRule.waitFor { "¥39" in OrderTests.texts(renewal) }
     }
 
+    /** J22: the debts paid at the second attempt are settled; each attempt hands the payment screen a charge of its own number. */
     @Test
     fun payingTheDebtsSettlesThemAndClosesThePage() {
         val debts = OrderTests.next(HomeTestSupport.startHome(server, accountId = 10002).get(), DebtActivity::class.java)
         ServerRule.waitFor { "You owe ¥30.0" in OrderTests.texts(debts) }
         assertTrue(OrderTests.texts(debts).joinToString().contains("Pearl Earrings"))
+        val charged = ArrayList<String>()
+        val payByWeChat = {
+            debts.findViewById<View>(R.id.btnPayWX).performClick()
+            ServerRule.waitFor { shadowOf(debts).peekNextStartedActivityForResult()?.intent?.hasExtra("charge") == true }
+            charged += JsonParser().parse(shadowOf(debts).peekNextStartedActivityForResult().intent.getStringExtra("charge")).asJsonObject["order_no"].asString
+        }
+        payByWeChat()
+        OrderTests.answerPayment(debts)
         Pingpp.answerWith("success")
-        debts.findViewById<View>(R.id.btnPayWX).performClick()
+        payByWeChat()
         val routes = server.area(OrderRoutes::class.java)
-        ServerRule.waitFor { routes.charges.isNotEmpty() }
         routes.chargePaid(routes.charges.values.last().id)
         OrderTests.answerPayment(debts)
         ServerRule.waitFor { debts.isFinishing }
+        assertEquals(2, charged.distinct().size)
         assertFalse(routes.debts.containsKey(10002L))
     }
 

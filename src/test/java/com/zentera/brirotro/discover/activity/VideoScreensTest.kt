@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.test.platform.app.InstrumentationRegistry
 import app.storage.SPUtils
 import com.zentera.brirotro.R
 import com.zentera.brirotro.db.DatabaseManager
@@ -45,7 +46,7 @@ class VideoScreensTest {
         MineTestSupport.login(server)
         DatabaseManager.init(app)
         DatabaseManager.tryDatabase!!.clearAllTables()
-        SPUtils.putString("userInfo", """{"id":10001,"nickname":"Lin","transId":"u10001"}""")
+        SPUtils.putString("userInfo", """{"id":10001,"nickname":"Lin"}""")
     }
 
     /** The texts of the list's laid-out rows, one string per row. */
@@ -96,7 +97,8 @@ class VideoScreensTest {
         DatabaseManager.tryDatabase!!.videoUploadDao().insert(VideoUploadDBModel().apply {
             uuid = "clip-1"; path = "/sdcard/clip.mp4"; size = 2048L; status = 0; userId = "10001"
         })
-        val activity = link("/myUGC", MyUploadVideoActivity::class.java)
+        // from the My page's line, which loads my account as the app keeps it
+        val activity = MineTestSupport.fromMy(server, "My videos", MyUploadVideoActivity::class.java)
         val list = activity.findViewById<RecyclerView>(R.id.recyUpload)
         ServerRule.waitFor { list.adapter!!.itemCount == 4 }
         // the pending row shows its state; my one published video follows it (a cover only)
@@ -104,7 +106,9 @@ class VideoScreensTest {
 
         list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         val player = next(activity)
+        // my own video offers no "Follow"
         assertEquals(listOf("2 Share @Lin Unboxing my first rental"), rows(player.findViewById(R.id.recyVideo)))
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity)
     }
 
     @Test

@@ -18,18 +18,20 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubserver.routes.LoginRoutes
 import testsupport.ServerRule
 
-/** J32: a savings card bound from the flow's bank step (node 9) after the SMS check of its phone. */
+/** J32: a savings card bound from the flow's bank step (node 9) after the SMS check of its phone; J33: it is listed with my cards. */
 @RunWith(RobolectricTestRunner::class)
 class BankCardBindTest {
     @get:Rule val server = ServerRule()
 
     private val account get() = server.server().accounts().byId(10001)
     private lateinit var verify: VerifyPhoneActivity
+    private lateinit var cards: ActivityController<BankCardListActivity>
 
     @Before
     fun fillInTheCard() {
@@ -39,9 +41,9 @@ class BankCardBindTest {
         // the settings' bank-card row, the add button, then a debit card: the flow's bank step (node 9)
         val settings = MineTestSupport.fromMy(server, "Settings", AccountSafeActivity::class.java)
         settings.findViewById<View>(R.id.tvBindCard).performClick()
-        val cards = MineTestSupport.started(settings, BankCardListActivity::class.java)
-        cards.findViewById<View>(R.id.ivTitleRight).performClick()
-        val type = MineTestSupport.started(cards, CardTypeSelectActivity::class.java)
+        cards = Robolectric.buildActivity(BankCardListActivity::class.java, shadowOf(settings).nextStartedActivity).setup()
+        cards.get().findViewById<View>(R.id.ivTitleRight).performClick()
+        val type = MineTestSupport.started(cards.get(), CardTypeSelectActivity::class.java)
         ServerRule.waitFor { MineTestSupport.shownTexts(type).contains("Bind a debit card") }
         type.findViewById<View>(R.id.linDepositCard).performClick()
         ServerRule.waitFor { type.isFinishing }
@@ -64,12 +66,13 @@ class BankCardBindTest {
         verify.etAuthCode.setText(server.area(LoginRoutes::class.java).smsCodes["13800000001"])
         verify.btnBindBankCard.performClick()
         ServerRule.waitFor { verify.isFinishing }
-
-        val card = account.info.getAsJsonArray("bankCards").single().asJsonObject
-        assertEquals("6225880012345678", card.get("originCardNo").asString)
-        assertEquals("China Merchants Bank", card.get("bankName").asString)
         assertEquals("The card is bound", ShadowToast.getTextOfLatestToast())
         assertEquals(Activity.RESULT_OK, shadowOf(verify).resultCode)
+
+        // back on my bank cards, the list shows the new card beside the one I had
+        cards.pause().resume()
+        ServerRule.waitFor { MineTestSupport.shownTexts(cards.get()).contains("**** **** **** 5678") }
+        assertTrue(MineTestSupport.shownTexts(cards.get()).contains("**** **** **** 1234"))
     }
 
     @Test
@@ -80,7 +83,6 @@ class BankCardBindTest {
         ServerRule.waitFor { verify.etAuthCode.text.isEmpty() }
 
         assertEquals("The SMS code is wrong", LoginTestSupport.dialogText())
-        assertFalse(account.info.has("bankCards"))
         assertFalse(verify.isFinishing)
     }
 }

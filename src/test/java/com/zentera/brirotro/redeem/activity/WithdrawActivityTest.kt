@@ -10,6 +10,7 @@ import com.zentera.brirotro.R
 import com.zentera.brirotro.global.AppConfig
 import com.zentera.brirotro.global.Constant
 import com.zentera.brirotro.mine.MineTestSupport
+import com.zentera.brirotro.mine.activity.AssociatePhoneActivity
 import com.zentera.brirotro.web.activity.WebActivity
 import com.zentera.common.utils.CacheUtils
 import com.zentera.common.utils.SchemeRouter
@@ -28,7 +29,7 @@ import stubserver.routes.WebRoutes
 import testsupport.ServerRule
 import java.time.Duration
 
-/** J68: an amount the flowers don't cover can't be withdrawn; one they cover is queued, then paid to WeChat. */
+/** J68: an amount the flowers don't cover can't be withdrawn; one they cover is queued, then paid to WeChat; without a phone, one is linked first. */
 @RunWith(RobolectricTestRunner::class)
 class WithdrawActivityTest {
     @get:Rule
@@ -78,5 +79,11 @@ class WithdrawActivityTest {
         ServerRule.waitFor { rich.isFinishing }
         assertEquals(WithdrawSuccessActivity::class.java.name, shadowOf(rich).nextStartedActivity.component!!.className)
         assertEquals(1, order.get("status").asInt)
+
+        // an account without a phone number is asked to link one before it withdraws
+        server.server().accounts().byId(10001).info.remove("mobile")
+        val phoneless = open(10001)
+        phoneless.findViewById<View>(R.id.btnWithDraw).performClick()
+        assertEquals(AssociatePhoneActivity::class.java.name, shadowOf(phoneless).nextStartedActivity.component!!.className)
     }
 }
