@@ -146,8 +146,12 @@ public class MineRoutes implements Area {
 
         // favourites
         server.get("accounts/me/favs", request -> {
+            JsonArray favs = new JsonArray();
+            for (JsonElement fav : list(request, "favs")) {
+                favs.add(shown(fav.getAsJsonObject()));
+            }
             JsonObject data = new JsonObject();
-            data.add("favs", page(list(request, "favs"), pageNo(request), pageSize(request.json(), 20)));
+            data.add("favs", page(favs, pageNo(request), pageSize(request.json(), 20)));
             return data;
         });
         server.post("products/{productId}/fav", request -> {
@@ -171,7 +175,7 @@ public class MineRoutes implements Area {
         server.get("notifications", request -> {
             JsonObject data = new JsonObject();
             data.addProperty("serverTimestamp", now());
-            data.add("notifications", page(list(request, "notifications"), pageNo(request), pageSize(request.json(), 50)));
+            data.add("notifications", page(byTimeNewestFirst(list(request, "notifications")), pageNo(request), pageSize(request.json(), 50)));
             return data;
         });
         server.get("notifications/unread", request -> {
@@ -467,52 +471,31 @@ public class MineRoutes implements Area {
         return address;
     }
 
-    /** A favourite for a product: its fields from the product seed when it names the product. */
+    /** A favourite for a product, as the account keeps it: the product's own fields are the catalogue's ({@link #shown}). */
     private JsonObject favourite(String productId) {
         JsonObject fav = new JsonObject();
         fav.addProperty("productId", productId);
         fav.addProperty("type", 0);
         fav.addProperty("status", 0);
         fav.addProperty("outOfStockStatus", 0);
-        fav.addProperty("name", "Product " + productId);
-        JsonObject product = findProduct(server.seed("product"), productId);
-        if (product != null) {
-            for (String key : new String[]{"name", "brandNameEn", "brandNameCn", "imgUrl", "ownPrice", "paymentAmount", "flowerAmount"}) {
-                // the product catalogue's prices are display texts: the bean's amounts take numbers only
-                if (product.has(key) && product.get(key).isJsonPrimitive() && (key.startsWith("b") || key.equals("name") || key.equals("imgUrl") || product.get(key).getAsJsonPrimitive().isNumber())) {
-                    fav.add(key, product.get(key));
-                }
-            }
-            if (product.has("productName")) {
-                fav.add("name", product.get("productName"));
-            }
-        }
         return fav;
     }
 
-    private static JsonObject findProduct(JsonElement tree, String productId) {
-        if (tree.isJsonArray()) {
-            for (JsonElement item : tree.getAsJsonArray()) {
-                JsonObject found = findProduct(item, productId);
-                if (found != null) {
-                    return found;
+    /** A favourite as the list shows it: name, brands, price and picture of its product in the catalogue. */
+    private JsonObject shown(JsonObject fav) {
+        JsonObject row = fav.deepCopy();
+        for (JsonObject product : server.area(ProductRoutes.class).products) {
+            if (product.get("skuId").getAsString().equals(string(fav, "productId"))) {
+                row.add("name", product.get("productName"));
+                for (String key : new String[]{"brandNameEn", "brandNameCn", "ownPrice", "paymentAmount", "flowerAmount"}) {
+                    if (product.has(key)) {
+                        row.add(key, product.get(key));
+                    }
                 }
-            }
-        } else if (tree.isJsonObject()) {
-            JsonObject o = tree.getAsJsonObject();
-            for (String key : new String[]{"productId", "skuId"}) {
-                if (o.has(key) && o.get(key).isJsonPrimitive() && productId.equals(o.get(key).getAsString())) {
-                    return o;
-                }
-            }
-            for (Map.Entry<String, JsonElement> field : o.entrySet()) {
-                JsonObject found = findProduct(field.getValue(), productId);
-                if (found != null) {
-                    return found;
-                }
+                row.addProperty("imgUrl", ProductRoutes.image(product));
             }
         }
-        return null;
+        return row;
     }
 
     private static int pageNo(Request request) {
@@ -539,6 +522,20 @@ public class MineRoutes implements Area {
             reversed.add(list.get(i));
         }
         return reversed;
+    }
+
+    /** Messages by their time, newest first, whatever order they were stored in. */
+    private static JsonArray byTimeNewestFirst(JsonArray list) {
+        List<JsonElement> sorted = new ArrayList<>();
+        list.forEach(sorted::add);
+        sorted.sort((a, b) -> Long.compare(created(b), created(a)));
+        JsonArray answer = new JsonArray();
+        sorted.forEach(answer::add);
+        return answer;
+    }
+
+    private static long created(JsonElement msg) {
+        return msg.getAsJsonObject().get("creationTimestamp").getAsLong();
     }
 
     private static double frozen(JsonObject user) {

@@ -254,6 +254,7 @@ public class OrderRoutes implements Area {
         JsonObject product = product(productId);
         if (product == null) throw Reply.error(412, "This product is no longer available.");
         for (Order order : orders) {
+            expire(order);
             if (order.accountId == me.id() && order.productId.equals(productId) && order.status >= 0 && order.status <= 5) {
                 throw Reply.error(409, "You already have an ongoing order of this product.");
             }
@@ -289,7 +290,7 @@ public class OrderRoutes implements Area {
                 + (order.insurance == 1 ? terms.get("insurancePrice").getAsDouble() : 0)
                 + postage.get("fee").getAsDouble();
         JsonObject coupon = "1".equals(text(choice, "useCoupon")) ? coupon(me.id(), text(choice, "couponId")) : null;
-        if (coupon != null) {
+        if (coupon != null && applies(coupon, product, order.amount)) {
             order.couponId = coupon.get("id").getAsString();
             order.amount = Math.max(0, order.amount - coupon.get("amount").getAsDouble());
         }
@@ -789,6 +790,13 @@ public class OrderRoutes implements Area {
             if (c.get("id").getAsString().equals(id) && c.get("category").getAsInt() == 0) return c;
         }
         return null;
+    }
+
+    /** Whether a coupon's terms, as its entry states them (the least order amount, the kind of product), hold for an order. */
+    private static boolean applies(JsonObject coupon, JsonObject product, double amount) {
+        return amount >= number(coupon, "minAmount", 0)
+                && (!coupon.has("buyFlag") || coupon.get("buyFlag").equals(product.get("buyFlag")))
+                && (!coupon.has("productCategory") || product.getAsJsonObject("filterValues").getAsJsonArray("category").contains(coupon.get("productCategory")));
     }
 
     private Order order(Request request) {

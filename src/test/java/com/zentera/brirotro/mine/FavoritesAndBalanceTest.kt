@@ -1,11 +1,14 @@
 package com.zentera.brirotro.mine
 
+import android.graphics.drawable.BitmapDrawable
 import android.support.v7.app.AlertDialog
 import android.view.View
+import android.widget.ImageView
 import com.zentera.brirotro.R
 import com.zentera.brirotro.mine.activity.BalanceActivity
 import com.zentera.brirotro.mine.activity.BankCardListActivity
 import com.zentera.brirotro.mine.activity.FavoriteListActivity
+import com.zentera.brirotro.product.activity.ProductDetailsActivityTest
 import kotlinx.android.synthetic.main.mine_ac_balance.*
 import kotlinx.android.synthetic.main.mine_ac_favorite_list.*
 import org.junit.Assert.assertEquals
@@ -27,15 +30,20 @@ class FavoritesAndBalanceTest {
 
     @Test
     fun aFavouriteRemovedLeavesTheList() {
+        // a favourite added on a product's page, after the seed's red and blue (sold out) scarf
+        MineTestSupport.login(server)
+        val detail = ProductDetailsActivityTest.open("2001")
+        detail.findViewById<View>(R.id.cbCollect).performClick()
+        ServerRule.waitFor { detail.findViewById<View>(R.id.cbCollect).isEnabled }
         val screen = MineTestSupport.fromMy(server, "Favourites", FavoriteListActivity::class.java)
-        ServerRule.waitFor { MineTestSupport.shownTexts(screen).containsAll(listOf("Matte lipstick 999", "Classic flap bag")) }
+        ServerRule.waitFor { MineTestSupport.shownTexts(screen).containsAll(listOf("Silk Scarf", "¥39/day", "Sold out", "Velvet Lipstick", "¥159")) }
+        val picture = MineTestSupport.row(screen, screen.recyFavorite, "Velvet Lipstick").findViewById<ImageView>(R.id.ivProduct)
+        ServerRule.waitFor { picture.drawable is BitmapDrawable }
 
-        MineTestSupport.row(screen, screen.recyFavorite, "Matte lipstick 999").performLongClick()
+        MineTestSupport.row(screen, screen.recyFavorite, "Velvet Lipstick").performLongClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
-        ServerRule.waitFor { !MineTestSupport.shownTexts(screen).contains("Matte lipstick 999") }
-        assertTrue(MineTestSupport.shownTexts(screen).contains("Classic flap bag"))
-        val favs = server.area(MineRoutes::class.java).users[10001L]!!.getAsJsonArray("favs")
-        assertEquals(listOf("1002"), favs.map { it.asJsonObject.get("productId").asString })
+        ServerRule.waitFor { !MineTestSupport.shownTexts(screen).contains("Velvet Lipstick") }
+        assertTrue(MineTestSupport.shownTexts(screen).containsAll(listOf("Silk Scarf", "¥39/day", "Sold out")))
     }
 
     @Test

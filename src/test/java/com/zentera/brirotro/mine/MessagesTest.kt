@@ -1,6 +1,7 @@
 package com.zentera.brirotro.mine
 
 import android.view.View
+import com.google.gson.JsonParser
 import com.zentera.brirotro.R
 import com.zentera.brirotro.mine.activity.NewMsgActivity
 import kotlinx.android.synthetic.main.mine_msg_ac.*
@@ -12,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import stubserver.routes.MineRoutes
 import testsupport.ServerRule
 
-/** J47: a message tapped in the message centre is marked read on the server and loses its dot. */
+/** J47: the message centre lists a message that came today under today; one tapped is marked read on the server and loses its dot. */
 @RunWith(RobolectricTestRunner::class)
 class MessagesTest {
     @get:Rule
@@ -26,8 +27,13 @@ class MessagesTest {
 
     @Test
     fun aMessageMarkedReadLosesItsDot() {
+        // a message that comes today, kept after the older ones
+        server.area(MineRoutes::class.java).user(10001L).getAsJsonArray("notifications").add(JsonParser().parse("""{"id": 9005, "msg": "Your coupon expires soon",
+            "param": "", "isRead": 0, "pic": "", "type": 0, "notificationType": "Offers", "url": "", "creationTimestamp": ${System.currentTimeMillis() / 1000}}"""))
         val screen = MineTestSupport.fromMy(server, "Messages", NewMsgActivity::class.java)
         ServerRule.waitFor { MineTestSupport.shownTexts(screen).contains("Your order has been shipped") }
+        val days = listOf("Today", "Your coupon expires soon", "Yesterday")
+        assertEquals(days, MineTestSupport.shownTexts(screen).filter { it in days })
         assertEquals(View.VISIBLE, dot(screen, "Your order has been shipped"))
         assertEquals(View.VISIBLE, dot(screen, "Welcome to Brirotro"))
 

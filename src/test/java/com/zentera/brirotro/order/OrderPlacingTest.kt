@@ -2,10 +2,14 @@ package com.zentera.brirotro.order
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageInfo
+import android.content.pm.Signature
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.pingplusplus.android.Pingpp
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import com.zentera.brirotro.R
 import com.zentera.brirotro.bag.activity.LuxuryCenterActivity
 import com.zentera.brirotro.index.HomeTestSupport
@@ -33,6 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import stubserver.routes.MineRoutes
 import stubserver.routes.OrderRoutes
 import testsupport.ServerRule
 import java.time.Duration
@@ -68,15 +73,25 @@ class OrderPlacingTest {
         val confirm = OrderTests.next(detail, ConfirmOrderActivity::class.java)
         assertTrue(OrderTests.texts(confirm).containsAll(listOf("Velvet Lipstick", "Lin Xiao 13800000001", "169.00")))
 
-        confirm.findViewById<View>(R.id.llCoupon).performClick()
-        val coupons = shadowOf(confirm).nextStartedActivityForResult
-        shadowOf(confirm).clearNextStartedActivities()
-        shadowOf(confirm).receiveResult(coupons.intent, Activity.RESULT_OK, Intent().putExtra(CouponsActivity.COUPON_ID, "c-1"))
+        val pick = { couponId: String ->
+            confirm.findViewById<View>(R.id.llCoupon).performClick()
+            val coupons = shadowOf(confirm).nextStartedActivityForResult
+            shadowOf(confirm).clearNextStartedActivities()
+            shadowOf(confirm).receiveResult(coupons.intent, Activity.RESULT_OK, Intent().putExtra(CouponsActivity.COUPON_ID, couponId))
+        }
+        pick("c-1")
         ServerRule.waitFor { OrderTests.texts(confirm).containsAll(listOf("10 off any order", "159.00")) }
+        // a coupon whose terms the order does not meet is not taken: the account's BAG50 is for bags over 500
+        val bag = server.server().seed("mine").getAsJsonObject("couponCodes").getAsJsonObject("BAG50").deepCopy()
+        bag.addProperty("id", "c-bag")
+        bag.addProperty("category", 0)
+        server.area(MineRoutes::class.java).user(10001L).getAsJsonArray("coupons").add(bag)
+        pick("c-bag")
+        ServerRule.waitFor { OrderTests.texts(confirm).containsAll(listOf(confirm.getString(R.string.no_coupon), "169.00")) }
         confirm.findViewById<View>(R.id.btnSubmit).performClick()
         val pay = OrderTests.next(confirm, PayActivity::class.java)
         val order = server.area(OrderRoutes::class.java).orders.first { it.no.toString() == pay.intent.getStringExtra("orderId") }
-        assertEquals("2001" to 159.0, order.productId to order.amount)
+        assertEquals("2001" to 169.0, order.productId to order.amount)
         val list = MineTestSupport.link("/order/list", OrderListActivity::class.java)
         ServerRule.waitFor { "Velvet Lipstick" in OrderTests.texts(list).joinToString() }
     }
@@ -98,6 +113,18 @@ class OrderPlacingTest {
         val success = OrderTests.next(pay, PaySuccessActivity::class.java)
         assertTrue(OrderTests.texts(success).contains("Order no. 20190000002"))
         ServerRule.waitFor { "Share for 20 points" in OrderTests.texts(success) }
+
+        // J14: with WeChat on the phone (signed as its SDK checks), the share offer hands the order's link to WeChat
+        val signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE")
+        signature.isAccessible = true
+        shadowOf(success.packageManager).installPackage(PackageInfo().apply {
+            packageName = "com.tencent.mm"
+            signatures = arrayOf(Signature(signature.get(null) as String))
+        })
+        OrderTests.click(success.window.decorView, "Share for 20 points")
+        ServerRule.waitFor { shadowOf(success).peekNextStartedActivity()?.component?.packageName == "com.tencent.mm" }
+        val shared = SendMessageToWX.Req(shadowOf(success).nextStartedActivity.extras).message
+        assertEquals("My new rental" to server.server().baseUrl().replace("/api/v1/", "/share"), shared.title to (shared.mediaObject as WXWebpageObject).webpageUrl)
     }
 
     /** J14: an account without a phone (signed up through WeChat) is asked after paying to link one, the receiver's number offered. */
@@ -140,13 +167,27 @@ class OrderPlacingTest {
         ServerRule.waitFor { cancelled()?.let { "Leather Tote" in OrderTests.texts(it).joinToString() } == true }
     }
 
+    /** J15: an order not paid in time is cancelled, and "Order again" leads to a new order of the product. */
     @Test
     fun theEndOfThePayCountdownOpensTheCancelScreen() {
-        val pay = payFromRentals()
+        OrderTests.logIn(server)
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        SchemeRouter.open(host, "brirotro://trytryapp.zentera.com/product/detail?productId=2001")
+        val buyNow = { detail: ProductDetailsActivity ->
+            ServerRule.waitFor { detail.findViewById<TextView>(R.id.btnOrder).text == "Buy now" }
+            detail.findViewById<View>(R.id.btnOrder).performClick()
+            OrderTests.next(detail, ConfirmOrderActivity::class.java)
+        }
+        val confirm = buyNow(OrderTests.next(host, ProductDetailsActivity::class.java))
+        confirm.findViewById<View>(R.id.btnSubmit).performClick()
+        val pay = OrderTests.next(confirm, PayActivity::class.java)
         assertTrue(pay.findViewById<TextView>(R.id.btnPay).text.matches(Regex("Pay \\(1[45]:\\d\\d left\\)")))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(16)) // the 15 minutes the order has left to pay, with room for the ticks
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(16)) // the 15 minutes the order has to be paid in, with room for the ticks
         val cancel = OrderTests.next(pay, OrderCancelActivity::class.java)
         assertTrue(OrderTests.texts(cancel).containsAll(listOf(cancel.getString(R.string.order_cancel_pay_timeout),
                 cancel.getString(R.string.submit_order_again))))
+        server.area(OrderRoutes::class.java).orders.last().expireAt -= Duration.ofMinutes(16).toMillis() // the stand-in's clock is not the phone's
+        OrderTests.click(cancel.window.decorView, cancel.getString(R.string.submit_order_again))
+        buyNow(OrderTests.next(cancel, ProductDetailsActivity::class.java))
     }
 }
