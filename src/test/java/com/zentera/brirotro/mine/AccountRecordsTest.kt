@@ -29,9 +29,10 @@ class AccountRecordsTest {
     @Test
     fun thePointsPageShowsMyPointsAndTheirLog() {
         val screen = MineTestSupport.fromMy(server, "Points", JiFenActivity::class.java)
-        ServerRule.waitFor { MineTestSupport.shownTexts(screen).contains("Review posted") }
+        // the balance and the log come in two answers, either first
+        ServerRule.waitFor { MineTestSupport.shownTexts(screen).containsAll(listOf("Review posted", "260")) }
         val texts = MineTestSupport.shownTexts(screen)
-        assertTrue(texts.containsAll(listOf("My points", "260", "Points record", "Signed in", "+50", "Rules")))
+        assertTrue(texts.containsAll(listOf("My points", "Points record", "Signed in", "+50", "Rules")))
     }
 
     @Test
