@@ -66,12 +66,7 @@ class OrderPlacingTest {
     @Test
     fun anOrderPlacedFromTheProductPageTakesTheAccountsAddressAndCoupon() {
         OrderTests.logIn(server)
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        SchemeRouter.open(host, "brirotro://trytryapp.zentera.com/product/detail?productId=2001")
-        val detail = OrderTests.next(host, ProductDetailsActivity::class.java)
-        ServerRule.waitFor { detail.findViewById<TextView>(R.id.btnOrder).text == "Buy now" }
-        detail.findViewById<View>(R.id.btnOrder).performClick()
-        val confirm = OrderTests.next(detail, ConfirmOrderActivity::class.java)
+        val confirm = ordered(productPage("2001"), "Buy now")
         assertTrue(OrderTests.texts(confirm).containsAll(listOf("Velvet Lipstick", "Lin Xiao 13800000001", "169.00")))
 
         val pick = { couponId: String ->
@@ -102,9 +97,7 @@ class OrderPlacingTest {
     fun aRentedProductIsOrderedThroughItsSpecSheetAndTheAddressPickedIsTicked() {
         OrderTests.logIn(server)
         server.server().accounts().byId(10001).info.run { addProperty("idCardNo", "11010519491231002X"); addProperty("rpauth", 1) } // verified: the flow asks no more
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        SchemeRouter.open(host, "brirotro://trytryapp.zentera.com/product/detail?productId=1001")
-        val detail = OrderTests.next(host, ProductDetailsActivity::class.java)
+        val detail = productPage("1001")
         ServerRule.waitFor { detail.findViewById<TextView>(R.id.btnOrder).text == "Try it" }
         detail.findViewById<View>(R.id.btnOrder).performClick()
         val sheet = ShadowDialog.getLatestDialog().window!!.decorView
@@ -200,14 +193,7 @@ class OrderPlacingTest {
     @Test
     fun theEndOfThePayCountdownOpensTheCancelScreen() {
         OrderTests.logIn(server)
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        SchemeRouter.open(host, "brirotro://trytryapp.zentera.com/product/detail?productId=2001")
-        val buyNow = { detail: ProductDetailsActivity ->
-            ServerRule.waitFor { detail.findViewById<TextView>(R.id.btnOrder).text == "Buy now" }
-            detail.findViewById<View>(R.id.btnOrder).performClick()
-            OrderTests.next(detail, ConfirmOrderActivity::class.java)
-        }
-        val confirm = buyNow(OrderTests.next(host, ProductDetailsActivity::class.java))
+        val confirm = ordered(productPage("2001"), "Buy now")
         confirm.findViewById<View>(R.id.btnSubmit).performClick()
         val pay = OrderTests.next(confirm, PayActivity::class.java)
         assertTrue(pay.findViewById<TextView>(R.id.btnPay).text.matches(Regex("Pay \\(1[45]:\\d\\d left\\)")))
@@ -217,6 +203,20 @@ class OrderPlacingTest {
                 cancel.getString(R.string.submit_order_again))))
         server.area(OrderRoutes::class.java).orders.last().expireAt -= Duration.ofMinutes(16).toMillis() // the stand-in's clock is not the phone's
         OrderTests.click(cancel.window.decorView, cancel.getString(R.string.submit_order_again))
-        buyNow(OrderTests.next(cancel, ProductDetailsActivity::class.java))
+        ordered(OrderTests.next(cancel, ProductDetailsActivity::class.java), "Buy now")
+    }
+
+    /** A product's own page, opened by its link. */
+    private fun productPage(skuId: String): ProductDetailsActivity {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        SchemeRouter.open(host, "brirotro://trytryapp.zentera.com/product/detail?productId=$skuId")
+        return OrderTests.next(host, ProductDetailsActivity::class.java)
+    }
+
+    /** The confirm page that the product page's order button opens once it reads [button]. */
+    private fun ordered(detail: ProductDetailsActivity, button: String): ConfirmOrderActivity {
+        ServerRule.waitFor { detail.findViewById<TextView>(R.id.btnOrder).text == button }
+        detail.findViewById<View>(R.id.btnOrder).performClick()
+        return OrderTests.next(detail, ConfirmOrderActivity::class.java)
     }
 }
