@@ -48,6 +48,11 @@ public class ServerRule extends ExternalResource {
      */
     @Override
     protected void after() {
+        settle();
+    }
+
+    /** Runs the main looper until the server has answered all and taken nothing new for 100 ms (see after). */
+    public void settle() {
         long seen = -2;
         for (int quiet = 0, polls = 0; quiet < 20 && polls < 1000; polls++) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();

@@ -1,6 +1,7 @@
 package com.zentera.brirotro.order
 
 import android.app.Activity
+import android.os.Looper
 import android.support.v7.app.AlertDialog
 import android.view.View
 import com.google.gson.JsonParser
@@ -11,6 +12,7 @@ import com.zentera.brirotro.index.HomeTestSupport
 import com.zentera.brirotro.login.LoginTestSupport
 import com.zentera.brirotro.mine.MineTestSupport
 import com.zentera.brirotro.mine.activity.BalanceActivity
+import com.zentera.brirotro.mine.activity.CouponsActivity
 import com.zentera.brirotro.mine.activity.DebtActivity
 import com.zentera.brirotro.order.activity.AppointReturnActivity
 import com.zentera.brirotro.order.activity.BuyoutPayActivity
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.routes.OrderRoutes
 import testsupport.ServerRule
+import java.time.Duration
 
 /** What the user does with orders placed: rentals, the lists, delivery, returns, buy-out, renewal, debts (J16–J22). */
 @RunWith(RobolectricTestRunner::class)
@@ -54,11 +57,13 @@ class RentalTest {
         return OrderTests.next(rentals, type)
     }
 
-    /** J16: the head shows my balance and unused coupons; a paid order cancelled there is refunded to the Balance page's balance. */
+    /** J16: the head shows my balance and unused coupons; a menu line opens its own target; a paid order cancelled there is refunded to the Balance page's balance. */
     @Test
     fun myRentalsShowTheAccountAndItsOngoingOrders() {
         val rentals = MineTestSupport.fromMy(server, "My rentals", LuxuryCenterActivity::class.java)
         ServerRule.waitFor { OrderTests.texts(rentals).containsAll(listOf("Silk Eye Mask", "¥120.50", "1 unused")) }
+        OrderTests.click(rentals.window.decorView, "My coupons")
+        OrderTests.next(rentals, CouponsActivity::class.java)
         OrderTests.click(MineTestSupport.row(rentals, rentals.findViewById(R.id.recyOrder), "Silk Eye Mask"), "Cancel order")
         LoginTestSupport.pressDialog(R.id.tvNegative)
         ServerRule.waitFor { LoginTestSupport.dialogText().startsWith("The order is paid; ¥73.0 goes back") }
@@ -137,7 +142,11 @@ class RentalTest {
     /** J22: the debts paid at the second attempt are settled; each attempt hands the payment screen a charge of its own number. */
     @Test
     fun payingTheDebtsSettlesThemAndClosesThePage() {
-        val debts = OrderTests.next(HomeTestSupport.startHome(server, accountId = 10002).get(), DebtActivity::class.java)
+        val home = HomeTestSupport.startHome(server, accountId = 10002).get()
+        // The debt list answers before the dialog chain starts 300 ms after the screen opens.
+        server.settle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        val debts = OrderTests.next(home, DebtActivity::class.java)
         ServerRule.waitFor { "You owe ¥30.0" in OrderTests.texts(debts) }
         assertTrue(OrderTests.texts(debts).joinToString().contains("Pearl Earrings"))
         val charged = ArrayList<String>()

@@ -346,6 +346,7 @@ class HomeActivity : BaseActivity(), IUserInfoView, IDebtListView, INetDialogVie
 
     override fun getDebtListSuccess(debtTotal: DebtTotalBean) {
         this.debtTotal = debtTotal
+        if (dialogFlag and 8 == 0) return
         // 更新标识参数
         dialogFlag = dialogFlag and 0x37
         showDialog()

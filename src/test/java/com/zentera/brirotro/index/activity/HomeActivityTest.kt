@@ -2,6 +2,8 @@ package com.zentera.brirotro.index.activity
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
+import android.view.View
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import com.zentera.brirotro.R
@@ -9,6 +11,7 @@ import com.zentera.brirotro.index.HomeTestSupport
 import com.zentera.brirotro.global.App
 import com.zentera.brirotro.index.fragment.MineFragment
 import com.zentera.brirotro.mine.activity.CouponsActivity
+import com.zentera.brirotro.mine.activity.DebtActivity
 import com.zentera.brirotro.push.PushBean
 import com.zentera.brirotro.order.activity.MTOrderListActivity
 import com.zentera.brirotro.web.activity.WebActivity
@@ -16,6 +19,7 @@ import com.zentera.brirotro.global.Constant
 import com.zentera.common.view.NoScrollViewPager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -24,18 +28,32 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import stubserver.routes.StartRoutes
 import testsupport.ServerRule
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class HomeActivityTest {
     @get:Rule
     val server = ServerRule()
 
-    /** J02: the tabs the server's config asks for, a tap switches the page, two back presses leave. */
+    /**
+     * J02/J03: signed in with an update offered and a debt, the update is offered once, then the debts open once.
+     * J02: the tabs the server's config asks for, a tap switches the page, two back presses leave.
+     */
     @Test
     fun theTabsShowSwitchAndTwoBackPressesLeave() {
-        val home = HomeTestSupport.startHome(server).get()
+        server.area(StartRoutes::class.java).version.addProperty("versionCode", 2)
+        val home = HomeTestSupport.startHome(server, accountId = 10002).get()
+        // The debt list answers before the dialog chain starts 300 ms after the screen opens.
+        server.settle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        val offers = ShadowDialog.getShownDialogs().filter { it.isShowing }
+        assertEquals(1, offers.size)
+        offers[0].findViewById<View>(R.id.tvNegative).performClick()
+        assertEquals(DebtActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+        assertNull(shadowOf(home).nextStartedActivity)
         val tabs = home.findViewById<RadioGroup>(R.id.rgHome)
         val pager = home.findViewById<NoScrollViewPager>(R.id.vpHome)
         assertEquals(listOf("Skin care", "Makeup", "Shop", "My"), (0 until tabs.childCount).map { (tabs.getChildAt(it) as RadioButton).text.toString() })
