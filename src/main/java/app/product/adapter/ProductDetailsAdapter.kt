@@ -71,7 +71,7 @@ class ProductDetailsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             field.addAll(value)
         }
     private val brandFormat = "%s/%s"
-    var moreNotClick = false
+    var refreshBanner = false
     var bannerSelected = 0
     var vpBanner: ViewPager? = null
     private lateinit var itemBannerView: View
@@ -86,7 +86,7 @@ class ProductDetailsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * Set to false once the full show-order text has been expanded, so the pre-draw check stops
      * folding it back to three lines.
      */
-    var refreshBanner = true
+    var moreNotClick = true
     var zanListener: () -> Unit = {}
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -228,7 +228,7 @@ class ProductDetailsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // before drawing. Returning true lets the draw go ahead.
                 showOrderVH.tvContent.viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
                     override fun onPreDraw(): Boolean {
-                        if (refreshBanner) {
+                        if (moreNotClick) {
                             if (showOrderVH.tvContent.lineCount <= 3) {
                                 showOrderVH.tvMore.visibility = View.GONE
                             } else {
@@ -317,7 +317,7 @@ class ProductDetailsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             initIndicator(context, bannerVH)
             bannerVH.itemView.tag = 0
         } else {
-            (bannerVH.vpBanner.adapter as ProductBannerAdapter).refresh = moreNotClick
+            (bannerVH.vpBanner.adapter as ProductBannerAdapter).refresh = refreshBanner
             (bannerVH.vpBanner.adapter as ProductBannerAdapter).urlList = bannerUrl
             initIndicator(context, bannerVH)
         }
@@ -597,11 +597,11 @@ class ProductDetailsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             recyImage.addItemDecoration(DividerDecoration(RecyclerView.HORIZONTAL, ContextCompat.getDrawable(itemView.context, R.drawable.divider_tran_24)))
             //查看全文
             tvMore.setOnClickListener {
-                // Removes the three-line limit and stops further folding via refreshBanner.
+                // Removes the three-line limit and stops further folding via moreNotClick.
                 tvContent.maxLines = Int.MAX_VALUE
                 tvContent.text = showOrderList[0].content
                 tvMore.visibility = View.GONE
-                refreshBanner = false
+                moreNotClick = false
             }
             //更多秀图
             tvShowOrderAll.setOnClickListener {

@@ -49,11 +49,13 @@ class VideoScreensTest {
         SPUtils.putString("userInfo", """{"id":10001,"nickname":"Lin"}""")
     }
 
-    /** The texts of the list's laid-out rows, one string per row. */
+    /** The texts of the list's rows as its screen's window (a phone's, 1080 x 1920 px) lays them out, one string per row. */
     private fun rows(list: RecyclerView): List<String> {
         shadowOf(Looper.getMainLooper()).idle()
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 20000)
+        list.rootView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.rootView.layout(0, 0, 1080, 1920)
+        // a list the page hides (for its empty state) shows no rows
+        if (!list.isShown) return emptyList()
         // an XRecyclerView wraps the rows between its refresh header and load-more footer
         val rows = (0 until list.childCount).map { list.getChildAt(it) }
         return (if (list is XRecyclerView) rows.drop(1).dropLast(1) else rows).map { texts(it) }.filter { it.isNotEmpty() }

@@ -69,6 +69,10 @@ class ProductDetailsActivityTest {
         }
     }
 
+    /** The pictures the banner's pages load (the file names of the Glide requests the pages hold). */
+    private fun pages(list: RecyclerView): List<String> = all(laidOut(list).findViewById(R.id.vpBanner)).drop(1).map { page ->
+        page.tag.javaClass.getDeclaredField("model").apply { isAccessible = true }.get(page.tag).toString().substringAfterLast('/') }
+
     private fun all(root: View): List<View> =
             if (root is ViewGroup) listOf(root) + (0 until root.childCount).flatMap { all(root.getChildAt(it)) } else listOf(root)
 
@@ -77,6 +81,7 @@ class ProductDetailsActivityTest {
         val detail = open("1001")
         val list = detail.findViewById<RecyclerView>(R.id.recyDetails)
         assertEquals(listOf("Silk Scarf", "¥39/day", "Choose Colour"), texts(list, R.id.tvName, R.id.tvPrice, R.id.tvChangeSpec))
+        assertEquals(listOf("p1001.png", "p1001-2.png"), pages(list))
 
         // the spec sheet offers the colours of the scarf's SKUs; Blue loads that SKU
         list.findViewById<View>(R.id.tvChangeSpec).performClick()
@@ -86,6 +91,7 @@ class ProductDetailsActivityTest {
         assertEquals(listOf("Red", "Blue"), colours.map { it.text.toString() })
         colours[1].performClick()
         ServerRule.waitFor { texts(list, R.id.tvPrice) == listOf("¥42/day") }
+        assertEquals(listOf("p1002.png", "p1002-2.png"), pages(list))
 
         // no token: the favourite asks for login, and is added once login hands a token
         val favourite = detail.findViewById<CheckedTextView>(R.id.cbCollect)

@@ -111,11 +111,11 @@ class ShowOrderScreensTest {
         assertEquals("Share for bonus points", dialog.findViewById<TextView>(R.id.btnShare).text.toString())
     }
 
-    /** The texts of the list's laid-out rows (between the refresh header and the load-more footer). */
+    /** The texts of the list's rows as its screen's window (a phone's, 1080 x 1920 px) lays them out (between the refresh header and the load-more footer). */
     private fun rows(list: RecyclerView): List<String> {
         shadowOf(Looper.getMainLooper()).idle()
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 20000)
+        list.rootView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.rootView.layout(0, 0, 1080, 1920)
         return (1 until list.childCount - 1).map { texts(list.getChildAt(it)) }
     }
 
