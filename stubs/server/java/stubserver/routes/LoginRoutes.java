@@ -100,27 +100,7 @@ public class LoginRoutes implements Area {
         });
 
         // ---- the verification flow ----
-        server.get("config/flow_node", request -> {
-            Accounts.Account account = request.requireAccount();
-            String record = string(request.json(), "path");
-            List<String> entries = new ArrayList<>();
-            for (String entry : record.split(";")) {
-                entries.add(entry.trim());
-            }
-            List<Integer> nodes = flows.get(entries.get(0).split(",")[0]);
-            if (nodes == null) {
-                nodes = flows.get("default");
-            }
-            for (int node : nodes) {
-                if (!passed(entries, node) && !done(account, node)) {
-                    if (node == 9 && entries.contains("5,2")) {
-                        node = 8;
-                    }
-                    return flowNode(node);
-                }
-            }
-            return flowNode(-1);
-        });
+        server.get("config/flow_node", request -> flowNode(nextNode(request.requireAccount(), string(request.json(), "path"))));
         server.post("accounts/identity_cards", request -> {
             Accounts.Account account = request.requireAccount();
             JsonObject data = request.json();
@@ -430,6 +410,27 @@ public class LoginRoutes implements Area {
         data.addProperty("promptType", promptType);
         data.addProperty("promptContent", content);
         return code == 0 ? Reply.ok(data) : Reply.fail(code, content).data(data);
+    }
+
+    /** The next step of the flow the record ("type;node,status;...") is in that the account has still to do, or -1. */
+    public int nextNode(Accounts.Account account, String record) {
+        List<String> entries = new ArrayList<>();
+        for (String entry : record.split(";")) {
+            entries.add(entry.trim());
+        }
+        List<Integer> nodes = flows.get(entries.get(0).split(",")[0]);
+        if (nodes == null) {
+            nodes = flows.get("default");
+        }
+        for (int node : nodes) {
+            if (node == 9 && entries.contains("5,2")) {
+                node = 18;
+            }
+            if (!passed(entries, node) && !done(account, node)) {
+                return node;
+            }
+        }
+        return -1;
     }
 
     private JsonObject flowNode(int node) {

@@ -253,6 +253,8 @@ public class OrderRoutes implements Area {
         String productId = text(choice, "productId");
         JsonObject product = product(productId);
         if (product == null) throw Reply.error(412, "This product is no longer available.");
+        // a rental waits while the product page's verification flow (type 10) has a step left for the account
+        if (rental(product) && server.area(LoginRoutes.class).nextNode(me, "10") != -1) throw Reply.error(403, "Verify your identity to rent: it takes a minute.");
         for (Order order : orders) {
             expire(order);
             if (order.accountId == me.id() && order.productId.equals(productId) && order.status >= 0 && order.status <= 5) {

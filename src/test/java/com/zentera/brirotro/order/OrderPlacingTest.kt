@@ -15,6 +15,7 @@ import com.zentera.brirotro.bag.activity.LuxuryCenterActivity
 import com.zentera.brirotro.index.HomeTestSupport
 import com.zentera.brirotro.index.activity.HomeActivity
 import com.zentera.brirotro.login.LoginTestSupport
+import com.zentera.brirotro.login.activity.IDCardActivity
 import com.zentera.brirotro.mine.MineTestSupport
 import com.zentera.brirotro.mine.activity.AddressListActivity
 import com.zentera.brirotro.mine.activity.CouponsActivity
@@ -116,6 +117,19 @@ class OrderPlacingTest {
         val again = OrderTests.next(confirm, AddressListActivity::class.java)
         ServerRule.waitFor { "Lin Xiao" in OrderTests.texts(again) }
         assertEquals(View.VISIBLE, again.findViewById<View>(R.id.ivSelect).visibility)
+    }
+
+    /** J11: a new account (no ID card yet) renting from the product's own button is asked, with the server's tip, to verify before any confirm page. */
+    @Test
+    fun aNewAccountIsAskedToVerifyBeforeTheConfirmPage() {
+        OrderTests.logIn(server, server.server().accounts().create("13800000009").id())
+        val detail = productPage("1004")
+        ServerRule.waitFor { detail.findViewById<TextView>(R.id.btnOrder).text == "Reserve" }
+        detail.findViewById<View>(R.id.btnOrder).performClick()
+        LoginTestSupport.pressDialog(R.id.tvPositive) // "It is out of stock now: reserve it?"
+        ServerRule.waitFor { LoginTestSupport.dialogText() == "Verify your identity to rent: it takes a minute." }
+        LoginTestSupport.pressDialog(R.id.tvPositive)
+        assertEquals(IDCardActivity::class.java.name, shadowOf(detail).nextStartedActivity.component!!.className)
     }
 
     @Test

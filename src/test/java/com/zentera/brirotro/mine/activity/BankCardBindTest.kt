@@ -11,6 +11,7 @@ import kotlinx.android.synthetic.main.mine_bank_ac.*
 import kotlinx.android.synthetic.main.mine_verify_phone_ac.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -32,23 +33,28 @@ class BankCardBindTest {
     private val account get() = server.server().accounts().byId(10001)
     private lateinit var verify: VerifyPhoneActivity
     private lateinit var cards: ActivityController<BankCardListActivity>
+    private lateinit var type: CardTypeSelectActivity
 
     @Before
-    fun fillInTheCard() {
+    fun openTheCardTypes() {
         LoginTestSupport.startApp()
         account.info.addProperty("idCardNo", "11010519491231002X")
         account.info.addProperty("rpauth", 1)
-        // the settings' bank-card row, the add button, then a debit card: the flow's bank step (node 9)
+        // the settings' bank-card row, the add button: the card types
         val settings = MineTestSupport.fromMy(server, "Settings", AccountSafeActivity::class.java)
         settings.findViewById<View>(R.id.tvBindCard).performClick()
         cards = Robolectric.buildActivity(BankCardListActivity::class.java, shadowOf(settings).nextStartedActivity).setup()
         cards.get().findViewById<View>(R.id.ivTitleRight).performClick()
-        val type = MineTestSupport.started(cards.get(), CardTypeSelectActivity::class.java)
+        type = MineTestSupport.started(cards.get(), CardTypeSelectActivity::class.java)
         ServerRule.waitFor { MineTestSupport.shownTexts(type).contains("Bind a debit card") }
+    }
+
+    private fun fillInTheDebitCard() {
         type.findViewById<View>(R.id.linDepositCard).performClick()
         ServerRule.waitFor { type.isFinishing }
         val bank = MineTestSupport.started(type, BankActivity::class.java)
         ServerRule.waitFor { bank.tvName.text.isNotEmpty() }
+        // a debit card: the flow's bank step (node 9)
         bank.etBankNum.setText("622588")
         ServerRule.waitFor { bank.tvBankName.text.toString() == "China Merchants Bank" }
         bank.etBankNum.append("0012345678")
@@ -63,6 +69,7 @@ class BankCardBindTest {
 
     @Test
     fun theCardIsBoundWithTheCodeSentToItsPhone() {
+        fillInTheDebitCard()
         verify.etAuthCode.setText(server.area(LoginRoutes::class.java).smsCodes["13800000001"])
         verify.btnBindBankCard.performClick()
         ServerRule.waitFor { verify.isFinishing }
@@ -77,6 +84,7 @@ class BankCardBindTest {
 
     @Test
     fun aWrongCodeBindsNothing() {
+        fillInTheDebitCard()
         val code = server.area(LoginRoutes::class.java).smsCodes["13800000001"]
         verify.etAuthCode.setText(if (code == "0000") "1111" else "0000")
         verify.btnBindBankCard.performClick()
@@ -84,5 +92,27 @@ class BankCardBindTest {
 
         assertEquals("The SMS code is wrong", LoginTestSupport.dialogText())
         assertFalse(verify.isFinishing)
+    }
+
+    /** J32: a credit card chosen opens the credit card's form (node 18); bound there, the flow ends and it is listed. */
+    @Test
+    fun aCreditCardIsBoundThroughItsForm() {
+        type.findViewById<View>(R.id.linCreditCard).performClick()
+        ServerRule.waitFor { type.isFinishing }
+        val form = MineTestSupport.started(type, BankNewActivity::class.java)
+        ServerRule.waitFor { form.tvName.text.isNotEmpty() }
+        form.etBankNum.setText("436742")
+        ServerRule.waitFor { form.tvBankName.text.toString() == "China Construction Bank" }
+        form.etBankNum.append("0000004321")
+        form.etValidity.setText("12/29")
+        form.etCheckNum.setText("123")
+        form.etPhone.setText("13800000001")
+        form.btnNext.performClick()
+        ServerRule.waitFor { form.isFinishing }
+        assertNull(shadowOf(form).nextStartedActivity)
+
+        cards.pause().resume()
+        ServerRule.waitFor { MineTestSupport.shownTexts(cards.get()).contains("**** **** **** 4321") }
+        assertTrue(MineTestSupport.shownTexts(cards.get()).contains(form.getString(R.string.credit_card)))
     }
 }
