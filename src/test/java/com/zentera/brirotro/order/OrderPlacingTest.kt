@@ -93,10 +93,20 @@ class OrderPlacingTest {
         ServerRule.waitFor { "Velvet Lipstick" in OrderTests.texts(list).joinToString() }
     }
 
-    /** J11, J12: a rented product with specs is ordered through its spec sheet; the address picked on the confirm page is ticked when the list opens again. */
+    /**
+     * J11, J12: the product's own button asks an account with no ID card yet to verify, with the server's tip; once verified,
+     * a rented product with specs is ordered through its spec sheet; the address picked on the confirm page is ticked when the list opens again.
+     */
     @Test
     fun aRentedProductIsOrderedThroughItsSpecSheetAndTheAddressPickedIsTicked() {
         OrderTests.logIn(server)
+        val mask = productPage("1004")
+        ServerRule.waitFor { mask.findViewById<TextView>(R.id.btnOrder).text == "Reserve" }
+        mask.findViewById<View>(R.id.btnOrder).performClick()
+        LoginTestSupport.pressDialog(R.id.tvPositive) // "It is out of stock now: reserve it?"
+        ServerRule.waitFor { LoginTestSupport.dialogText() == "Verify your identity to rent: it takes a minute." }
+        LoginTestSupport.pressDialog(R.id.tvPositive)
+        assertEquals(IDCardActivity::class.java.name, shadowOf(mask).nextStartedActivity.component!!.className)
         server.server().accounts().byId(10001).info.run { addProperty("idCardNo", "11010519491231002X"); addProperty("rpauth", 1) } // verified: the flow asks no more
         val detail = productPage("1001")
         ServerRule.waitFor { detail.findViewById<TextView>(R.id.btnOrder).text == "Try it" }
@@ -117,19 +127,6 @@ class OrderPlacingTest {
         val again = OrderTests.next(confirm, AddressListActivity::class.java)
         ServerRule.waitFor { "Lin Xiao" in OrderTests.texts(again) }
         assertEquals(View.VISIBLE, again.findViewById<View>(R.id.ivSelect).visibility)
-    }
-
-    /** J11: a new account (no ID card yet) renting from the product's own button is asked, with the server's tip, to verify before any confirm page. */
-    @Test
-    fun aNewAccountIsAskedToVerifyBeforeTheConfirmPage() {
-        OrderTests.logIn(server, server.server().accounts().create("13800000009").id())
-        val detail = productPage("1004")
-        ServerRule.waitFor { detail.findViewById<TextView>(R.id.btnOrder).text == "Reserve" }
-        detail.findViewById<View>(R.id.btnOrder).performClick()
-        LoginTestSupport.pressDialog(R.id.tvPositive) // "It is out of stock now: reserve it?"
-        ServerRule.waitFor { LoginTestSupport.dialogText() == "Verify your identity to rent: it takes a minute." }
-        LoginTestSupport.pressDialog(R.id.tvPositive)
-        assertEquals(IDCardActivity::class.java.name, shadowOf(detail).nextStartedActivity.component!!.className)
     }
 
     @Test

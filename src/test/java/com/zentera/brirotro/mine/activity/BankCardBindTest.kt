@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast
 import stubserver.routes.LoginRoutes
 import testsupport.ServerRule
 
-/** J32: a savings card bound from the flow's bank step (node 9) after the SMS check of its phone; J33: it is listed with my cards. */
+/** J32: a savings card bound from the flow's bank step (node 9) after the SMS check of its phone, a credit card through its own form (node 18); J33: they are listed with my cards. */
 @RunWith(RobolectricTestRunner::class)
 class BankCardBindTest {
     @get:Rule val server = ServerRule()
@@ -33,28 +33,23 @@ class BankCardBindTest {
     private val account get() = server.server().accounts().byId(10001)
     private lateinit var verify: VerifyPhoneActivity
     private lateinit var cards: ActivityController<BankCardListActivity>
-    private lateinit var type: CardTypeSelectActivity
 
     @Before
-    fun openTheCardTypes() {
+    fun fillInTheCard() {
         LoginTestSupport.startApp()
         account.info.addProperty("idCardNo", "11010519491231002X")
         account.info.addProperty("rpauth", 1)
-        // the settings' bank-card row, the add button: the card types
+        // the settings' bank-card row, the add button, then a debit card: the flow's bank step (node 9)
         val settings = MineTestSupport.fromMy(server, "Settings", AccountSafeActivity::class.java)
         settings.findViewById<View>(R.id.tvBindCard).performClick()
         cards = Robolectric.buildActivity(BankCardListActivity::class.java, shadowOf(settings).nextStartedActivity).setup()
         cards.get().findViewById<View>(R.id.ivTitleRight).performClick()
-        type = MineTestSupport.started(cards.get(), CardTypeSelectActivity::class.java)
+        val type = MineTestSupport.started(cards.get(), CardTypeSelectActivity::class.java)
         ServerRule.waitFor { MineTestSupport.shownTexts(type).contains("Bind a debit card") }
-    }
-
-    private fun fillInTheDebitCard() {
         type.findViewById<View>(R.id.linDepositCard).performClick()
         ServerRule.waitFor { type.isFinishing }
         val bank = MineTestSupport.started(type, BankActivity::class.java)
         ServerRule.waitFor { bank.tvName.text.isNotEmpty() }
-        // a debit card: the flow's bank step (node 9)
         bank.etBankNum.setText("622588")
         ServerRule.waitFor { bank.tvBankName.text.toString() == "China Merchants Bank" }
         bank.etBankNum.append("0012345678")
@@ -69,7 +64,6 @@ class BankCardBindTest {
 
     @Test
     fun theCardIsBoundWithTheCodeSentToItsPhone() {
-        fillInTheDebitCard()
         verify.etAuthCode.setText(server.area(LoginRoutes::class.java).smsCodes["13800000001"])
         verify.btnBindBankCard.performClick()
         ServerRule.waitFor { verify.isFinishing }
@@ -80,23 +74,11 @@ class BankCardBindTest {
         cards.pause().resume()
         ServerRule.waitFor { MineTestSupport.shownTexts(cards.get()).contains("**** **** **** 5678") }
         assertTrue(MineTestSupport.shownTexts(cards.get()).contains("**** **** **** 1234"))
-    }
 
-    @Test
-    fun aWrongCodeBindsNothing() {
-        fillInTheDebitCard()
-        val code = server.area(LoginRoutes::class.java).smsCodes["13800000001"]
-        verify.etAuthCode.setText(if (code == "0000") "1111" else "0000")
-        verify.btnBindBankCard.performClick()
-        ServerRule.waitFor { verify.etAuthCode.text.isEmpty() }
-
-        assertEquals("The SMS code is wrong", LoginTestSupport.dialogText())
-        assertFalse(verify.isFinishing)
-    }
-
-    /** J32: a credit card chosen opens the credit card's form (node 18); bound there, the flow ends and it is listed. */
-    @Test
-    fun aCreditCardIsBoundThroughItsForm() {
+        // a credit card chosen opens the credit card's form; bound there, the flow asks no more and it is listed
+        cards.get().findViewById<View>(R.id.ivTitleRight).performClick()
+        val type = MineTestSupport.started(cards.get(), CardTypeSelectActivity::class.java)
+        ServerRule.waitFor { MineTestSupport.shownTexts(type).contains("Bind a credit card") }
         type.findViewById<View>(R.id.linCreditCard).performClick()
         ServerRule.waitFor { type.isFinishing }
         val form = MineTestSupport.started(type, BankNewActivity::class.java)
@@ -107,12 +89,23 @@ class BankCardBindTest {
         form.etValidity.setText("12/29")
         form.etCheckNum.setText("123")
         form.etPhone.setText("13800000001")
+        shadowOf(form).clearNextStartedActivities()
         form.btnNext.performClick()
         ServerRule.waitFor { form.isFinishing }
         assertNull(shadowOf(form).nextStartedActivity)
-
         cards.pause().resume()
         ServerRule.waitFor { MineTestSupport.shownTexts(cards.get()).contains("**** **** **** 4321") }
         assertTrue(MineTestSupport.shownTexts(cards.get()).contains(form.getString(R.string.credit_card)))
+    }
+
+    @Test
+    fun aWrongCodeBindsNothing() {
+        val code = server.area(LoginRoutes::class.java).smsCodes["13800000001"]
+        verify.etAuthCode.setText(if (code == "0000") "1111" else "0000")
+        verify.btnBindBankCard.performClick()
+        ServerRule.waitFor { verify.etAuthCode.text.isEmpty() }
+
+        assertEquals("The SMS code is wrong", LoginTestSupport.dialogText())
+        assertFalse(verify.isFinishing)
     }
 }
