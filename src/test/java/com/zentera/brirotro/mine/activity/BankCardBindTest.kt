@@ -11,6 +11,7 @@ import kotlinx.android.synthetic.main.mine_bank_ac.*
 import kotlinx.android.synthetic.main.mine_verify_phone_ac.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowToast
 import stubserver.routes.LoginRoutes
 import testsupport.ServerRule
 
-/** J32: a savings card bound from the flow's bank step (node 9) after the SMS check of its phone; J33: it is listed with my cards. */
+/** J32: a savings card bound from the flow's bank step (node 9) after the SMS check of its phone, a credit card through its own form (node 18); J33: they are listed with my cards. */
 @RunWith(RobolectricTestRunner::class)
 class BankCardBindTest {
     @get:Rule val server = ServerRule()
@@ -73,6 +74,28 @@ class BankCardBindTest {
         cards.pause().resume()
         ServerRule.waitFor { MineTestSupport.shownTexts(cards.get()).contains("**** **** **** 5678") }
         assertTrue(MineTestSupport.shownTexts(cards.get()).contains("**** **** **** 1234"))
+
+        // a credit card chosen opens the credit card's form; bound there, the flow asks no more and it is listed
+        cards.get().findViewById<View>(R.id.ivTitleRight).performClick()
+        val type = MineTestSupport.started(cards.get(), CardTypeSelectActivity::class.java)
+        ServerRule.waitFor { MineTestSupport.shownTexts(type).contains("Bind a credit card") }
+        type.findViewById<View>(R.id.linCreditCard).performClick()
+        ServerRule.waitFor { type.isFinishing }
+        val form = MineTestSupport.started(type, BankNewActivity::class.java)
+        ServerRule.waitFor { form.tvName.text.isNotEmpty() }
+        form.etBankNum.setText("436742")
+        ServerRule.waitFor { form.tvBankName.text.toString() == "China Construction Bank" }
+        form.etBankNum.append("0000004321")
+        form.etValidity.setText("12/29")
+        form.etCheckNum.setText("123")
+        form.etPhone.setText("13800000001")
+        shadowOf(form).clearNextStartedActivities()
+        form.btnNext.performClick()
+        ServerRule.waitFor { form.isFinishing }
+        assertNull(shadowOf(form).nextStartedActivity)
+        cards.pause().resume()
+        ServerRule.waitFor { MineTestSupport.shownTexts(cards.get()).contains("**** **** **** 4321") }
+        assertTrue(MineTestSupport.shownTexts(cards.get()).contains(form.getString(R.string.credit_card)))
     }
 
     @Test
