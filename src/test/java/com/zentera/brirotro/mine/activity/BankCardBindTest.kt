@@ -43,16 +43,7 @@ class BankCardBindTest {
         val settings = MineTestSupport.fromMy(server, "Settings", AccountSafeActivity::class.java)
         settings.findViewById<View>(R.id.tvBindCard).performClick()
         cards = Robolectric.buildActivity(BankCardListActivity::class.java, shadowOf(settings).nextStartedActivity).setup()
-        cards.get().findViewById<View>(R.id.ivTitleRight).performClick()
-        val type = MineTestSupport.started(cards.get(), CardTypeSelectActivity::class.java)
-        ServerRule.waitFor { MineTestSupport.shownTexts(type).contains("Bind a debit card") }
-        type.findViewById<View>(R.id.linDepositCard).performClick()
-        ServerRule.waitFor { type.isFinishing }
-        val bank = MineTestSupport.started(type, BankActivity::class.java)
-        ServerRule.waitFor { bank.tvName.text.isNotEmpty() }
-        bank.etBankNum.setText("622588")
-        ServerRule.waitFor { bank.tvBankName.text.toString() == "China Merchants Bank" }
-        bank.etBankNum.append("0012345678")
+        val bank = cardForm(R.id.linDepositCard, BankActivity::class.java, "622588", "China Merchants Bank", "0012345678")
         bank.btnNext.performClick()
         val next = shadowOf(bank).nextStartedActivityForResult
         assertEquals(VerifyPhoneActivity::class.java.name, next.intent.component!!.className)
@@ -60,6 +51,21 @@ class BankCardBindTest {
         verify.etPhone.setText("13800000001")
         verify.tvSendSMS.performClick()
         LoginTestSupport.sentCode(server, verify, "13800000001")
+    }
+
+    /** The form that my bank cards' add button opens for the card type [choice], with the number typed: [bin] names [bank], [rest] completes it. */
+    private fun cardForm(choice: Int, type: Class<out Activity>, bin: String, bank: String, rest: String): Activity {
+        cards.get().findViewById<View>(R.id.ivTitleRight).performClick()
+        val types = MineTestSupport.started(cards.get(), CardTypeSelectActivity::class.java)
+        ServerRule.waitFor { MineTestSupport.shownTexts(types).contains("Bind a debit card") }
+        types.findViewById<View>(choice).performClick()
+        ServerRule.waitFor { types.isFinishing }
+        val form = MineTestSupport.started(types, type)
+        ServerRule.waitFor { form.tvName.text.isNotEmpty() }
+        form.etBankNum.setText(bin)
+        ServerRule.waitFor { form.tvBankName.text.toString() == bank }
+        form.etBankNum.append(rest)
+        return form
     }
 
     @Test
@@ -76,16 +82,7 @@ class BankCardBindTest {
         assertTrue(MineTestSupport.shownTexts(cards.get()).contains("**** **** **** 1234"))
 
         // a credit card chosen opens the credit card's form; bound there, the flow asks no more and it is listed
-        cards.get().findViewById<View>(R.id.ivTitleRight).performClick()
-        val type = MineTestSupport.started(cards.get(), CardTypeSelectActivity::class.java)
-        ServerRule.waitFor { MineTestSupport.shownTexts(type).contains("Bind a credit card") }
-        type.findViewById<View>(R.id.linCreditCard).performClick()
-        ServerRule.waitFor { type.isFinishing }
-        val form = MineTestSupport.started(type, BankNewActivity::class.java)
-        ServerRule.waitFor { form.tvName.text.isNotEmpty() }
-        form.etBankNum.setText("436742")
-        ServerRule.waitFor { form.tvBankName.text.toString() == "China Construction Bank" }
-        form.etBankNum.append("0000004321")
+        val form = cardForm(R.id.linCreditCard, BankNewActivity::class.java, "436742", "China Construction Bank", "0000004321")
         form.etValidity.setText("12/29")
         form.etCheckNum.setText("123")
         form.etPhone.setText("13800000001")
