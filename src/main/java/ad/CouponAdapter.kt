@@ -170,9 +170,15 @@ class CouponAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         }
         // lineCount is only reliable after layout, so the arrow check is repeated before each
-        // draw. Returning true lets the draw go ahead.
-        bodyVh.tvExplain.viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
+        // draw. Returning true lets the draw go ahead. A listener of an earlier bind is removed
+        // here, or, if the row was off the window then, by itself on its next run.
+        bodyVh.preDrawListener?.let { bodyVh.tvExplain.viewTreeObserver.removeOnPreDrawListener(it) }
+        val preDrawListener = object : ViewTreeObserver.OnPreDrawListener {
             override fun onPreDraw(): Boolean {
+                if (bodyVh.preDrawListener !== this) {
+                    bodyVh.tvExplain.viewTreeObserver.removeOnPreDrawListener(this)
+                    return true
+                }
                 if (!data[position - 1].isExpand) {
                     if (bodyVh.tvExplain.lineCount <= 1 && bodyVh.tvExplain.text == data[position - 1].tips) {
                         bodyVh.ivArrow.visibility = View.GONE
@@ -182,7 +188,9 @@ class CouponAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 }
                 return true
             }
-        })
+        }
+        bodyVh.tvExplain.viewTreeObserver.addOnPreDrawListener(preDrawListener)
+        bodyVh.preDrawListener = preDrawListener
 
     }
 
@@ -215,6 +223,7 @@ class CouponAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val tvValidity = itemView.findViewById<View>(R.id.tvValidity) as TextView
         val tvExplain = itemView.findViewById<View>(R.id.tvExplain) as TextView
         final val ivArrow = itemView.findViewById<View>(R.id.ivArrow) as ImageView
+        var preDrawListener: ViewTreeObserver.OnPreDrawListener? = null
         private val llExplain = itemView.findViewById<View>(R.id.llExplain) as View
 
 
