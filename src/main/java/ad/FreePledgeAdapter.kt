@@ -90,18 +90,20 @@ class FreePledgeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 freePledgeHeadVH.progress.setAngle((360.0 / freePledgeBean!!.freeDepositAmount * available).toFloat())
             }
             // Animate from the last shown amount up to the current one
-            val aFloat: Int = CacheUtils.getFloat("freePledge", 0.0f).toInt()
+            val cachedAmount = CacheUtils.getFloat("freePledge", 0.0f)
+            val aFloat: Int = cachedAmount.toInt()
             // The cached amount is cut to Int. The count animates only when the total has risen
             // past it; otherwise the amount is shown straight away.
-            if (aFloat < freePledgeBean!!.freeDepositAmount) {
+            if (cachedAmount < freePledgeBean!!.freeDepositAmount.toFloat()) {
                 val valueAnimator = ValueAnimator.ofInt(aFloat, freePledgeBean!!.freeDepositAmount.toInt()).setDuration(2000)
                 valueAnimator.interpolator = AccelerateDecelerateInterpolator()
                 valueAnimator.addUpdateListener {
                     val animatedValue: Int = it.animatedValue as Int
                     freePledgeHeadVH.tvAmount.text = FormatUtils.formatAmount(animatedValue.toDouble())
-                    // The cache is written only when the animated Int exactly equals the total, so
-                    // the next bind starts from there and does not animate again.
-                    if (animatedValue.toDouble() == freePledgeBean!!.freeDepositAmount) {
+                    // On the last frame the full total is shown and cached, so the next bind starts
+                    // from there and does not animate again.
+                    if (animatedValue == freePledgeBean!!.freeDepositAmount.toInt()) {
+                        freePledgeHeadVH.tvAmount.text = FormatUtils.formatAmount(freePledgeBean!!.freeDepositAmount)
                         CacheUtils.putFloat("freePledge", freePledgeBean!!.freeDepositAmount.toFloat())
                     }
                 }
@@ -139,9 +141,10 @@ class FreePledgeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 0 -> setEnable(freePledgeBodyVH, false)
                 1 -> setEnable(freePledgeBodyVH, true)
 
-                // A finished task hides its button, shows the finish icon and is disabled; its
-                // alpha and elevation are left as set by earlier binds.
+                // A finished task hides its button, shows the finish icon and is disabled; it is
+                // shown at full alpha and elevation.
                 2 -> {
+                    setEnable(freePledgeBodyVH, true)
                     holder.itemView.isEnabled = false
                     freePledgeBodyVH.btnNext.visibility = View.GONE
                     freePledgeBodyVH.ivFinish.visibility = View.VISIBLE
