@@ -1,5 +1,6 @@
 package ad
 
+import android.content.res.ColorStateList
 import android.support.v4.content.ContextCompat
 import android.support.v7.widget.RecyclerView
 import android.text.TextUtils
@@ -30,8 +31,9 @@ class GoingOrderAdapter : RecyclerView.Adapter<GoingOrderAdapter.OrderViewHolder
      */
     var data = ArrayList<OrderListRespBean.OrderBean>()
         set(value) {
+            val items = ArrayList(value)
             field.clear()
-            field.addAll(value)
+            field.addAll(items)
             notifyDataSetChanged()
         }
 
@@ -114,6 +116,7 @@ class GoingOrderAdapter : RecyclerView.Adapter<GoingOrderAdapter.OrderViewHolder
         orderViewHolder.logisticsButton.visibility = View.GONE
         orderViewHolder.questionButton.visibility = View.GONE
         orderViewHolder.returnButton.visibility = View.GONE
+        orderViewHolder.returnButton.setTextColor(orderViewHolder.returnButtonColors)
         orderViewHolder.qiangButton.visibility = View.GONE
         orderViewHolder.speedUpButton.visibility = View.GONE
         orderViewHolder.debtButton.visibility = View.GONE
@@ -424,6 +427,7 @@ class GoingOrderAdapter : RecyclerView.Adapter<GoingOrderAdapter.OrderViewHolder
         val shareButton: TextView
         val waitConfirmButton: TextView//待确认
         val shareSecondButton: TextView
+        val returnButtonColors: ColorStateList
 
         constructor(itemView: View) : super(itemView) {
             // Each cast throws at construction if the layout lacks the id or holds a different
@@ -447,6 +451,7 @@ class GoingOrderAdapter : RecyclerView.Adapter<GoingOrderAdapter.OrderViewHolder
             logisticsButton = itemView.findViewById<View>(R.id.tvLogistics) as TextView
             questionButton = itemView.findViewById<View>(R.id.tvQuestion) as TextView
             returnButton = itemView.findViewById<View>(R.id.tvReturn) as TextView
+            returnButtonColors = returnButton.textColors
             qiangButton = itemView.findViewById<View>(R.id.tvQiang) as TextView
             speedUpButton = itemView.findViewById<View>(R.id.tvSpeedUp) as TextView
             debtButton = itemView.findViewById<View>(R.id.tvDebt) as TextView
@@ -465,6 +470,7 @@ class GoingOrderAdapter : RecyclerView.Adapter<GoingOrderAdapter.OrderViewHolder
             // Each handler submits the analytics event before calling listener. The event records
             // the button text as bound, before the listener can act on it.
             itemView.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 EABuilder(itemView.context).addTabName("/profile")
                         .addName("select_order")
                         .add("orderNo", data[adapterPosition].orderNoString)
@@ -618,7 +624,7 @@ class GoingOrderAdapter : RecyclerView.Adapter<GoingOrderAdapter.OrderViewHolder
                 EABuilder(itemView.context).addTabName("/profile")
                         .addName("click_orderOption")
                         .add("orderNo", data[adapterPosition].orderNoString)
-                        .add("btnText", shareButton.text.toString())
+                        .add("btnText", shareSecondButton.text.toString())
                         .submit()
                 // This click is reported through shareButton with code 17. The listener
                 // distinguishes it from the first share button only by the code, not by the view.
