@@ -205,7 +205,7 @@ class RequestUtils {
                     callback?.onSuccess(response.body())
                     // A business code 401 inside a 2xx body removes only the stored token, after
                     // the callback has already run.
-                    if (response.body()!!.code == 401) {
+                    if (response.body()?.code == 401) {
                         SPUtils.remove("token")
                     }
                 }
@@ -243,7 +243,7 @@ class RequestUtils {
                 } else {
                     callback?.onSuccess(response.body())
                     GoldenLogger.error(response.body().toString())
-                    if (response.body()!!.code == 401) {
+                    if (response.body()?.code == 401) {
                         SPUtils.remove("token")
                     }
                 }
@@ -296,8 +296,8 @@ class RequestUtils {
                     }
                 } else if (captcha.startsWith("web")) {
                     if (context is Activity) {
-                        val url = captcha.split(" ")[1]
-                        PopupWebActivity.startFromActivity(context, URLDecoder.decode(url))
+                        val url = captcha.split(" ").getOrNull(1)
+                        if (url != null) PopupWebActivity.startFromActivity(context, URLDecoder.decode(url))
                     }
                 } else {
                     val strings = captcha.split(" ")
