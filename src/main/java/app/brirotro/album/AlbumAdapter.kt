@@ -73,11 +73,11 @@ class AlbumAdapter : RecyclerView.Adapter<AlbumAdapter.AlbumVH>() {
                     singleSelectListener(data!![adapterPosition].path)
                 } else {
                     // The box is toggled first; a new check is undone when selectNum already
-                    // exceeds available, and the toast quotes maxSelect.
+                    // reaches available, and the toast quotes maxSelect.
                     cbAlbum.isChecked = !cbAlbum.isChecked
 
                     if (cbAlbum.isChecked) {
-                        if (selectNum > available) {
+                        if (selectNum >= available) {
                             cbAlbum.isChecked = false
                             ToastUtils.showToast(itemView.context, String.format(itemView.context.getString(R.string.show_order_image_too_many), maxSelect))
                         } else {
