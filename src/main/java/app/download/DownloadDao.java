@@ -51,6 +51,8 @@ public class DownloadDao {
         Cursor cursor = DownloadManager2.database.query("download", new String[]{"status"}, "url=?", new String[]{SignUtils.hash(url)}, null, null, null);
         if (cursor != null && cursor.moveToFirst()) {
             newStatus = cursor.getInt(cursor.getColumnIndex("status"));
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return newStatus;
