@@ -62,31 +62,40 @@ public class DownloadTask implements Runnable {
                     case 200:
                         DownloadDao.markRunning(this.url);
                         InputStream inputStream = connection.getInputStream();
-                        // FileOutputStream truncates, so a .loading file left by an earlier
-                        // attempt is overwritten rather than appended to.
-                        FileOutputStream fileOutputStream = new FileOutputStream(targetFile);
-                        // 16 << 10 = 16384 bytes per read.
-                        byte buffer[] = new byte[16 << 10];
-                        int len;
-                        long tick = System.currentTimeMillis();
-                        while ((len = inputStream.read(buffer)) > 0) {
-                            fileOutputStream.write(buffer, 0, len);
-                            downloaded += len;
-                            // Progress is throttled to one callback per 500 ms, so a download that
-                            // finishes sooner reports none.
-                            if (System.currentTimeMillis() - tick > 500) {
-                                tick = System.currentTimeMillis();
-                                if (listener != null) {
-                                    // Example: 300000 of 1200000 bytes gives 100*300000/1200000 =
-                                    // 25. Multiplying first, in long, keeps the integer division
-                                    // from rounding to 0.
-                                    listener.onProgress((int) (100 * downloaded / connection.getContentLength()));
+                        FileOutputStream fileOutputStream = null;
+                        try {
+                            // FileOutputStream truncates, so a .loading file left by an earlier
+                            // attempt is overwritten rather than appended to.
+                            fileOutputStream = new FileOutputStream(targetFile);
+                            // 16 << 10 = 16384 bytes per read.
+                            byte buffer[] = new byte[16 << 10];
+                            int len;
+                            long tick = System.currentTimeMillis();
+                            while ((len = inputStream.read(buffer)) > 0) {
+                                fileOutputStream.write(buffer, 0, len);
+                                downloaded += len;
+                                // Progress is throttled to one callback per 500 ms, so a download
+                                // that finishes sooner reports none.
+                                if (System.currentTimeMillis() - tick > 500) {
+                                    tick = System.currentTimeMillis();
+                                    if (listener != null && connection.getContentLength() > 0) {
+                                        // Example: 300000 of 1200000 bytes gives
+                                        // 100*300000/1200000 = 25. Multiplying first, in long,
+                                        // keeps the integer division from rounding to 0.
+                                        listener.onProgress((int) (100 * downloaded / connection.getContentLength()));
+                                    }
                                 }
                             }
+                        } finally {
+                            try {
+                                inputStream.close();
+                            } finally {
+                                if (fileOutputStream != null) {
+                                    fileOutputStream.close();
+                                }
+                                connection.disconnect();
+                            }
                         }
-
-                        inputStream.close();
-                        fileOutputStream.close();
                         // The status is marked complete before the .loading file is renamed to its
                         // final name.
                         DownloadDao.markCompleted(this.url);
@@ -97,10 +106,9 @@ public class DownloadTask implements Runnable {
                         }
                         redirect = false;
                         break;
-                    // Any other response code ends the loop with no callback, and the row keeps
-                    // status 1.
+                    // Any other response code ends the loop and marks the row failed.
                     default:
-
+                        onError("HTTP " + connection.getResponseCode());
                         redirect = false;
                         break;
                 }
