@@ -43,10 +43,14 @@ public class StringDownloadTask implements Runnable {
                         // The whole body is buffered in memory before the callback runs.
                         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                         InputStream inputStream = connection.getInputStream();
-                        byte buffer[] = new byte[16 << 10];
-                        int len;
-                        while ((len = inputStream.read(buffer)) > 0) {
-                            outputStream.write(buffer, 0, len);
+                        try {
+                            byte buffer[] = new byte[16 << 10];
+                            int len;
+                            while ((len = inputStream.read(buffer)) > 0) {
+                                outputStream.write(buffer, 0, len);
+                            }
+                        } finally {
+                            inputStream.close();
                         }
 
                         if (callback != null) {
