@@ -102,7 +102,7 @@ class FileLogger implements Logger {
 
     private static Calendar calendar = Calendar.getInstance();
 
-    static String timestamp() {
+    static synchronized String timestamp() {
       calendar.setTimeInMillis(System.currentTimeMillis());
       return DateFormat.format("yyMMdd HH:mm:ss", calendar).toString();
     }
