@@ -9,6 +9,7 @@ import com.google.gson.Gson
 import com.zentera.brirotro.framework.BaseResponse
 import com.zentera.brirotro.login.view.ISkipInviteCodeView
 import org.json.JSONObject
+import org.json.JSONTokener
 import retrofit2.Call
 
 class SkipInviteCodePresenter(private val context: Context, private val skipInviteView: ISkipInviteCodeView) {
@@ -23,9 +24,8 @@ class SkipInviteCodePresenter(private val context: Context, private val skipInvi
                 if (response != null && response.code == 0) {
                     val gson = Gson()
                     val gsonStr = gson.toJson(response.data)
-                    // data must serialize to a JSON object; otherwise the JSONObject constructor
-                    // throws inside the callback.
-                    val jsonObject = JSONObject(gsonStr)
+                    // data that does not serialize to a JSON object is read as an empty object.
+                    val jsonObject = JSONTokener(gsonStr).nextValue() as? JSONObject ?: JSONObject()
                     // A missing skipToast gives an empty message. Any value type is turned into
                     // text with toString.
                     val msg = if (jsonObject.has("skipToast")) jsonObject.get("skipToast").toString() else ""
