@@ -25,7 +25,7 @@ class AddressAddPresenter(
      * the server assigned, as a Long.
      */
     fun addAddress(showLoading: Boolean, name: String, mobile: String, address: String) {
-        addressView.showLoading()
+        if (showLoading) addressView.showLoading()
         val service = RetrofitBuildUtils.getInstance(context).create(ApiService::class.java)
         val linkedHashMap = HashMap<String, String>()
         linkedHashMap["receiverAddress"] = address
