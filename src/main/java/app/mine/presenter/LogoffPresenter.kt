@@ -23,7 +23,7 @@ class LogoffPresenter(
      * errors go to dataError.
      */
     fun logoff(showLoading: Boolean, authCode: String, pwd: String, idcardNo: String) {
-        logoffView.showLoading()
+        if (showLoading) logoffView.showLoading()
         val linkedHashMap = HashMap<String, String>()
         linkedHashMap["msgCode"] = authCode
         // The password is sent only when it is not empty, while idCardNo is always sent.
