@@ -22,7 +22,7 @@ class LogoffPreviewPresenter(
      * their own view method.
      */
     fun logoffPreview(showLoading: Boolean) {
-        logoffView.showLoading()
+        if (showLoading) logoffView.showLoading()
         val service = RetrofitBuildUtils.getInstance(context).create(ApiService::class.java)
         val requestCall = service.getCancellationPreview()
         RequestUtils.request(context, requestCall, "logoffPreview",
