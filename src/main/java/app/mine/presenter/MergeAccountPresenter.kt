@@ -20,7 +20,7 @@ class MergeAccountPresenter(private val context: Context, private val accountVie
      * on the response code.
      */
     fun mergeAccount(showLoading: Boolean, secretId: String) {
-        accountView.showLoading()
+        if (showLoading) accountView.showLoading()
         val service = RetrofitBuildUtils.getInstance(context).create(ApiService::class.java)
         var jsonParam: String
         val linkedHashMap = HashMap<String, String>()
