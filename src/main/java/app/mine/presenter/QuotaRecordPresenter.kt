@@ -30,7 +30,7 @@ class QuotaRecordPresenter(private val context: Context, private val quotaView: 
                 // The response code is not checked here; data is converted by a JSON round trip
                 // and only its list goes to the view.
                 val quotaList = Gson().fromJson<QuotaBeanList>(Gson().toJson(response?.data), QuotaBeanList::class.java)
-                quotaView?.getQuotaRecordSuccess(quotaList.list)
+                quotaList?.let { quotaView?.getQuotaRecordSuccess(it.list) }
             }
 
             // Both error overloads do nothing, so the view gets no callback on failure.
