@@ -59,6 +59,7 @@ class LogisticsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 if (position == 1) {
                     bodyVH.ivDot.setImageResource(R.drawable.dot_green_logistics)
                     bodyVH.linTop.visibility = View.INVISIBLE
+                    bodyVH.linBottom.visibility = View.VISIBLE
                     bodyVH.tvMsg.setTextColor(holder.itemView.context.resources.getColor(R.color.green))
                     bodyVH.tvTime.setTextColor(holder.itemView.context.resources.getColor(R.color.green))
                 } else {
