@@ -8,6 +8,7 @@ import app.api.RetrofitBuildUtils
 import com.google.gson.Gson
 import com.zentera.brirotro.framework.BaseResponse
 import order.view.IAppointSubmitView
+import org.json.JSONException
 import org.json.JSONObject
 import java.net.URLEncoder
 
@@ -34,8 +35,8 @@ class AppointSubmitPresenter(private val context: Context, private val appointVi
 
                     else -> when (null != response && response.code == 400) {
                         true -> {
-                            val obj = JSONObject(Gson().toJson(response!!.data))
-                            appointView.appointSubmitError(response.msg, if (obj.has("buttonText")) obj["buttonText"].toString() else "", if (obj.has("buttonValue")) obj["buttonValue"].toString() else "")
+                            val obj = try { JSONObject(Gson().toJson(response!!.data)) } catch (e: JSONException) { JSONObject() }
+                            appointView.appointSubmitError(response!!.msg, if (obj.has("buttonText")) obj["buttonText"].toString() else "", if (obj.has("buttonValue")) obj["buttonValue"].toString() else "")
                         }
 
                         else -> appointView.dataError("appointSubmit", response?.msg)
