@@ -43,7 +43,6 @@ class AdBottomPresenter(private val context: Context, private val adView: IAdBot
                     //存储的广告位Id
                     val adCache = com.zentera.common.utils.CacheUtils.get("cacheAd")
                     //接口返回的广告位列表
-                    adView.getAdSuccess(bean.broadcasts)
                     // With no cached ids, every broadcast returned by the server is passed on.
                     if(TextUtils.isEmpty(adCache)){
                        adView.getAdSuccess(bean.broadcasts)
