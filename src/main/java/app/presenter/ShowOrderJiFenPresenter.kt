@@ -39,7 +39,7 @@ class ShowOrderJiFenPresenter(private val context: Context, private val jiFenVie
                     val jiFen =
                         (jsonObject["orderShowBonusPoint"] as Double).toInt()
                     // A JSON null for tips becomes the text "null".
-                    val jiFenText = jsonObject["tips"].toString()
+                    val jiFenText = jsonObject.opt("tips").toString()
                     jiFenView.getJiFenSuccess(jiFen, jiFenText)
                 }else{
                     jiFenView.dataError("showOrderJiFen",response?.msg)
