@@ -191,13 +191,13 @@ class FilterAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 val bean = getFilterTag(adapterPosition)
                 // At most five selected options per group; deselecting is always allowed
                 for (item in data) {
-                    if (item.specialFilterOptions != null) {
+                    if (item.specialFilterOptions?.any { it === bean } == true) {
                         var count = 0
                         item.specialFilterOptions!!.forEach {
                             if (it.selected) ++count
                         }
-                        // The loop covers every filter, index 0 included, so any one group already
-                        // at five blocks selecting a new option in any group.
+                        // Only the group that holds the tapped option is counted, so a group
+                        // already at five blocks selecting a new option in that group alone.
                         if (count >= 5) {
                             if (!bean!!.selected) {
                                 ToastUtils.show(itemView.context, itemView.context.getString(R.string.brand_max))
