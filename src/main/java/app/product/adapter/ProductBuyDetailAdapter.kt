@@ -3,6 +3,7 @@ package app.product.adapter
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Paint
+import android.graphics.drawable.Drawable
 import android.support.v4.content.ContextCompat
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.LinearLayoutManager
@@ -234,6 +235,7 @@ class ProductBuyDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
                                 holder.tvMore.visibility = View.VISIBLE
                             }
                         }
+                        holder.tvContent.viewTreeObserver.removeOnPreDrawListener(this)
                         // Returning true lets the pending draw go ahead.
                         return true
                     }
@@ -292,7 +294,8 @@ class ProductBuyDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
 
                 val mOptions = RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)
 
-                Glide.with(holder.itemView.context).asBitmap().load(data!!.detailInfos[index].content).apply(mOptions)
+                holder.target?.let { Glide.with(holder.itemView.context).clear(it) }
+                holder.target = Glide.with(holder.itemView.context).asBitmap().load(data!!.detailInfos[index].content).apply(mOptions)
                         .into(object : SimpleTarget<Bitmap>() {
                             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                                 val lp = holder.ivPic.layoutParams
@@ -309,6 +312,11 @@ class ProductBuyDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
                                     holder.ivPic.layoutParams = lp
                                     holder.ivPic.setImageBitmap(resource)
                                 }
+                            }
+
+                            // Glide may reuse a cleared bitmap, so the row lets go of it.
+                            override fun onLoadCleared(placeholder: Drawable?) {
+                                holder.ivPic.setImageDrawable(null)
                             }
                         })
             }
@@ -357,7 +365,10 @@ class ProductBuyDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
             //指示器宽度
             lp.width = DensityUtils.dp2px(45f)
             lp.height = ViewGroup.LayoutParams.MATCH_PARENT
-            holder.vpBanner.addOnPageChangeListener(BuyDetailIndicatorPageListener(lp, indicator))
+            holder.pageListener?.let { holder.vpBanner.removeOnPageChangeListener(it) }
+            val pageListener = BuyDetailIndicatorPageListener(lp, indicator)
+            holder.pageListener = pageListener
+            holder.vpBanner.addOnPageChangeListener(pageListener)
         } else {
             holder.linIndicator.removeAllViews()
             holder.linIndicator.visibility = View.GONE
@@ -449,6 +460,7 @@ class ProductBuyDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
         if (TextUtils.isEmpty(data?.subTitle)) {
             holder.tvSubTitle.visibility = View.GONE
         } else {
+            holder.tvSubTitle.visibility = View.VISIBLE
             holder.tvSubTitle.text = data?.subTitle
         }
         if (TextUtils.isEmpty(data?.brandNameCn)) {
@@ -513,6 +525,7 @@ class ProductBuyDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
                 when (data!!.detailInfos[0].type) {
                     0 -> IMAGE
                     1 -> TEXT
+                    2 -> VIDEO
                     else -> UNKNOWN
                 }
             } else PROPERTY
@@ -538,6 +551,7 @@ class ProductBuyDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
         var vpBanner: ViewPager = itemView.findViewById(R.id.vpBanner)
         var linIndicator: LinearLayout = itemView.findViewById(R.id.linIndicator)
         var ivReserve: View = itemView.findViewById(R.id.ivReserve)
+        var pageListener: BuyDetailIndicatorPageListener? = null
 
         init {
             itemView.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
@@ -606,6 +620,7 @@ class ProductBuyDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
 
     inner class ImageVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var ivPic: ImageView = itemView.findViewById(R.id.ivPic)
+        var target: SimpleTarget<Bitmap>? = null
 
         init {
             val lp = LinearLayout.LayoutParams(
