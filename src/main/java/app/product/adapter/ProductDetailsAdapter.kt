@@ -175,11 +175,14 @@ class ProductDetailsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // entries with a show order gives itemCount 6, so row 4 maps to 4 - 6 + 2 = 0.
                 val newPosition = position - itemCount + data!!.detailInfos.size
                 val options = RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)
+                val url = data!!.detailInfos[newPosition].content
+                imageVH.ivPic.setTag(R.id.ivPic, url)
                 Glide.with(holder.itemView.context).asBitmap()
                         .load(data!!.detailInfos[newPosition].content)
                         .apply(options)
                         .into(object : SimpleTarget<Bitmap>() {
                             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                                if (imageVH.ivPic.getTag(R.id.ivPic) != url) return
                                 val layoutParams = imageVH.ivPic.layoutParams
                                 // Bitmaps taller than 4096 px are not set directly; the view wraps
                                 // its content and the image is loaded again through
@@ -236,6 +239,7 @@ class ProductDetailsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                                 showOrderVH.tvMore.visibility = View.VISIBLE
                             }
                         }
+                        showOrderVH.tvContent.viewTreeObserver.removeOnPreDrawListener(this)
                         return true
                     }
                 })
@@ -326,6 +330,7 @@ class ProductDetailsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private fun initIndicator(context: Context, bannerVH: ProductDetailsAdapter.BannerVH) {
         // The indicator is a track 45dp wide per image holding one 45dp bar, which
         // BannerPageListener moves. Example: 4 images give a 180dp track.
+        bannerVH.indicatorListener?.let { bannerVH.vpBanner.removeOnPageChangeListener(it) }
         if (bannerUrl.size > 1) {
             bannerVH.linIndicator.removeAllViews()
             bannerVH.linIndicator.visibility = View.VISIBLE
@@ -336,7 +341,9 @@ class ProductDetailsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val params = view.layoutParams as LinearLayout.LayoutParams
             params.width = DensityUtils.dip2px(45f)
             params.height = ViewGroup.LayoutParams.MATCH_PARENT
-            bannerVH.vpBanner.addOnPageChangeListener(DetailsIndicatorPageListener(params, view))
+            val listener = DetailsIndicatorPageListener(params, view)
+            bannerVH.indicatorListener = listener
+            bannerVH.vpBanner.addOnPageChangeListener(listener)
         } else {
             // A single image or none needs no indicator.
             bannerVH.linIndicator.removeAllViews()
@@ -549,6 +556,7 @@ class ProductDetailsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         var linIndicator = itemView.findViewById<View>(R.id.linIndicator) as LinearLayout
         var ivReserve = itemView.findViewById<View>(R.id.ivReserve) as View
         var tvBuyNew = itemView.findViewById<View>(R.id.tvBuyNew) as TextView
+        var indicatorListener: ViewPager.OnPageChangeListener? = null
 
         init {
             itemView.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
