@@ -86,10 +86,10 @@ class SpecAdapter : RecyclerView.Adapter<SpecAdapter.SpecVH>() {
             it.isAvailable = false
             for (skuId in skuIdSpecs) {
                 // For example, with "Red" checked above, tag "M" gives spec "Red|M". It is
-                // available if some SKU's specs contain "Red|M|" or equal "Red|M". The trailing
+                // available if some SKU's specs start with "Red|M|" or equal "Red|M". The trailing
                 // bar keeps "M" from matching "ML". The equality check covers the last row, which
                 // has no trailing bar.
-                if (skuId.specs.contains("$spec|") || skuId.specs == spec) {
+                if (skuId.specs.startsWith("$spec|") || skuId.specs == spec) {
                     it.isAvailable = true
                     break
                 }
@@ -147,12 +147,12 @@ class SpecAdapter : RecyclerView.Adapter<SpecAdapter.SpecVH>() {
                     }
 
                     // No exact match: drop the last selected spec step by step until some SKU matches
-                    for (i in 0 until sku.split("|").size) {
+                    for (i in 0 until sku.split("|").size - 1) {
                         // Removes the last segment each pass, for example "Red|M|Cotton", then
                         // "Red|M", then "Red".
                         sku = sku.delete(sku.lastIndexOf("|"), sku.length)
                         for (skuId in skuIdSpecs) {
-                            if (skuId.specs.contains("${sku}")) {
+                            if (skuId.specs.startsWith("${sku}|")) {
                                 skuChangeListener(skuId.skuId)
                                 // Rechecks every row's tags to match the specs of the SKU that was
                                 // found.
