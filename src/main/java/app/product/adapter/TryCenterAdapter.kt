@@ -192,9 +192,9 @@ class TryCenterAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView
             itemView.setOnClickListener {
                 // Ignores clicks while the row has no adapter position, such as during removal.
                 if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
-                val item = data[adapterPosition - 2]
+                val item = data[adapterPosition - 1]
                 val refer = EABuilder(context).addName("select_Product")
-                        .add("position", adapterPosition - 2)
+                        .add("position", adapterPosition - 1)
                         .submit().refer
                 val intent = Intent(context, ProductDetailsActivity::class.java)
                 intent.putExtra("productId", item.idString)
