@@ -35,7 +35,7 @@ class ModifyPwdPresenter(private val context: Context, private val pwdView: IMod
                 if (response != null && response.code == 0) {
                     pwdView.modifyPwdSuccess(response.msg)
                 } else {
-                    pwdView.modifyPwdFail(response!!.msg)
+                    pwdView.modifyPwdFail(response?.msg ?: "")
                 }
             }
 
