@@ -35,7 +35,7 @@ class SetPwdPresenter(private val context: Context, private val pwdView: ISetPwd
                 if (response != null && response.code == 0) {
                     pwdView.setPwdSuccess(response.msg)
                 } else {
-                    pwdView.setPwdFail(response!!.msg)
+                    pwdView.setPwdFail(response?.msg ?: "")
                 }
             }
 
