@@ -104,7 +104,7 @@ public class ReportTask implements Runnable {
      */
     private void report(SessionBean session, List<EventBean> events) {
 
-        HttpURLConnection connection;
+        HttpURLConnection connection = null;
         try {
             TtaCore core=TtaCore.getInstance();
             connection = (HttpURLConnection) core.reportUrl.openConnection();
@@ -145,6 +145,9 @@ public class ReportTask implements Runnable {
 
             if (connection.getResponseCode() == 200) {
                 String data = readStream(connection.getInputStream());
+                if (data == null) {
+                    return;
+                }
                 JSONObject result = new JSONObject(data);
                 int code = Integer.parseInt(result.get("code").toString());
                 if (code == 0) {
@@ -155,6 +158,10 @@ public class ReportTask implements Runnable {
             ErrorLogger.log(e);
         } catch (JSONException e) {
             ErrorLogger.log(e);
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
 
     }
