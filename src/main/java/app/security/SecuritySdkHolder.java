@@ -3,7 +3,7 @@ package app.security;
 import android.content.Context;
 
 public class SecuritySdkHolder {
-    private static SecuritySdk instance;
+    private static volatile SecuritySdk instance;
 
     /**
      * Returns null until getOrCreate has run.
