@@ -178,9 +178,10 @@ class SPUtils {
         fun reomveFromArray(key: String, value: String) {
             val editor = getPreferences().edit()
             if (hasStore(key)) {
-                // deleteString writes its own edit, removing the text "value," wherever it occurs
-                // in the stored string.
-                deleteString(key, "$value,")
+                // Only whole items equal to value are dropped; the others keep their order and
+                // trailing commas.
+                val items = getPreferences().getString(key, "")!!.split(",")
+                editor.putString(key, items.dropLast(1).filter { it != value }.joinToString("") { "$it," } + items.last())
             }
             editor.apply()
         }
