@@ -74,12 +74,14 @@ public class AudioPlayer {
         try {
             AssetFileDescriptor afd = context.getAssets().openFd(path);
             player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-            // The path is recorded before prepare. If prepare throws, the next play of the same
-            // path takes the same-path branch.
+            afd.close();
+            // The path is recorded before prepare. If prepare throws, the path is cleared so the
+            // next play of the same path prepares it again.
             currentPath = path;
             player.prepare();
             applyVolume();
         } catch (IOException e) {
+            currentPath = "";
             ErrorLogger.log(e);
         }
     }
