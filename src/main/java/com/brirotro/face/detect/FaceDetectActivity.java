@@ -139,7 +139,7 @@ public class FaceDetectActivity extends AppCompatActivity implements SensorEvent
     private SensorManager sensorManager;
     private boolean enabled = true;
 
-    private boolean detectMode = false;
+    private boolean detectMode = true;
 
     private FaceTipController faceTipController;
 
@@ -293,6 +293,7 @@ public class FaceDetectActivity extends AppCompatActivity implements SensorEvent
                     int length = in.available();
                     byte[] buffer = new byte[length];
                     in.read(buffer);
+                    in.close();
                     String msg = new String(buffer);
                     JSONObject obj = new JSONObject(msg);
                     int permissionColor = Color.parseColor(obj.getString("color_permission"));
@@ -346,7 +347,7 @@ public class FaceDetectActivity extends AppCompatActivity implements SensorEvent
         super.onResume();
         if (cameraPreview == null && hasCameraPermission(Manifest.permission.CAMERA)) {
             rootView.removeView(permissionView);
-            if (previewLayout.getVisibility() == View.VISIBLE) {
+            if (previewLayout.getVisibility() != View.VISIBLE) {
                 startCamera();
             }
             audioPlayer.resume();
@@ -432,15 +433,19 @@ public class FaceDetectActivity extends AppCompatActivity implements SensorEvent
                     // RGB_565 is required because android.media.FaceDetector only accepts bitmaps
                     // in that config.
                     bitmapOptions.inPreferredConfig = Bitmap.Config.RGB_565;
+                    bitmapOptions.inJustDecodeBounds = true;
+                    BitmapFactory.decodeFile(picPath, bitmapOptions);
                     bitmapOptions.inJustDecodeBounds = false;
                     bitmapOptions.inSampleSize = Math.max(1, bitmapOptions.outWidth / 720);
                     Bitmap mFaceBitmap = BitmapFactory.decodeFile(picPath, bitmapOptions);
                     // With maxFaces set to 1, the result array has one slot, and faces[0] stays
                     // null when no face is found. That null is what sends the user back to the
                     // live preview below.
-                    final FaceDetector mFaceDetector = new FaceDetector(mFaceBitmap.getWidth(), mFaceBitmap.getHeight(), 1);
                     final FaceDetector.Face[] faces = new FaceDetector.Face[1];
-                    mFaceDetector.findFaces(mFaceBitmap, faces);
+                    if (mFaceBitmap != null) {
+                        final FaceDetector mFaceDetector = new FaceDetector(mFaceBitmap.getWidth(), mFaceBitmap.getHeight(), 1);
+                        mFaceDetector.findFaces(mFaceBitmap, faces);
+                    }
 
                     runOnUiThread(new Runnable() {
                         @Override
@@ -840,8 +845,11 @@ public class FaceDetectActivity extends AppCompatActivity implements SensorEvent
         }
         try {
             FileOutputStream out = new FileOutputStream(file);
-            if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
-                out.flush();
+            try {
+                if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                    out.flush();
+                }
+            } finally {
                 out.close();
             }
             // EXIF from the capture is written after the JPEG, so the saved file keeps the
