@@ -21,7 +21,7 @@ public class CameraUtils {
      * @param activity
      */
     public static int setCameraDisplayOrientation(Camera camera, int cameraId, Activity activity) {
-        int rotation = activity.getWindowManager().getDefaultDisplay().getRotation();
+        int rotation = activity.getWindowManager().getDefaultDisplay().getRotation() * 90;
 
         Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
         Camera.getCameraInfo(cameraId, cameraInfo);
