@@ -62,9 +62,9 @@ public class PictureFaceDetectView extends android.support.v7.widget.AppCompatIm
 		// FaceDetector only accepts RGB_565 bitmaps.
 		optionsN.inPreferredConfig = Bitmap.Config.RGB_565;
 		optionsN.inJustDecodeBounds = false;
-		// One step per 720 pixels of width: a 3000 px wide picture gives 3000 / 720 = 4. Anything
-		// narrower than 1440 px gives 1.
-		optionsN.inSampleSize = Math.max(1, options.outWidth / 720);
+		// One step per 720 pixels of width, rounded down to a power of two as the decoder does: a
+		// 3000 px wide picture gives 3000 / 720 = 4. Anything narrower than 1440 px gives 1.
+		optionsN.inSampleSize = Integer.highestOneBit(Math.max(1, options.outWidth / 720));
 		sampleSize = optionsN.inSampleSize;
 		this.bitmap = BitmapFactory.decodeFile(this.imagePath, optionsN);
 
@@ -86,10 +86,10 @@ public class PictureFaceDetectView extends android.support.v7.widget.AppCompatIm
 	 * The result is delivered only through the callback, so nothing is reported when none is set.
 	 */
 	public void detectFaces() {
-		faceDetector.findFaces(bitmap, faces);
+		int found = faceDetector.findFaces(bitmap, faces);
 
 		if (callback != null) {
-			if (faces[0] == null) {
+			if (found == 0 || faces[0] == null) {
 				callback.onNoFaceDetected();
 			} else {
 
@@ -164,7 +164,12 @@ public class PictureFaceDetectView extends android.support.v7.widget.AppCompatIm
 				files.createNewFile();
 			}
 			FileOutputStream out = new FileOutputStream(files);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			try {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+				out.flush();
+			} finally {
+				out.close();
+			}
 		} catch (Exception e) {
 			Log.e("saveBitmap", e.getMessage());
 		}
