@@ -62,7 +62,7 @@ public class RoundImageView extends android.support.v7.widget.AppCompatImageView
 		}
 		array.recycle();
 		// Must run after the attributes are read, because it copies cornerRadius into every
-		// corner.
+		// corner without its own radius.
 		updateCornerRadii();
 
 		borderPaint = new Paint();
@@ -101,18 +101,22 @@ public class RoundImageView extends android.support.v7.widget.AppCompatImageView
 	private void updateCornerRadii() {
 		int defaultRadius = cornerRadius;
 		// Eight values are x/y radius pairs in the order top-left, top-right, bottom-right,
-		// bottom-left. All corners use the same radius.
+		// bottom-left. A corner without its own radius uses the general radius.
+		int tl = topLeftRadius != 0 ? topLeftRadius : defaultRadius;
+		int tr = topRightRadius != 0 ? topRightRadius : defaultRadius;
+		int br = bottomRightRadius != 0 ? bottomRightRadius : defaultRadius;
+		int bl = bottomLeftRadius != 0 ? bottomLeftRadius : defaultRadius;
 		cornerRadii = new float[]{
 				// Top left radius in pixels
-				defaultRadius,
-				defaultRadius,
-				defaultRadius,
-				defaultRadius,
+				tl,
+				tl,
+				tr,
+				tr,
 				// Bottom right radius in pixels
-				defaultRadius,
-				defaultRadius,
-				defaultRadius,
-				defaultRadius
+				br,
+				br,
+				bl,
+				bl
 		};
 	}
 
