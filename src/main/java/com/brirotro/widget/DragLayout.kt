@@ -96,7 +96,7 @@ class DragLayout : FrameLayout {
                     animator.duration = 500
                     animator.start()
                 }
-                if (rawY > screenHeight - DensityUtils.dp2px(spaceBottom)) {
+                if (rawY > screenHeight - spaceBottom) {
                     animate().setInterpolator(DecelerateInterpolator())
                             .setDuration(500)
                             .yBy(screenHeight - statusHeight - spaceBottom - height - y)
