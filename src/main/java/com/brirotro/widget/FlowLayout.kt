@@ -87,11 +87,13 @@ class FlowLayout : FrameLayout {
         }
 
         var rowIndex: Int = 0
+        var rowHeight = 0
         for (index in 0 until childCount) {
 
             Log.e("onLayout", allowSpace.toString() + "----" + getChildAt(index).width + "---" + horizontalSpace)
-            if (allowSpace >= getChildAt(index).width + horizontalSpace) {
+            if (allowSpace >= getChildAt(index).width) {
                 allowSpace -= (getChildAt(index).width + horizontalSpace)
+                rowHeight = max(rowHeight, getChildAt(index).height)
                 getChildAt(index).layout(left, top, left + getChildAt(index).width, top + getChildAt(index).height)
                 left += getChildAt(index).width + horizontalSpace
             } else {
@@ -100,15 +102,16 @@ class FlowLayout : FrameLayout {
                     if (lastWidthList.size > rowIndex) {
                         // rowIndex counts wrapped rows, so it picks the same row's leftover that
                         // onMeasure recorded in order.
-                        left = lastWidthList[rowIndex] / 2
+                        left = paddingLeft + lastWidthList[rowIndex] / 2
                         Log.e("onLayout", "$left$index")
                     }
                 } else {
-                    left = 0
+                    left = paddingLeft
                 }
 
-                top += getChildAt(index).height + verticalSpace
-                allowSpace = width - getChildAt(index).width
+                top += rowHeight + verticalSpace
+                rowHeight = getChildAt(index).height
+                allowSpace = width - paddingLeft - paddingRight - getChildAt(index).width - horizontalSpace
                 getChildAt(index).layout(left, top, left + getChildAt(index).width, top + getChildAt(index).height)
                 left += getChildAt(index).width + horizontalSpace
             }
@@ -150,7 +153,7 @@ class FlowLayout : FrameLayout {
                 // width counts a trailing gap after every child. With parentWidth 300, two
                 // 100-wide children and a gap of 10, the width is 220 and the leftover is 90.
                 lastWidthList.add(parentWidth - width + horizontalSpace)
-                descWidth = max(width, viewWidth + horizontalSpace)
+                descWidth = max(descWidth, width)
                 height += descHeight
                 descHeight = newHeight
                 width = viewWidth + horizontalSpace
@@ -177,7 +180,7 @@ class FlowLayout : FrameLayout {
         Log.e("onMeasure--", rowStartIndexList.toString())
 
         // The summed content size is used unless the spec is EXACTLY.
-        this.setMeasuredDimension(if (widthMode == MeasureSpec.EXACTLY) parentWidth else descWidth,
+        this.setMeasuredDimension(if (widthMode == MeasureSpec.EXACTLY) MeasureSpec.getSize(widthMeasureSpec) else descWidth,
                 if (heightMode == MeasureSpec.EXACTLY) parentHeight else height)
     }
 
