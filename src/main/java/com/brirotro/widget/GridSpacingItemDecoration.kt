@@ -44,7 +44,11 @@ class GridSpacingItemDecoration(private val spacing: Int) : RecyclerView.ItemDec
             outRect.left = spanIndex * spacing / spanCount
             outRect.right = spacing - (spanIndex + 1) * spacing / spanCount
         }
-        outRect.top = 0
+        // The first row: every item before it takes a whole row (a header), or there is none.
+        val rowStart = parent.getChildAdapterPosition(view) - spanIndex
+        val lookup = (parent.layoutManager as? GridLayoutManager)?.spanSizeLookup
+        val firstRow = rowStart >= 0 && (0 until rowStart).all { lookup?.getSpanSize(it) == spanCount }
+        outRect.top = if (includeEdge == 1 && firstRow) spacing else 0
         outRect.bottom = spacing
     }
 }
