@@ -60,10 +60,12 @@ public class AppConfig {
      */
     public static AppConfig init(Context context, boolean privacyMode, boolean lifecycleDisabled) {
         AppConfig config = new AppConfig(context, privacyMode, lifecycleDisabled);
-        // Set before the files load, so what logs while loading finds the config.
-        HOLDER.setValue(config);
-        // The network switch is on until it is turned off; the others start off.
-        config.switchController = new SwitchController(config.getKeyValueStore(), true);
+        synchronized (config) {
+            // Set before the files load, so what logs while loading finds the config.
+            HOLDER.setValue(config);
+            // The network switch is on until it is turned off; the others start off.
+            config.switchController = new SwitchController(config.getKeyValueStore(), true);
+        }
         AnalyticsThreadDispatcher.getInstance().post(new InitializeThenRun(config.switchController, null));
         return config;
     }
@@ -149,7 +151,11 @@ public class AppConfig {
     }
 
     public boolean isEnabled(Switcher switcher) {
-        return switchController.isEnabled(switcher);
+        SwitchController controller;
+        synchronized (this) {
+            controller = switchController;
+        }
+        return controller.isEnabled(switcher);
     }
 
     public boolean isSwitchOn(Switcher switcher) {
