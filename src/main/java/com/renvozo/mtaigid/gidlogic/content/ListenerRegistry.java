@@ -41,9 +41,9 @@ public class ListenerRegistry<T extends Listener> {
 
     public void notifyListeners() {
         synchronized (listeners) {
-            // Listeners run under the lock; registering or unregistering from onEvent() changes
-            // the list mid-iteration.
-            for (T listener : listeners) {
+            // Listeners run under the lock over a snapshot; registering or unregistering from
+            // onEvent() takes effect on the next notification.
+            for (T listener : new ArrayList<T>(listeners)) {
                 listener.onEvent();
             }
         }
