@@ -70,7 +70,7 @@ public class SwitchController extends InitializationGuard implements Initializab
 
     // ~ Methods ==================================================================================
 
-    boolean isEnabled(@NonNull Switcher switcher) {
+    synchronized boolean isEnabled(@NonNull Switcher switcher) {
         checkInitialized();
         syncFromStorage();
         // Reads the volatile config once.
@@ -132,7 +132,7 @@ public class SwitchController extends InitializationGuard implements Initializab
         return AnalyticsThreadDispatcher.getInstance();
     }
 
-    boolean applyEnable(boolean persist, @NonNull Switcher... switchers) {
+    synchronized boolean applyEnable(boolean persist, @NonNull Switcher... switchers) {
         boolean changed = false;
         for (Switcher switcher : switchers) {
             // Cloud-only switches (LOCATION, APP_LIST) cannot be changed from here.
@@ -151,7 +151,7 @@ public class SwitchController extends InitializationGuard implements Initializab
         return changed;
     }
 
-    boolean applyDisable(boolean persist, @NonNull Switcher... switchers) {
+    synchronized boolean applyDisable(boolean persist, @NonNull Switcher... switchers) {
         boolean changed = false;
         for (Switcher switcher : switchers) {
             if (switcher.isCloudControlOnly()) {
