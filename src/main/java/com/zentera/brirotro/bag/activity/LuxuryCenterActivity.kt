@@ -154,11 +154,10 @@ class LuxuryCenterActivity : BaseActivity(), ILuxuryCenterView, IBuyoutPreView, 
                         }
                     }
                     // The tick repeats only while some unpaid order still has time left. The
-                    // adapter is redrawn here only once no countdown remains.
+                    // adapter is redrawn on every tick.
+                    adapter.notifyDataSetChanged()
                     if (flag) {
                         sendEmptyMessageDelayed(ADAPTER_REFRESH, 1000)
-                    } else {
-                        adapter.notifyDataSetChanged()
                     }
                 }
                 // Option 10 lands here 500 ms after showLoading. The dialog text is a fixed
@@ -432,5 +431,10 @@ class LuxuryCenterActivity : BaseActivity(), ILuxuryCenterView, IBuyoutPreView, 
 
     override fun layoutId(): Int {
         return R.layout.luxury_center_ac
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 }
