@@ -47,10 +47,12 @@ class LearnMakeupActivity : BaseActivity(), IMakeupCourseListView {
         val adapter = MakeupCoursePagerAdapter()
         adapter.courseList.addAll(makeupCourseList)
         vpLearnMakeup.adapter = adapter
-        // Index 0 throws on an empty list. The first course's text is set here because
+        // An empty list leaves the text unset. The first course's text is set here because
         // onPageSelected does not fire for the initial page.
-        tvCourseTitle.text = makeupCourseList[0].title
-        tvCourseContent.text = makeupCourseList[0].desc
+        if (makeupCourseList.isNotEmpty()) {
+            tvCourseTitle.text = makeupCourseList[0].title
+            tvCourseContent.text = makeupCourseList[0].desc
+        }
         // The card's study action reuses btnStudy's handler, so both open the url of the current
         // page.
         adapter.setOnStudyClickListener {
@@ -69,6 +71,7 @@ class LearnMakeupActivity : BaseActivity(), IMakeupCourseListView {
             }
         })
         btnStudy.setOnClickListener {
+            if (makeupCourseList.isEmpty()) return@setOnClickListener
             val makeupCourseBean = makeupCourseList[vpLearnMakeup.currentItem % makeupCourseList.size]
             SchemeRouter.jump(mContext, makeupCourseBean.url)
         }
