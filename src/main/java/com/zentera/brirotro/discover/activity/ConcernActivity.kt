@@ -107,6 +107,7 @@ override fun setContent(): XRecyclerView {
             adapter .getDataList().clear()
         }
         adapter .getDataList().addAll(concernList)
+        currentPage++
         adapter.notifyDataSetChanged()
 
 
