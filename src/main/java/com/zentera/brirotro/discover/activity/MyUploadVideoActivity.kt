@@ -131,7 +131,7 @@ class MyUploadVideoActivity : BasePageStateActivity(), IMyUGCView {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode == 1001) {
+        if (requestCode == 1001 && grantResults.isNotEmpty()) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 VideoUploadActivity.start(this)
             } else {
@@ -170,19 +170,19 @@ class MyUploadVideoActivity : BasePageStateActivity(), IMyUGCView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventUploadListener(event: EBUploadBean) {
-        // If no record matches the event's uuid, index stays 0 and the event is applied to the
-        // first record.
-        var index = 0
+        // If no record matches the event's uuid, the event is ignored.
+        var index = -1
         for ((position, uploadVideoModel) in adapter.loadData.withIndex()) {
             if (uploadVideoModel.uuid == event.uuid) {
                 index = position
                 break
             }
         }
+        if (index < 0) return
         // Adapter positions run one ahead of loadData indexes, the same offset used by
         // notifyItemInserted(1) when a record is added at index 0.
         val findVH = recyUpload.findViewHolderForAdapterPosition(index+1)
-        val viewHolder = findVH as UploadVideoAdapter.UploadVideoVH
+        val viewHolder = findVH as? UploadVideoAdapter.UploadVideoVH ?: return
         when (event.status) {
             0 -> {//上传中
                 if (index < adapter.loadData.size) {
