@@ -252,7 +252,7 @@ class UserHomeActivity : BaseActivity(), IUserHomeView {
             ImageLoadUtils.displayCircle(ivAvatar, userHomeModel.portraitUrl)
             ImageLoadUtils.display(ivBackground, userHomeModel.bgImg, R.color.defaultPic)
             relHead.visibility = View.VISIBLE
-            if (headHeight == 0) {
+            if (headHeight != 0) {
             } else {
                 Handler().postDelayed({ headHeight = relHead.height }, 500)
             }
@@ -287,6 +287,7 @@ class UserHomeActivity : BaseActivity(), IUserHomeView {
 
     override fun dataError(apiName: String, msg: String?) {
         super.dataError(apiName, msg)
+        recyUserHome.loadMoreComplete()
         ToastUtils.show(msg)
     }
 
