@@ -29,6 +29,7 @@ class VideoListActivity : BaseActivity(), ILikeVideoView, IUserHomeView, IMyUGCV
     private var hasFinish: Boolean = false
     private var isRequesting: Boolean = false
     private var currentPage: Int = 0
+    private var listType: Int = 0
     private var likeVideoPresenter: LikeVideoPresenter? = null
     private var myUGCPresenter: MyUGCPresenter? = null
     private var userHomePresenter: UserHomePresenter? = null
@@ -53,7 +54,7 @@ class VideoListActivity : BaseActivity(), ILikeVideoView, IUserHomeView, IMyUGCV
                     // Set before the request so repeated idle events cannot start a second load.
                     // It is cleared by each success callback and by dataError.
                     isRequesting = true
-                    when (videoType) {
+                    when (listType) {
                         0 -> {
                             likeVideoPresenter?.getLikeVideos(false, currentPage)
                         }
@@ -75,7 +76,8 @@ class VideoListActivity : BaseActivity(), ILikeVideoView, IUserHomeView, IMyUGCV
 
     override fun initData() {
         adapter = ListVideoAdapter()
-        when (videoType) {
+        listType = intent.getIntExtra("videoType", videoType)
+        when (listType) {
             0 -> likeVideoPresenter = LikeVideoPresenter(mContext, this)
             1 -> {
                 userHomePresenter = UserHomePresenter(mContext, this)
@@ -147,12 +149,10 @@ class VideoListActivity : BaseActivity(), ILikeVideoView, IUserHomeView, IMyUGCV
     fun onEventVideoConcernChange(event: EBConcernBean) {
         val size = adapter.data.size
         for (i in 0 until size) {
-            // Only the first item with a matching transId is updated, because the loop breaks
-            // after it.
+            // Every item with a matching transId is updated.
             if (adapter.data[i].transId == event.transId) {
                 adapter.data[i].followStatus = event.followStatus
                 adapter.notifyItemChanged(i)
-                break
             }
         }
     }
@@ -165,6 +165,7 @@ class VideoListActivity : BaseActivity(), ILikeVideoView, IUserHomeView, IMyUGCV
         fun startFromLike(context: Context, videoList: ArrayList<VideoSimpleBean>, position: Int) {
             val intent = Intent(context, VideoListActivity::class.java)
             videoType = 0
+            intent.putExtra("videoType", 0)
             intent.putParcelableArrayListExtra(VIDEO_LIST, videoList)
             intent.putExtra(POSITION, position)
             context.startActivity(intent)
@@ -173,6 +174,7 @@ class VideoListActivity : BaseActivity(), ILikeVideoView, IUserHomeView, IMyUGCV
         fun startFromUserHome(context: Context, videoList: ArrayList<VideoSimpleBean>, position: Int, transId: String) {
             val intent = Intent(context, VideoListActivity::class.java)
             videoType = 1
+            intent.putExtra("videoType", 1)
             intent.putParcelableArrayListExtra(VIDEO_LIST, videoList)
             intent.putExtra(POSITION, position)
             intent.putExtra("transId", transId)
@@ -182,6 +184,7 @@ class VideoListActivity : BaseActivity(), ILikeVideoView, IUserHomeView, IMyUGCV
         fun startFromMyUpload(context: Context, videoList: ArrayList<VideoSimpleBean>, position: Int) {
             videoType = 2
             val intent = Intent(context, VideoListActivity::class.java)
+            intent.putExtra("videoType", 2)
             intent.putParcelableArrayListExtra(VIDEO_LIST, videoList)
             intent.putExtra(POSITION, position)
             context.startActivity(intent)
