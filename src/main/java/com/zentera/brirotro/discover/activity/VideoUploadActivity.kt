@@ -102,9 +102,11 @@ class VideoUploadActivity : BaseActivity(), ISubmitVideoView {
                 var absolutePath: String? = null
                 if (cursor != null) {
                     if (cursor.moveToFirst()) {
-                        // Throws if the returned row has no DATA column.
-                        val columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)
-                        absolutePath = cursor.getString(columnIndex)
+                        // The path stays null if the returned row has no DATA column.
+                        val columnIndex = cursor.getColumnIndex(MediaStore.Video.Media.DATA)
+                        if (columnIndex >= 0) {
+                            absolutePath = cursor.getString(columnIndex)
+                        }
                     }
                     cursor.close()
                 }
@@ -123,10 +125,14 @@ class VideoUploadActivity : BaseActivity(), ISubmitVideoView {
                 if (selectPath != null) {
                     videoPath = selectPath
                     val retriever = MediaMetadataRetriever()
-                    retriever.setDataSource(selectPath)
-                    // The preview shows a single frame taken from the cropped file.
-                    val bitmap = retriever.frameAtTime
-                    ivFirstFrame.setImageBitmap(bitmap)
+                    try {
+                        retriever.setDataSource(selectPath)
+                        // The preview shows a single frame taken from the cropped file.
+                        val bitmap = retriever.frameAtTime
+                        ivFirstFrame.setImageBitmap(bitmap)
+                    } finally {
+                        retriever.release()
+                    }
 
                     // A new uuid is made for each cropped video. The title submit and the stored
                     // row both use it, which ties them together.
