@@ -166,7 +166,7 @@ class DiscoverVideoFragment : BasePageStateFragment(), IVideoListView, ITaskComp
         }
         // If the id matches the current item, the list jumps to the next adapter position.
         adapter!!.setOnVideoIdCheck { id ->
-            if (adapter!!.list[lastPosition].id == id) {
+            if (adapter!!.list[lastPosition - 1].id == id) {
                 recyEvaluateVideo.scrollToPosition(lastPosition + 1)
             }
         }
@@ -802,9 +802,11 @@ class DiscoverVideoFragment : BasePageStateFragment(), IVideoListView, ITaskComp
             // The report bean's exitTime, enterTime and videoId are set around the switch to the
             // first item of the new first page.
             videoReportBean.exitTime = System.currentTimeMillis()
-            videoId = list[0].id
-            videoReportBean.videoId = videoId
-            SPUtils.putToArray("cacheBrowseVideo", videoId.toString())
+            if (list.isNotEmpty()) {
+                videoId = list[0].id
+                videoReportBean.videoId = videoId
+                SPUtils.putToArray("cacheBrowseVideo", videoId.toString())
+            }
             videoReportBean.enterTime = System.currentTimeMillis()
         }
 
@@ -1034,11 +1036,10 @@ class DiscoverVideoFragment : BasePageStateFragment(), IVideoListView, ITaskComp
     }
 
     private fun videoProgressListener(itemView: View, position: Int, contentPosition: Long) {
-        videoId = adapter!!.list[position].id
-
         // Only the item whose list index is the first visible adapter position minus one is
         // tracked. Callbacks for partly visible neighbours are ignored.
         if (position == layoutManager!!.findFirstVisibleItemPosition() - 1 && contentPosition >= 0) {
+            videoId = adapter!!.list[position].id
             val fabTask = itemView.findViewById<View>(R.id.fabTask) as FabTaskView
 
             // A play record is sent once per video, after more than 5000 ms of playback.
