@@ -65,8 +65,9 @@ class VideoSimpleItemView : ConstraintLayout {
                     EventBus.getDefault().post(EBConcernBean(mVideoBean!!.transId!!, 0))
 
                     // The button shows the "has_concern" state for 1000 ms before it is hidden.
+                    val concernBean = mVideoBean
                     Handler().postDelayed({
-                        tvConcern.visibility = View.GONE
+                        if (mVideoBean === concernBean) tvConcern.visibility = View.GONE
                     }, 1000)
                 }
             }
@@ -198,8 +199,9 @@ class VideoSimpleItemView : ConstraintLayout {
                     SPUtils.putToArray("cacheConcern", mVideoBean!!.transId!!)
                     EventBus.getDefault().post(EBConcernBean(mVideoBean!!.transId!!, 0))
 
+                    val concernBean = mVideoBean
                     Handler().postDelayed({
-                        tvConcern.visibility = View.GONE
+                        if (mVideoBean === concernBean) tvConcern.visibility = View.GONE
                     }, 1000)
                 }
             }
@@ -253,8 +255,9 @@ class VideoSimpleItemView : ConstraintLayout {
                     SPUtils.putToArray("cacheConcern", mVideoBean!!.transId!!)
                     EventBus.getDefault().post(EBConcernBean(mVideoBean!!.transId!!, 0))
 
+                    val concernBean = mVideoBean
                     Handler().postDelayed({
-                        tvConcern.visibility = View.GONE
+                        if (mVideoBean === concernBean) tvConcern.visibility = View.GONE
                     }, 1000)
                 }
             }
