@@ -48,6 +48,7 @@ open class App : Application(), Application.ActivityLifecycleCallbacks, IAdjustT
     private var foregroundTime: Long = 0
     private var adjustTimeCount = 0
     private var mAdjustTime: Long = 0
+    private var adjustSuccessCount = 0
     private var isBackground = true
     private var activityList = ArrayList<Activity>()
     private var coolLaunch: Boolean = true
@@ -96,7 +97,7 @@ open class App : Application(), Application.ActivityLifecycleCallbacks, IAdjustT
             pushConfig.init(this)
             DatabaseManager.init(this)
             DownloadManager2.init(3)
-            if (applicationInfo.flags == 2)
+            if ((applicationInfo.flags and 2) != 0)
                 initStrictMode()
         }
     }
@@ -268,12 +269,13 @@ open class App : Application(), Application.ActivityLifecycleCallbacks, IAdjustT
 
     override fun getAdjustTime(adjustTime: Long) {
         adjustTimeCount += 1
+        adjustSuccessCount += 1
         mAdjustTime += adjustTime
         // This fires only when the count hits exactly five, so it runs once per process. A failed
-        // request counts toward the five but adds nothing to the sum. Offsets of 100, 120, 80, 90
+        // request counts toward the five but not toward the average. Offsets of 100, 120, 80, 90
         // and 110 sum to 500, giving 500 / 5 = 100.
         if (adjustTimeCount == 5) {
-            TTA.getInstance().setCalibrationTime(mAdjustTime / 5)
+            TTA.getInstance().setCalibrationTime(averageAdjustTime())
             TTAUtils.saveTime(this)
         }
     }
@@ -285,10 +287,13 @@ open class App : Application(), Application.ActivityLifecycleCallbacks, IAdjustT
     override fun dataError(apiName: String, msg: String?) {
         adjustTimeCount += 1
         if (adjustTimeCount == 5) {
-            TTA.getInstance().setCalibrationTime(mAdjustTime / 5)
+            TTA.getInstance().setCalibrationTime(averageAdjustTime())
             TTAUtils.saveTime(this)
         }
     }
+
+    private fun averageAdjustTime(): Long =
+        if (adjustSuccessCount > 0) mAdjustTime / adjustSuccessCount else 0
 
     private fun initStrictMode() {
         StrictMode.setThreadPolicy(

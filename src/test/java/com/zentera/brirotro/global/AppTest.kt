@@ -57,9 +57,9 @@ class AppTest {
         app.getAdjustTime(80)
         app.getAdjustTime(90)
         assertEquals(-1, TtaCore.getInstance().calibrationTime)
-        // A failed request counts toward the five and adds nothing.
+        // A failed request counts toward the five; the offset is the average of the four answers.
         app.dataError("ttaTime", "timeout")
-        assertEquals((100 + 120 + 80 + 90) / 5L, TtaCore.getInstance().calibrationTime)
+        assertEquals((100 + 120 + 80 + 90) / 4L, TtaCore.getInstance().calibrationTime)
     }
 
     /** App reads the clock Robolectric runs (its package instrumented) so that half an hour can pass. */
