@@ -236,6 +236,7 @@ class DebugActivity : BaseActivity() {
                         }
                     }
                 }
+                spinnerInterpolator.onItemSelectedListener?.onItemSelected(spinnerInterpolator, spinnerInterpolator.selectedView, spinnerInterpolator.selectedItemPosition, spinnerInterpolator.selectedItemId)
                 animationSet.interpolator = interpolator
 
                 // The set pushes this duration to every child animation, and it applies to each
