@@ -65,7 +65,7 @@ class GuideActivity : BaseActivity() {
 
                     // Re-arms the gate, so the next arrival on the last page again needs one extra
                     // swipe before leaving.
-                    if (position != vpGuide.childCount - 1) {
+                    if (position != adapter.count - 1) {
                         lastPageFirstEdge = true
                     }
                 }
