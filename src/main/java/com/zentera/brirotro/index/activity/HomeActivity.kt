@@ -266,7 +266,7 @@ class HomeActivity : BaseActivity(), IUserInfoView, IDebtListView, INetDialogVie
         }
         startService(ttaService)
         // The dialog chain waits 300 ms after initData before it starts.
-        Handler().postDelayed({
+        handler.postDelayed({
             //处理版本更新和弹窗
             showDialog()
         }, 300)
@@ -547,6 +547,8 @@ class HomeActivity : BaseActivity(), IUserInfoView, IDebtListView, INetDialogVie
                         if (GlobalConfigHolder.autoPlayEnabled) {
                             discoverVideoFragment?.playResetVideo()
                         }
+                        dialogFlag = dialogFlag xor 4
+                        showDialog()
                     }
                 }
                 1 -> {
@@ -557,6 +559,8 @@ class HomeActivity : BaseActivity(), IUserInfoView, IDebtListView, INetDialogVie
                 }
                 else -> {
                     //处理2 不管
+                    dialogFlag = dialogFlag xor 4
+                    showDialog()
                 }
             }
         } else {
