@@ -78,9 +78,13 @@ class ImageDialogActivity : BaseActivity() {
         if (ivClose.visibility == View.INVISIBLE) {
             return
         }
+        if (dialogData.isNotEmpty()){
+            dialogData.remove(dialogData[0])
+        }
         if (dialogData.isEmpty()){
             super.onBackPressed()
         }else {
+            ivClose.visibility = View.INVISIBLE
             initAdDialog(dialogData[0])
         }
     }
