@@ -256,7 +256,7 @@ class SplashActivity : BaseActivity(), IAgreementView, IConfigView, IUpdateView,
     override fun getStartupInfoSuccess(startupModel: StartupModel) {
         requestCount++
         this.startupModel = startupModel
-        showSSPAd()
+        if (hasNotRequest) toNext() else showSSPAd()
     }
 
     override fun dataError(apiName: String, msg: String?) {
@@ -271,6 +271,7 @@ class SplashActivity : BaseActivity(), IAgreementView, IConfigView, IUpdateView,
             // A failed splash ad or token change still counts as done, so the gate can reach
             // requestTotal.
             requestCount++
+            if (apiName == "splashAd" && !hasNotRequest) canToNext = true
             toNext()
         }
     }
