@@ -7,8 +7,10 @@ class AdDialogBean(val param: String, val id: String, val pic: String, val type:
      * Two ads count as equal when their ids match.
      */
     override fun equals(other: Any?): Boolean {
-        return id == (other as AdDialogBean).id
+        return other is AdDialogBean && id == other.id
     }
+
+    override fun hashCode(): Int = id.hashCode()
 
     /**
      * id and pic are not carried over.
