@@ -301,7 +301,7 @@ class HomeFragment : BasePageStateFragment(), IAdBottomView, IHomeContentView, I
         // When the last section is "requestProduct" (the adapter shows it only there, with the
         // products under it), its api loads the products that getRecommendProductSuccess then
         // hands to the adapter.
-        if (homeModel.list.last().type == "requestProduct") {
+        if (homeModel.list.lastOrNull()?.type == "requestProduct") {
             recommendPresenter.getRecommendProduct(false, homeModel.list.last().api)
         }
         homeAdapter.homeItemList = homeModel.list
@@ -361,7 +361,8 @@ class HomeFragment : BasePageStateFragment(), IAdBottomView, IHomeContentView, I
                     track(EABuilder(requireActivity())
                             .addTabName(getTabName())
                             .addName("click_broadcast")
-                            .add("id", -1))
+                            .add("id", -1)
+                            .submit())
                     setRefer(getLastBuilder()?.refer)
                     val intent = Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + requireActivity().packageName))
                     requireActivity().startActivityForResult(intent,1002)
