@@ -190,7 +190,7 @@ class AuthLoginActivity : BaseActivity(), IDebtListView,
                 if(cbProtocol.isChecked) {
                     val intent = Intent(mContext, LoginActivity::class.java)
                     intent.putExtra("SOURCE", this.intent.getIntExtra("SOURCE", -1))
-                    intent.putExtra("SOURCE", this.intent.getIntExtra("function", -1))
+                    intent.putExtra("function", this.intent.getIntExtra("function", -1))
                     this.startActivity(intent)
                     finish()
                     // This call comes after finish() and replaces the slide-down exit set there,
