@@ -53,6 +53,7 @@ class LoginActivity : BaseActivity(), IDebtListView, IAuthCodeView, ILoginFlowVi
     private lateinit var loginPresenter: LoginPresenter
     private lateinit var mLoginBean: LoginModel
     private var requestSuccessCount = 0
+    private var popupShown = false
     private var mLoginFlowBean: LoginFlowBean? = null
     private var aliAuthHelper: PhoneNumberAuthHelper? = null
     private var aliAuthResult: InitResult? = null
@@ -243,9 +244,10 @@ class LoginActivity : BaseActivity(), IDebtListView, IAuthCodeView, ILoginFlowVi
         data: Intent?
     ) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Returning from DebtActivity, started with 10402 in getDebtListSuccess, re-runs the gate
-        // that was skipped while debts were shown.
+        // Returning from DebtActivity, started with 10402 in getDebtListSuccess, counts the debt
+        // list, which was held back while debts were shown, and re-runs the gate.
         if (requestCode == 10402) {
+            requestSuccessCount++
             loginNextOption()
         }
     }
@@ -275,7 +277,7 @@ class LoginActivity : BaseActivity(), IDebtListView, IAuthCodeView, ILoginFlowVi
                 EABuilder(mContext)
                     .addName("click_protocol")
                     .submit()
-                WebActivity.startWebActivity(mContext, GlobalConfigHolder.getConfig()?.agreementUrl!!)
+                GlobalConfigHolder.getConfig()?.agreementUrl?.let { WebActivity.startWebActivity(mContext, it) }
             }
             R.id.tvSendAuthCode -> {
                 EABuilder(mContext)
@@ -323,7 +325,6 @@ class LoginActivity : BaseActivity(), IDebtListView, IAuthCodeView, ILoginFlowVi
     }
 
     override fun getDebtListSuccess(debtTotal: DebtTotalBean) {
-        requestSuccessCount++
         if (debtTotal.orderDebts.size > 0) {
             val intent = Intent(mContext, DebtActivity::class.java)
             intent.putExtra("debt", debtTotal as Serializable)
@@ -331,14 +332,17 @@ class LoginActivity : BaseActivity(), IDebtListView, IAuthCodeView, ILoginFlowVi
             // whatever the result code is.
             startActivityForResult(intent, 10402)
         } else {
-            if (TextUtils.isEmpty(mLoginBean.popup)) {
+            // Like the debt page, the popup counts only once the user has answered it.
+            if (TextUtils.isEmpty(mLoginBean.popup) || popupShown) {
+                requestSuccessCount++
                 loginNextOption()
             } else {
+                popupShown = true
                 AppDialog(mContext)
                     .setMsg(mLoginBean.popup)
                     .setPositiveBtn(
                         R.string.ok
-                    ) { loginNextOption() }
+                    ) { requestSuccessCount++; loginNextOption() }
                     .create3()
                     .show()
             }
@@ -358,15 +362,16 @@ class LoginActivity : BaseActivity(), IDebtListView, IAuthCodeView, ILoginFlowVi
             // Re-queues pending video uploads stored for this user id.
             VideoUploadUtils.addUpload(model)
         }
-        requestSuccessCount++
-        if (TextUtils.isEmpty(mLoginBean.popup)) {
+        if (TextUtils.isEmpty(mLoginBean.popup) || popupShown) {
+            requestSuccessCount++
             loginNextOption()
         } else {
+            popupShown = true
             AppDialog(mContext)
                 .setMsg(mLoginBean.popup)
                 .setPositiveBtn(
                     R.string.ok
-                ) { loginNextOption() }
+                ) { requestSuccessCount++; loginNextOption() }
                 .create3()
                 .show()
         }
@@ -408,6 +413,7 @@ class LoginActivity : BaseActivity(), IDebtListView, IAuthCodeView, ILoginFlowVi
         // Reset per attempt so counts from an earlier login can't open the gate before this
         // attempt's three callbacks arrive.
         requestSuccessCount = 0
+        popupShown = false
         EABuilder(mContext)
             .addName("click_loginBtn")
             .addRefer(refer)
