@@ -94,6 +94,7 @@ class LoginPwdActivity : BaseActivity(),
 
         // returning from the debt page
         if (requestCode == 10402) {
+            pendingUserSteps--
             finishIfReady()
         }
     }
@@ -149,6 +150,9 @@ class LoginPwdActivity : BaseActivity(),
     }
 
     private var requestSuccessCount: Int = 0
+    // popup dialogs and the debt page still waiting for the user
+    private var pendingUserSteps: Int = 0
+    private var popupShown: Boolean = false
 
     override fun getDebtListSuccess(debtTotal: DebtTotalBean) {
 
@@ -161,14 +165,17 @@ class LoginPwdActivity : BaseActivity(),
                 // The whole bean is passed through the intent, so DebtTotalBean has to be
                 // Serializable or this cast throws.
                 intent.putExtra("debt", this as Serializable)
+                pendingUserSteps++
                 startActivityForResult(intent, 10402)
             } else {
-                if (TextUtils.isEmpty(loginBean.popup)) {
+                if (TextUtils.isEmpty(loginBean.popup) || popupShown) {
                     finishIfReady()
                 } else {
+                    popupShown = true
+                    pendingUserSteps++
                     AppDialog(mContext)
                         .setMsg(loginBean.popup)
-                        .setPositiveBtn(R.string.ok) { finishIfReady() }
+                        .setPositiveBtn(R.string.ok) { pendingUserSteps--; finishIfReady() }
                         .create3()
                         .show()
                 }
@@ -184,12 +191,14 @@ class LoginPwdActivity : BaseActivity(),
         }
 
         requestSuccessCount++
-        if (TextUtils.isEmpty(loginBean.popup)) {
+        if (TextUtils.isEmpty(loginBean.popup) || popupShown) {
             finishIfReady()
         } else {
+            popupShown = true
+            pendingUserSteps++
             AppDialog(mContext)
                 .setMsg(loginBean.popup)
-                .setPositiveBtn(R.string.ok) { finishIfReady() }
+                .setPositiveBtn(R.string.ok) { pendingUserSteps--; finishIfReady() }
                 .create3()
                 .show()
         }
@@ -199,6 +208,8 @@ class LoginPwdActivity : BaseActivity(),
         // The count is reset before validation so every attempt starts from zero, even one
         // rejected by the checks below.
         requestSuccessCount = 0
+        pendingUserSteps = 0
+        popupShown = false
         EABuilder(mContext).addName("click_loginBtn").addRefer(refer).submit()
         with(etPhone) {
             if (!InputValidator.isMobile(text.toString())) {
@@ -247,9 +258,9 @@ class LoginPwdActivity : BaseActivity(),
     // proceeds once the debt, user info and login flow requests have all returned
     private fun finishIfReady() {
         // Three callbacks each add one to the count (debt list, user info, login flow), so "> 2"
-        // means all three have arrived. Any earlier call, whether from a dialog button or the debt
-        // page returning, does nothing.
-        if (requestSuccessCount > 2) {
+        // means all three have arrived; a popup or debt page still open holds it back too. Any
+        // earlier call, whether from a dialog button or the debt page returning, does nothing.
+        if (requestSuccessCount > 2 && pendingUserSteps <= 0) {
             // The default of -1 means a caller that passes no SOURCE goes to the next login step.
             // Only an explicit 0 returns RESULT_OK to the caller.
             if (intent.getIntExtra("SOURCE", -1) == 0) {
