@@ -57,7 +57,9 @@ class RealPersonAuthActivity : BaseActivity(), IAuthResultView, ILoginFlowView, 
             // 1000 matches the request code passed to PermissionUtils.checkAndRequest in onClick;
             // only CAMERA is requested, so grantResults[0] is its result.
             1000 ->
-                if(grantResults[0] == PackageManager.PERMISSION_GRANTED){
+                if(grantResults.isEmpty()){
+                    return
+                }else if(grantResults[0] == PackageManager.PERMISSION_GRANTED){
                     ticketIdPresenter.getTicketId(true)
                     return
                 }else{
