@@ -82,7 +82,7 @@ class MakeupDetailActivity : BasePageStateActivity(), IMakeupDetailView, IMakeup
 
     override fun initData() {
         // The page state is 0 while the first request is pending. getMakeupDetailSuccess moves it
-        // to 1, and dataError moves it to 2.
+        // to 1, and dataError moves it to 2 while no detail has loaded yet.
         setPageState(0)
         // The result is assigned to a non-null lateinit String, so a missing extra fails here.
         // start() never launches with a null or empty id.
@@ -146,7 +146,7 @@ class MakeupDetailActivity : BasePageStateActivity(), IMakeupDetailView, IMakeup
         super.dataError(apiName, msg)
         // msg may be null; it is passed to ToastUtils unchanged.
         ToastUtils.show(msg)
-        setPageState(2)
+        if (!::makeupDetailBean.isInitialized) setPageState(2)
     }
 
     @SuppressLint("SetTextI18n")
