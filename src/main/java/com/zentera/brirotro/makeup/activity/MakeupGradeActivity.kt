@@ -70,9 +70,11 @@ class MakeupGradeActivity : BaseActivity(), IMakeupDetailView, IMakeupCommentVie
                 if (rateBar.progress == 0) {
                     ToastUtils.show(R.string.no_grade)
                 } else {
+                    // The tags come with the detail; without it the rating goes without tags.
+                    val tags = if (::tagAdapter.isInitialized) tagAdapter.getSelectedTags() else ArrayList()
                     val commentPresenter = MakeupCommentPresenter(mContext, this)
                     commentPresenter.makeupComment(true, commentId, rateBar.progress,
-                            tagAdapter.getSelectedTags(), etContent.text.toString())
+                            tags, etContent.text.toString())
                 }
             }
         }
