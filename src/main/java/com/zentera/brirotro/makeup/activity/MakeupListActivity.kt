@@ -24,6 +24,8 @@ class MakeupListActivity : BasePageStateActivity(), IMakeupListView {
     private lateinit var makeupListPresenter: MakeupListPresenter
     private lateinit var adapter: MakeupAdapter
     private var requesting = false
+    // a search made while a page was loading, sent once that page's answer is in
+    private var searchPending = false
 
     override fun setContent(): XRecyclerView = recyMakeup!!
 
@@ -42,9 +44,7 @@ class MakeupListActivity : BasePageStateActivity(), IMakeupListView {
         etSearch.setOnEditorActionListener({ _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 KeyboardUtils.hide(etSearch)
-                // Resetting to page 0 makes the success handler replace the list, not append.
-                currentPage = 0
-                makeupListPresenter.getMakeupList(false, 0, etSearch.text.toString())
+                search()
             }
             true
         })
@@ -105,10 +105,12 @@ class MakeupListActivity : BasePageStateActivity(), IMakeupListView {
         recyMakeup.setAdapter(adapter)
 
         makeupListPresenter = MakeupListPresenter(mContext, this)
+        requesting = true
         makeupListPresenter.getMakeupList(false, 0)
     }
 
     override fun loadData() {
+        requesting = true
         makeupListPresenter.getMakeupList(false, 0, etSearch.text.toString())
     }
 
@@ -117,13 +119,34 @@ class MakeupListActivity : BasePageStateActivity(), IMakeupListView {
         when (v.id) {
             R.id.ivSearch -> {
                 KeyboardUtils.hide(etSearch)
-                currentPage = 0
-                makeupListPresenter.getMakeupList(false, 0, etSearch.text.toString())
+                search()
             }
         }
     }
 
+    private fun search() {
+        // Resetting to page 0 makes the success handler replace the list, not append. A page still
+        // loading would land first, so the search waits for it and its answer is dropped.
+        if (requesting) {
+            searchPending = true
+            return
+        }
+        requesting = true
+        currentPage = 0
+        makeupListPresenter.getMakeupList(false, 0, etSearch.text.toString())
+    }
+
+    /** Sends a search that waited for a page; true when there was one. */
+    private fun sendPendingSearch(): Boolean {
+        if (!searchPending) return false
+        searchPending = false
+        requesting = false
+        search()
+        return true
+    }
+
     override fun getMakeupListSuccess(makeupList: ArrayList<MakeupBean>) {
+        if (sendPendingSearch()) return
         recyMakeup.refreshComplete()
         recyMakeup.loadMoreComplete()
         // content state
@@ -152,6 +175,7 @@ class MakeupListActivity : BasePageStateActivity(), IMakeupListView {
 
     override fun dataError(apiName: String, msg: String?) {
         super.dataError(apiName, msg)
+        if (sendPendingSearch()) return
         // Clearing the flag lets a later scroll retry; the page number is unchanged, so the retry
         // asks for the same page.
         requesting = false
