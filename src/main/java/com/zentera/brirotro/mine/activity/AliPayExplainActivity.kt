@@ -87,6 +87,7 @@ class AliPayExplainActivity : BaseActivity(), IAliPayExplainView, IPreAuthResult
     override fun onClick(v: View) {
         super.onClick(v)
         if (v.id == R.id.btnGoOn) {
+            if (!::loginFlowBean.isInitialized) return
             // -1 means no further login flow step is needed; otherwise the login flow runs first
             // and EBLoginFinish reloads the explain data.
             if (loginFlowBean.nextFlowNode == -1) {
@@ -150,6 +151,7 @@ class AliPayExplainActivity : BaseActivity(), IAliPayExplainView, IPreAuthResult
         // Unregister to match the register in initView, so events stop reaching a destroyed
         // activity.
         EventBus.getDefault().unregister(this)
+        mHandler.removeCallbacksAndMessages(null)
         super.onDestroy()
     }
 
