@@ -168,6 +168,7 @@ public final class AvatarActivity extends BaseActivity {
             } else if (requestCode == cameraRequestCode) {
                 // 来自相机
                 Intent intent = new Intent(getMContext(), (Class<?>) AvatarCropActivity.class);
+                intent.putExtra(Constant.SELECT_IMG, getPhotoSavePath().getAbsolutePath());
                 startActivityForResult(intent, cropRequestCode);
 
             } else if (requestCode == cropRequestCode) {
