@@ -79,7 +79,8 @@ class BalanceActivity : BasePageStateActivity(), IBalanceView {
 
     override fun loadData() {
         setPageState(0)
-        balancePresenter.getBillList(false, 0)
+        currentPage = 0
+        balancePresenter.getBillList(false, currentPage)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
