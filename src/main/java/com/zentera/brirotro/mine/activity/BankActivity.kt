@@ -116,8 +116,8 @@ class BankActivity : BaseActivity(), IBankView, IBindCardTipView {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
 
-            // Typing the second character inserts the slash, so "12" becomes "12/". Deleting while
-            // a '/' is present removes one more trailing character. Both setText and s.delete run
+            // Typing the second character inserts the slash, so "12" becomes "12/". A delete that
+            // leaves a trailing '/' removes that slash as well. Both setText and s.delete run
             // this watcher again.
             override fun afterTextChanged(s: Editable?) {
                 s?.apply {
@@ -126,7 +126,7 @@ class BankActivity : BaseActivity(), IBankView, IBindCardTipView {
                         // setText puts the cursor back at the start, so it is moved past the added
                         // slash.
                         etValidity.setSelection(etValidity.text.length)
-                    } else if (!adding && s.contains('/')) {
+                    } else if (!adding && s.endsWith('/')) {
                         s.delete(s.length - 1, s.length)
                     }
                 }
