@@ -137,7 +137,7 @@ class BankNewActivity : BaseActivity(),ILoginFlowView,IBankView,IBindBankCardVie
                         etValidity.setText(s.toString() + "/")
                         etValidity.setSelection((etValidity.text.length))
                     }
-                    else if(!isAdding && s.contains('/')){
+                    else if(!isAdding && s.endsWith('/')){
                         s.delete(s.length - 1,s.length)
                     }
                 }
@@ -234,7 +234,7 @@ class BankNewActivity : BaseActivity(),ILoginFlowView,IBankView,IBindBankCardVie
                     }.create3().show()
                 }else{
                     // 有效期 MM/YY 转为 YYMM
-                    var validity = if(TextUtils.isEmpty(etValidity.text)) "" else etValidity.text.toString().substring(3) + etValidity.text.toString().substring(0,2)
+                    var validity = if(groupValidity.visibility != View.VISIBLE || TextUtils.isEmpty(etValidity.text)) "" else etValidity.text.toString().substring(3) + etValidity.text.toString().substring(0,2)
                     BindBankCardPresenter(mContext,this).bindNewBankCard(true,
                             etBankNum.text.toString(),bankCardType,bankCode,etPhone.text.toString(),etCheckNum.text.toString(),validity)
                 }
