@@ -118,8 +118,8 @@ class DebtActivity : BaseActivity(), IDebtListView, IDebtPayView, IDebtPayResult
                     }
                 }
                 // Any pay_result other than the four cases above falls through to here.
-                val errorMsg = data?.extras?.getString("error_msg") // 错误信息
-                val extraMsg = data?.extras?.getString("extra_msg") // 附加错误信息
+                val errorMsg = data?.extras?.getString("error_msg").orEmpty() // 错误信息
+                val extraMsg = data?.extras?.getString("extra_msg").orEmpty() // 附加错误信息
                 if (!TextUtils.isEmpty(errorMsg + extraMsg)) {
                     ToastUtils.show(getMContext(), extraMsg + errorMsg)
                 }
