@@ -143,6 +143,7 @@ class InfoActivity : BaseActivity(), IMergeAccountView, IOpenFreePledgeView, IUp
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (grantResults.isEmpty()) return
         when (requestCode) {
             1000 -> { //打开相机权限
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) { //开启成功
@@ -416,7 +417,7 @@ class InfoActivity : BaseActivity(), IMergeAccountView, IOpenFreePledgeView, IUp
         // The authority must match the FileProvider declared for this package. Otherwise
         // getUriForFile throws.
         val fileUri = FileProvider.getUriForFile(this, this.packageName + ".fileprovider", photoSavePath!!)
-        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        capture.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
         capture.putExtra(MediaStore.EXTRA_OUTPUT, fileUri)
         startActivityForResult(capture, 10002)
     }
