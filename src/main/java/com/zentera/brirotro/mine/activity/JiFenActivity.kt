@@ -70,7 +70,7 @@ class JiFenActivity : BaseActivity(), JiFenRecordView, JiFenView {
         super.onClick(v)
         when (v.id) {
             R.id.tvTitleRight ->
-                WebActivity.startWebActivity(mContext, url)
+                if (::url.isInitialized) WebActivity.startWebActivity(mContext, url)
         }
     }
 
