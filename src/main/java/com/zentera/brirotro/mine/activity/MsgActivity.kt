@@ -11,6 +11,7 @@ import com.zentera.brirotro.framework.BaseActivity
 import com.zentera.brirotro.mine.bean.MsgBean
 import com.zentera.brirotro.mine.bean.MsgTime
 import kotlinx.android.synthetic.main.msg_ac.*
+import java.util.TimeZone
 
 class MsgActivity : BaseActivity() {
 
@@ -54,9 +55,8 @@ class MsgActivity : BaseActivity() {
 
         val t2 = System.currentTimeMillis()/1000
 
-        // Counts whole 24-hour spans, not calendar days: 90,000 s elapsed gives 1, shown as
-        // yesterday.
-        val sub = (t2 - createTs)/ (24*3600)
+        // Counts calendar days in the local time zone between the message and now.
+        val sub = localDay(t2) - localDay(createTs.toLong())
 
         if(sub ==0L)
             tvTime.text = getString(R.string.today)
@@ -71,6 +71,11 @@ class MsgActivity : BaseActivity() {
         }
 
         tvMarkRead.setOnClickListener(MarkAllReadClickListener(msgTime))
+    }
+
+    private fun localDay(ts: Long): Long {
+        val ms = ts * 1000
+        return (ms + TimeZone.getDefault().getOffset(ms)) / (24 * 3600 * 1000L)
     }
 
     override fun onClick(v: View) {
