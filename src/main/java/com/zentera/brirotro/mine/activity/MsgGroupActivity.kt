@@ -53,9 +53,10 @@ class MsgGroupActivity : BaseActivity() {
             // Local state changes before refreshItem, so the row redraws as read.
             adapter.setItemClickListener { position, _, msgBean ->
                 msgMarkReadPresenter.markRead(msgBean.id)
+                val wasRead = msgBean.isRead == 1
                 msgBean.isRead = 1
                 // isAllRead is a running count of read messages, not a flag.
-                timeMsg!!.msgGroup.isAllRead = timeMsg!!.msgGroup.isAllRead + 1
+                if (!wasRead) timeMsg!!.msgGroup.isAllRead = timeMsg!!.msgGroup.isAllRead + 1
                 adapter.refreshItem(position)
 
                 val eaBuilder1 = EABuilder(mContext).addName("select_msg")
@@ -82,7 +83,7 @@ class MsgGroupActivity : BaseActivity() {
                         sb.append(",")
                     }
                     // Drops the trailing comma, so report gets an id list like "3,7".
-                    sb.deleteCharAt(sb.length - 1)
+                    if (sb.isNotEmpty()) sb.deleteCharAt(sb.length - 1)
                     timeMsg!!.msgGroup.isAllRead = timeMsg!!.msgGroup.msgList.size
                 }
 
