@@ -117,6 +117,7 @@ class MyHomeActivity : BaseActivity(), ModifyInfoView, IUploadAvatarView, IUserI
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (grantResults.isEmpty()) return
         when (requestCode) {
             // Only one permission is requested per code, so only the first grant result is
             // checked.
@@ -320,7 +321,7 @@ class MyHomeActivity : BaseActivity(), ModifyInfoView, IUploadAvatarView, IUserI
         photoSavePath = file
         var takePictureUri: Uri?
         takePictureUri = FileProvider.getUriForFile(this, packageName + ".fileprovider", file)
-        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        takePictureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, takePictureUri)
         startActivityForResult(takePictureIntent, 10002)
     }
