@@ -61,6 +61,8 @@ class QuotaRecordActivity : BaseActivity(), IQuotaRecord {
         }
         adapter.data.addAll(quotaList)
         adapter.notifyDataSetChanged()
+        // The page advances only after a success, so a failed load-more asks for the same page again.
+        currentPage++
     }
 
     override fun dataError(apiName: String, msg: String?) {
