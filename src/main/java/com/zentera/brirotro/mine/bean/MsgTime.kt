@@ -17,4 +17,8 @@ class MsgTime(val type: Int, val time: Long,
             super.equals(other)
         }
     }
+
+    override fun hashCode(): Int {
+        return 31 * type + time.hashCode()
+    }
 }
