@@ -113,6 +113,7 @@ class AppointReturnActivity : BaseActivity(), IAppointPreView, IAppointSubmitVie
 
     override fun onClick(v: View) {
         super.onClick(v)
+        if (v.id != R.id.tvTime && !::appointPreBean.isInitialized) return
         when (v.id) {
             R.id.tvTime -> {
                 EABuilder(mContext).addName("click_time").submit()
@@ -282,15 +283,16 @@ class AppointReturnActivity : BaseActivity(), IAppointPreView, IAppointSubmitVie
             tvTime.text = "明天9:00左右"
             return
         }
-        // The default is at least 30 minutes ahead, rounded up to a half hour. For example, 14:10
-        // becomes 14:40 and shows 15:00, while 14:00 becomes 14:30 and shows 14:30.
+        // The default is at least 30 minutes ahead, rounded up to a half hour, and never later than
+        // 17:30. For example, 14:10 becomes 14:40 and shows 15:00, while 14:00 becomes 14:30 and
+        // shows 14:30.
         calendar.add(Calendar.MINUTE, 30)
         if (calendar.get(Calendar.HOUR_OF_DAY) < 9) {
             /** 早上九点之前*/
             tvTime.text = "今天9:00左右"
             return
         }
-        if (calendar.get(Calendar.MINUTE) > 30) {
+        if (calendar.get(Calendar.MINUTE) > 30 && calendar.get(Calendar.HOUR_OF_DAY) < 17) {
             tvTime.text = "今天" + "${calendar.get(Calendar.HOUR_OF_DAY) + 1}:00左右"
         } else {
             tvTime.text = "今天" + "${calendar.get(Calendar.HOUR_OF_DAY)}:30左右"
@@ -394,18 +396,23 @@ class AppointReturnActivity : BaseActivity(), IAppointPreView, IAppointSubmitVie
     /** 从起始时间起按半点填充可选时段，最晚17:30*/
     fun initDialogHour(wheelView: WheelView, startTime: Calendar) {
         val hours = arrayListOf<WheelView.WheelBean>()
+        if (startTime.get(Calendar.HOUR_OF_DAY) < 9) {
+            startTime.set(Calendar.HOUR_OF_DAY, 9)
+            startTime.set(Calendar.MINUTE, 0)
+        }
         if (startTime.get(Calendar.HOUR_OF_DAY) < 18) {
             for (i in startTime.get(Calendar.HOUR_OF_DAY)..17) {
                 hours.add(WheelView.WheelBean(i * 10, "$i:00"))
                 hours.add(WheelView.WheelBean(i * 10 + 1, "$i:30"))
             }
-            // Any minutes past the hour drop the ":00" slot, and more than 30 also drops ":30".
+            // Any minutes past the hour drop the ":00" slot, and more than 30 also drops ":30"
+            // unless it is the last slot left.
             // For example, a start of 14:40 lists 14:00 and 14:30, both are removed, and the first
             // choice is 15:00.
             if (startTime.get(Calendar.MINUTE) > 0) {
                 hours.removeAt(0)
             }
-            if (startTime.get(Calendar.MINUTE) > 30) {
+            if (startTime.get(Calendar.MINUTE) > 30 && hours.size > 1) {
                 hours.removeAt(0)
             }
 
