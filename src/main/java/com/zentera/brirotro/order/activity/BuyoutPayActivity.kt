@@ -191,8 +191,8 @@ class BuyoutPayActivity : BaseActivity(), IBuyoutChargeView, IBuyoutPayResultVie
                 // Reached when pay_result is absent or is not one of the four handled values.
                 val errorMsg: String? = data?.extras?.getString("error_msg")
                 val extraMsg: String? = data?.extras?.getString("extra_msg")
-                if (!TextUtils.isEmpty(errorMsg + extraMsg)) {
-                    ToastUtils.show(mContext, extraMsg + errorMsg)
+                if (!TextUtils.isEmpty(errorMsg) || !TextUtils.isEmpty(extraMsg)) {
+                    ToastUtils.show(mContext, (extraMsg ?: "") + (errorMsg ?: ""))
                 }
             }
         }
@@ -236,9 +236,9 @@ class BuyoutPayActivity : BaseActivity(), IBuyoutChargeView, IBuyoutPayResultVie
         ToastUtils.show(mContext, msg)
 
         if (apiName == "buyoutResult") {
-            // Only the result query is retried here, and with no time limit. Errors from other
-            // APIs just show the toast.
-            handler.post { buyoutResultPresenter.getBuyoutPayResult(true, buyoutOrderNo) }
+            // Only the result query is retried here, within the same window as an unknown
+            // result. Errors from other APIs just show the toast.
+            buyoutResultUnknown()
         }
     }
 }
