@@ -172,14 +172,14 @@ class MyAppointActivity : BaseActivity(), IAppointCancelView, IConfirmPackageFet
 
         // A pickup at 14:30 on the current day renders as "今天14:30左右". The next branch gives "明天…"
         // for the following day.
-        if (returnTime[Calendar.DATE] == today[Calendar.DATE]) {
+        if (returnTime[Calendar.YEAR] == today[Calendar.YEAR] && returnTime[Calendar.DAY_OF_YEAR] == today[Calendar.DAY_OF_YEAR]) {
             findViewById<TextView>(ViewIds.tvTime)
                     .text = FormatUtils.formatDate(date.time, "今天HH:mm左右")
         } else {
             // today is moved forward one day here, so this second check matches a pickup time
-            // falling on tomorrow's day-of-month; anything else shows the full date and time.
+            // falling on tomorrow's date; anything else shows the full date and time.
             today.add(Calendar.DATE, 1)
-            if (returnTime[Calendar.DATE] == today[Calendar.DATE]) {
+            if (returnTime[Calendar.YEAR] == today[Calendar.YEAR] && returnTime[Calendar.DAY_OF_YEAR] == today[Calendar.DAY_OF_YEAR]) {
                 findViewById<TextView>(ViewIds.tvTime)
                         .text = FormatUtils.formatDate(date.time, "明天HH:mm左右")
             } else {
