@@ -311,10 +311,10 @@ class PayActivity: BaseActivity(), IPayChargeView, IPayMethodView, IPayResultVie
     override fun dataError(apiName: String, msg: String?) {
         super.dataError(apiName, msg)
         ToastUtils.show(mContext, msg)
-        // Only a failed pay-result query is retried here. This path does not check startReqTime,
-        // so the 5-second window does not apply to it.
+        // Only a failed pay-result query is retried here. It goes through getPayResultUnknown,
+        // so the same 5-second window applies to it.
         if (apiName == "payResult") {
-            handler.sendEmptyMessage(LOOP_REQUEST_PAY_RESULT)
+            getPayResultUnknown()
         }
     }
 
@@ -332,7 +332,7 @@ class PayActivity: BaseActivity(), IPayChargeView, IPayMethodView, IPayResultVie
         // delayed messages.
         if (expire > 0) {
             handler.sendEmptyMessageDelayed(TIME_DOWN, 1000)
-        } else {
+        } else if (!hasPay) {
             val intent = Intent(mContext, OrderCancelActivity::class.java)
             intent.putExtra("msg", getString(R.string.order_cancel_pay_timeout))
             intent.putExtra("SOURCE", 25)
