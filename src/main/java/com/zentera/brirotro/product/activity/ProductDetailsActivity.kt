@@ -89,6 +89,7 @@ import kotlinx.android.synthetic.main.product_ac_product_details.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import org.json.JSONException
 import org.json.JSONObject
 
 import retrofit2.Call
@@ -458,16 +459,16 @@ class ProductDetailsActivity : BaseActivity(), ILoginFlowView, IUserInfoView, IO
             intent.putExtra("SOURCE", 3)
             LoginUtils.gotoLogin(mContext, intent)
         } else {
-            // A redirectType of -1 means the order preview flow. Any other value opens a route,
-            // and redirectContent must then be a JSON object string, because the JSONObject
-            // constructor throws JSONException otherwise.
+            // A redirectType of -1 means the order preview flow. Any other value opens a route.
+            // A redirectContent that is not a JSON object string is treated as having no "url"
+            // field.
             if (product!!.tryBtn.redirectType == -1) requestOrderPreview()
             else {
                 shareUUID = null
                 var pushBean = PushBean()
                 pushBean.type = product!!.tryBtn.redirectType
                 pushBean.param = product!!.tryBtn.redirectContent
-                val json = JSONObject(pushBean.param)
+                val json = try { JSONObject(pushBean.param) } catch (e: JSONException) { JSONObject() }
                 // Prefers the "url" field inside the JSON. Without it, the whole redirectContent
                 // string is used as the url.
                 if (json.has("url")) {
@@ -884,7 +885,7 @@ class ProductDetailsActivity : BaseActivity(), ILoginFlowView, IUserInfoView, IO
         // the spec dialog.
         specAdapter.skuChangeListener = {
             EABuilder(mContext).addName("select_spec").add("skuId", it).submit()
-            adapter!!.refreshBanner = true
+            if (productFlag == "try") adapter!!.refreshBanner = true else buyAdapter!!.refreshBanner = true
             productPresenter.getProductDetail(true, it) //获取商品详情
             mOrderShowListModel = null
             ProductShowOrderListPresenter(mContext, this).getShowOrderProductListFirst(false, it) //获取晒单列表
@@ -1033,6 +1034,8 @@ class ProductDetailsActivity : BaseActivity(), ILoginFlowView, IUserInfoView, IO
         }
 
         //底部试用按钮描述
+        // A countdown of an earlier load stops here; only the one started below runs.
+        downTimer?.cancel()
         if (product!!.buyFlag == "try") {
             btnOrder.textSize = 21f
             // A redirectType of -1 shows the order preview bar. Any other type shows the share bar
