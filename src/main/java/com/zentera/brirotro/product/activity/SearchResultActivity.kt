@@ -387,7 +387,7 @@ class SearchResultActivity : BasePageStateActivity(), IProductListView, IProduct
                 recySearchResult.refreshComplete()
                 recySearchResult.loadMoreComplete()
 
-                if (productList.size == 0) {
+                if ((if (source == "tryProductList") tryAdapter.data.size else allAdapter.data.size) == 0) {
                     setPageState(2)
                 }else{
                     recySearchResult.loadMoreError()
@@ -415,12 +415,12 @@ class SearchResultActivity : BasePageStateActivity(), IProductListView, IProduct
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventFilter(event: EBFilterNew) {
-        // The list is taken only when the event targets this page, but the filter string is
-        // rebuilt and reloaded for every event.
+        // The list is taken, and the filter string rebuilt and reloaded, only when the event
+        // targets this page.
         if (event.target == pageName) {
             mFilterList = event.filterList
+            updateFilterState()
         }
-        updateFilterState()
     }
 
     /**
@@ -492,7 +492,6 @@ class SearchResultActivity : BasePageStateActivity(), IProductListView, IProduct
         }
         for (i in 0 until mSortList.size) {
             val bean = mSortList[i]
-            EABuilder(mContext).addTabName(pageName).addName("select_sort").add("sort", bean.title).submit()
             val sortItemView = View.inflate(mContext, R.layout.pw_sort_item, null)
             val sort = sortItemView.findViewById<View>(R.id.tvSort) as TextView
             // Each sort row is 46dp high.
@@ -501,8 +500,9 @@ class SearchResultActivity : BasePageStateActivity(), IProductListView, IProduct
             sort.text = bean.title
             sortItemView.setOnClickListener {
                 // Tapping the current sort does nothing. This call goes straight to the presenter,
-                // so searchCall is not replaced and requesting is left as is.
+                // and the earlier searchCall is cancelled and replaced.
                 if (!bean.selected) {
+                    EABuilder(mContext).addTabName(pageName).addName("select_sort").add("sort", bean.title).submit()
                     /* 重置全部 */
                     mSortList.forEach {
                         it.selected = false
@@ -513,7 +513,9 @@ class SearchResultActivity : BasePageStateActivity(), IProductListView, IProduct
                     pwSort?.dismiss()
                     currentPage = 0
                     tvSort.text = bean.title
-                    if (source == "tryProductList") {
+                    requesting = true
+                    searchCall?.cancel()
+                    searchCall = if (source == "tryProductList") {
                         productListPresenter.getProductList(true, currentPage, filterStr, keyword, mSortBy)
                     } else {
                         newProductListPresenter.getNewProducts(true, currentPage, filterStr, keyword, mSortBy)
