@@ -108,7 +108,7 @@ class TryProductListActivity : BasePageStateActivity(), IProductFilterView, IPro
                         Glide.with(this@TryProductListActivity).pauseRequests()
                     }
                     else -> {
-                        if (!isFinishing || !isDestroyed)
+                        if (!isFinishing && !isDestroyed)
                             Glide.with(this@TryProductListActivity).resumeRequests()
                     }
 
@@ -231,13 +231,12 @@ class TryProductListActivity : BasePageStateActivity(), IProductFilterView, IPro
     /** 筛选 */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventFilter(event: EBFilterNew) {
-        // Only events aimed at this page replace the filter list, but the filter string is rebuilt
-        // and the list reloaded for any event.
+        // Only events aimed at this page replace the filter list and reload the list.
         if (event.target == pageName) {
             filterList.clear()
             filterList.addAll(event.filterList)
+            rebuildFilters()
         }
-        rebuildFilters()
     }
 
     /** 筛选操作  */
@@ -309,6 +308,7 @@ class TryProductListActivity : BasePageStateActivity(), IProductFilterView, IPro
 
         // Resetting the page makes the response replace the list instead of appending to it.
         currentPage = 0
+        requesting = true
         productPresenter.getProductList(true, 0, filterStr, "", "")
     }
 
