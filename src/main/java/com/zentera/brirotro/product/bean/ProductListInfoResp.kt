@@ -6,7 +6,7 @@ import java.util.ArrayList
 data class ProductListInfoResp(
         var productList: ArrayList<ProductBean>,
         val buyProductList: ArrayList<BuyProductBean>
-) {
+) : Serializable {
 
     /**
      * Inner, so each ProductBean holds a reference to its enclosing ProductListInfoResp and needs
@@ -27,5 +27,5 @@ data class ProductListInfoResp(
             val imgUrl: String,
             val name: String,
             var tag: String
-    )
+    ) : Serializable
 }
