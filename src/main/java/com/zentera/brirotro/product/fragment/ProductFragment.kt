@@ -46,6 +46,7 @@ class ProductFragment : BasePageStateFragment(), IProductListView, INewProductLi
         recyProduct.layoutManager = manager
         tryAdapter = ProductAdapter(mContext)
         allAdapter = AllProductAdapter(mContext)
+        source = arguments?.getString("source")
         if (source == "tryProductList")
             recyProduct.adapter = tryAdapter//试用
         else
