@@ -102,6 +102,10 @@ class WithdrawActivity : BaseActivity(), ILoginFlowView, IMergeAccountView, IAss
                 option.isSelected = 0
             }
             flowSecond.notifyDataSetChange()
+            // Not while a withdrawal is queued: the button stays off until its result comes.
+            if (btnWithDraw.tag == "withdraw" && !handler.hasMessages(unknownResult)) {
+                btnWithDraw.isEnabled = firstAdapter.data.any { it.isSelected == 1 } || secondAdapter.data.any { it.isSelected == 1 }
+            }
         }
         secondAdapter.itemClickListener = { _ ->
             flowSecond.notifyDataSetChange()
@@ -109,6 +113,9 @@ class WithdrawActivity : BaseActivity(), ILoginFlowView, IMergeAccountView, IAss
                 option.isSelected = 0
             }
             flowFirst.notifyDataSetChange()
+            if (btnWithDraw.tag == "withdraw" && !handler.hasMessages(unknownResult)) {
+                btnWithDraw.isEnabled = firstAdapter.data.any { it.isSelected == 1 } || secondAdapter.data.any { it.isSelected == 1 }
+            }
         }
     }
 
