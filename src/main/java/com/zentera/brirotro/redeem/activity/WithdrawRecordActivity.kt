@@ -60,6 +60,7 @@ class WithdrawRecordActivity : BasePageStateActivity(), IWithdrawRecordView {
     }
 
     override fun loadData() {
+        currentPage = 0
         withdrawRecordPresenter.getWithdrawRecord(false, 0)
     }
 
