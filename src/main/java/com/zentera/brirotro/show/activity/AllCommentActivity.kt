@@ -224,6 +224,7 @@ class AllCommentActivity : BasePageStateActivity(), View.OnLayoutChangeListener,
         commentCache = ""
         // Both caches are reset so no old draft comes back after a successful send.
         commentIdCache = -1
+        replyCommentId = 0
         etComment.hint = hint
         setPageState(1)
         // The new comment goes first in the list and is counted into the total returned by
