@@ -235,6 +235,7 @@ class ShowOrderActivity : BaseActivity(), ShareJiFenView, ShowOrderView {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (grantResults.isEmpty()) return
         when (requestCode) {
             1000 -> {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -490,6 +491,12 @@ class ShowOrderActivity : BaseActivity(), ShareJiFenView, ShowOrderView {
                     if (hasUploadNum == adapter.images.size && needUploadNum == 0) {
                         reqShowOrder()
                     } else if (hasUploadNum == adapter.images.size) {
+                        showOrderErrorDialog()
+                    }
+                } else {
+                    hasUploadNum++
+                    needUploadNum++
+                    if (hasUploadNum == adapter.images.size) {
                         showOrderErrorDialog()
                     }
                 }
