@@ -73,9 +73,9 @@ class ShowOrderImageActivity : BaseActivity() {
 
         tvBack.setOnClickListener(this@ShowOrderImageActivity)
         // From Lollipop on, the pager starts at the bounds stored in the "viewInfo" bundle over a
-        // transparent background, so enterAnimation can grow it from there. That bundle must be
-        // present, or the getInt calls fail.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        // transparent background, so enterAnimation can grow it from there. Without that bundle
+        // (the start helpers add none) the pager shows full size on black at once.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && intent.getBundleExtra("viewInfo") != null) {
             root.setBackgroundResource(R.color.transparent)
             val params = vpShowOrder.layoutParams as FrameLayout.LayoutParams
             val bundle = intent.getBundleExtra("viewInfo")
