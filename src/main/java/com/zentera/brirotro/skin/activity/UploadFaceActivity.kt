@@ -125,7 +125,7 @@ class UploadFaceActivity : BaseActivity(), ISkinAnalyzeResultView, IUploadFacePi
         // startTime is set when the upload succeeds, so polling every 2s gives about 30 tries
         // before giving up.
         if (System.currentTimeMillis() - startTime < 60000) {
-            Handler().postDelayed({
+            handler.postDelayed({
                 skinAnalyzeResultPresenter.getSkinAnalyzeResult(false, orderNo)
             }, 2000)
         } else {
