@@ -159,8 +159,10 @@ public class ModuleBridge {
             Class accountClazz = Class.forName("com.renvozo.library.account.open.MTAccount");
             Method accountMethod = accountClazz.getMethod("setApiVersion", int.class);
 
-            testMethod.invoke(null, "https://api.example/mtmz/v1/");
-            accountMethod.invoke(null, 0);
+            if (isTestEnv) {
+                testMethod.invoke(null, "https://api.example/mtmz/v1/");
+                accountMethod.invoke(null, 0);
+            }
         } catch (ClassNotFoundException e) {
             ErrorLogger.log(e);
         } catch (NoSuchMethodException e) {
