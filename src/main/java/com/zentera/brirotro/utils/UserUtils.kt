@@ -113,7 +113,7 @@ class UserUtils {
                 // Takes the uppercase first letter of the cached name. Reaching here implies a
                 // non-empty name.
                 canvas.drawText(pinYinUtils.getFirstLetter2Upper(getLocalUserInfo()?.name!!).toString(),
-                        0, 0, 40f, 40f, Paint())
+                        40f, 40f, paint)
             }
 
             return bitmap;
