@@ -307,6 +307,8 @@ class WithdrawActivity : BaseActivity(), ILoginFlowView, IMergeAccountView, IAss
     override fun redeemResult(status: Int, statusDesc: String?) {
         hideLoading()
         if(status == 1){
+            // Tells a web page that opened this screen that the withdrawal went through.
+            setResult(RESULT_OK)
             startActivity(Intent(mContext, WithdrawSuccessActivity::class.java))
         }else{
             // 失败重定向到失败页面

@@ -176,7 +176,7 @@ open class WebActivity : BaseActivity(), JsMethodCallBack {
         val ok = if (resultCode == Activity.RESULT_OK) "1" else "0"
         when (requestCode) {
             REQUEST_ASSOCIATE_MOBILE -> answer(associateCallback, ok, null)
-            REQUEST_WITHDRAW -> answer(withdrawCallback, "1", null)
+            REQUEST_WITHDRAW -> answer(withdrawCallback, ok, null)
         }
     }
 
