@@ -91,7 +91,7 @@ class JsMethodHandle(private val webView: WebView, private val callBack: JsMetho
                 "/bridge" -> {
                     var name: String? = uri.getQueryParameter("name")
                     var data: String? = uri.getQueryParameter("data")
-                    data = URLDecoder.decode(data)
+                    data = data?.let { URLDecoder.decode(it) }
                     val packageName = uri.getQueryParameter("packageName")
                     val className = uri.getQueryParameter("className")
                     val callback = uri.getQueryParameter("callback")
@@ -274,13 +274,13 @@ class JsMethodHandle(private val webView: WebView, private val callBack: JsMetho
                             val jsonObjectStr = SPUtils.getStringOrNull("cacheConfig")
 
                             // String转JSONObject
-                            val cacheJsonObject = JSONObject(jsonObjectStr)
+                            val cacheJsonObject = if (jsonObjectStr.isNullOrEmpty()) JSONObject() else JSONObject(jsonObjectStr)
                             val cacheStr = if (cacheJsonObject.has(varName)) cacheJsonObject.get(varName).toString() else ""
 
                             var callBackBean: JsCallBackBean
 
                             // 返回JSON格式的数据给H5
-                            val dat = JSONObject()
+                            val dat = HashMap<String, Any>()
                             if (!TextUtils.isEmpty(cacheStr)) {
                                 val dataMap = HashMap<String, String>()
                                 dataMap["var_value"] = cacheStr
