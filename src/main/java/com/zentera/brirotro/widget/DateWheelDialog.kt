@@ -121,10 +121,10 @@ class DateWheelDialog(val context: Context) {
                     val isFebruary = y % 4 == 0
                     if (isFebruary) {
                         // The day index is adjusted before the shorter list is applied.
-                        wheelDay.selectPosition = Math.min(29, wheelDay.selectPosition)
+                        wheelDay.selectPosition = Math.min(28, wheelDay.selectPosition)
                         wheelDay.setData(d29)
                     } else {
-                        wheelDay.selectPosition = Math.min(28, wheelDay.selectPosition)
+                        wheelDay.selectPosition = Math.min(27, wheelDay.selectPosition)
                         wheelDay.setData(d28)
                     }
                 }
@@ -142,14 +142,14 @@ class DateWheelDialog(val context: Context) {
                     val y = yearArr[wheelYear.selectPosition].toInt()
                     val isFebruary = y % 4 == 0
                     if (isFebruary) {
-                        wheelDay.selectPosition = Math.min(29, wheelDay.selectPosition)
+                        wheelDay.selectPosition = Math.min(28, wheelDay.selectPosition)
                         wheelDay.setData(d29)
                     } else {
-                        wheelDay.selectPosition = Math.min(28, wheelDay.selectPosition)
+                        wheelDay.selectPosition = Math.min(27, wheelDay.selectPosition)
                         wheelDay.setData(d28)
                     }
                 } else {
-                    wheelDay.selectPosition = Math.min(30, wheelDay.selectPosition)
+                    wheelDay.selectPosition = Math.min(29, wheelDay.selectPosition)
                     wheelDay.setData(d30)
                 }
             }
