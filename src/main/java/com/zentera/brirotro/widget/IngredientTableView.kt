@@ -46,9 +46,7 @@ class IngredientTableView : LinearLayout {
      * padding supplies the outer border.
      */
     fun setData(elements: ArrayList<Element>) {
-        if (elements.isEmpty()) {
-            this.removeAllViews();
-        }
+        this.removeAllViews();
         // title init
         initTitle();
         for ((index, element) in elements.withIndex()) {
