@@ -352,21 +352,21 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @CheckResult
     public static ImageRequestOptions ofFallback(@Nullable final Drawable drawable){
         ImageRequestOptions requestOption = new ImageRequestOptions();
-        return requestOption.setError(drawable);
+        return requestOption.setFallback(drawable);
     }
 
     @NonNull
     @CheckResult
     public static ImageRequestOptions ofResourceFallback(@DrawableRes final int resId){
         ImageRequestOptions requestOption = new ImageRequestOptions();
-        return requestOption.setErrorResource(resId);
+        return requestOption.setFallbackResource(resId);
     }
 
     @NonNull
     @CheckResult
     public static ImageRequestOptions ofOnlyRetrieveFromCache(final boolean b){
         ImageRequestOptions requestOption = new ImageRequestOptions();
-        return requestOption.setDiskCacheable(b);
+        return requestOption.setOnlyRetrieveFromCache(b);
     }
 
     @NonNull
@@ -698,7 +698,7 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     public final ImageRequestOptions setErrorResourceOption(@IntRange(from = 0) final int resourceId) {
         // Annotated as at least 0, while setErrorResource takes a @DrawableRes id. The two are
         // different entry points.
-        return (ImageRequestOptions)super.override(resourceId);
+        return (ImageRequestOptions)super.error(resourceId);
     }
 
     @NonNull
