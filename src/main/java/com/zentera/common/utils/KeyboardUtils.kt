@@ -31,9 +31,11 @@ class KeyboardUtils {
         fun show(context: Activity) {
             val inputMethodManager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             GoldenLogger.error(inputMethodManager.isActive.toString())
-            // toggleSoftInput hides the keyboard when it is already showing, so this is not a
-            // plain show.
-            inputMethodManager.toggleSoftInput(0, InputMethodManager.SHOW_FORCED)
+            // toggleSoftInput hides the keyboard when it is already showing, so it is only
+            // called while the keyboard is hidden.
+            if (!isShow(context)) {
+                inputMethodManager.toggleSoftInput(0, InputMethodManager.SHOW_FORCED)
+            }
         }
 
         /**
