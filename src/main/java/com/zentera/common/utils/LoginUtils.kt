@@ -114,16 +114,17 @@ class LoginUtils {
 
             //删除反类型的记录
             var antiType = isConfirm xor 1
-            // Only entries after the first carry a leading ";", so only they can match here.
-            if (flowRecord.contains(";$stepType,$antiType")){
-                val start = flowRecord.indexOf(";$stepType,$antiType")
+            // The record is searched with a leading ";" added, so the first entry can match too.
+            if (";$flowRecord".contains(";$stepType,$antiType")){
+                val start = ";$flowRecord".indexOf(";$stepType,$antiType")
                 // Only the first occurrence is removed. Example: "2,1;3,0" with (3,1) becomes
                 // "2,1", then ";3,1" is appended, giving "2,1;3,1".
-                flowRecord.delete(start, start + ";$stepType,$antiType".length)
+                val from = if (start == 0) 0 else start - 1
+                flowRecord.delete(from, from + ";$stepType,$antiType".length)
             }
 
             //重复的类型直接忽略
-            if (flowRecord.contains(";$stepType,$isConfirm")){
+            if (";$flowRecord".contains(";$stepType,$isConfirm")){
                 return
             }
 
