@@ -28,25 +28,43 @@ class LottieUtils {
                 if (!drDir.exists()) {
                     drDir.mkdirs()
                 }
-                jsonFile.createNewFile()
                 val url = URL(url)
                 val urlConnection = url.openConnection() as HttpURLConnection
-                urlConnection.connect()
-                val bytes = ByteArray(1024*16)
-                val fileOutputStream = FileOutputStream(jsonFile, true)
-                val inputStream = urlConnection.inputStream
-                // Bytes are copied only on HTTP 200. read returns -1 at end of stream, which ends
-                // the loop.
-                while (urlConnection.responseCode == HttpURLConnection.HTTP_OK) {
-                    val read = inputStream.read(bytes)
-                    if (read>0){
-                        fileOutputStream.write(bytes, 0, read)
-                    } else {
-                        //读取结束
-                        break
+                try {
+                    urlConnection.connect()
+                    if (urlConnection.responseCode != HttpURLConnection.HTTP_OK) {
+                        jsonFile.delete()
+                        return
                     }
+                    jsonFile.createNewFile()
+                    val bytes = ByteArray(1024*16)
+                    val fileOutputStream = FileOutputStream(jsonFile, true)
+                    try {
+                        val inputStream = urlConnection.inputStream
+                        try {
+                            // Bytes are copied only on HTTP 200. read returns -1 at end of stream, which ends
+                            // the loop.
+                            while (urlConnection.responseCode == HttpURLConnection.HTTP_OK) {
+                                val read = inputStream.read(bytes)
+                                if (read>0){
+                                    fileOutputStream.write(bytes, 0, read)
+                                } else {
+                                    //读取结束
+                                    break
+                                }
+                            }
+                        } finally {
+                            inputStream.close()
+                        }
+                    } finally {
+                        fileOutputStream.close()
+                    }
+                } catch (e: Exception) {
+                    jsonFile.delete()
+                    throw e
+                } finally {
+                    urlConnection.disconnect()
                 }
-                fileOutputStream.close()
             }
 
             // Both paths parse the cached file. The view changes only when a non-null composition
