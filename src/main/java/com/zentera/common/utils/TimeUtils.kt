@@ -1,6 +1,7 @@
 package com.zentera.common.utils
 
 import java.text.SimpleDateFormat
+import java.util.Calendar
 
 class TimeUtils {
 
@@ -21,7 +22,13 @@ class TimeUtils {
          * @return 时分秒清零的long型毫秒数
          */
         fun resetZero(millis: Long): Long {
-            return (millis / DAY_MILLIS) * DAY_MILLIS
+            val calendar = Calendar.getInstance()
+            calendar.timeInMillis = millis
+            calendar.set(Calendar.HOUR_OF_DAY, 0)
+            calendar.set(Calendar.MINUTE, 0)
+            calendar.set(Calendar.SECOND, 0)
+            calendar.set(Calendar.MILLISECOND, 0)
+            return calendar.timeInMillis
         }
 
         /**
@@ -30,7 +37,7 @@ class TimeUtils {
          * @return 时分秒清零的long秒数
          */
         fun resetZeroSecond(second: Long): Long {
-            return (second / DAY_SECOND) * DAY_SECOND
+            return resetZero(second * 1000) / 1000
         }
     }
 }
