@@ -147,7 +147,7 @@ class UpdateUtils {
 
             if (!loadingPath.exists()) loadingPath.mkdirs()
             //删除历史下载文件
-            loadingPath.list().filter { it.endsWith(".apk") }.forEach { File(loadingPath, it).delete() }
+            loadingPath.list().filter { it.endsWith(".apk") || it.endsWith(".apk.loading") }.forEach { File(loadingPath, it).delete() }
 
             val newFile = loadingPath.let { File(it, "brirotro_${updateBean.versionName}.apk.loading") }
 
