@@ -71,6 +71,9 @@ public class BottomDialog extends Dialog {
 
             dialog.setCancelable(true);
             dialog.setContentView(view);
+            if (animationStyle != 0) {
+                dialog.setWindowAnimation(animationStyle);
+            }
             return dialog;
         }
     }
