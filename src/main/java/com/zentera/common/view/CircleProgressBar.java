@@ -51,13 +51,14 @@ public class CircleProgressBar extends View {
         styledAttributes.recycle();
         {
             // Background is resolved in order: color resource reference, then literal int color,
-            // then the default blue. -1 marks "not set" at each step.
+            // then the default blue. -1 marks "not set" for the resource reference; the literal color
+            // is used whenever the attribute is present.
             int bkgint = attrs != null ? attrs.getAttributeResourceValue(ANDROID_NAMESPACE, "background", -1) : -1;
             if (bkgint != -1) {
                 setBackgroundColor(getResources().getColor(bkgint));
             } else {
                 bkgint = attrs != null ? attrs.getAttributeIntValue(ANDROID_NAMESPACE, "background", -1) : -1;
-                if (bkgint != -1) {
+                if (attrs != null && attrs.getAttributeValue(ANDROID_NAMESPACE, "background") != null) {
                     setBackgroundColor(bkgint);
                 } else {
                     setBackgroundColor(Color.parseColor("#1E88E5"));
@@ -97,7 +98,7 @@ public class CircleProgressBar extends View {
         // The arc color is remembered only while enabled, so the grey applied on disable does not
         // overwrite it.
         if (isEnabled()) {
-            previousColor = progressColor;
+            previousColor = color;
         }
 
         progressColor = color;
