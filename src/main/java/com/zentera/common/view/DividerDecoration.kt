@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 
 /**
  * Draws the divider drawable after each child: below it when vertical, to its right otherwise. In
- * vertical mode the last endOffest children get no divider.
+ * vertical mode the last endOffest adapter items get no divider.
  */
 class DividerDecoration(orientation: Int, divider: Drawable?, endOffest: Int = 0) : RecyclerView.ItemDecoration(){
 
@@ -90,11 +90,12 @@ class DividerDecoration(orientation: Int, divider: Drawable?, endOffest: Int = 0
         }
 
         val childCount = parent.childCount
-        // Example: 5 children with endOffest 2 gives lastIndex 2, so only children 0 to 2 are
-        // drawn. If endOffest is at least childCount, the range is empty and nothing is drawn.
-        val lastIndex = childCount -1- endOffest
+        // Children whose adapter position is among the last endOffest items of the adapter are
+        // skipped.
+        val lastIndex = childCount -1
         for (i in 0..lastIndex) {
             val child = parent.getChildAt(i)
+            if (parent.getChildAdapterPosition(child) >= (parent.adapter?.itemCount ?: 0) - endOffest) continue
 
             parent.getDecoratedBoundsWithMargins(child, mBounds)
 
