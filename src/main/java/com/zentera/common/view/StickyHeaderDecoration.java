@@ -18,13 +18,34 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
     private View stickyHeader;
     private int stickyOffset;
     private Rect clipRect;
+    private int clipSaveCount;
     private boolean dataChanged;
     private final SparseArray<HeaderCallback> callbacks = new SparseArray<>();
 
     private final RecyclerView.AdapterDataObserver dataObserver = new RecyclerView.AdapterDataObserver() {
         @Override
         public void onChanged() {
-            // Any full data change forces the header to be rebuilt on the next draw.
+            // Any data change forces the header to be rebuilt on the next draw.
+            dataChanged = true;
+        }
+
+        @Override
+        public void onItemRangeChanged(int positionStart, int itemCount) {
+            dataChanged = true;
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            dataChanged = true;
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            dataChanged = true;
+        }
+
+        @Override
+        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
             dataChanged = true;
         }
     };
@@ -49,6 +70,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
             clipRect = c.getClipBounds();
             // Items then draw only below the pinned header's current bottom edge.
             clipRect.top = stickyOffset + stickyHeader.getHeight();
+            clipSaveCount = c.save();
             c.clipRect(clipRect);
         }
     }
@@ -56,11 +78,13 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
         if (stickyHeader != null) {
+            // Restoring drops the clip that onDraw set, so the header can draw above it.
+            // save/restore keep the translation out of later drawing.
+            if (c.getSaveCount() > clipSaveCount) {
+                c.restoreToCount(clipSaveCount);
+            }
             c.save();
-            // UNION re-opens the area above the clip that onDraw set, so the header can draw
-            // there. save/restore keep the change out of later drawing.
             clipRect.top = 0;
-            c.clipRect(clipRect, Region.Op.UNION);
             c.translate(0, stickyOffset);
             stickyHeader.draw(c);
             c.restore();
@@ -77,8 +101,10 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
         int topChildPosition = ((RecyclerView.LayoutParams) topChild.getLayoutParams()).getViewAdapterPosition();
         int headerPos = findHeaderPosition(recyclerView, topChildPosition);
         // The header view is rebuilt and re-measured only when the header position changes. A
-        // result of -1 keeps the previous header.
-        if (headerPos >= 0 && headerPosition != headerPos) {
+        // result of -1 clears the header when the top item has a valid position, else keeps it.
+        if (headerPos < 0 && topChildPosition >= 0) {
+            reset();
+        } else if (headerPos >= 0 && headerPosition != headerPos) {
             headerPosition = headerPos;
             int viewType = adapter.getItemViewType(headerPos);
             RecyclerView.ViewHolder holder = adapter.createViewHolder(recyclerView, viewType);
