@@ -62,6 +62,7 @@ class VideoView : RelativeLayout {
 
     private lateinit var animLoading: Animation
     private var mediaSource: ExtractorMediaSource? = null
+    private var videoCache: SimpleCache? = null
 
     var playListener: (() -> Unit)? = null
     var playProgressListener: ((Int, Long) -> Unit)? = null // 播放次数, 播放时间
@@ -272,7 +273,9 @@ class VideoView : RelativeLayout {
         SimpleCache.disableCacheFolderLocking()
         // The LRU limit is 512 * 1024 * 1024 = 536,870,912 bytes.
         val cacheEvictor = LeastRecentlyUsedCacheEvictor(512L * 1024 * 1024)
+        videoCache?.release()
         val cache = SimpleCache(cacheDir, cacheEvictor)
+        videoCache = cache
         val cacheDataSourceFactory = CacheDataSourceFactory(cache, dataSourceFactory)
         mediaSource = ExtractorMediaSource.Factory(cacheDataSourceFactory).createMediaSource(uri)
 
@@ -305,6 +308,7 @@ class VideoView : RelativeLayout {
             .into(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     bmp = resource
+                    ivCover.setImageBitmap(resource)
                     // The check is height/width > 16/9, with no division. A 1080x1920 cover gives
                     // 17280 vs 17280, so it uses fixed width. A 1080x2340 cover gives zoom with a
                     // center-crop cover.
@@ -332,9 +336,8 @@ class VideoView : RelativeLayout {
         } else {
             pause()
             ivCover.alpha = 1f
-            // handler can be null while the view is not attached. Clearing it also drops the
-            // queued progress refresh.
-            handler?.removeCallbacksAndMessages(null)
+            // Drops the queued progress refresh.
+            removeCallbacks(updateProgressAction)
         }
     }
 
@@ -377,6 +380,8 @@ class VideoView : RelativeLayout {
     fun release() {
         player.stop()
         player.release()
+        videoCache?.release()
+        videoCache = null
     }
 
     fun play() {

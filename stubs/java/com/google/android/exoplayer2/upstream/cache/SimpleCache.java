@@ -18,4 +18,8 @@ public final class SimpleCache {
     /** The real cache locks its folder against a second instance; this one has no lock to turn off. */
     public static void disableCacheFolderLocking() {
     }
+
+    /** The real cache lets go of its folder and index here; this one holds neither. */
+    public void release() {
+    }
 }
