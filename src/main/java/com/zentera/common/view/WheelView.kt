@@ -29,8 +29,9 @@ class WheelView : FrameLayout {
      */
     var data = arrayListOf<WheelBean>()
         set(value) {
+            val rows = ArrayList(value)
             field.clear()
-            field.addAll(value)
+            field.addAll(rows)
             adapter.notifyDataSetChanged()
         }
 
@@ -132,7 +133,7 @@ class WheelView : FrameLayout {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 val lastIndex = selectIndex
-                selectIndex = layoutManager.findFirstCompletelyVisibleItemPosition()
+                selectIndex = snapHelper.findSnapView(layoutManager)?.let { layoutManager.getPosition(it) } ?: return
                 // An empty wheel has no row in the middle.
                 if (selectIndex < 0) return
                 if (selectIndex != lastIndex) wheelChangeListener?.onWheelChanged(selectIndex)
@@ -144,7 +145,7 @@ class WheelView : FrameLayout {
 
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                selectIndex = layoutManager.findFirstCompletelyVisibleItemPosition()
+                selectIndex = snapHelper.findSnapView(layoutManager)?.let { layoutManager.getPosition(it) } ?: return
                 if (selectIndex < 0) return
                 adapter.notifyDataSetChanged()
                 // 0 is RecyclerView's idle state, so the listener fires again once scrolling
