@@ -76,6 +76,7 @@ public class ClipPhotoView extends AppCompatImageView implements
       // Translation first puts the image centre at the view centre, so the scale after it, taken
       // around that centre, keeps the image centred. Swapping the order would scale the offset
       // too.
+      imageMatrix.reset();
       imageMatrix.postTranslate((viewWidth - imgWidth) / 2, (viewHeight - imgHeight) / 2);
       imageMatrix.postScale(scale, scale, getWidth() / 2, getHeight() / 2);
       setImageMatrix(imageMatrix);
@@ -92,7 +93,7 @@ public class ClipPhotoView extends AppCompatImageView implements
     // Zooming out is refused below the minimum and zooming in above the maximum. A factor that
     // would overshoot is cut so the scale lands on the limit: at 3.5 with a maximum of 4, a factor
     // of 1.5 becomes 4/3.5.
-    if ((origScale >= minScale && mScaleFactor > 1f) || (origScale <= maxScale && mScaleFactor < 1f)) {
+    if ((origScale < maxScale && mScaleFactor > 1f) || (origScale > minScale && mScaleFactor < 1f)) {
       if (origScale * mScaleFactor <= minScale) {
         mScaleFactor = minScale / origScale;
       } else if (origScale * mScaleFactor >= maxScale) {
