@@ -62,7 +62,7 @@ class GiftRainView @JvmOverloads constructor(context: Context, attrs: AttributeS
     override fun onDraw(canvas: Canvas) {
         val h = if (height > 0) height else resources.displayMetrics.heightPixels
         for (drop in drops) {
-            canvas.drawBitmap(drop.bitmap, drop.x, drop.startY + elapsed * drop.speed * h * 2, null)
+            canvas.drawBitmap(drop.bitmap, drop.x, drop.startY + elapsed * (drop.speed * h * 2).coerceAtLeast(h - drop.startY), null)
         }
     }
 
