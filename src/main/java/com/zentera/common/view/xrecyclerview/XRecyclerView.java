@@ -285,15 +285,16 @@ public class XRecyclerView extends RecyclerView {
 
     /**
      * Puts the header before and the footer after the caller's items and passes the rest on. Item
-     * notifications pass on as given: the callers count the refresh header themselves (they notify
-     * {@code index + 1}, or the adapter position a click reports).
+     * notifications pass on shifted by the added headers: the callers count the refresh header
+     * themselves (they notify {@code index + 1}, the adapter position a click reports while no
+     * header view is added).
      */
     private class WrapAdapter extends Adapter<ViewHolder> {
         final Adapter inner;
 
         WrapAdapter(Adapter adapter) {
             inner = adapter;
-            // Item notifications are passed on at the positions the caller gives: the callers count
+            // Item notifications are passed on shifted by the added headers: the callers count
             // the refresh header themselves (an item at index i is notified at i + 1).
             inner.registerAdapterDataObserver(new AdapterDataObserver() {
                 @Override
@@ -303,27 +304,27 @@ public class XRecyclerView extends RecyclerView {
 
                 @Override
                 public void onItemRangeChanged(int start, int count) {
-                    notifyItemRangeChanged(start, count);
+                    notifyItemRangeChanged(start + headerViews.size(), count);
                 }
 
                 @Override
                 public void onItemRangeChanged(int start, int count, Object payload) {
-                    notifyItemRangeChanged(start, count, payload);
+                    notifyItemRangeChanged(start + headerViews.size(), count, payload);
                 }
 
                 @Override
                 public void onItemRangeInserted(int start, int count) {
-                    notifyItemRangeInserted(start, count);
+                    notifyItemRangeInserted(start + headerViews.size(), count);
                 }
 
                 @Override
                 public void onItemRangeRemoved(int start, int count) {
-                    notifyItemRangeRemoved(start, count);
+                    notifyItemRangeRemoved(start + headerViews.size(), count);
                 }
 
                 @Override
                 public void onItemRangeMoved(int from, int to, int count) {
-                    notifyItemMoved(from, to);
+                    notifyItemMoved(from + headerViews.size(), to + headerViews.size());
                 }
             });
         }
