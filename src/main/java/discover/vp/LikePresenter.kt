@@ -59,7 +59,25 @@ class LikePresenter(private val context: Context, private val view: IBaseView?) 
         }
         val apiService = RetrofitBuildUtils.getMtRetrofit(context).create(ApiService::class.java)
         val call = apiService.dislikeEvaluate(id)
-        // With a null callback the dislike result never reaches the view, and no toast is shown.
-        RequestUtils.request(context, call, null)
+        // The callback only hides the loading indicator; the dislike result never reaches the view, and no toast is shown.
+        RequestUtils.request(context, call, object : ResponseCallback {
+            override fun onSuccess(response: BaseResponse?) {
+                if (showLoading) {
+                    view?.hideLoading()
+                }
+            }
+
+            override fun onFailure(errMsg: String) {
+                if (showLoading) {
+                    view?.hideLoading()
+                }
+            }
+
+            override fun onError(code: Int, errMsg: String) {
+                if (showLoading) {
+                    view?.hideLoading()
+                }
+            }
+        })
     }
 }
