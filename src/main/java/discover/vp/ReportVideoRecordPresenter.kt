@@ -25,15 +25,14 @@ class ReportVideoRecordPresenter(private val context: Context, private val view:
         if (showLoading) {
             view?.showLoading()
         }
-        // The cached value must be non-empty: on an empty string lastIndex is -1 and substring(0,
-        // -1) throws.
+        // An empty cached value is sent as an empty string.
         val output = com.zentera.common.utils.CacheUtils.get("videoViewNotReport")
         // The cache entry is removed before the request is sent, and nothing here writes it back
         // if the upload fails.
         com.zentera.common.utils.CacheUtils.remove("videoViewNotReport")
         val map = HashMap<String, Any>()
         // Drops the last character of the cached string, so "12,34," is sent as "12,34".
-        val bean1 = ReportVideoRecordBean(1, output.substring(0,output.lastIndex))
+        val bean1 = ReportVideoRecordBean(1, output.dropLast(1))
         val bean2 = ReportVideoRecordBean(2, "")
         val list = ArrayList<ReportVideoRecordBean>()
         list.add(bean1)
