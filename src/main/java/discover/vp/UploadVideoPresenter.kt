@@ -70,6 +70,10 @@ class UploadVideoPresenter(private val context: Context, private val view: IUplo
             }
         }catch (ex: Exception) {
             view.dataError("requestEvaluateUploadVideo", ex.message)
+        } finally {
+            if (showLoading) {
+                view.hideLoading()
+            }
         }
     }
 }
