@@ -394,7 +394,7 @@ class HomeAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.View
             // ratio.
             lp.height = DensityUtils.dp2px(240f)
         } else {
-            lp.height = (lp.width / uri.getQueryParameter("ratio").toFloat()).toInt()
+            lp.height = (ScreenUtils.getScreenWidth() / uri.getQueryParameter("ratio").toFloat()).toInt()
         }
         holder.itemView.layoutParams = lp
         // The nested adapter is created once per holder and refilled on each bind. The outer
@@ -558,6 +558,7 @@ class HomeAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.View
 
         init {
             bannerView.setItemClickListener { _, position ->
+                if (adapterPosition == -1) return@setItemClickListener
                 val type = object : TypeToken<ArrayList<BannerBean>>() {}.type
                 // Click handlers read homeItemList at adapterPosition - 1, one index below the
                 // position used when the same cell is bound.
@@ -587,6 +588,7 @@ class HomeAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.View
             itemView.layoutParams = lp
             FontUtils.boldAll(tvLeftTitle, tvRightTitle)
             itemView.setOnClickListener {
+                if (adapterPosition == -1) return@setOnClickListener
                 val bannerBean = Gson().fromJson(Gson().toJson(homeItemList[adapterPosition - 1].content), TextBean::class.java)
                 val referer = EABuilder(context).addTabName("/main")
                         .addName("select_homeContent").add("type", "text").add("position", adapterPosition - 1).add("homeContentV2Id", homeItemList[adapterPosition - 1].homeContentV2Id).submit()
@@ -639,6 +641,7 @@ class HomeAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.View
             ivLeftBottom.layoutParams = lp2
 
             ivLeftTop.setOnClickListener {
+                if (adapterPosition == -1) return@setOnClickListener
                 val list: ArrayList<MultiPicBean> = Gson().fromJson(Gson().toJson(homeItemList[adapterPosition - 1].items),
                         object : TypeToken<ArrayList<MultiPicBean>>() {}.type)
                 val referer = EABuilder(context).addTabName("/main")
@@ -650,6 +653,7 @@ class HomeAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.View
             }
 
             ivRightTop.setOnClickListener {
+                if (adapterPosition == -1) return@setOnClickListener
                 val list: ArrayList<MultiPicBean> = Gson().fromJson(Gson().toJson(homeItemList[adapterPosition - 1].items),
                         object : TypeToken<ArrayList<MultiPicBean>>() {}.type)
                 val referer = EABuilder(context).addTabName("/main")
@@ -661,6 +665,7 @@ class HomeAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.View
             }
 
             ivLeftBottom.setOnClickListener {
+                if (adapterPosition == -1) return@setOnClickListener
                 val list: ArrayList<MultiPicBean> = Gson().fromJson(Gson().toJson(homeItemList[adapterPosition - 1].items),
                         object : TypeToken<ArrayList<MultiPicBean>>() {}.type)
                 val referer = EABuilder(context).addTabName("/main")
@@ -672,6 +677,7 @@ class HomeAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.View
             }
 
             ivRightBottom.setOnClickListener {
+                if (adapterPosition == -1) return@setOnClickListener
                 val list: ArrayList<MultiPicBean> = Gson().fromJson(Gson().toJson(homeItemList[adapterPosition - 1].items),
                         object : TypeToken<ArrayList<MultiPicBean>>() {}.type)
                 val referer = EABuilder(context).addTabName("/main")
@@ -713,6 +719,7 @@ class HomeAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.View
             lp.marginEnd = DensityUtils.dp2px(20F)
             itemView.layoutParams = lp
             itemView.setOnClickListener {
+                if (adapterPosition == -1) return@setOnClickListener
                 val bannerBean = Gson().fromJson(Gson().toJson(homeItemList[adapterPosition - 1].content), SingleProductBean::class.java)
                 val referer = EABuilder(context).addTabName("/main")
                         .addName("select_homeContent").add("type", "singleProduct").add("position", adapterPosition - 1).add("homeContentV2Id", homeItemList[adapterPosition - 1].homeContentV2Id).submit()
@@ -756,6 +763,7 @@ class HomeAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.View
             relLeftBottom.layoutParams = lp1
 
             relLeftTop.setOnClickListener {
+                if (adapterPosition == -1) return@setOnClickListener
                 val list: ArrayList<MultiProductBean> = Gson().fromJson(Gson().toJson(homeItemList[adapterPosition - 1].items),
                         object : TypeToken<ArrayList<MultiProductBean>>() {}.type)
                 val referer = EABuilder(context).addTabName("/main")
@@ -767,6 +775,7 @@ class HomeAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.View
             }
 
             relRightTop.setOnClickListener {
+                if (adapterPosition == -1) return@setOnClickListener
                 val list: ArrayList<MultiProductBean> = Gson().fromJson(Gson().toJson(homeItemList[adapterPosition - 1].items),
                         object : TypeToken<ArrayList<MultiProductBean>>() {}.type)
                 val referer = EABuilder(context).addTabName("/main")
@@ -778,6 +787,7 @@ class HomeAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.View
             }
 
             relLeftBottom.setOnClickListener {
+                if (adapterPosition == -1) return@setOnClickListener
                 val list: ArrayList<MultiProductBean> = Gson().fromJson(Gson().toJson(homeItemList[adapterPosition - 1].items),
                         object : TypeToken<ArrayList<MultiProductBean>>() {}.type)
                 val referer = EABuilder(context).addTabName("/main")
@@ -789,6 +799,7 @@ class HomeAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.View
             }
 
             relRightBottom.setOnClickListener {
+                if (adapterPosition == -1) return@setOnClickListener
                 val list: ArrayList<MultiProductBean> = Gson().fromJson(Gson().toJson(homeItemList[adapterPosition - 1].items),
                         object : TypeToken<ArrayList<MultiProductBean>>() {}.type)
                 val referer = EABuilder(context).addTabName("/main")
@@ -880,6 +891,7 @@ class HomeAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.View
             gridView.adapter = gridAdapter
             gridView.isFocusable = false
             gridView.onItemClickListener = AdapterView.OnItemClickListener { _, _, position, _ ->
+                if (adapterPosition == -1) return@OnItemClickListener
                 val list: ArrayList<GridProductBean> = Gson().fromJson(Gson().toJson(homeItemList[adapterPosition - 1].items),
                         object : TypeToken<ArrayList<GridProductBean>>() {}.type)
                 val referer = EABuilder(context).addTabName("/main")
