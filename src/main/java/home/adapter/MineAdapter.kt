@@ -228,7 +228,7 @@ class MineAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.View
     override fun getItemViewType(position: Int): Int {
         return when {
             position == 0 -> TYPE_HEAD
-            position == 1 -> {
+            position == 1 && position != itemCount - 1 -> {
                 when {
                     // With userInfo null the count is 0, so this branch only keeps the type
                     // defined.
@@ -377,6 +377,8 @@ class MineAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.View
                 // -1 is RecyclerView.NO_POSITION, for a row that has been removed or is waiting
                 // for layout.
                 if (adapterPosition == -1 || adapterPosition == -1) return@setOnClickListener
+                // adapterPosition counts XRecyclerView's refresh header, so it is one above the
+                // position the row was bound at.
                 val p = if (userInfo!!.ads.isEmpty()) adapterPosition - 2 else adapterPosition - 3
                 val t = userInfo!!.lines!![p]
                 // Spacer rows, which have a null title, ignore clicks.
