@@ -56,7 +56,7 @@ class SlidePicAdapter : RecyclerView.Adapter<SlidePicAdapter.PicVH>() {
                 if (adapterPosition == -1) return@setOnClickListener
                 val bean = data[adapterPosition]
                 val referer = EABuilder(itemView.context).addTabName("/main")
-                        .addName("select_homeContent").add("type", "slidePics").add("position", position).add("homeContentV2Id", homeContentV2Id).add("contentPosition", adapterPosition).submit()
+                        .addName("select_homeContent").add("type", "slidePics").add("position", this@SlidePicAdapter.position).add("homeContentV2Id", homeContentV2Id).add("contentPosition", adapterPosition).submit()
                 val i = Intent()
                 i.putExtra("referer", referer.refer)
                 SchemeRouter.navigate(itemView.context, i, PushBean.create(bean.redirectType, bean.redirectContent))
