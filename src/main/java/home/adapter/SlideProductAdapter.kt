@@ -62,7 +62,7 @@ class SlideProductAdapter : RecyclerView.Adapter<SlideProductAdapter.ProductVH>(
                 if (adapterPosition == -1) return@setOnClickListener
                 val bean = data[adapterPosition]
                 val referer = EABuilder(itemView.context).addTabName("/main")
-                        .addName("select_homeContent").add("type", "slideProducts").add("position", position).add("homeContentV2Id", homeContentV2Id).add("contentPosition", adapterPosition).submit()
+                        .addName("select_homeContent").add("type", "slideProducts").add("position", this@SlideProductAdapter.position).add("homeContentV2Id", homeContentV2Id).add("contentPosition", adapterPosition).submit()
                 val i = Intent()
                 i.putExtra("referer", referer.refer)
                 SchemeRouter.navigate(itemView.context, i, PushBean.create(bean.redirectType, bean.redirectContent))
