@@ -39,11 +39,11 @@ class MTChangeTokenPresenter(private val view: IMTChangeTokenView) {
 
         val userId = ModuleBridge.getUserId()
 
-        // A null or non-zero id sends the AES-encrypted id; an id of 0 sends null.
+        // A non-zero id sends the AES-encrypted id; a null id or an id of 0 sends null.
         val call =
-            if(userId == null || userId != 0L) {
+            if(userId != null && userId != 0L) {
                 tokenService.changeToken(currentToken,
-                    EncryptUtils.encryptAES(currentUserID!!.toString(), JNIKeyUtils.getGiftConfigSign()))
+                    EncryptUtils.encryptAES(userId.toString(), JNIKeyUtils.getGiftConfigSign()))
             } else {
                 tokenService.changeToken(currentToken, null)
 
