@@ -48,9 +48,9 @@ class ProductListPresenter(private val context: Context, private val productView
             params["keyword"] = keyword
         }
         // The search endpoint is used only for "try" when keyword, filters or sortBy is non-empty.
-        // sortBy "0" still counts as non-empty here, even though it is left out of params. Any
+        // sortBy "0" counts as empty here, as it is left out of params. Any
         // other buyFlag always uses getProducts.
-        if (buyFlag == "try" && (!TextUtils.isEmpty(keyword) || !TextUtils.isEmpty(filters) || !TextUtils.isEmpty(sortBy))) {
+        if (buyFlag == "try" && (!TextUtils.isEmpty(keyword) || !TextUtils.isEmpty(filters) || (!TextUtils.isEmpty(sortBy) && sortBy != "0"))) {
             val urlEncode = URLEncoder.encode(Gson().toJson(params), "UTF-8")
             call = apiService.searchProducts(urlEncode)
         } else {
