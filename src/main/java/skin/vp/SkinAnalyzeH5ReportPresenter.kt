@@ -26,6 +26,8 @@ class SkinAnalyzeH5ReportPresenter(private val context: Context, private val vie
                     val data = JSONObject(Gson().toJson(response.data))
                     val reportLink = data.getString("reportLink")
                     view.getH5ReportSuccess(reportLink)
+                } else {
+                    view.getH5ReportError()
                 }
             }
 
