@@ -59,7 +59,7 @@ class UploadFacePicturePresenter(private val context: Context,private val view: 
                 val responseInfo = response.body()
                 // The HTTP status is checked first. Only then is the body's own code read, where
                 // any value other than 0 reports msg.
-                if (!(resultCode in 200..300)) {
+                if (!(resultCode in 200 until 300)) {
                     view.dataError("uploadFacePicture", response.message())
                 } else {
                     if (responseInfo != null) {
@@ -75,6 +75,8 @@ class UploadFacePicturePresenter(private val context: Context,private val view: 
                         }else {
                             view.dataError("uploadFacePicture", responseInfo.msg)
                         }
+                    } else {
+                        view.dataError("uploadFacePicture", response.message())
                     }
                 }
             }
