@@ -90,6 +90,14 @@ public class JsonFile {
         }
     }
 
+    public synchronized void removeListener(FileChangeListener listener) {
+        listeners.remove(listener);
+        if (listeners.isEmpty() && observer != null) {
+            observer.stopWatching();
+            observer = null;
+        }
+    }
+
     public interface FileChangeListener {
         void onFileChanged(JsonFile file);
     }
