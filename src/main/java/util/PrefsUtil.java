@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.AssetManager;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -34,7 +35,15 @@ public class PrefsUtil {
                 if (children != null && children.length > 0) {
                     copyAssetDir(context, asset, destPath + "/" + name);
                 } else {
-                    try (InputStream in = assets.open(asset); OutputStream out = new FileOutputStream(new File(destPath, name))) {
+                    InputStream opened;
+                    try {
+                        opened = assets.open(asset);
+                    } catch (FileNotFoundException e) {
+                        // an empty asset folder lists no children and cannot be opened
+                        new File(destPath, name).mkdirs();
+                        continue;
+                    }
+                    try (InputStream in = opened; OutputStream out = new FileOutputStream(new File(destPath, name))) {
                         byte[] buffer = new byte[8192];
                         for (int n; (n = in.read(buffer)) > 0; ) {
                             out.write(buffer, 0, n);
@@ -44,6 +53,7 @@ public class PrefsUtil {
             }
         } catch (IOException e) {
             ErrorLogger.log(e);
+            throw new RuntimeException(e);
         }
     }
 }
