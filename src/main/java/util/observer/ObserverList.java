@@ -105,7 +105,7 @@ public class ObserverList<Observer> implements ObserverRegistry<Observer> {
             // until the broadcast ends. Every call returns null, so an observer method with a
             // primitive return type throws when called through the proxy.
             synchronized (ObserverList.this) {
-                for (Observer observer : observers) {
+                for (Observer observer : new ArrayList<>(observers)) {
                     method.invoke(observer, args);
                 }
             }
