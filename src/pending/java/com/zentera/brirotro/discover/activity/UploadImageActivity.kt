@@ -49,6 +49,10 @@ class UploadImageActivity : BaseActivity(), ISkinInfoView, ISubmitSkinView,
 
     private val productSelectList = arrayListOf<RelateProductReqBean>()
 
+    // Owned by this instance of the screen and assigned only in initView, so reading it
+    // earlier throws.
+    lateinit var imageAdapter: ImageUploadAdapter
+
     companion object {
 
         val REQUEST_CODE_UPLOAD_IMAGE_TEXT = 4194
@@ -56,10 +60,6 @@ class UploadImageActivity : BaseActivity(), ISkinInfoView, ISubmitSkinView,
         fun startFromFragment(frag: Fragment) {
             frag.startActivityForResult(Intent(frag.context, UploadImageActivity::class.java), REQUEST_CODE_UPLOAD_IMAGE_TEXT)
         }
-
-        // Shared by every instance of this screen and assigned only in initView, so reading it
-        // earlier throws.
-        lateinit var imageAdapter: ImageUploadAdapter
     }
 
     override fun initView() {
@@ -130,6 +130,7 @@ class UploadImageActivity : BaseActivity(), ISkinInfoView, ISubmitSkinView,
             R.id.frameAddPic -> AlbumActivity.startAlbum(mContext, 8, 8)
             R.id.relRelateProduct -> startActivity(Intent(mContext, RelateProductActivity::class.java))
             R.id.tvTitleRight -> {
+                fileList.clear()
                 imageAdapter.images.forEach {
                     val file = File(it.local)
                     fileList.add(file)
@@ -183,9 +184,12 @@ class UploadImageActivity : BaseActivity(), ISkinInfoView, ISubmitSkinView,
                 secondFlowAdapter.setOnItemSelected { secondFlowLayout.notifyDataSetChange() }
             }
             dialog.show()
-            // Dismissing here sets no result and does not finish, so the screen stays open after a
-            // successful upload.
-            btnNegative.setOnClickListener { dialog.dismiss() }
+            // Dismissing here still completes the screen, since the upload already succeeded.
+            btnNegative.setOnClickListener {
+                dialog.dismiss()
+                setResult(Activity.RESULT_OK)
+                finish()
+            }
             btnPositive.setOnClickListener {
                 dialog.dismiss()
                 // Only tags with isSelected == 1 are sent as type/subType pairs; with nothing
