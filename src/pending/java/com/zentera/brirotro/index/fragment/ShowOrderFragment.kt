@@ -59,6 +59,7 @@ class ShowOrderFragment : BasePageStateFragment(), ShowOrderView, JiFenView, Sho
     private lateinit var jiFenPresenter: JiFenPresenter
     private val orderList = ArrayList<ShowOrderBean>()
     private var selectedPosition = -1
+    private var staleResponses = 0
     lateinit var canShowAdapter: CanShowAdapter
     var canShowPopup: PopupWindow? = null
 
@@ -85,7 +86,10 @@ class ShowOrderFragment : BasePageStateFragment(), ShowOrderView, JiFenView, Sho
         recyShowOrder.setLoadingListener(object : XRecyclerView.LoadingListener {
             override fun onRefresh() {
                 // Resetting to 0 makes the next result clear the list instead of appending. Unlike
-                // load-more, this does not check loading.
+                // load-more, this does not check loading; a response still pending is skipped.
+                if (loading) {
+                    staleResponses++
+                }
                 page = 0
                 loadOrderPage()
             }
@@ -211,6 +215,10 @@ class ShowOrderFragment : BasePageStateFragment(), ShowOrderView, JiFenView, Sho
     }
 
     private fun onOrderListError(errMessage: String?) {
+        if (staleResponses > 0) {
+            staleResponses--
+            return
+        }
         loading = false
 
         recyShowOrder.z()
@@ -280,6 +288,10 @@ class ShowOrderFragment : BasePageStateFragment(), ShowOrderView, JiFenView, Sho
      * 晒单列表拉取成功
      */
     override fun onShowOrdersLoaded(orderShowList: ArrayList<ShowOrderBean>) {
+        if (staleResponses > 0) {
+            staleResponses--
+            return
+        }
         setPageState(1)
 
         loading = false
