@@ -65,6 +65,11 @@ public final class BackRequestService extends Service {
         } else if (TextUtils.equals(action, Constant.Companion.getCANCEL_ARRIVAL_NOTICE())) {
             String productId = intent.getStringExtra(Constant.Companion.getPRODUCT_ID());
             this.cancelArrivalNotice(productId);
+        } else {
+            pendingActions.remove(action);
+            if (pendingActions.size() == 0) {
+                stopSelf();
+            }
         }
 
         return super.onStartCommand(intent, flags, startId);
