@@ -59,10 +59,9 @@ public class StringDownloadTask implements Runnable {
                         }
                         redirect = false;
                         break;
-                    // Codes other than 200, 301 and 302 end the loop silently: neither onSuccess
-                    // nor onFailure is called.
+                    // Any other response code ends the loop and reaches onFailure.
                     default:
-
+                        onError("HTTP " + connection.getResponseCode());
                         redirect = false;
                         break;
                 }
@@ -75,7 +74,7 @@ public class StringDownloadTask implements Runnable {
     }
 
     /**
-     * Only exceptions reach onFailure.
+     * Exceptions and HTTP codes other than 200, 301 and 302 reach onFailure.
      */
     private void onError(String errorMessage) {
         if (callback != null) {
