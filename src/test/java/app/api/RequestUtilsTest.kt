@@ -54,8 +54,9 @@ class RequestUtilsTest {
             Thread.sleep(delayMillis)
             headers.forEach { (name, value) -> exchange.responseHeaders.add(name, value) }
             val body = """{"code":0,"msg":"success","data":{}}""".toByteArray()
-            exchange.sendResponseHeaders(status, body.size.toLong())
-            exchange.responseBody.use { it.write(body) }
+            // 204 No Content carries no body
+            exchange.sendResponseHeaders(status, if (status == 204) -1 else body.size.toLong())
+            exchange.responseBody.use { if (status != 204) it.write(body) }
         }
         server.start()
         AppContextHolder.init(RuntimeEnvironment.getApplication())
@@ -111,6 +112,15 @@ class RequestUtilsTest {
         waitFor { events.isNotEmpty() }
         assertEquals(listOf("error 401 $requestError"), events)
         assertNull(SPUtils.getString("token"))
+    }
+
+    @Test
+    fun aReplyWithoutABodyReachesOnSuccess() {
+        status = 204
+        RequestUtils.request(activity, call(), callback)
+        waitFor { events.isNotEmpty() }
+        settle()
+        assertEquals(listOf("success null"), events)
     }
 
     @Test
