@@ -1,6 +1,7 @@
 package com.zentera.brirotro.mine
 
 import android.Manifest
+import android.os.Looper
 import app.storage.FormatUtils
 import com.zentera.brirotro.R
 import com.zentera.brirotro.mine.activity.FreePledgeActivity
@@ -12,6 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testsupport.ServerRule
+import java.time.Duration
 
 /** J41: the free-deposit page shows the server's quota, and sharing the contacts raises it. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,5 +33,14 @@ class FreePledgeTest {
         MineTestSupport.tapDialog(R.id.tvPositive)
         ServerRule.waitFor { MineTestSupport.shownTexts(screen).contains(FormatUtils.formatAmount(2200)) }
         ServerRule.waitFor { server.area(stubserver.routes.MineRoutes::class.java).users[10001L]!!.has("contacts") }
+    }
+
+    @Test
+    fun aQuotaWithCentsIsShownInFullOnceItHasCountedUp() {
+        server.area(stubserver.routes.MineRoutes::class.java).user(10001L).addProperty("freeDepositAmount", 2000.5)
+        val screen = MineTestSupport.fromMy(server, "Free deposit", FreePledgeActivity::class.java)
+        ServerRule.waitFor { MineTestSupport.shownTexts(screen).contains(FormatUtils.formatAmount(1700.5)) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertTrue(MineTestSupport.shownTexts(screen).contains(FormatUtils.formatAmount(2000.5)))
     }
 }
