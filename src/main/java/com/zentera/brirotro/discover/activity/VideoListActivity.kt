@@ -77,6 +77,7 @@ class VideoListActivity : BaseActivity(), ILikeVideoView, IUserHomeView, IMyUGCV
     override fun initData() {
         adapter = ListVideoAdapter()
         listType = intent.getIntExtra("videoType", videoType)
+        adapter.fromUserHome = listType == 1
         when (listType) {
             0 -> likeVideoPresenter = LikeVideoPresenter(mContext, this)
             1 -> {

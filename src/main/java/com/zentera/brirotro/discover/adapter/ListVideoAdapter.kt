@@ -4,7 +4,6 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
-import com.zentera.brirotro.discover.activity.VideoListActivity
 import com.zentera.brirotro.discover.bean.VideoSimpleBean
 import com.zentera.brirotro.discover.view.VideoSimpleItemView
 
@@ -16,6 +15,9 @@ class ListVideoAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val data = ArrayList<VideoSimpleBean>()
 
     private var loadMore = false
+
+    /** Set by the list screen from its own type: the videos of one user's home. */
+    var fromUserHome = false
 
     fun enableLoadMore(enable: Boolean) {
         loadMore = enable
@@ -34,7 +36,7 @@ class ListVideoAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder.itemView is VideoSimpleItemView) {
-            (holder.itemView as VideoSimpleItemView).setData(data[position], VideoListActivity.videoType == 1)
+            (holder.itemView as VideoSimpleItemView).setData(data[position], fromUserHome)
         } else {
             holder.itemView.visibility = if (data.isEmpty()) View.GONE else View.VISIBLE
         }
