@@ -493,7 +493,6 @@ class DiscoverVideoFragment : BasePageStateFragment(), IVideoListView, ITaskComp
             while (i < list.size) {
                 if (list[i].transId == event.transId) {//相同用户，只要有关注状态变化就更新
                     list[i].followStatus = event.followStatus
-                    break
                 }
                 i++
             }
