@@ -427,7 +427,7 @@ class DiscoverVideoFragment : BasePageStateFragment(), IVideoListView, ITaskComp
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when (requestCode) {
-            1001 -> {
+            1001 -> if (grantResults.isNotEmpty()) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     publish()
                 } else {
