@@ -140,6 +140,7 @@ class FreePledgeUploadActivity : BaseActivity(), FreePledgeTipView{
     }
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (grantResults.isEmpty()) return
         when (requestCode) {
             1000 -> {
                 // Only one permission is requested per code, so the first result is the only one.
