@@ -162,7 +162,7 @@ class FreePledgeActivity : BaseActivity(), LoginFlowView, IOpenContactView,
 
         // Both the ranking link and the contacts task request with 1003, so the result for either
         // one lands here.
-        if (requestCode == 1003) {
+        if (requestCode == 1003 && grantResults.isNotEmpty()) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startActivity(Intent(mContext,FreePledgeRankActivity::class.java))
             } else {
