@@ -132,6 +132,7 @@ class SearchActivity : BaseActivity() {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (grantResults.isEmpty()) return
         if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             startActivityForResult(Intent(mContext, CaptureActivity::class.java), 10004)
         } else {
