@@ -298,9 +298,9 @@ class DebugActivity : BaseActivity() {
             val cursor = getMContext().contentResolver.query(uri, null, null, null, null)
             cursor?.also {
                 if (it.moveToFirst()) {
-                    // Throws IllegalArgumentException if the returned cursor has no DATA column.
-                    val columnIndex = it.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
-                    val path = it.getString(columnIndex)
+                    // The path stays null if the returned row has no DATA column.
+                    val columnIndex = it.getColumnIndex(MediaStore.Images.Media.DATA)
+                    val path = if (columnIndex >= 0) it.getString(columnIndex) else null
                 }
                 // Closed whether or not a first row was found.
                 it.close()
