@@ -55,7 +55,7 @@ public class PictureFaceDetectView extends android.support.v7.widget.AppCompatIm
 
 		final BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inPreferredConfig = Bitmap.Config.RGB_565;
-		options.inJustDecodeBounds = false;
+		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(this.imagePath, options);
 
 		final BitmapFactory.Options optionsN = new BitmapFactory.Options();
