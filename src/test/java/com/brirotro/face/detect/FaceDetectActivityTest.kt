@@ -8,6 +8,7 @@ import android.widget.CheckBox
 import android.widget.RadioGroup
 import android.widget.TextView
 import android.widget.ViewFlipper
+import androidx.test.platform.app.InstrumentationRegistry
 import app.storage.AppContextHolder
 import com.brirotro.face.detect.camera.CameraGLSurfacePreview
 import com.zentera.brirotro.R
@@ -17,6 +18,7 @@ import com.zentera.brirotro.skin.activity.UploadFaceActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowCamera
+import org.robolectric.shadows.ShadowMediaPlayer
 import testsupport.ServerRule
 
 @RunWith(RobolectricTestRunner::class)
@@ -88,5 +91,23 @@ class FaceDetectActivityTest {
         apply.performClick()
         val request = shadowOf(activity).lastRequestedPermission
         assertEquals(Manifest.permission.CAMERA, request.requestedPermissions[0])
+    }
+
+    @Test
+    fun aCameraPermissionGrantedInTheSettingsStartsThePreviewOnReturn() {
+        // As on a device, the voice player that has no clip yet goes to its error state when started.
+        ShadowMediaPlayer.setCreateListener { _, player -> player.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE) }
+        val activity = open()
+        val root = activity.findViewById<ViewGroup>(R.id.rootView)
+        assertFalse(root.getChildAt(0) is CameraGLSurfacePreview)
+
+        // The user leaves for the system settings, grants the camera there and comes back.
+        val instrumentation = InstrumentationRegistry.getInstrumentation()
+        instrumentation.callActivityOnPause(activity)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        instrumentation.callActivityOnResume(activity)
+
+        assertNull(activity.findViewById<View>(R.id.tvApplyPermission))
+        assertTrue(root.getChildAt(0) is CameraGLSurfacePreview)
     }
 }
