@@ -1,6 +1,7 @@
 package com.zentera.brirotro.index.activity
 
 import android.os.Looper
+import android.view.View
 import android.widget.ImageView
 import app.storage.AppContextHolder
 import app.storage.SPUtils
@@ -76,5 +77,22 @@ class ImageDialogActivityTest {
         // The splash forgets the once-per-launch notices at each launch.
         SPUtils.remove(Constant.CACHE_NET_LAUNCH_DIALOG)
         assertEquals(listOf(oncePerLaunch), notices().map { it.url })
+    }
+
+    @Test
+    fun backClosesTheShownNoticeAndTheLastOneEndsTheQueue() {
+        val home = HomeTestSupport.startHome(server).get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        ServerRule.waitFor { shadowOf(home).peekNextStartedActivity() != null }
+        val dialog = MineTestSupport.started(home, ImageDialogActivity::class.java)
+        val close = dialog.findViewById<ImageView>(R.id.ivClose)
+
+        // Two notices: back closes the first and shows the second, a second back ends the queue.
+        ServerRule.waitFor { close.visibility == View.VISIBLE }
+        dialog.onBackPressed()
+        assertTrue(!dialog.isFinishing)
+        ServerRule.waitFor { close.visibility == View.VISIBLE }
+        dialog.onBackPressed()
+        assertTrue(dialog.isFinishing)
     }
 }
