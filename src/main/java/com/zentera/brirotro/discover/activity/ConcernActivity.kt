@@ -125,6 +125,7 @@ override fun setContent(): XRecyclerView {
     }
     override fun dataError(apiName: String, msg: String?) {
         super.dataError(apiName, msg)
+        recyConcern.loadMoreComplete()
         // The error state is shown only when the list is empty; items already shown stay visible.
         if (adapter.getDataList().size == 0) {
             setPageState(2)
