@@ -107,6 +107,7 @@ class MTOrderListActivity : BasePageStateActivity(), IMTOrderView {
 
     override fun dataError(apiName: String, msg: String?) {
         super.dataError(apiName, msg)
+        recyOrder.loadMoreComplete()
         ToastHelper.show(msg)
         // Only a failure on the first page changes the page state. A failed later page keeps the
         // loaded orders and leaves currentPage unchanged, so the next load-more requests the same
