@@ -236,6 +236,7 @@ class AllCommentActivity : BasePageStateActivity(), View.OnLayoutChangeListener,
 
     override fun dataError(apiName: String, msg: String?) {
         super.dataError(apiName, msg)
+        recyComment.loadMoreComplete()
         ToastUtils.show(mContext, msg)
     }
 
