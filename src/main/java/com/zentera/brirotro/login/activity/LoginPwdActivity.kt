@@ -112,7 +112,7 @@ class LoginPwdActivity : BaseActivity(),
 
             R.id.tvProtocol -> {
                 EABuilder(mContext).addName("click_protocol").submit()
-                WebActivity.startWebActivity(mContext, GlobalConfigHolder.getConfig()?.agreementUrl!!)
+                GlobalConfigHolder.getConfig()?.agreementUrl?.let { WebActivity.startWebActivity(mContext, it) }
             }
 
             R.id.tvUseAuthCodeLogin -> {
