@@ -47,6 +47,7 @@ class AuthLoginActivity : BaseActivity(), IDebtListView,
     private lateinit var loginPresenter: LoginPresenter
     private lateinit var loginFlowPresenter: LoginFlowPresenter
     private var requestSuccessCount: Int = 0
+    private var popupShown = false
     private var mLoginFlowBean: LoginFlowBean? = null
     private lateinit var mLoginBean: LoginModel
     override fun layoutId(): Int {
@@ -115,37 +116,48 @@ class AuthLoginActivity : BaseActivity(), IDebtListView,
     }
 
     override fun getUserInfoSuccess(userInfo: UserInfoBean) {
-        requestSuccessCount++
         //登录成功后上传该用户在本地数据库中记录的视频
         DatabaseManager.tryDatabase!!.videoUploadDao().queryNoUpload(userInfo.id.toString()).forEach {
             VideoUploadUtils.uploadVideo(it)
         }
-        if (TextUtils.isEmpty(mLoginBean.popup)) {
+        if (TextUtils.isEmpty(mLoginBean.popup) || popupShown) {
+            requestSuccessCount++
             loginNextOption()
         } else {
+            popupShown = true
             AppDialog(mContext)
                     .setMsg(mLoginBean.popup)
-                    .setPositiveBtn(R.string.ok) { loginNextOption() }
+                    .setPositiveBtn(R.string.ok) { requestSuccessCount++; loginNextOption() }
                     .create3().show()
         }
     }
 
     override fun getDebtListSuccess(debtTotal: DebtTotalBean) {
-        requestSuccessCount++;
-
         if (debtTotal.orderDebts.size > 0) {
             val intent = Intent(mContext, DebtActivity::class.java);
             intent.putExtra("debt", debtTotal);
             startActivityForResult(intent, 10402);
         } else {
-            if (TextUtils.isEmpty(mLoginBean.popup)) {
+            // Like the debt page, the popup counts only once the user has answered it.
+            if (TextUtils.isEmpty(mLoginBean.popup) || popupShown) {
+                requestSuccessCount++
                 loginNextOption();
             } else {
+                popupShown = true
                 AppDialog(mContext)
                         .setMsg(mLoginBean.popup)
-                        .setPositiveBtn(R.string.ok) { loginNextOption() }
+                        .setPositiveBtn(R.string.ok) { requestSuccessCount++; loginNextOption() }
                         .create3().show()
             }
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Returning from DebtActivity counts the debt list, held back while debts were shown.
+        if (requestCode == 10402) {
+            requestSuccessCount++
+            loginNextOption()
         }
     }
 
@@ -158,7 +170,7 @@ class AuthLoginActivity : BaseActivity(), IDebtListView,
 
     private fun loginNextOption() {
         // Login only proceeds after three successes: user info, debt list and login flow. A debt
-        // list with debts still counts here but opens DebtActivity instead of calling this.
+        // list with debts counts only when DebtActivity returns.
         if (requestSuccessCount > 2) {
             LoginUtils.handleLoginFlow(mContext, mLoginFlowBean)
         }
@@ -215,8 +227,7 @@ class AuthLoginActivity : BaseActivity(), IDebtListView,
             R.id.tvProtocol -> {
                 EABuilder(mContext).addName("click_protocol").submit()
                 val config = GlobalConfigHolder.getConfig()
-                // Throws if the global config or its agreement URL is null.
-                WebActivity.startWebActivity(mContext, config?.agreementUrl!!)
+                config?.agreementUrl?.let { WebActivity.startWebActivity(mContext, it) }
             }
         }
     }
