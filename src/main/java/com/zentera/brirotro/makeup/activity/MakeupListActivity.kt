@@ -78,7 +78,7 @@ class MakeupListActivity : BasePageStateActivity(), IMakeupListView {
                 if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
                     Glide.with(mContext).pauseRequests()
                 } else {
-                    if (!mContext.isFinishing || !mContext.isDestroyed) {
+                    if (!mContext.isFinishing && !mContext.isDestroyed) {
                         Glide.with(mContext).resumeRequests()
                     }
                 }
