@@ -8,8 +8,7 @@ import java.io.Serializable
 class MsgTime(val type: Int, val time: Long,
               val msgGroup: MsgGroup = MsgGroup("")): Serializable {
     override fun equals(other: Any?): Boolean {
-        // The cast throws when other is null or not a MsgTime.
-        val key = other as MsgTime
+        val key = other as? MsgTime ?: return false
         // With an empty msgList, equality is by type and time; otherwise by identity.
         return if (msgGroup.msgList.isEmpty()) {
             type == key.type && time == key.time
