@@ -2,6 +2,7 @@ package com.zentera.brirotro.login.activity
 
 import app.storage.SPUtils
 import com.zentera.brirotro.R
+import com.zentera.brirotro.global.GlobalConfigHolder
 import com.zentera.brirotro.login.LoginTestSupport
 import com.zentera.brirotro.mine.MineTestSupport
 import kotlinx.android.synthetic.main.login_ac_login.*
@@ -63,6 +64,15 @@ class LoginActivityTest {
 
         assertEquals("The SMS code is wrong", LoginTestSupport.tip(activity))
         assertNull(SPUtils.getStringOrNull("token"))
+        assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun theProtocolBeforeTheConfigHasLoadedOpensNothing() {
+        GlobalConfigHolder.setConfig(null)
+        shadowOf(activity).clearNextStartedActivities()
+        activity.tvProtocol.performClick()
+        assertNull(shadowOf(activity).nextStartedActivity)
         assertFalse(activity.isFinishing)
     }
 
