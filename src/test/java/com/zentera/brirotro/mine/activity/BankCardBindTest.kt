@@ -96,6 +96,18 @@ class BankCardBindTest {
     }
 
     @Test
+    fun aCreditFormSwitchedToADebitCardBindsItWithoutTheHalfTypedExpiry() {
+        val form = cardForm(R.id.linCreditCard, BankNewActivity::class.java, "436742", "China Construction Bank", "0000004321")
+        form.etValidity.setText("1")
+        form.findViewById<View>(R.id.tvTitleRight).performClick()
+        form.etPhone.setText("13800000001")
+        form.btnNext.performClick()
+        ServerRule.waitFor { form.isFinishing }
+        cards.pause().resume()
+        ServerRule.waitFor { MineTestSupport.shownTexts(cards.get()).contains("**** **** **** 4321") }
+    }
+
+    @Test
     fun aWrongCodeBindsNothing() {
         val code = server.area(LoginRoutes::class.java).smsCodes["13800000001"]
         verify.etAuthCode.setText(if (code == "0000") "1111" else "0000")
