@@ -41,6 +41,7 @@ class RealPersonAuthActivity : BaseActivity(), IAuthResultView, ILoginFlowView, 
     private lateinit var  ticketIdPresenter: TicketIdPresenter
     private var lastCameraPermissionState = false
     private var ticketId = ""
+    private val handler = Handler()
 
     /**
      * Posts the cancel event before the activity finishes, so subscribers learn the real-person
@@ -78,9 +79,9 @@ class RealPersonAuthActivity : BaseActivity(), IAuthResultView, ILoginFlowView, 
 
     override fun getTokenSuccess(token: String) {
         // An empty token means the server has none ready yet. The request is retried after 500 ms
-        // with the same ticketId, with no limit on retries.
+        // with the same ticketId, with no limit on retries while the screen lives.
         if (TextUtils.isEmpty(token)){
-            Handler().postDelayed({
+            handler.postDelayed({
                 authTokenPresenter.getToken(true, ticketId)
             }, 500)
         }else{
@@ -155,6 +156,12 @@ class RealPersonAuthActivity : BaseActivity(), IAuthResultView, ILoginFlowView, 
 
     override fun layoutId(): Int {
         return R.layout.login_real_person_ac
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Stops a pending token retry, so polling ends with the screen.
+        handler.removeCallbacksAndMessages(null)
     }
 
     override fun initView() {
