@@ -7,6 +7,7 @@ import android.text.TextUtils
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import com.zentera.common.utils.InputValidator
+import com.zentera.common.utils.KeyboardUtils
 import app.storage.ToastUtils
 import com.zentera.common.utils.LoginUtils
 import com.zentera.common.view.AppDialog
@@ -169,7 +170,10 @@ class VerifyPhoneActivity : BaseActivity(), ILoginFlowView, ISendBankSMSView, IB
         tvSendSMS.startCountDown()
         etAuthCode.requestFocus()
         val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        imm.toggleSoftInput(0, InputMethodManager.SHOW_FORCED)
+        // toggleSoftInput would hide a keyboard that is already showing.
+        if (!KeyboardUtils.isShow(this)) {
+            imm.toggleSoftInput(0, InputMethodManager.SHOW_FORCED)
+        }
         ToastUtils.show(mContext, msg)
     }
 
