@@ -99,5 +99,15 @@ class WebActivityTest {
 
         client.shouldOverrideUrlLoading(activity.webView, "brirotro://deeplink.example/bridge?name=toast&data=%7B%22toast%22%3A%22Saved%22%7D")
         assertEquals("Saved", ShadowToast.getTextOfLatestToast())
+
+        // A call with no data, before any config is cached, is answered with no value; a cached
+        // variable comes back as data.var_value.
+        client.shouldOverrideUrlLoading(activity.webView, "brirotro://deeplink.example/bridge?name=get_var&callback=8")
+        assertEquals("javascript:window.brirotroCallbacks[8]('{\"status\":\"1\",\"data\":{}}')", shadowOf(activity.webView).lastLoadedUrl)
+        SPUtils.putString("cacheConfig", "{\"city\":\"Lyon\"}")
+        client.shouldOverrideUrlLoading(activity.webView, "brirotro://deeplink.example/bridge?name=get_var&data=%7B%22var_name%22%3A%22city%22%7D&callback=9")
+        val value = shadowOf(activity.webView).lastLoadedUrl
+        assertEquals("Lyon", JsonParser().parse(value.substring(prefix.length, value.length - 2)).asJsonObject
+                .getAsJsonObject("data").getAsJsonObject("data").get("var_value").asString)
     }
 }
