@@ -35,6 +35,9 @@ class WithdrawActivityTest {
     @get:Rule
     val server = ServerRule()
 
+    /** The web page that asked for the withdrawal. */
+    private lateinit var web: WebActivity
+
     @Before
     fun setUp() {
         AppContextHolder.init(RuntimeEnvironment.getApplication())
@@ -49,7 +52,7 @@ class WithdrawActivityTest {
         // a link to the flower garden page, then the page asks the app through its bridge to withdraw to WeChat
         val app = RuntimeEnvironment.getApplication()
         SchemeRouter.open(app, AppConfig.getBaseUrl().replace("/api/v1/", "/h5/bridge.html"))
-        val web = Robolectric.buildActivity(WebActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        web = Robolectric.buildActivity(WebActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         shadowOf(web.webView).webViewClient.shouldOverrideUrlLoading(web.webView, "brirotro://deeplink.example/bridge?name=withdrawToWx&data=&callback=2")
         val activity = MineTestSupport.started(web, WithdrawActivity::class.java)
         ServerRule.waitFor { activity.findViewById<TextView>(R.id.tvFlowerNum).text.isNotEmpty() }
@@ -79,11 +82,18 @@ class WithdrawActivityTest {
         ServerRule.waitFor { rich.isFinishing }
         assertEquals(WithdrawSuccessActivity::class.java.name, shadowOf(rich).nextStartedActivity.component!!.className)
         assertEquals(1, order.get("status").asInt)
+        // the page is told the withdrawal went through
+        shadowOf(web).receiveResult(rich.intent, shadowOf(rich).resultCode, shadowOf(rich).resultIntent)
+        assertTrue(shadowOf(web.webView).lastLoadedUrl.contains("\"status\":\"1\""))
 
         // an account without a phone number is asked to link one before it withdraws
         server.server().accounts().byId(10001).info.remove("mobile")
         val phoneless = open(10001)
         phoneless.findViewById<View>(R.id.btnWithDraw).performClick()
         assertEquals(AssociatePhoneActivity::class.java.name, shadowOf(phoneless).nextStartedActivity.component!!.className)
+        // leaving without withdrawing tells the page nothing was paid
+        phoneless.onBackPressed()
+        shadowOf(web).receiveResult(phoneless.intent, shadowOf(phoneless).resultCode, shadowOf(phoneless).resultIntent)
+        assertTrue(shadowOf(web.webView).lastLoadedUrl.contains("\"status\":\"0\""))
     }
 }
