@@ -52,6 +52,9 @@ class MTChangeTokenPresenter(private val view: IMTChangeTokenView) {
 
         call.enqueue(object : Callback<MTBaseResponse<MTTokenBean>> {
             override fun onFailure(call: Call<MTBaseResponse<MTTokenBean>?>, t: Throwable) {
+                if (showLoading) {
+                    view.hideLoading()
+                }
                 // t.message may be null.
                 view.dataError("changeToken", t.message)
             }
@@ -60,6 +63,9 @@ class MTChangeTokenPresenter(private val view: IMTChangeTokenView) {
                 call: Call<MTBaseResponse<MTTokenBean>?>,
                 response: Response<MTBaseResponse<MTTokenBean>?>,
             ) {
+                if (showLoading) {
+                    view.hideLoading()
+                }
                 // A null body calls nothing on the view.
                 val body = response.body()
                 if (body != null) {
