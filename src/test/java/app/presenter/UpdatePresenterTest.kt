@@ -29,7 +29,7 @@ import testsupport.ServerRule
 import view.IUpdateView
 import java.time.Duration
 
-/** J03: the version check of the splash and the update dialog Home shows (the app is version 1). */
+/** The version check of the splash and the update dialog Home shows (the app is version 1). */
 @RunWith(RobolectricTestRunner::class)
 class UpdatePresenterTest {
     @get:Rule

@@ -8,7 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** L14: one security SDK object per process, created on the first getOrCreate. */
+/** One security SDK object per process, created on the first getOrCreate. */
 @RunWith(RobolectricTestRunner::class)
 class SecuritySdkHolderTest {
     @Test

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import testsupport.ServerRule
 
-/** The wish of the makeup detail screen (J56): counted once per user, and shown in the detail. */
+/** The wish of the makeup detail screen: counted once per user, and shown in the detail. */
 @RunWith(RobolectricTestRunner::class)
 class MakeupWishPresenterTest {
     @get:Rule

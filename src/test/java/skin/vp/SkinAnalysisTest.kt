@@ -20,7 +20,7 @@ import java.io.File
 import javax.imageio.ImageIO
 
 /**
- * The rules J53 rests on, through the skin upload screen's presenters (the job's own test is
+ * The rules the skin analysis rests on, through the skin upload screen's presenters (the job's own test is
  * UploadFaceActivityTest): an analysis still running is polled again, a file that is no picture is refused.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -15,7 +15,7 @@ import stubserver.routes.LoginRoutes
 import testsupport.ServerRule
 
 /**
- * J35: the WeChat code a screen gets back (InfoActivity, HomeFragment, WithdrawActivity) links WeChat to the
+ * The WeChat code a screen gets back (InfoActivity, HomeFragment, WithdrawActivity) links WeChat to the
  * account, or, when another account holds it, merges the two once the user agrees.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -14,7 +14,7 @@ import org.robolectric.shadows.util.DataSource
 import java.io.File
 
 /**
- * L21: a crop task started with a source, a target and a time range reports start, then the
+ * A crop task started with a source, a target and a time range reports start, then the
  * written file.
  */
 @RunWith(RobolectricTestRunner::class)

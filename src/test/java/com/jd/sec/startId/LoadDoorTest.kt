@@ -7,7 +7,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** L18: LoadDoor loads the CPS library and gives a session id, the same one throughout the process. */
+/** LoadDoor loads the CPS library and gives a session id, the same one throughout the process. */
 @RunWith(RobolectricTestRunner::class)
 class LoadDoorTest {
     @Test

@@ -24,7 +24,7 @@ import push.PushConfig
 import testsupport.ServerRule
 import java.util.concurrent.TimeUnit
 
-/** J74: the process start (App, which Robolectric creates for every test), and the rules of App's lifecycle. */
+/** The process start (App, which Robolectric creates for every test), and the rules of App's lifecycle. */
 @RunWith(RobolectricTestRunner::class)
 class AppTest {
     @get:Rule

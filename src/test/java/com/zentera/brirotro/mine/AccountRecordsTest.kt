@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import testsupport.ServerRule
 
-/** J43 bonus points, J44 deposits and refunds, J50 the about page. */
+/** Bonus points, deposits and refunds, the about page. */
 @RunWith(RobolectricTestRunner::class)
 class AccountRecordsTest {
     @get:Rule

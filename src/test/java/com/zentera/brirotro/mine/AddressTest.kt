@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog
 import stubserver.routes.MineRoutes
 import testsupport.ServerRule
 
-/** J45: delivery addresses are added, listed, edited and deleted; the form refuses what the code checks. */
+/** Delivery addresses are added, listed, edited and deleted; the form refuses what the code checks. */
 @RunWith(RobolectricTestRunner::class)
 class AddressTest {
     @get:Rule

@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testsupport.ServerRule
 
-/** J36: a coupon code activated on the activation screen appears among the unused coupons. */
+/** A coupon code activated on the activation screen appears among the unused coupons. */
 @RunWith(RobolectricTestRunner::class)
 class CouponsTest {
     @get:Rule

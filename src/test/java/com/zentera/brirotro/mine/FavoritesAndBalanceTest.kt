@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog
 import stubserver.routes.MineRoutes
 import testsupport.ServerRule
 
-/** J46 favourites, J42 the balance with its bills and J33 withdrawing it to a bank card. */
+/** Favourites, the balance with its bills and withdrawing it to a bank card. */
 @RunWith(RobolectricTestRunner::class)
 class FavoritesAndBalanceTest {
     @get:Rule

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testsupport.ServerRule
 
-/** J41, the free-deposit records: the quota log, the frozen orders and the ranking among accounts. */
+/** The free-deposit records: the quota log, the frozen orders and the ranking among accounts. */
 @RunWith(RobolectricTestRunner::class)
 class FreePledgeRecordsTest {
     @get:Rule

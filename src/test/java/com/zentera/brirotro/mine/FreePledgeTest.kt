@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import testsupport.ServerRule
 import java.time.Duration
 
-/** J41: the free-deposit page shows the server's quota, and sharing the contacts raises it. */
+/** The free-deposit page shows the server's quota, and sharing the contacts raises it. */
 @RunWith(RobolectricTestRunner::class)
 class FreePledgeTest {
     @get:Rule

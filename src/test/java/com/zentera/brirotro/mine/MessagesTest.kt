@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import stubserver.routes.MineRoutes
 import testsupport.ServerRule
 
-/** J47: the message centre lists a message that came today under today; one tapped is marked read on the server and loses its dot. */
+/** The message centre lists a message that came today under today; one tapped is marked read on the server and loses its dot. */
 @RunWith(RobolectricTestRunner::class)
 class MessagesTest {
     @get:Rule

@@ -32,7 +32,7 @@ import java.io.File
 import javax.imageio.ImageIO
 import testsupport.ServerRule
 
-/** J38 my public home page and J39 picking a photo from the album and cropping it into the avatar. */
+/** My public home page and picking a photo from the album and cropping it into the avatar. */
 @RunWith(RobolectricTestRunner::class)
 class MyHomeTest {
     @get:Rule

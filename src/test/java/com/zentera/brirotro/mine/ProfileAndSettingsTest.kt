@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testsupport.ServerRule
 
-/** J37 the account profile and J48 the settings and account security list. */
+/** The account profile and the settings and account security list. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileAndSettingsTest {
     @get:Rule

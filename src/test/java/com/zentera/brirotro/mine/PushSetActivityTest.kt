@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testsupport.ServerRule
 
-/** J51: the push settings page, from the My page, says whether notifications are on and how to change it. */
+/** The push settings page, from the My page, says whether notifications are on and how to change it. */
 @RunWith(RobolectricTestRunner::class)
 class PushSetActivityTest {
     @get:Rule

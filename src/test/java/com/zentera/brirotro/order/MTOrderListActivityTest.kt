@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testsupport.ServerRule
 
-/** J78: the host app's order archive, opened by its link; the service icon copies the service's WeChat ID. */
+/** The host app's order archive, opened by its link; the service icon copies the service's WeChat ID. */
 @RunWith(RobolectricTestRunner::class)
 class MTOrderListActivityTest {
     @get:Rule

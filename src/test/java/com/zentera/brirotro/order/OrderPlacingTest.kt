@@ -44,7 +44,7 @@ import stubserver.routes.OrderRoutes
 import testsupport.ServerRule
 import java.time.Duration
 
-/** Placing an order, paying it, its success page and its cancelling (J12–J15). */
+/** Placing an order, paying it, its success page and its cancelling. */
 @RunWith(RobolectricTestRunner::class)
 class OrderPlacingTest {
     @get:Rule
@@ -63,7 +63,7 @@ class OrderPlacingTest {
         return pay
     }
 
-    /** J11, J12: a product's own page (opened by its link) leads to the confirm page with the account's address; a coupon lowers the price. */
+    /** A product's own page (opened by its link) leads to the confirm page with the account's address; a coupon lowers the price. */
     @Test
     fun anOrderPlacedFromTheProductPageTakesTheAccountsAddressAndCoupon() {
         OrderTests.logIn(server)
@@ -94,7 +94,7 @@ class OrderPlacingTest {
     }
 
     /**
-     * J11, J12: the product's own button asks an account with no ID card yet to verify, with the server's tip; once verified,
+     * The product's own button asks an account with no ID card yet to verify, with the server's tip; once verified,
      * a rented product with specs is ordered through its spec sheet; the address picked on the confirm page is ticked when the list opens again.
      */
     @Test
@@ -147,7 +147,7 @@ class OrderPlacingTest {
         assertTrue(OrderTests.texts(success).contains("Order no. 20190000002"))
         ServerRule.waitFor { "Share for 20 points" in OrderTests.texts(success) }
 
-        // J14: with WeChat on the phone (signed as its SDK checks), the share offer hands the order's link to WeChat
+        // With WeChat on the phone (signed as its SDK checks), the share offer hands the order's link to WeChat
         val signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE")
         signature.isAccessible = true
         shadowOf(success.packageManager).installPackage(PackageInfo().apply {
@@ -160,7 +160,7 @@ class OrderPlacingTest {
         assertEquals("My new rental" to server.server().baseUrl().replace("/api/v1/", "/share"), shared.title to (shared.mediaObject as WXWebpageObject).webpageUrl)
     }
 
-    /** J14: an account without a phone (signed up through WeChat) is asked after paying to link one, the receiver's number offered. */
+    /** An account without a phone (signed up through WeChat) is asked after paying to link one, the receiver's number offered. */
     @Test
     fun aPaymentWithoutAPhoneAsksToLinkOne() {
         val me = server.server().accounts().byId(10001)
@@ -200,7 +200,7 @@ class OrderPlacingTest {
         ServerRule.waitFor { cancelled()?.let { "Leather Tote" in OrderTests.texts(it).joinToString() } == true }
     }
 
-    /** J15: an order not paid in time is cancelled, and "Order again" leads to a new order of the product. */
+    /** An order not paid in time is cancelled, and "Order again" leads to a new order of the product. */
     @Test
     fun theEndOfThePayCountdownOpensTheCancelScreen() {
         OrderTests.logIn(server)

@@ -38,7 +38,7 @@ import stubserver.routes.OrderRoutes
 import testsupport.ServerRule
 import java.time.Duration
 
-/** What the user does with orders placed: rentals, the lists, delivery, returns, buy-out, renewal, debts (J16–J22). */
+/** What the user does with orders placed: rentals, the lists, delivery, returns, buy-out, renewal, debts. */
 @RunWith(RobolectricTestRunner::class)
 class RentalTest {
     @get:Rule
@@ -57,7 +57,7 @@ class RentalTest {
         return OrderTests.next(rentals, type)
     }
 
-    /** J16: the head shows my balance and unused coupons; a menu line opens its own target; a paid order cancelled there is refunded to the Balance page's balance. */
+    /** The head shows my balance and unused coupons; a menu line opens its own target; a paid order cancelled there is refunded to the Balance page's balance. */
     @Test
     fun myRentalsShowTheAccountAndItsOngoingOrders() {
         val rentals = MineTestSupport.fromMy(server, "My rentals", LuxuryCenterActivity::class.java)
@@ -107,7 +107,7 @@ class RentalTest {
         assertEquals(5, server.area(OrderRoutes::class.java).orders.first { it.no == 20190000001L }.status)
     }
 
-    /** J20: the buy-out from My rentals costs the original price less the rent paid; paid at the second attempt, it succeeds. */
+    /** The buy-out from My rentals costs the original price less the rent paid; paid at the second attempt, it succeeds. */
     @Test
     fun aBuyoutPaidAtTheSecondAttemptOpensItsSuccessPage() {
         val buyout = rentals("Buy out", BuyoutPayActivity::class.java)
@@ -139,7 +139,7 @@ class RentalTest {
         ServerRule.waitFor { "¥39" in OrderTests.texts(renewal) }
     }
 
-    /** J22: the debts paid at the second attempt are settled; each attempt hands the payment screen a charge of its own number. */
+    /** The debts paid at the second attempt are settled; each attempt hands the payment screen a charge of its own number. */
     @Test
     fun payingTheDebtsSettlesThemAndClosesThePage() {
         val home = HomeTestSupport.startHome(server, accountId = 10002).get()
@@ -167,7 +167,7 @@ class RentalTest {
         assertFalse(routes.debts.containsKey(10002L))
     }
 
-    /** J16: each card offers what its order's state allows; a reserve order is confirmed to be sent, then sped up. */
+    /** Each card offers what its order's state allows; a reserve order is confirmed to be sent, then sped up. */
     @Test
     fun theOrderStatusDecidesWhichActionsShow() {
         val rentals = MineTestSupport.fromMy(server, "My rentals", LuxuryCenterActivity::class.java)

@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import stubserver.routes.StartRoutes
 import testsupport.ServerRule
 
-/** J72: the sponsored pop-up that the video feed's second gift box gives shows its picture and is reported; a tap opens its link, is reported and closes it. */
+/** The sponsored pop-up that the video feed's second gift box gives shows its picture and is reported; a tap opens its link, is reported and closes it. */
 @RunWith(RobolectricTestRunner::class)
 class SSPAdDialogActivityTest {
     @get:Rule

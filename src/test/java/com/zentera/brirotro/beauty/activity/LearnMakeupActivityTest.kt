@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testsupport.ServerRule
 
-/** J52 from the learn-makeup screen: the recommended courses page by page, and a course opens its link. */
+/** From the learn-makeup screen: the recommended courses page by page, and a course opens its link. */
 @RunWith(RobolectricTestRunner::class)
 class LearnMakeupActivityTest {
     @get:Rule

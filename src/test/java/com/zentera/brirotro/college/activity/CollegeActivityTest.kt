@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testsupport.ServerRule
 
-/** J58 from the My page's makeup college: the category picked in the title's filter narrows the article list. */
+/** From the My page's makeup college: the category picked in the title's filter narrows the article list. */
 @RunWith(RobolectricTestRunner::class)
 class CollegeActivityTest {
     @get:Rule

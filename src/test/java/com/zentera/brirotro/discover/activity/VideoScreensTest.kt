@@ -30,8 +30,8 @@ import stubserver.routes.ShowRoutes
 import testsupport.ServerRule
 
 /**
- * J63 my uploaded videos, J64 liked videos and the full-screen list, J65 a creator's page and
- * follow, J66 who I follow: each from its screen against the server stand-in.
+ * My uploaded videos, liked videos and the full-screen list, a creator's page and
+ * follow, who I follow: each from its screen against the server stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class VideoScreensTest {

@@ -35,7 +35,7 @@ import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * J62: a video picked, cropped and titled is submitted, stored in the pending-upload table and
+ * A video picked, cropped and titled is submitted, stored in the pending-upload table and
  * uploaded by the queue; a refused upload stays in the table.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -25,7 +25,7 @@ import stubserver.routes.ShowRoutes
 import testsupport.ServerRule
 import java.time.Duration
 
-/** J61 from the video feed: the server's published videos play one per page with their author, a like from the feed counts, and a full gift box gives its award. */
+/** From the video feed: the server's published videos play one per page with their author, a like from the feed counts, and a full gift box gives its award. */
 @RunWith(RobolectricTestRunner::class)
 class DiscoverVideoFragmentTest {
     @get:Rule

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import testsupport.ServerRule
 
-/** J79: the debug panel's server switch (the app's exit it schedules 400 ms later is not run). */
+/** The debug panel's server switch (the app's exit it schedules 400 ms later is not run). */
 @RunWith(RobolectricTestRunner::class)
 class DebugActivityTest {
     @get:Rule

@@ -39,8 +39,8 @@ class HomeActivityTest {
     val server = ServerRule()
 
     /**
-     * J02/J03: signed in with an update offered and a debt, the update is offered once, then the debts open once.
-     * J02: the tabs the server's config asks for, a tap switches the page, two back presses leave.
+     * Signed in with an update offered and a debt, the update is offered once, then the debts open once.
+     * The tabs the server's config asks for, a tap switches the page, two back presses leave.
      */
     @Test
     fun theTabsShowSwitchAndTwoBackPressesLeave() {
@@ -70,7 +70,7 @@ class HomeActivityTest {
     }
 
     /**
-     * J04: an outside link (through the splash) or a push opens its screen or its tab. J02: with the shop tab off,
+     * An outside link (through the splash) or a push opens its screen or its tab. With the shop tab off,
      * a start that names tab 3 (as the payment's success screens do) selects the last, My.
      */
     @Test

@@ -25,7 +25,7 @@ import vp.INetDialogView
 import vp.NetDialogPresenter
 import java.time.Duration
 
-/** J73: a page's image notices show as a queue, each no more often than its showTimesType allows. */
+/** A page's image notices show as a queue, each no more often than its showTimesType allows. */
 @RunWith(RobolectricTestRunner::class)
 class ImageDialogActivityTest {
     @get:Rule

@@ -31,7 +31,7 @@ import stubserver.routes.ProductRoutes
 import testsupport.ServerRule
 import java.time.Duration
 
-/** J24: the share sheet of a product, on a device without WeChat. */
+/** The share sheet of a product, on a device without WeChat. */
 @RunWith(RobolectricTestRunner::class)
 class ShareActivityTest {
     @get:Rule val server = ServerRule()

@@ -23,7 +23,7 @@ import stubserver.routes.StartRoutes
 import testsupport.ServerRule
 import java.security.Permission
 
-/** J01: the app opened from the launcher for the first time. */
+/** The app opened from the launcher for the first time. */
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
     @get:Rule

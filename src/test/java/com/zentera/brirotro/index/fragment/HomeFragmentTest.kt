@@ -23,7 +23,7 @@ class HomeFragmentTest {
     @get:Rule
     val server = ServerRule()
 
-    /** J05: the shop tab shows the server's feed and its recommended products; a product opens its detail. */
+    /** The shop tab shows the server's feed and its recommended products; a product opens its detail. */
     @Test
     fun theShopTabShowsTheFeedAndAProductOpensItsDetail() {
         val home = HomeTestSupport.startHome(server).get()

@@ -21,7 +21,7 @@ class MineFragmentTest {
     @get:Rule
     val server = ServerRule()
 
-    /** J06: "My" shows the signed-in user and their order counts from the server; an order entry opens its list. */
+    /** "My" shows the signed-in user and their order counts from the server; an order entry opens its list. */
     @Test
     fun myTabShowsTheUserAndTheirOrderCountsAndAnEntryOpensItsTarget() {
         val controller = HomeTestSupport.startHome(server, accountId = 10001)

@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import stubserver.routes.LoginRoutes
 import testsupport.ServerRule
 
-/** J25: WeChat login; without WeChat the code falls back to the SMS form. */
+/** WeChat login; without WeChat the code falls back to the SMS form. */
 @RunWith(RobolectricTestRunner::class)
 class AuthLoginActivityTest {
     @get:Rule val server = ServerRule()

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testsupport.ServerRule
 
-/** J29: the ID card step of the flow, as the flow opens it after login (node 2, skippable). */
+/** The ID card step of the flow, as the flow opens it after login (node 2, skippable). */
 @RunWith(RobolectricTestRunner::class)
 class IDCardActivityTest {
     @get:Rule val server = ServerRule()

@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import stubserver.routes.LoginRoutes
 import testsupport.ServerRule
 
-/** J26 (SMS code login) and J28 (the verification step the server names opens after login). */
+/** SMS code login, and the verification step the server names opens after login. */
 @RunWith(RobolectricTestRunner::class)
 class LoginActivityTest {
     @get:Rule val server = ServerRule()

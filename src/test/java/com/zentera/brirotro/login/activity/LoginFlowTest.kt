@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testsupport.ServerRule
 
-/** J28: after login the flow opens the step the server names from the account's state, or ends. */
+/** After login the flow opens the step the server names from the account's state, or ends. */
 @RunWith(RobolectricTestRunner::class)
 class LoginFlowTest {
     @get:Rule val server = ServerRule()

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import testsupport.ServerRule
 
-/** J27: password login with the right and a wrong password (seed account 10001, 13800000001). */
+/** Password login with the right and a wrong password (seed account 10001, 13800000001). */
 @RunWith(RobolectricTestRunner::class)
 class LoginPwdActivityTest {
     @get:Rule val server = ServerRule()

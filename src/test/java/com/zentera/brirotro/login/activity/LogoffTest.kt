@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import stubserver.routes.LoginRoutes
 import testsupport.ServerRule
 
-/** J40: closing the account ends the session and returns to Home (WeChat accounts, and accounts with a phone). */
+/** Closing the account ends the session and returns to Home (WeChat accounts, and accounts with a phone). */
 @RunWith(RobolectricTestRunner::class)
 class LogoffTest {
     @get:Rule val server = ServerRule()

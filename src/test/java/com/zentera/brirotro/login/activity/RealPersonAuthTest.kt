@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import stubserver.routes.LoginRoutes
 import testsupport.ServerRule
 
-/** J30 (the face check the flow after sign-in names, through the verification SDK) and J31 (the test screen that picks its result). */
+/** The face check the flow after sign-in names, through the verification SDK, and the test screen that picks its result. */
 @RunWith(RobolectricTestRunner::class)
 class RealPersonAuthTest {
     @get:Rule val server = ServerRule()

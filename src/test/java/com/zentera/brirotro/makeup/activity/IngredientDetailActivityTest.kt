@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import testsupport.ServerRule
 
-/** J56: a makeup product's ingredient table opens each ingredient's detail; its licences are listed. */
+/** A makeup product's ingredient table opens each ingredient's detail; its licences are listed. */
 @RunWith(RobolectricTestRunner::class)
 class IngredientDetailActivityTest {
     @get:Rule

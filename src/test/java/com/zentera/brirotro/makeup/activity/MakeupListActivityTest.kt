@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testsupport.ServerRule
 
-/** J55 from the makeup list: a search lists the matching items of the server's data, and an item opens its detail. */
+/** From the makeup list: a search lists the matching items of the server's data, and an item opens its detail. */
 @RunWith(RobolectricTestRunner::class)
 class MakeupListActivityTest {
     @get:Rule

@@ -27,7 +27,7 @@ class MakeupFragmentTest {
     @get:Rule
     val server = ServerRule()
 
-    /** J54: the makeup tab asks for a skin analysis, then shows the makeup plan the server made from the user's. */
+    /** The makeup tab asks for a skin analysis, then shows the makeup plan the server made from the user's. */
     @Test
     fun theMakeupTabPromptsForAnAnalysisThenShowsThePlanMadeFromIt() {
         MineTestSupport.prefs()

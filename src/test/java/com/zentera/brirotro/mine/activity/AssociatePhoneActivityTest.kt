@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import testsupport.ServerRule
 
-/** J34: a WeChat-only account links a phone number, or merges with the account that has it. */
+/** A WeChat-only account links a phone number, or merges with the account that has it. */
 @RunWith(RobolectricTestRunner::class)
 class AssociatePhoneActivityTest {
     @get:Rule val server = ServerRule()

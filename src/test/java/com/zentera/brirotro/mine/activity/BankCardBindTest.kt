@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast
 import stubserver.routes.LoginRoutes
 import testsupport.ServerRule
 
-/** J32: a savings card bound from the flow's bank step (node 9) after the SMS check of its phone, a credit card through its own form (node 18); J33: they are listed with my cards. */
+/** A savings card bound from the flow's bank step (node 9) after the SMS check of its phone, a credit card through its own form (node 18); they are listed with my cards. */
 @RunWith(RobolectricTestRunner::class)
 class BankCardBindTest {
     @get:Rule val server = ServerRule()

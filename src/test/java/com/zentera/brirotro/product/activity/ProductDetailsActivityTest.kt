@@ -30,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import testsupport.ServerRule
 
-/** J11: a product's detail opened by its link, its specs and a favourite, against the catalogue. */
+/** A product's detail opened by its link, its specs and a favourite, against the catalogue. */
 @RunWith(RobolectricTestRunner::class)
 class ProductDetailsActivityTest {
     @get:Rule val server = ServerRule()

@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import stubserver.routes.StartRoutes
 import testsupport.ServerRule
 
-/** J07 search, J08 filter, J09 the try-only list, J10 a brand's list and a product page from it: the list screens against the catalogue. */
+/** Search, filter, the try-only list, a brand's list and a product page from it: the list screens against the catalogue. */
 @RunWith(RobolectricTestRunner::class)
 class ProductListScreensTest {
     @get:Rule val server = ServerRule()

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast
 import stubserver.routes.ProductRoutes
 import testsupport.ServerRule
 
-/** J23: a price wish for a product, from its page's "Bought it?" to the server and back. */
+/** A price wish for a product, from its page's "Bought it?" to the server and back. */
 @RunWith(RobolectricTestRunner::class)
 class WishActivityTest {
     @get:Rule val server = ServerRule()

@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import testsupport.ServerRule
 import java.time.Duration
 
-/** J67: the flower and water records, one tab each, show the server's balance and log, page by page. */
+/** The flower and water records, one tab each, show the server's balance and log, page by page. */
 @RunWith(RobolectricTestRunner::class)
 class WealthRecordActivityTest {
     @get:Rule

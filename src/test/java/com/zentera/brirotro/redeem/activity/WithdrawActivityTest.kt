@@ -29,7 +29,7 @@ import stubserver.routes.WebRoutes
 import testsupport.ServerRule
 import java.time.Duration
 
-/** J68: an amount the flowers don't cover can't be withdrawn; one they cover is queued, then paid to WeChat; without a phone, one is linked first. */
+/** An amount the flowers don't cover can't be withdrawn; one they cover is queued, then paid to WeChat; without a phone, one is linked first. */
 @RunWith(RobolectricTestRunner::class)
 class WithdrawActivityTest {
     @get:Rule

@@ -25,7 +25,7 @@ import kotlinx.android.synthetic.main.set_modify_pwd_ac.etOldPwd as modifyOld
 import kotlinx.android.synthetic.main.set_modify_pwd_ac.btnSetPwd as modifyButton
 import kotlinx.android.synthetic.main.set_set_pwd_ac.*
 
-/** J49: change the password (old and new), or set one for an account without it (SMS code and new). */
+/** Change the password (old and new), or set one for an account without it (SMS code and new). */
 @RunWith(RobolectricTestRunner::class)
 class PasswordActivitiesTest {
     @get:Rule val server = ServerRule()

@@ -36,8 +36,8 @@ import java.io.File
 import javax.imageio.ImageIO
 
 /**
- * J59 from an order of My rentals: two pictures from the album and a text are posted as its review,
- * then the success dialog offers a share. J60 from a product page's reviews: a like counts once; in the
+ * From an order of My rentals: two pictures from the album and a text are posted as its review,
+ * then the success dialog offers a share. From a product page's reviews: a like counts once; in the
  * comment thread a comment with empty text is refused as the screen checks, and a typed one is posted.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -23,8 +23,8 @@ import java.net.URL
 import javax.imageio.ImageIO
 
 /**
- * J53 from the Skin tab's prompt (no report yet): the selfie the face capture returns is uploaded, and the result
- * the server computed from it opens. J52: back on Home, the Skin tab shows the report.
+ * From the Skin tab's prompt (no report yet): the selfie the face capture returns is uploaded, and the result
+ * the server computed from it opens. Back on Home, the Skin tab shows the report.
  */
 @RunWith(RobolectricTestRunner::class)
 class UploadFaceActivityTest {
