@@ -47,8 +47,8 @@ class CouponsActivity : BaseActivity() {
         viewIndicator.x = initLeft.toFloat()
         viewIndicator.visibility = View.VISIBLE
         vpCoupon.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
-            override fun onPageScrolled(i: Int, v: Float, i2: Int) {
-                viewIndicator.x = initLeft + tabWidth * (i + v)
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+                viewIndicator.x = initLeft + tabWidth * (position + positionOffset)
                 ViewCompat.postInvalidateOnAnimation(viewIndicator)
             }
         })
