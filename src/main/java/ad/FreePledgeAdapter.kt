@@ -91,11 +91,11 @@ class FreePledgeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
             // Animate from the last shown amount up to the current one
             val cachedAmount = CacheUtils.getFloat("freePledge", 0.0f)
-            val aFloat: Int = cachedAmount.toInt()
+            val startAmount: Int = cachedAmount.toInt()
             // The cached amount is cut to Int. The count animates only when the total has risen
             // past it; otherwise the amount is shown straight away.
             if (cachedAmount < freePledgeBean!!.freeDepositAmount.toFloat()) {
-                val valueAnimator = ValueAnimator.ofInt(aFloat, freePledgeBean!!.freeDepositAmount.toInt()).setDuration(2000)
+                val valueAnimator = ValueAnimator.ofInt(startAmount, freePledgeBean!!.freeDepositAmount.toInt()).setDuration(2000)
                 valueAnimator.interpolator = AccelerateDecelerateInterpolator()
                 valueAnimator.addUpdateListener {
                     val animatedValue: Int = it.animatedValue as Int
