@@ -558,7 +558,7 @@ class HomeAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.View
 
         init {
             bannerView.setItemClickListener { _, position ->
-                if (adapterPosition == -1) return@setItemClickListener
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setItemClickListener
                 val type = object : TypeToken<ArrayList<BannerBean>>() {}.type
                 // Click handlers read homeItemList at adapterPosition - 1, one index below the
                 // position used when the same cell is bound.
@@ -588,7 +588,7 @@ class HomeAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.View
             itemView.layoutParams = lp
             FontUtils.boldAll(tvLeftTitle, tvRightTitle)
             itemView.setOnClickListener {
-                if (adapterPosition == -1) return@setOnClickListener
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val bannerBean = Gson().fromJson(Gson().toJson(homeItemList[adapterPosition - 1].content), TextBean::class.java)
                 val referer = EABuilder(context).addTabName("/main")
                         .addName("select_homeContent").add("type", "text").add("position", adapterPosition - 1).add("homeContentV2Id", homeItemList[adapterPosition - 1].homeContentV2Id).submit()
@@ -605,7 +605,7 @@ class HomeAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.View
             itemView.setOnClickListener {
                 // adapterPosition is -1 (RecyclerView.NO_POSITION) while the holder is detached or
                 // its item is being removed, and the click is ignored then.
-                if (adapterPosition == -1) return@setOnClickListener
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val bannerBean = Gson().fromJson(Gson().toJson(homeItemList[adapterPosition - 1].content),
                         SinglePicBean::class.java)
                 val referer = EABuilder(context).addTabName("/main")
@@ -641,7 +641,7 @@ class HomeAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.View
             ivLeftBottom.layoutParams = lp2
 
             ivLeftTop.setOnClickListener {
-                if (adapterPosition == -1) return@setOnClickListener
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val list: ArrayList<MultiPicBean> = Gson().fromJson(Gson().toJson(homeItemList[adapterPosition - 1].items),
                         object : TypeToken<ArrayList<MultiPicBean>>() {}.type)
                 val referer = EABuilder(context).addTabName("/main")
@@ -653,7 +653,7 @@ class HomeAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.View
             }
 
             ivRightTop.setOnClickListener {
-                if (adapterPosition == -1) return@setOnClickListener
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val list: ArrayList<MultiPicBean> = Gson().fromJson(Gson().toJson(homeItemList[adapterPosition - 1].items),
                         object : TypeToken<ArrayList<MultiPicBean>>() {}.type)
                 val referer = EABuilder(context).addTabName("/main")
@@ -665,7 +665,7 @@ class HomeAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.View
             }
 
             ivLeftBottom.setOnClickListener {
-                if (adapterPosition == -1) return@setOnClickListener
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val list: ArrayList<MultiPicBean> = Gson().fromJson(Gson().toJson(homeItemList[adapterPosition - 1].items),
                         object : TypeToken<ArrayList<MultiPicBean>>() {}.type)
                 val referer = EABuilder(context).addTabName("/main")
@@ -677,7 +677,7 @@ class HomeAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.View
             }
 
             ivRightBottom.setOnClickListener {
-                if (adapterPosition == -1) return@setOnClickListener
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val list: ArrayList<MultiPicBean> = Gson().fromJson(Gson().toJson(homeItemList[adapterPosition - 1].items),
                         object : TypeToken<ArrayList<MultiPicBean>>() {}.type)
                 val referer = EABuilder(context).addTabName("/main")
@@ -719,7 +719,7 @@ class HomeAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.View
             lp.marginEnd = DensityUtils.dp2px(20F)
             itemView.layoutParams = lp
             itemView.setOnClickListener {
-                if (adapterPosition == -1) return@setOnClickListener
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val bannerBean = Gson().fromJson(Gson().toJson(homeItemList[adapterPosition - 1].content), SingleProductBean::class.java)
                 val referer = EABuilder(context).addTabName("/main")
                         .addName("select_homeContent").add("type", "singleProduct").add("position", adapterPosition - 1).add("homeContentV2Id", homeItemList[adapterPosition - 1].homeContentV2Id).submit()
@@ -763,7 +763,7 @@ class HomeAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.View
             relLeftBottom.layoutParams = lp1
 
             relLeftTop.setOnClickListener {
-                if (adapterPosition == -1) return@setOnClickListener
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val list: ArrayList<MultiProductBean> = Gson().fromJson(Gson().toJson(homeItemList[adapterPosition - 1].items),
                         object : TypeToken<ArrayList<MultiProductBean>>() {}.type)
                 val referer = EABuilder(context).addTabName("/main")
@@ -775,7 +775,7 @@ class HomeAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.View
             }
 
             relRightTop.setOnClickListener {
-                if (adapterPosition == -1) return@setOnClickListener
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val list: ArrayList<MultiProductBean> = Gson().fromJson(Gson().toJson(homeItemList[adapterPosition - 1].items),
                         object : TypeToken<ArrayList<MultiProductBean>>() {}.type)
                 val referer = EABuilder(context).addTabName("/main")
@@ -787,7 +787,7 @@ class HomeAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.View
             }
 
             relLeftBottom.setOnClickListener {
-                if (adapterPosition == -1) return@setOnClickListener
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val list: ArrayList<MultiProductBean> = Gson().fromJson(Gson().toJson(homeItemList[adapterPosition - 1].items),
                         object : TypeToken<ArrayList<MultiProductBean>>() {}.type)
                 val referer = EABuilder(context).addTabName("/main")
@@ -799,7 +799,7 @@ class HomeAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.View
             }
 
             relRightBottom.setOnClickListener {
-                if (adapterPosition == -1) return@setOnClickListener
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val list: ArrayList<MultiProductBean> = Gson().fromJson(Gson().toJson(homeItemList[adapterPosition - 1].items),
                         object : TypeToken<ArrayList<MultiProductBean>>() {}.type)
                 val referer = EABuilder(context).addTabName("/main")
@@ -844,7 +844,7 @@ class HomeAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.View
             //给原价加删除线
             tvOriginalPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
             itemView.setOnClickListener {
-                if (adapterPosition == -1) return@setOnClickListener
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 // The lookup uses one index below adapterPosition before removing the home offset.
                 // With 5 home items, adapterPosition 8 reads productList[2].
                 val product = productList[adapterPosition - 1 - homeItemList.size]
@@ -865,7 +865,7 @@ class HomeAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.View
     inner class MultiPicV2VH(itemView: View) : RecyclerView.ViewHolder(itemView) {
         init {
             (itemView as HomeMenuView).setItemClickListener { position ->
-                if (adapterPosition == -1) return@setItemClickListener
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setItemClickListener
                 val list: ArrayList<MultiProductBean> = Gson().fromJson(Gson().toJson(homeItemList[adapterPosition - 1].items),
                         object : TypeToken<ArrayList<MultiProductBean>>() {}.type)
                 val bean = list[position]
@@ -891,7 +891,7 @@ class HomeAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.View
             gridView.adapter = gridAdapter
             gridView.isFocusable = false
             gridView.onItemClickListener = AdapterView.OnItemClickListener { _, _, position, _ ->
-                if (adapterPosition == -1) return@OnItemClickListener
+                if (adapterPosition == RecyclerView.NO_POSITION) return@OnItemClickListener
                 val list: ArrayList<GridProductBean> = Gson().fromJson(Gson().toJson(homeItemList[adapterPosition - 1].items),
                         object : TypeToken<ArrayList<GridProductBean>>() {}.type)
                 val referer = EABuilder(context).addTabName("/main")
@@ -916,7 +916,7 @@ class HomeAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.View
             FontUtils.applyEmoji(tvMsg)
             itemView.layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(70f))
             itemView.setOnClickListener {
-                if (adapterPosition == -1) return@setOnClickListener
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val bean = Gson().fromJson(Gson().toJson(homeItemList[adapterPosition - 1].content), FlowerBannerBean::class.java)
                 // Without a stored token the click only starts login; the flower action itself is
                 // not run.

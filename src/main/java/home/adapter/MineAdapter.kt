@@ -374,9 +374,8 @@ class MineAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.View
             FontUtils.bold(tvTitle)
 
             itemView.setOnClickListener {
-                // -1 is RecyclerView.NO_POSITION, for a row that has been removed or is waiting
-                // for layout.
-                if (adapterPosition == -1 || adapterPosition == -1) return@setOnClickListener
+                // A row that has been removed or is waiting for layout has no position.
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 // adapterPosition counts XRecyclerView's refresh header, so it is one above the
                 // position the row was bound at.
                 val p = if (userInfo!!.ads.isEmpty()) adapterPosition - 2 else adapterPosition - 3

@@ -53,7 +53,7 @@ class SlidePicAdapter : RecyclerView.Adapter<SlidePicAdapter.PicVH>() {
     inner class PicVH(itemView: ImageView) : RecyclerView.ViewHolder(itemView) {
         init {
             itemView.setOnClickListener {
-                if (adapterPosition == -1) return@setOnClickListener
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val bean = data[adapterPosition]
                 val referer = EABuilder(itemView.context).addTabName("/main")
                         .addName("select_homeContent").add("type", "slidePics").add("position", this@SlidePicAdapter.position).add("homeContentV2Id", homeContentV2Id).add("contentPosition", adapterPosition).submit()

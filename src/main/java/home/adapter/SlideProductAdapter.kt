@@ -59,7 +59,7 @@ class SlideProductAdapter : RecyclerView.Adapter<SlideProductAdapter.ProductVH>(
         init {
             itemView.layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.MATCH_PARENT)
             itemView.setOnClickListener {
-                if (adapterPosition == -1) return@setOnClickListener
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val bean = data[adapterPosition]
                 val referer = EABuilder(itemView.context).addTabName("/main")
                         .addName("select_homeContent").add("type", "slideProducts").add("position", this@SlideProductAdapter.position).add("homeContentV2Id", homeContentV2Id).add("contentPosition", adapterPosition).submit()

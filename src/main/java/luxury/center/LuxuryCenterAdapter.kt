@@ -99,7 +99,7 @@ class LuxuryCenterAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         itemView.setOnClickListener {
             // adapterPosition is -1 while the holder is not bound to a position, and indexing
             // lines with it would be out of range.
-            if (adapterPosition != -1) {
+            if (adapterPosition != RecyclerView.NO_POSITION) {
                 // menu rows start after the list's refresh header, the head row and the order row
                 val bean = luxuryCenterModel!!.lines[adapterPosition - 3] as MenuGridBean
                 // Caching modifiedTime under the title is what keeps the badge hidden on later

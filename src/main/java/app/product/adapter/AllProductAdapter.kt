@@ -126,7 +126,7 @@ class AllProductAdapter(val context: Context) : RecyclerView.Adapter<AllProductA
             ivProduct.setPadding(p, 2.6.toInt() * p, p, p)
             itemView.setOnClickListener {
                 // Clicks arriving while the position is NO_POSITION (-1) are dropped.
-                if (adapterPosition != -1) {
+                if (adapterPosition != RecyclerView.NO_POSITION) {
                     // The listener gets the adapter position minus one.
                     itemClickListener?.invoke(ivProduct, adapterPosition - 1)
                 }
