@@ -26,10 +26,10 @@ class LogisticsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var logisticsList:ArrayList<LogisticsRespBean.LogisticsBean>? = null
 
     //订单号
-     var logisticsName = ""
+     var logisticsOrder = ""
 
     //物流名称
-     var logisticsOrder = ""
+     var logisticsName = ""
 
     override fun getItemCount(): Int {
         // With 3 entries there are 4 rows. A null or empty list gives 2 rows: the header plus the
@@ -48,8 +48,8 @@ class LogisticsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         when (getItemViewType(position)) {
             HEAD -> {
                 val headVH: HeadVH = holder as HeadVH
-                headVH.tvLogisticsName.text = logisticsOrder
-                headVH.tvLogisticsOrder.text = logisticsName
+                headVH.tvLogisticsName.text = logisticsName
+                headVH.tvLogisticsOrder.text = logisticsOrder
             }
 
             BODY -> {

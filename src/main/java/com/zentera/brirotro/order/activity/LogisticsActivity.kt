@@ -63,8 +63,8 @@ class LogisticsActivity: BaseActivity(), ILogisticsView, IOrderSignView {
     override fun getLogisticsSuccess(logisticsListResp: LogisticsRespBean) {
         recyLogistics.visibility = View.VISIBLE
         adapter.logisticsList = logisticsListResp.logisticsItemList
-        adapter.logisticsOrder = logisticsListResp.exName
-        adapter.logisticsName = logisticsListResp.exCode
+        adapter.logisticsName = logisticsListResp.exName
+        adapter.logisticsOrder = logisticsListResp.exCode
         adapter.notifyDataSetChanged()
         // Ends the pull-to-refresh indicator. The error path does the same, so a failed refresh
         // does not spin forever.
