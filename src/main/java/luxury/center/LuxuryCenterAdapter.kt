@@ -101,7 +101,7 @@ class LuxuryCenterAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // lines with it would be out of range.
             if (adapterPosition != RecyclerView.NO_POSITION) {
                 // menu rows start after the list's refresh header, the head row and the order row
-                val bean = luxuryCenterModel!!.lines[adapterPosition - 3] as MenuGridBean
+                val bean = luxuryCenterModel!!.lines[adapterPosition - 3]
                 // Caching modifiedTime under the title is what keeps the badge hidden on later
                 // binds, because onBindViewHolder compares against that stored time.
                 if (bean.clickRemoveRedPoint == 1) {
@@ -241,7 +241,7 @@ class LuxuryCenterAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             viewTypeMenu -> {
                 (holder as MenuVH).apply {
                     // Menu lines are offset by the two fixed rows, so position 2 maps to lines[0].
-                    val menuItem = luxuryCenterModel!!.lines[position - 2] as MenuGridBean
+                    val menuItem = luxuryCenterModel!!.lines[position - 2]
                     tvTitle.text = menuItem.title
                     tvDesc.text = menuItem.rightTagPlain
                     val lastClickTime = CacheUtils.getLong(menuItem.title, 0)

@@ -109,7 +109,7 @@ class LikeVideoActivity : BaseActivity(), ILikeVideoView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventVideoLikeChange(event: EBLikeBean){
         for(i in 0 until adapter.getItems().size){
-            val videoSimpleBean = adapter.getItems().get(i) as VideoSimpleBean
+            val videoSimpleBean = adapter.getItems().get(i)
             // Only unlike events (isLike == 0) remove an entry. The loop breaks right after
             // removeAt, so the shifted indices and the shrunken size are never read.
             if(videoSimpleBean.id == event.videoId && event.isLike == 0){

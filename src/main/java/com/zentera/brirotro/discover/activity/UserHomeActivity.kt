@@ -122,7 +122,7 @@ class UserHomeActivity : BaseActivity(), IUserHomeView {
             SPUtils.putToArray("cacheConcern", transId)
             // Every item on this page belongs to the same user, so each one takes the new follow
             // status.
-            adapter.getDataList().forEach { t -> (t as VideoSimpleBean).followStatus = 0 }
+            adapter.getDataList().forEach { t -> t.followStatus = 0 }
             // Other screens get the change by this event. This activity also receives it, and its
             // own handler sets the same visibility.
             EventBus.getDefault().post(EBConcernBean(transId, 0))
@@ -135,7 +135,7 @@ class UserHomeActivity : BaseActivity(), IUserHomeView {
             backIntent.putExtra(CONCERN_STATUS, 2)
             resultCode = Activity.RESULT_OK
             SPUtils.appendString("cacheConcern", transId)
-            adapter.getDataList().forEach { t -> (t as VideoSimpleBean).followStatus = 2 }
+            adapter.getDataList().forEach { t -> t.followStatus = 2 }
             EventBus.getDefault().post(EBConcernBean(transId, 2))
         }
         recyUserHome.setLoadingListener(object : XRecyclerView.LoadingListener {
@@ -174,16 +174,16 @@ class UserHomeActivity : BaseActivity(), IUserHomeView {
     fun onEventVideoLikeChange(likeBean: EBLikeBean) {
         // Only the first item whose id matches is updated. Its like count moves by exactly one.
         for (i in 0 until adapter.getDataList().size) {
-            if ((adapter.getDataList()[i] as VideoSimpleBean).id != likeBean.videoId) {
+            if (adapter.getDataList()[i].id != likeBean.videoId) {
                 continue
             } else {
                 // isLike 0 means unliked. Any other value counts as liked.
                 if (likeBean.isLike == 0) {
-                    (adapter.getDataList()[i] as VideoSimpleBean).liked = 0
-                    (adapter.getDataList()[i] as VideoSimpleBean).likes--
+                    adapter.getDataList()[i].liked = 0
+                    adapter.getDataList()[i].likes--
                 } else {
-                    (adapter.getDataList()[i] as VideoSimpleBean).liked = 1
-                    (adapter.getDataList()[i] as VideoSimpleBean).likes++
+                    adapter.getDataList()[i].liked = 1
+                    adapter.getDataList()[i].likes++
                 }
                 adapter.notifyItemChanged(i)
                 break

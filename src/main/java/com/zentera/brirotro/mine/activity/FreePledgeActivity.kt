@@ -95,11 +95,11 @@ class FreePledgeActivity : BaseActivity(), LoginFlowView, IOpenContactView,
         mAdapter.bodyItemClickListener = { position, _ ->
             EABuilder(mContext).addName("select_promoteFreePledge")
                     .add("position",position)
-                    .add("btnText",(mAdapter.data[position] as TaskBean).title).submit()
+                    .add("btnText",mAdapter.data[position].title).submit()
 
             // Only nodes 23 and 24 are handled on this page; every other value goes through the
             // credit flow with login source 6.
-            when((mAdapter.data[position] as TaskBean).nextFlowNode){
+            when(mAdapter.data[position].nextFlowNode){
                 23 ->{//开通通讯录查看
                     AppDialog(mContext)
                             .setMsg(R.string.open_contact)
@@ -122,7 +122,7 @@ class FreePledgeActivity : BaseActivity(), LoginFlowView, IOpenContactView,
                     LoginUtils.setLoginSource(6)
                     // The task item is converted to a LoginFlowBean so the shared login handler
                     // can pick the next step.
-                    LoginUtils.handleLogin(mContext, (mAdapter.data[position] as TaskBean).toLoginFlowBean())
+                    LoginUtils.handleLogin(mContext, mAdapter.data[position].toLoginFlowBean())
                 }
             }
         }

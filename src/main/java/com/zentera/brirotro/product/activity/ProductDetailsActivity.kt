@@ -213,11 +213,11 @@ class ProductDetailsActivity : BaseActivity(), ILoginFlowView, IUserInfoView, IO
             var intent = Intent(mContext, AllCommentActivity::class.java)
             // Assumes item 0 of the adapter data is a ShowOrderBean, because the cast throws
             // otherwise. The same holds for the like, comment and big image handlers below.
-            intent.putExtra("showOrderId", (adapter!!.showOrderList[0] as ShowOrderBean).orderShowId)
+            intent.putExtra("showOrderId", adapter!!.showOrderList[0].orderShowId)
             startActivityForResult(intent, 10201)
         }
         adapter!!.zanListener = {
-            ZanPresenter(mContext, this).zan(false, (adapter!!.showOrderList[0] as ShowOrderBean).orderShowId)
+            ZanPresenter(mContext, this).zan(false, adapter!!.showOrderList[0].orderShowId)
         }
         adapter!!.buyNewListener = {
             nextOption = OPTION_WISH
@@ -245,11 +245,11 @@ class ProductDetailsActivity : BaseActivity(), ILoginFlowView, IUserInfoView, IO
 
         buyAdapter!!.commentAllListener = {
             var intent = Intent(mContext, AllCommentActivity::class.java)
-            intent.putExtra("showOrderId", (buyAdapter!!.showOrderList[0] as ShowOrderBean).orderShowId)
+            intent.putExtra("showOrderId", buyAdapter!!.showOrderList[0].orderShowId)
             startActivityForResult(intent, 10201)
         }
         buyAdapter!!.zanListener = {
-            ZanPresenter(mContext, this).zan(false, (buyAdapter!!.showOrderList[0] as ShowOrderBean).orderShowId)
+            ZanPresenter(mContext, this).zan(false, buyAdapter!!.showOrderList[0].orderShowId)
         }
         buyAdapter!!.specDialogListener = {
             if (specDialog == null) {
@@ -322,11 +322,11 @@ class ProductDetailsActivity : BaseActivity(), ILoginFlowView, IUserInfoView, IO
                     //更新晒单总数
                     var commentTotal: Int? = data?.getIntExtra("commentTotal", 0)
                     if (productFlag == "try") {
-                        var comment = (adapter!!.showOrderList[0] as ShowOrderBean).comment
+                        var comment = adapter!!.showOrderList[0].comment
                         comment.totalExcludeReply = commentTotal!!
                         adapter!!.notifyData(2)
                     } else {
-                        var comment = (buyAdapter!!.showOrderList[0] as ShowOrderBean).comment
+                        var comment = buyAdapter!!.showOrderList[0].comment
                         comment.totalExcludeReply = commentTotal!!
                         buyAdapter!!.notifyData(2)
                     }
@@ -493,7 +493,7 @@ class ProductDetailsActivity : BaseActivity(), ILoginFlowView, IUserInfoView, IO
             specDialog!!.dismiss()
         var intent: Intent = Intent(mContext, ConfirmOrderActivity::class.java)
         intent.putExtra("productName", product!!.productName)
-        intent.putExtra("productImg", product!!.imgUrlList[0] as String)
+        intent.putExtra("productImg", product!!.imgUrlList[0])
         intent.putExtra("btnText", nextBtnText)
         intent.putExtra("orderMoney", orderPreViewBean as Serializable)
         intent.putExtra("productId", skuId)
@@ -515,16 +515,16 @@ class ProductDetailsActivity : BaseActivity(), ILoginFlowView, IUserInfoView, IO
             ToastUtils.show(msg)
         }
         if (productFlag == "try") {
-            var showOrderBean: ShowOrderBean = adapter!!.showOrderList[0] as ShowOrderBean
+            var showOrderBean: ShowOrderBean = adapter!!.showOrderList[0]
             showOrderBean.likes += 1
             adapter!!.notifyData(2)
             // Liked ids are appended with a trailing comma, building a list such as "12,34,".
-            SPUtils.appendString("cacheZan", "${(adapter!!.showOrderList[0] as ShowOrderBean).orderShowId},")
+            SPUtils.appendString("cacheZan", "${adapter!!.showOrderList[0].orderShowId},")
         } else {
-            var showOrderBean: ShowOrderBean = buyAdapter!!.showOrderList[0] as ShowOrderBean
+            var showOrderBean: ShowOrderBean = buyAdapter!!.showOrderList[0]
             showOrderBean.likes += 1
             buyAdapter!!.notifyData(2)
-            SPUtils.appendString("cacheZan", "${(buyAdapter!!.showOrderList[0] as ShowOrderBean).orderShowId},")
+            SPUtils.appendString("cacheZan", "${buyAdapter!!.showOrderList[0].orderShowId},")
         }
     }
 

@@ -74,7 +74,7 @@ class AllCommentActivity : BasePageStateActivity(), View.OnLayoutChangeListener,
             replyCommentId = commentId
             // The listener's position is one ahead of the index into adapter.data, hence position
             // - 1.
-            etComment.hint = getString(R.string.reply) + (adapter.data[position - 1] as CommentView.CommentBean).mobile + ":"
+            etComment.hint = getString(R.string.reply) + adapter.data[position - 1].mobile + ":"
             if (!KeyboardUtils.isKeyboardShown(mContext)) {
                 KeyboardUtils.showKeyboard(mContext)
                 etComment.requestFocus()

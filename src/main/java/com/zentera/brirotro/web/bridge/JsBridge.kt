@@ -118,7 +118,7 @@ class JsBridge( val context: Context,  private val callBack: JsMethodCallBack) {
      */
     @JavascriptInterface
     fun close() {
-        (context as WebActivity).runOnUiThread { (context as WebActivity).supportFinishAfterTransition() }
+        (context as WebActivity).runOnUiThread { context.supportFinishAfterTransition() }
     }
 
     /**
