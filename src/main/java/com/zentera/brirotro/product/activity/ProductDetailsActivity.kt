@@ -211,7 +211,7 @@ class ProductDetailsActivity : BaseActivity(), ILoginFlowView, IUserInfoView, IO
         })
         adapter!!.commentAllListener = {
             var intent = Intent(mContext, AllCommentActivity::class.java)
-            // Assumes item 0 of the adapter data is a ShowOrderBean, because the cast throws
+            // Assumes the adapter holds at least one show order, because index 0 throws
             // otherwise. The same holds for the like, comment and big image handlers below.
             intent.putExtra("showOrderId", adapter!!.showOrderList[0].orderShowId)
             startActivityForResult(intent, 10201)

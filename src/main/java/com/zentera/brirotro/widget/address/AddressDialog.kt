@@ -50,7 +50,6 @@ class AddressDialog(val context: Context) {
                 adapterProvince.notifyItemChanged(position)
                 adapterProvince.notifyItemChanged(lastProvincePosition)
                 lastProvincePosition = position
-                // Every top-level entry must be a ProvinceBean, or this cast throws.
                 tvProvince.text = list[position].name
                 adapterCity.data = list[position].subregions
                 // One RecyclerView shows all three levels, and swapping the adapter drills down a
