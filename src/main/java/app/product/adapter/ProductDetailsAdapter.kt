@@ -178,7 +178,7 @@ class ProductDetailsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 val url = data!!.detailInfos[newPosition].content
                 imageVH.ivPic.setTag(R.id.ivPic, url)
                 Glide.with(holder.itemView.context).asBitmap()
-                        .load(data!!.detailInfos[newPosition].content)
+                        .load(url)
                         .apply(options)
                         .into(object : SimpleTarget<Bitmap>() {
                             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {

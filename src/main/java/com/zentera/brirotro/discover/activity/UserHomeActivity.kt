@@ -252,8 +252,7 @@ class UserHomeActivity : BaseActivity(), IUserHomeView {
             ImageLoadUtils.displayCircle(ivAvatar, userHomeModel.portraitUrl)
             ImageLoadUtils.display(ivBackground, userHomeModel.bgImg, R.color.defaultPic)
             relHead.visibility = View.VISIBLE
-            if (headHeight != 0) {
-            } else {
+            if (headHeight == 0) {
                 Handler().postDelayed({ headHeight = relHead.height }, 500)
             }
             // linTag is hidden when both age and area are hidden. Nothing here shows it again.

@@ -102,10 +102,7 @@ class WithdrawActivity : BaseActivity(), ILoginFlowView, IMergeAccountView, IAss
                 option.isSelected = 0
             }
             flowSecond.notifyDataSetChange()
-            // Not while a withdrawal is queued: the button stays off until its result comes.
-            if (btnWithDraw.tag == "withdraw" && !handler.hasMessages(unknownResult)) {
-                btnWithDraw.isEnabled = firstAdapter.data.any { it.isSelected == 1 } || secondAdapter.data.any { it.isSelected == 1 }
-            }
+            updateWithdrawButton()
         }
         secondAdapter.itemClickListener = { _ ->
             flowSecond.notifyDataSetChange()
@@ -113,9 +110,14 @@ class WithdrawActivity : BaseActivity(), ILoginFlowView, IMergeAccountView, IAss
                 option.isSelected = 0
             }
             flowFirst.notifyDataSetChange()
-            if (btnWithDraw.tag == "withdraw" && !handler.hasMessages(unknownResult)) {
-                btnWithDraw.isEnabled = firstAdapter.data.any { it.isSelected == 1 } || secondAdapter.data.any { it.isSelected == 1 }
-            }
+            updateWithdrawButton()
+        }
+    }
+
+    /** Turns the withdraw button on while an amount is selected; not while a withdrawal is queued, which keeps it off until its result comes. */
+    private fun updateWithdrawButton() {
+        if (btnWithDraw.tag == "withdraw" && !handler.hasMessages(unknownResult)) {
+            btnWithDraw.isEnabled = firstAdapter.data.any { it.isSelected == 1 } || secondAdapter.data.any { it.isSelected == 1 }
         }
     }
 
