@@ -6,6 +6,7 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.zentera.common.utils.TimeUtils
 import java.util.Calendar
 
 /**
@@ -96,11 +97,7 @@ class RenewalCalendarView(context: Context, attrs: AttributeSet?) : LinearLayout
 
     private fun dayStart(time: Long): Calendar {
         val calendar = Calendar.getInstance()
-        calendar.timeInMillis = time
-        calendar.set(Calendar.HOUR_OF_DAY, 0)
-        calendar.set(Calendar.MINUTE, 0)
-        calendar.set(Calendar.SECOND, 0)
-        calendar.set(Calendar.MILLISECOND, 0)
+        calendar.timeInMillis = TimeUtils.resetZero(time)
         return calendar
     }
 }
