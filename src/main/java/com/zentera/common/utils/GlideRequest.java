@@ -24,6 +24,7 @@ import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
 
 import java.io.File;
 import java.net.URL;
@@ -105,9 +106,9 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     public GlideRequest<TranscodeType> skipMemoryCache(boolean skipMemoryCache) {
         if (getMutableOptions() instanceof ImageRequestOptions) {
-            requestOptions = ((ImageRequestOptions) getMutableOptions()).setOnlyRetrieveFromCache(skipMemoryCache);
+            requestOptions = ((ImageRequestOptions) getMutableOptions()).setSkipMemoryCache(skipMemoryCache);
         } else {
-            requestOptions = new ImageRequestOptions().setOptions(requestOptions).setOnlyRetrieveFromCache(skipMemoryCache);
+            requestOptions = new ImageRequestOptions().setOptions(requestOptions).setSkipMemoryCache(skipMemoryCache);
         }
 
         return this;
@@ -118,9 +119,9 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     public GlideRequest<TranscodeType> onlyRetrieveFromCache(boolean onlyRetrieveFromCache) {
         if (getMutableOptions() instanceof ImageRequestOptions) {
-            requestOptions = ((ImageRequestOptions) getMutableOptions()).setUseAnimation(onlyRetrieveFromCache);
+            requestOptions = ((ImageRequestOptions) getMutableOptions()).setOnlyRetrieveFromCache(onlyRetrieveFromCache);
         } else {
-            requestOptions = new ImageRequestOptions().setOptions(requestOptions).setUseAnimation(onlyRetrieveFromCache);
+            requestOptions = new ImageRequestOptions().setOptions(requestOptions).setOnlyRetrieveFromCache(onlyRetrieveFromCache);
         }
 
         return this;
@@ -131,9 +132,9 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     public GlideRequest<TranscodeType> useAnimationPool(boolean useAnimationPool) {
         if (getMutableOptions() instanceof ImageRequestOptions) {
-            requestOptions = ((ImageRequestOptions) getMutableOptions()).setSkipMemoryCache(useAnimationPool);
+            requestOptions = ((ImageRequestOptions) getMutableOptions()).setUseAnimation(useAnimationPool);
         } else {
-            requestOptions = new ImageRequestOptions().setOptions(requestOptions).setSkipMemoryCache(useAnimationPool);
+            requestOptions = new ImageRequestOptions().setOptions(requestOptions).setUseAnimation(useAnimationPool);
         }
 
         return this;
@@ -261,9 +262,9 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     public GlideRequest<TranscodeType> disallowHardwareConfig(boolean disallowHardwareConfig) {
         if (getMutableOptions() instanceof ImageRequestOptions) {
-            requestOptions = ((ImageRequestOptions) getMutableOptions()).setDiskCacheable(disallowHardwareConfig);
+            requestOptions = ((ImageRequestOptions) getMutableOptions()).setOption(Downsampler.ALLOW_HARDWARE_CONFIG, !disallowHardwareConfig);
         } else {
-            requestOptions = new ImageRequestOptions().setOptions(requestOptions).setDiskCacheable(disallowHardwareConfig);
+            requestOptions = new ImageRequestOptions().setOptions(requestOptions).setOption(Downsampler.ALLOW_HARDWARE_CONFIG, !disallowHardwareConfig);
         }
 
         return this;
@@ -287,9 +288,9 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     public GlideRequest<TranscodeType> override(int size) {
         if (getMutableOptions() instanceof ImageRequestOptions) {
-            requestOptions = ((ImageRequestOptions) getMutableOptions()).setTimeout(size);
+            requestOptions = ((ImageRequestOptions) getMutableOptions()).setOverrideSize(size, size);
         } else {
-            requestOptions = new ImageRequestOptions().setOptions(requestOptions).setTimeout(size);
+            requestOptions = new ImageRequestOptions().setOptions(requestOptions).setOverrideSize(size, size);
         }
 
         return this;
@@ -399,9 +400,9 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     public GlideRequest<TranscodeType> dontTransform() {
         if (getMutableOptions() instanceof ImageRequestOptions) {
-            requestOptions = ((ImageRequestOptions) getMutableOptions()).dontAnimate();
+            requestOptions = ((ImageRequestOptions) getMutableOptions()).dontTransform();
         } else {
-            requestOptions = new ImageRequestOptions().setOptions(requestOptions).dontAnimate();
+            requestOptions = new ImageRequestOptions().setOptions(requestOptions).dontTransform();
         }
 
         return this;
@@ -425,9 +426,9 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     public GlideRequest<TranscodeType> timeout(@IntRange(from = 0L) int timeout) {
         if (getMutableOptions() instanceof ImageRequestOptions) {
-            requestOptions = ((ImageRequestOptions) getMutableOptions()).setErrorResourceOption(timeout);
+            requestOptions = ((ImageRequestOptions) getMutableOptions()).setTimeout(timeout);
         } else {
-            requestOptions = new ImageRequestOptions().setOptions(requestOptions).setErrorResourceOption(timeout);
+            requestOptions = new ImageRequestOptions().setOptions(requestOptions).setTimeout(timeout);
         }
 
         return this;
@@ -438,9 +439,9 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     public GlideRequest<TranscodeType> dontAnimate() {
         if (getMutableOptions() instanceof ImageRequestOptions) {
-            requestOptions = ((ImageRequestOptions) getMutableOptions()).fitCenter();
+            requestOptions = ((ImageRequestOptions) getMutableOptions()).dontAnimate();
         } else {
-            requestOptions = new ImageRequestOptions().setOptions(requestOptions).fitCenter();
+            requestOptions = new ImageRequestOptions().setOptions(requestOptions).dontAnimate();
         }
 
         return this;
@@ -477,6 +478,19 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     public GlideRequest<TranscodeType> fitCenter() {
         if (getMutableOptions() instanceof ImageRequestOptions) {
+            requestOptions = ((ImageRequestOptions) getMutableOptions()).defaultTransform();
+        } else {
+            requestOptions = new ImageRequestOptions().setOptions(requestOptions).defaultTransform();
+        }
+
+        return this;
+    }
+
+    @SuppressWarnings("unchecked")
+    @NonNull
+    @CheckResult
+    public GlideRequest<TranscodeType> circleCrop() {
+        if (getMutableOptions() instanceof ImageRequestOptions) {
             requestOptions = ((ImageRequestOptions) getMutableOptions()).circleCrop();
         } else {
             requestOptions = new ImageRequestOptions().setOptions(requestOptions).circleCrop();
@@ -488,24 +502,11 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @SuppressWarnings("unchecked")
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> circleCrop() {
+    public GlideRequest<TranscodeType> optionalCenterCrop() {
         if (getMutableOptions() instanceof ImageRequestOptions) {
             requestOptions = ((ImageRequestOptions) getMutableOptions()).optionalCenterCrop();
         } else {
             requestOptions = new ImageRequestOptions().setOptions(requestOptions).optionalCenterCrop();
-        }
-
-        return this;
-    }
-
-    @SuppressWarnings("unchecked")
-    @NonNull
-    @CheckResult
-    public GlideRequest<TranscodeType> optionalCenterCrop() {
-        if (getMutableOptions() instanceof ImageRequestOptions) {
-            requestOptions = ((ImageRequestOptions) getMutableOptions()).optionalFitCenter();
-        } else {
-            requestOptions = new ImageRequestOptions().setOptions(requestOptions).optionalFitCenter();
         }
 
         return this;
@@ -529,9 +530,9 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     public GlideRequest<TranscodeType> optionalFitCenter() {
         if (getMutableOptions() instanceof ImageRequestOptions) {
-            requestOptions = ((ImageRequestOptions) getMutableOptions()).optionalCircleCrop();
+            requestOptions = ((ImageRequestOptions) getMutableOptions()).optionalFitCenter();
         } else {
-            requestOptions = new ImageRequestOptions().setOptions(requestOptions).optionalCircleCrop();
+            requestOptions = new ImageRequestOptions().setOptions(requestOptions).optionalFitCenter();
         }
 
         return this;
@@ -622,9 +623,9 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     public GlideRequest<TranscodeType> noAnimation() {
         if (getMutableOptions() instanceof ImageRequestOptions) {
-            requestOptions = ((ImageRequestOptions) getMutableOptions()).doNotUseCache();
+            requestOptions = ((ImageRequestOptions) getMutableOptions()).dontAnimate();
         } else {
-            requestOptions = new ImageRequestOptions().setOptions(requestOptions).doNotUseCache();
+            requestOptions = new ImageRequestOptions().setOptions(requestOptions).dontAnimate();
         }
 
         return this;

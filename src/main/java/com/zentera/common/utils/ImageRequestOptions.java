@@ -796,7 +796,7 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     @CheckResult
     public final ImageRequestOptions doNotUseCache() {
-        return (ImageRequestOptions) super.disallowHardwareConfig();
+        return setSkipMemoryCache(true).setEngineStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE);
     }
 
     @NonNull
