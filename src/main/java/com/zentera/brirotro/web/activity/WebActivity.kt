@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.graphics.Bitmap
 import android.graphics.Color
 import android.support.v4.app.ActivityCompat
 import android.support.v4.content.ContextCompat
@@ -75,6 +76,8 @@ open class WebActivity : BaseActivity(), JsMethodCallBack {
     private var permissionCallback: String? = null
     private var associateCallback: String? = null
     private var withdrawCallback: String? = null
+    /** The page now shown, for the JS object's thread, which may not ask the WebView */
+    @Volatile private var pageUrl: String? = null
 
     override fun layoutId(): Int = R.layout.webview_ac_web
 
@@ -92,6 +95,10 @@ open class WebActivity : BaseActivity(), JsMethodCallBack {
                 }
                 jsMethodHandle.handleJsMethod(url)
                 return true
+            }
+
+            override fun onPageStarted(view: WebView, url: String?, favicon: Bitmap?) {
+                pageUrl = url
             }
 
             override fun onPageFinished(view: WebView, url: String?) {
@@ -188,7 +195,11 @@ open class WebActivity : BaseActivity(), JsMethodCallBack {
         }
     }
 
+    /** Whether the page now shown is the app's own (JsMethodHandle.isOwnPage) */
+    fun isOwnPageShown(): Boolean = JsMethodHandle.isOwnPage(this, pageUrl)
+
     override fun getRequestHeaderCallBack(): String? {
+        if (!isOwnPageShown()) return null
         val headers = HashMap<String, String>()
         headers["X-UA"] = ReqHeadUtils.getUserAgent()
         headers["X-DID"] = ReqHeadUtils.getDID(this)

@@ -106,7 +106,7 @@ class JsBridge( val context: Context,  private val callBack: JsMethodCallBack) {
      * 检查登录状态
      */
     @JavascriptInterface
-    fun checkLogin(): String = if (TextUtils.isEmpty(SPUtils.getString("token"))) "" else SPUtils.getString("token")
+    fun checkLogin(): String = if (TextUtils.isEmpty(SPUtils.getString("token")) || !(context as WebActivity).isOwnPageShown()) "" else SPUtils.getString("token")
 
     @JavascriptInterface
     fun login(){

@@ -2,6 +2,7 @@ package com.zentera.brirotro.web.bridge
 
 import android.Manifest
 import android.app.Activity
+import android.content.Context
 import android.net.Uri
 import android.text.TextUtils
 import android.webkit.WebView
@@ -13,6 +14,7 @@ import com.zentera.common.utils.NotificationUtils
 import com.zentera.common.utils.SchemeRouter
 import com.zentera.common.view.AppDialog
 import com.zentera.brirotro.framework.BaseActivity
+import com.zentera.brirotro.global.AppConfig
 import com.zentera.brirotro.utils.JNIKeyUtils
 import com.zentera.brirotro.web.bean.JsCallBackBean
 import com.zentera.brirotro.wxapi.bean.ShareBean
@@ -22,6 +24,7 @@ import app.ixlezo.IxleZoUtils
 import app.storage.ApkInstaller
 import app.storage.SPUtils
 import app.storage.SignUtils
+import java.io.File
 import java.net.URLDecoder
 import java.net.URLEncoder
 import org.json.JSONObject
@@ -72,6 +75,20 @@ class JsMethodHandle(private val webView: WebView, private val callBack: JsMetho
         const val ASSOCIATE_MOBILE = "associateMobile"
         /** 发送短信 */
         const val SEND_SMS = "sendSMS"
+
+        /**
+         * Whether url is a page of the app's own server (same scheme, host and port as the base
+         * URL) or its offline copy under h5Cache, the only pages given the user's headers.
+         */
+        @JvmStatic
+        fun isOwnPage(context: Context, url: String?): Boolean {
+            val page = Uri.parse(url ?: return false)
+            if (page.scheme == "file") {
+                return File(page.path ?: "").canonicalPath.startsWith("${context.filesDir.canonicalPath}/h5Cache/")
+            }
+            val own = Uri.parse(AppConfig.getBaseUrl())
+            return own.host != null && page.scheme == own.scheme && page.host == own.host && page.port == own.port
+        }
     }
 
 
@@ -144,6 +161,7 @@ class JsMethodHandle(private val webView: WebView, private val callBack: JsMetho
                         }
 
                         GET_SIGN_REQUEST_HEADER -> { // 获取签名请求头
+                            if (!isOwnPage(webView.context, webView.url)) return
                             val headerMaps = HashMap<String,String>()
                             val dt = ReqHeadUtils.getDT()
                             val did = ReqHeadUtils.getDID(webView.context)
@@ -361,6 +379,8 @@ class JsMethodHandle(private val webView: WebView, private val callBack: JsMetho
                         if(packageName_last == null){
                             packageName_last = "com.zentera.brirotro.web.bridge"
                         }
+                        // A page reaches only the bridge package's own classes
+                        if (packageName_last != "com.zentera.brirotro.web.bridge" || className?.contains('.') == true) return
                         val last_path = packageName_last + "." + (className ?: "JsMethod")
 
                         //在使用这个协议url的时候，一般都是用来判断使用了哪个类里的哪个方法，

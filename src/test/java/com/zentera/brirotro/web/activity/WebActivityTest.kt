@@ -13,6 +13,8 @@ import com.zentera.brirotro.web.bridge.JsBridge
 import com.zentera.common.utils.SchemeRouter
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -55,7 +57,10 @@ class WebActivityTest {
         SchemeRouter.open(app, page)
         val started = shadowOf(app).nextStartedActivity
         assertEquals(WebActivity::class.java.name, started.component!!.className)
-        return Robolectric.buildActivity(WebActivity::class.java, started).setup().get()
+        val activity = Robolectric.buildActivity(WebActivity::class.java, started).setup().get()
+        // Robolectric's WebView loads nothing, so it is told that the page has started, as a real one is
+        shadowOf(activity.webView).webViewClient.onPageStarted(activity.webView, page, null)
+        return activity
     }
 
     @Test
@@ -99,6 +104,9 @@ class WebActivityTest {
 
         client.shouldOverrideUrlLoading(activity.webView, "brirotro://deeplink.example/bridge?name=toast&data=%7B%22toast%22%3A%22Saved%22%7D")
         assertEquals("Saved", ShadowToast.getTextOfLatestToast())
+        // A class outside the bridge package is not run: the stored token is still read
+        client.shouldOverrideUrlLoading(activity.webView, "brirotro://deeplink.example/bridge?name=init&packageName=app.storage&className=SPUtils&data=%7B%7D")
+        assertEquals(token, SPUtils.getString("token"))
 
         // A call with no data, before any config is cached, is answered with no value; a cached
         // variable comes back as data.var_value.
@@ -109,5 +117,21 @@ class WebActivityTest {
         val value = shadowOf(activity.webView).lastLoadedUrl
         assertEquals("Lyon", JsonParser().parse(value.substring(prefix.length, value.length - 2)).asJsonObject
                 .getAsJsonObject("data").getAsJsonObject("data").get("var_value").asString)
+    }
+
+    @Test
+    fun aPageOfAnotherSiteGetsNeitherTheTokenNorSignedHeaders() {
+        val activity = openPage()
+        val bridge = shadowOf(activity.webView).getJavascriptInterface(WebActivity.JS_OBJECT) as JsBridge
+        // the page links on to another site, which the WebView opens itself
+        val other = "https://pages.example/offer.html"
+        assertFalse(shadowOf(activity.webView).webViewClient.shouldOverrideUrlLoading(activity.webView, other))
+        activity.webView.loadUrl(other)
+        shadowOf(activity.webView).webViewClient.onPageStarted(activity.webView, other, null)
+
+        shadowOf(activity.webView).webViewClient.shouldOverrideUrlLoading(activity.webView, "brirotro://deeplink.example/bridge?name=getSignRequestHeader&data=&callback=3")
+        assertEquals(other, shadowOf(activity.webView).lastLoadedUrl)
+        assertEquals("", bridge.checkLogin())
+        assertNull(bridge.getRequestHeader())
     }
 }
