@@ -134,7 +134,7 @@ class UserHomeActivity : BaseActivity(), IUserHomeView {
             tvHasConcern.visibility = View.GONE
             backIntent.putExtra(CONCERN_STATUS, 2)
             resultCode = Activity.RESULT_OK
-            SPUtils.appendString("cacheConcern", transId)
+            SPUtils.reomveFromArray("cacheConcern", transId)
             adapter.getDataList().forEach { t -> t.followStatus = 2 }
             EventBus.getDefault().post(EBConcernBean(transId, 2))
         }

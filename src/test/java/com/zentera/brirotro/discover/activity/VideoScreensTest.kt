@@ -149,6 +149,17 @@ class VideoScreensTest {
     }
 
     @Test
+    fun unfollowingOnTheCreatorPageTakesThemOutOfTheFollowCache() {
+        val home = link("/ugc/userHome?transId=u10002", UserHomeActivity::class.java)
+        ServerRule.waitFor { home.findViewById<View>(R.id.btnConcern).visibility == View.VISIBLE }
+        home.findViewById<View>(R.id.btnConcern).performClick()
+        assertEquals(listOf("u10002"), SPUtils.getArray("cacheConcern"))
+
+        home.findViewById<View>(R.id.tvHasConcern).performClick()
+        assertEquals(emptyList<String>(), SPUtils.getArray("cacheConcern"))
+    }
+
+    @Test
     fun followListDropsACreatorUnfollowedFromTheirPage() {
         server.area(ShowRoutes::class.java).follows[10001L]!!.add(10002L)
         val concern = link("/profile/myFollowList", ConcernActivity::class.java)
