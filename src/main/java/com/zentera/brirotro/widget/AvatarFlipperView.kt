@@ -32,6 +32,8 @@ class AvatarFlipperView @JvmOverloads constructor(context: Context, attrs: Attri
     fun setAvatarList(avatarList: ArrayList<String>) {
         this.avatarList.clear()
         this.avatarList.addAll(avatarList)
+        // A new list replaces the avatars of the last one
+        this.removeAllViews()
         // 前5个直接按照位置添加到当前Layout
         for (i in 0..4) {
             val url = this.avatarList[i]
