@@ -15,13 +15,11 @@ public abstract class BaseCodedOutput extends CodedOutput {
     }
 
     /**
-     * Write a 64-bit integer; only positive values are written.
+     * Write a 64-bit integer that may be negative and thus may be sign encoded.
      */
     @Override
     public void writeInt64(long value) throws IOException {
-        if (value > 0) {
-            writeVarint64(value);
-        }
+        writeVarint64(value);
     }
 
     @Override

@@ -45,7 +45,10 @@ public class StreamOutputTest {
         ByteArrayOutputStream other = new ByteArrayOutputStream();
         assertSame(out, OutputFactory.getInstance().create(other, out));
         out.writeInt32(-3);
-        assertArrayEquals(bytes(0x05), other.toByteArray());
+        // a 64-bit value of zero or below is written too, as the 32-bit one is
+        out.writeInt64(0L);
+        out.writeInt64(-3L);
+        assertArrayEquals(bytes(0x05, 0x00, 0x05), other.toByteArray());
     }
 
     @Test
