@@ -164,11 +164,11 @@ class DebugActivity : BaseActivity() {
                 var animationSet = AnimationSet(true)
 
                 if (!TextUtils.isEmpty(etTranFromX.text) && !TextUtils.isEmpty(etTranToX.text) && !TextUtils.isEmpty(etTranFromY.text) && !TextUtils.isEmpty(etTranToY.text)) {
-                    // Only emptiness is checked, so any non-numeric text here makes toFloat throw.
-                    var fromX = etTranFromX.text.toString().toFloat()
-                    var toX = etTranToX.text.toString().toFloat()
-                    var fromY = etTranFromY.text.toString().toFloat()
-                    var toY = etTranToY.text.toString().toFloat()
+                    // A field holding no number, such as "-" alone, starts nothing.
+                    var fromX = etTranFromX.text.toString().toFloatOrNull() ?: return
+                    var toX = etTranToX.text.toString().toFloatOrNull() ?: return
+                    var fromY = etTranFromY.text.toString().toFloatOrNull() ?: return
+                    var toY = etTranToY.text.toString().toFloatOrNull() ?: return
                     var translateAnimation = TranslateAnimation(fromX, toX, fromY, toY)
                     // With a repeat count of 10 in REVERSE mode there are 11 passes: forward,
                     // back, …, forward. The last pass is forward, so fillAfter keeps the "to"
@@ -180,10 +180,10 @@ class DebugActivity : BaseActivity() {
                 }
 
                 if (!TextUtils.isEmpty(etScaleFromX.text) && !TextUtils.isEmpty(etScaleToX.text) && !TextUtils.isEmpty(etScaleFromY.text) && !TextUtils.isEmpty(etScaleToY.text)) {
-                    var fromX = etScaleFromX.text.toString().toFloat()
-                    var toX = etScaleToX.text.toString().toFloat()
-                    var fromY = etScaleFromY.text.toString().toFloat()
-                    var toY = etScaleToY.text.toString().toFloat()
+                    var fromX = etScaleFromX.text.toString().toFloatOrNull() ?: return
+                    var toX = etScaleToX.text.toString().toFloatOrNull() ?: return
+                    var fromY = etScaleFromY.text.toString().toFloatOrNull() ?: return
+                    var toY = etScaleToY.text.toString().toFloatOrNull() ?: return
                     var scaleAnimation = ScaleAnimation(fromX, toX, fromY, toY)
                     scaleAnimation.repeatCount = 10
                     scaleAnimation.repeatMode = Animation.REVERSE
@@ -192,8 +192,8 @@ class DebugActivity : BaseActivity() {
                 }
                 if (!TextUtils.isEmpty(etRotateFrom.text) && !TextUtils.isEmpty(etRotateTo.text)) {
                     if (!TextUtils.isEmpty(etRotateFrom.text) && !TextUtils.isEmpty(etRotateTo.text)) {
-                        var fromDegrees = etRotateFrom.text.toString().toFloat()
-                        var toDegrees = etRotateTo.text.toString().toFloat()
+                        var fromDegrees = etRotateFrom.text.toString().toFloatOrNull() ?: return
+                        var toDegrees = etRotateTo.text.toString().toFloatOrNull() ?: return
                         // Pivots of 0.5 relative to the view rotate it about its own centre.
                         var rotateAnimation = RotateAnimation(fromDegrees, toDegrees, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
                         rotateAnimation.repeatCount = 10
@@ -203,8 +203,8 @@ class DebugActivity : BaseActivity() {
                     }
                 }
                 if (!TextUtils.isEmpty(etAlphaFrom.text) && !TextUtils.isEmpty(etAlphaTo.text)) {
-                    var fromAlpha = etAlphaFrom.text.toString().toFloat()
-                    var toAlpha = etAlphaTo.text.toString().toFloat()
+                    var fromAlpha = etAlphaFrom.text.toString().toFloatOrNull() ?: return
+                    var toAlpha = etAlphaTo.text.toString().toFloatOrNull() ?: return
                     // Alpha values run from 0 (transparent) to 1 (opaque).
                     var alphaAnimation = AlphaAnimation(fromAlpha, toAlpha)
                     alphaAnimation.repeatCount = 10
@@ -240,9 +240,8 @@ class DebugActivity : BaseActivity() {
                 animationSet.interpolator = interpolator
 
                 // The set pushes this duration to every child animation, and it applies to each
-                // pass: 500 gives 11 × 500 ms = 5.5 s. The field must hold a whole number, since
-                // toLong rejects empty or decimal text.
-                animationSet.duration = etDuration.text.toString().toLong()
+                // pass: 500 gives 11 × 500 ms = 5.5 s. With no whole number of ms nothing starts.
+                animationSet.duration = etDuration.text.toString().toLongOrNull() ?: return
                 ivPic.startAnimation(animationSet)
             }
             R.id.btnClearCache -> {

@@ -25,9 +25,8 @@ class DebugActivityTest {
     @get:Rule
     val server = ServerRule()
 
-    @Test
-    fun theServerSwitchStoresIsTestAndDropsTheToken() {
-        // signed in, the shop tab's search box, and ":set" searched for
+    /** Signed in, the shop tab's search box, and ":set" searched for. */
+    private fun openDebug(): DebugActivity {
         val home = HomeTestSupport.startHome(server, accountId = 10001).get()
         HomeTestSupport.passStartupDialogs(home)
         home.findViewById<RadioGroup>(R.id.rgHome).getChildAt(2).performClick()
@@ -36,12 +35,31 @@ class DebugActivityTest {
         val search = MineTestSupport.started(home, SearchActivity::class.java)
         search.findViewById<TextView>(R.id.etSearch).text = ":set"
         search.findViewById<TextView>(R.id.etSearch).onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        val debug = MineTestSupport.started(search, DebugActivity::class.java)
+        return MineTestSupport.started(search, DebugActivity::class.java)
+    }
+
+    @Test
+    fun theServerSwitchStoresIsTestAndDropsTheToken() {
+        val debug = openDebug()
         val switch = debug.findViewById<CompoundButton>(R.id.swAddress)
         assertFalse(switch.isChecked)
 
         switch.performClick()
         assertTrue(SPUtils.getBoolean("isTest", false))
         assertNull(SPUtils.getStringOrNull("token"))
+    }
+
+    @Test
+    fun theAnimationButtonWithAFieldHoldingNoNumberStartsNothing() {
+        val debug = openDebug()
+        debug.findViewById<TextView>(R.id.etDuration).text = ""
+        debug.findViewById<View>(R.id.btnAnim).performClick()
+        assertNull(debug.findViewById<View>(R.id.ivPic).animation)
+
+        debug.findViewById<TextView>(R.id.etDuration).text = "500"
+        debug.findViewById<TextView>(R.id.etRotateFrom).text = "-"
+        debug.findViewById<TextView>(R.id.etRotateTo).text = "90"
+        debug.findViewById<View>(R.id.btnAnim).performClick()
+        assertNull(debug.findViewById<View>(R.id.ivPic).animation)
     }
 }
