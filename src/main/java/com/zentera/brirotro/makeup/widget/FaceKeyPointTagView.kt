@@ -58,6 +58,7 @@ class FaceKeyPointTagView(context: Context?) : LinearLayout(context) {
         val dotParams = LayoutParams(DensityUtils.dpToPx(2.5f), DensityUtils.dpToPx(2.5f))
 
         //设置拼装
+        removeAllViews()
         if (tagGravity == Gravity.LEFT) {
             addView(tv)
             addView(line)
