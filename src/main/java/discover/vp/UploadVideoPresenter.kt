@@ -63,7 +63,7 @@ class UploadVideoPresenter(private val context: Context, private val view: IUplo
         try {
             val resp = call.execute()
             val code = resp.code()
-            if (HttpURLConnection.HTTP_OK <= code && code <= HttpURLConnection.HTTP_MULT_CHOICE) {
+            if (HttpURLConnection.HTTP_OK <= code && code <= HttpURLConnection.HTTP_MULT_CHOICE && resp.body()?.code == 0) {
                 view.uploadVideoSuccess()
             }else{
                 view.dataError("requestEvaluateUploadVideo", resp.message())

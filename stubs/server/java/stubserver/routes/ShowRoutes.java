@@ -317,7 +317,7 @@ public class ShowRoutes implements Area {
             String uuid = str(body, "uuid");
             JsonObject video = null;
             for (JsonObject v : videos) if (uuid.equals(str(v, "uuid"))) video = v;
-            // The app reads only the HTTP status of an upload, so a refusal is a transport error.
+            // A refusal is an HTTP error whose envelope carries the same code.
             if (video == null) return Reply.http(404, 404, "no video submitted for this upload");
             if (file == null || file.bytes.length == 0) return Reply.http(400, 400, "empty video file");
             videoFiles.put(uuid, file.bytes);
