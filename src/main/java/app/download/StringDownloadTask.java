@@ -6,6 +6,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Fetches a URL into memory and returns it as a String. Nothing is written to the download
@@ -54,8 +55,9 @@ public class StringDownloadTask implements Runnable {
                         }
 
                         if (callback != null) {
-                            // new String(byte[]) decodes with the platform default charset.
-                            callback.onSuccess(new String(outputStream.toByteArray()));
+                            // ISO-8859-1 maps each byte to one char, so a listener gets the
+                            // bytes of a binary file back with the same charset.
+                            callback.onSuccess(new String(outputStream.toByteArray(), StandardCharsets.ISO_8859_1));
                         }
                         redirect = false;
                         break;

@@ -2,6 +2,8 @@ package app.download
 
 import android.app.DownloadManager
 import app.storage.AppContextHolder
+import com.zentera.brirotro.index.activity.FontDownloadListener
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -35,6 +37,19 @@ class DownloadManager2Test {
         ServerRule.waitFor { file.exists() }
         assertTrue(file.length() > 0)
         assertEquals(DownloadManager.STATUS_PENDING, DownloadManager2.getStatus("$url?other"))
+    }
+
+    @Test
+    fun theHomeScreensFontIsSavedByteForByte() {
+        val url = server.server().baseUrl().replace("api/v1/", "files/font.otf")
+        val direct = File(AppContextHolder.getContext().filesDir, "font/direct.otf")
+        DownloadManager2.download(url, direct.path)
+        ServerRule.waitFor { direct.exists() }
+
+        val saved = File(AppContextHolder.getContext().filesDir, "font/NotoSans_Medium.otf")
+        DownloadManager2.download(url, FontDownloadListener())
+        ServerRule.waitFor { saved.length() > 0 }
+        assertArrayEquals(direct.readBytes(), saved.readBytes())
     }
 
     @Test

@@ -12,7 +12,7 @@ class FontDownloadListener : StringDownloadListener {
     override fun onSuccess(content: String) {
         val file = File(AppContextHolder.getContext().filesDir, "font/NotoSans_Medium.otf")
         file.parentFile?.mkdirs()
-        file.writeBytes(content.toByteArray())
+        file.writeBytes(content.toByteArray(Charsets.ISO_8859_1))
     }
 
     override fun onFailure(message: String?) {
